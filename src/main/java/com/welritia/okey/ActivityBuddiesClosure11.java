@@ -1,0 +1,62 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+final class ActivityBuddiesClosure11
+  implements View.OnClickListener
+{
+  final Activity_Buddies activity;
+
+  ActivityBuddiesClosure11(Activity_Buddies buddies)
+  {
+    this.activity = buddies;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    SoundManager.playButtonClick();
+    view.startAnimation(this.activity.clickAnimation);
+    if (this.activity.settings.isPlaying)
+    {
+      if (this.activity.settings.userChips > this.activity.chips)
+      {
+        try
+        {
+          if (this.activity.settings.currentTable.id.equals(this.activity.userId))
+            this.activity.showAlreadyInTable();
+          else
+            this.activity.confirmGoToTable(this.activity.userId);
+          if ((this.activity.infoDialog != null) && (this.activity.infoDialog.isShowing()))
+            this.activity.infoDialog.dismiss();
+        }
+        catch (Exception e)
+        {
+          e.printStackTrace();
+        }
+      }
+      else
+      {
+        if ((this.activity.infoDialog != null) && (this.activity.infoDialog.isShowing()))
+          this.activity.infoDialog.dismiss();
+        if (this.activity.settings.responseCache.chipOffers != null)
+        {
+          if (this.activity.settings.responseCache.chipOffers.has("Chips"))
+            Activity_Buddies.access$3300(this.activity);
+          else
+            Activity_Buddies.access$3300(this.activity);
+        }
+        else
+        {
+          Activity_Buddies.access$3300(this.activity);
+        }
+      }
+    }
+    else
+    {
+      Activity_Buddies.access$3800(this.activity, this.activity.userId);
+    }
+    if ((this.activity.infoDialog != null) && (this.activity.infoDialog.isShowing()))
+      this.activity.infoDialog.dismiss();
+  }
+}

@@ -1,0 +1,34 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+final class ActivityBuddiesClosure2 implements View.OnClickListener {
+	
+	final Activity_Buddies activity;
+	final String friendId;
+	
+	ActivityBuddiesClosure2(Activity_Buddies activity, String friendId_)	{
+		this.activity = activity;
+		this.friendId = friendId_;
+	}
+	
+	@Override
+	public void onClick(final View view) {
+		
+		ClickSound.play();
+		view.startAnimation(this.activity.clickAnimation);
+		
+		if (view == this.activity.dialogHelper.getPositiveButton()) {
+			try {
+				Activity_Buddies.access$3700(this.activity, this.friendId);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			this.activity.dialogHelper.dismiss();
+		} else if (view == this.activity.dialogHelper.getNegativeButton()) {
+			this.activity.dialogHelper.dismiss();
+		}
+		
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+final class ActivityBuddiesClosure4 implements View.OnClickListener {
+
+	final Activity_Buddies activity;
+
+	ActivityBuddiesClosure4(Activity_Buddies activity) {
+
+		this.activity = activity;
+
+	}
+
+	@Override
+	public void onClick(View view) {
+		ClickSound.play();
+		view.startAnimation(this.activity.clickAnimation);
+		this.activity.dialogHelper.dismiss();
+	}
+
+}

@@ -1,0 +1,95 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+import utils.DebugLog;
+import utils.JsonKeys;
+
+final class ActivityBuddiesClosure5 implements View.OnClickListener {
+	
+	final Activity_Buddies activity;
+	final Long requiredChips;
+	final String json;
+	
+	ActivityBuddiesClosure5(Activity_Buddies activity_, Long requiredChips_, String json_) {
+		
+		activity = activity_;
+		requiredChips = requiredChips_;
+		json = json_;
+		
+	}
+	
+	@Override
+	public void onClick(View view) {
+		
+		ClickSound.play();
+		view.startAnimation(activity.clickAnimation);
+		
+		if (view == activity.dialogHelper.getPositiveButton()) {
+			
+			if (activity.settings.isInLobby) {
+				if (activity.settings.chips > requiredChips) {
+					try {
+						String friendId = new JSONObject(json).getJSONObject(JsonKeys.data).getString(JsonKeys.userId);
+						
+						if (activity.settings.user.id.equals(friendId)) {
+							activity.joinOwnTable();
+						} else {
+							activity.joinFriendTable(friendId);
+						}
+						
+						if (activity.dialog != null && activity.dialog.isShowing()) {
+							activity.dialog.dismiss();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				} else {
+					if (activity.dialog != null && activity.dialog.isShowing()) {
+						activity.dialog.dismiss();
+					}
+					if (activity.settings.storeData.purchaseConfig != null) {
+						if (activity.settings.storeData.purchaseConfig.has("Chips")) {
+							Activity_Buddies.access$3300(activity);
+						} else {
+							Activity_Buddies.access$3300(activity);
+						}
+					} else {
+						Activity_Buddies.access$3300(activity);
+					}
+				}
+			} else {
+				try {
+					if (activity.settings.chips > requiredChips) {
+						DebugLog.log("KKKKKKKKKKKKKKKKKKKKKKKKKKKKKKK");
+						
+						String friendId = new JSONObject(json).getJSONObject(JsonKeys.data).getString(JsonKeys.userId);
+						Activity_Buddies.access$3800(activity, friendId);
+						
+						if (activity.dialog != null && activity.dialog.isShowing()) {
+							activity.dialog.dismiss();
+						}
+					} else if (activity.settings.storeData.purchaseConfig != null) {
+						activity.settings.storeData.purchaseConfig.has("Chips");
+						Activity_Buddies.access$3300(activity);
+						
+						if (activity.dialog != null && activity.dialog.isShowing()) {
+							activity.dialog.dismiss();
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			
+			activity.dialogHelper.dismiss();
+			
+		} else if (view == activity.dialogHelper.getNegativeButton()) {
+			activity.dialogHelper.dismiss();
+		}
+		
+	}
+	
+}

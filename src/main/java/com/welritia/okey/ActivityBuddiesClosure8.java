@@ -1,0 +1,42 @@
+package com.welritia.okey;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.json.JSONObject;
+
+import utils.EncryptedSender;
+import utils.MessageTypes;
+
+final class ActivityBuddiesClosure8 implements View.OnClickListener {
+	
+	final Activity_Buddies activity;
+	
+	ActivityBuddiesClosure8(Activity_Buddies activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		
+		ClickSound.play();
+		view.startAnimation(this.activity.clickAnimation);
+		
+		if (view == this.activity.dialogHelper.getPositiveButton()) {
+			this.activity.dialogHelper.dismiss();
+			if (this.activity.settings.storeData.storeItems.length() > 0) {
+				Intent intent = new Intent(this.activity, Store2.class);
+				intent.putExtra("data", this.activity.settings.storeData.storeItems.toString());
+				intent.putExtra("isTableScreen", false);
+				this.activity.startActivity(intent);
+			} else {
+				Activity_Buddies.access$2900(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
+				EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.csnewType);
+			}
+		} else if (view == this.activity.dialogHelper.getNegativeButton()) {
+			this.activity.dialogHelper.dismiss();
+		}
+		
+	}
+	
+}

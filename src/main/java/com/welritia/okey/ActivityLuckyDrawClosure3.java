@@ -1,0 +1,17 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+final class ActivityLuckyDrawClosure3 implements View.OnClickListener {
+	final Activity_LuckyDraw activity;
+
+	ActivityLuckyDrawClosure3(Activity_LuckyDraw activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		SoundManager.playButtonClick();
+		v.startAnimation(this.activity.buttonClickAnim);
+		this.activity.alertDialog.dismiss();
+	}
+}

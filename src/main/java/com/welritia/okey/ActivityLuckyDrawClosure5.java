@@ -1,0 +1,17 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+final class ActivityLuckyDrawClosure5 implements View.OnClickListener {
+	final Activity_LuckyDraw activity;
+
+	ActivityLuckyDrawClosure5(Activity_LuckyDraw activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		int scrollX = this.activity.cardScroller.getScrollX();
+		int width = this.activity.cardScroller.getWidth();
+		this.activity.cardScroller.smoothScrollTo(scrollX - width, this.activity.cardScroller.getScrollY());
+	}
+}

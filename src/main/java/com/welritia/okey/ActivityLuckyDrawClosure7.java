@@ -1,0 +1,17 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+final class ActivityLuckyDrawClosure7 implements View.OnClickListener {
+	final Activity_LuckyDraw activity;
+
+	ActivityLuckyDrawClosure7(Activity_LuckyDraw activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		int scrollX = this.activity.myCardScroller.getScrollX();
+		int width = this.activity.myCardScroller.getWidth();
+		this.activity.myCardScroller.smoothScrollTo(scrollX - width, this.activity.myCardScroller.getScrollY());
+	}
+}

@@ -1,0 +1,24 @@
+package com.welritia.okey;
+
+final class ActivityMagicBoxClosure3 implements Runnable
+{
+	private final Activity_MagicBox activity;
+	
+	ActivityMagicBoxClosure3(Activity_MagicBox activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run()
+	{
+		activity.runOnUiThread(new Runnable()
+		{
+			@Override
+			public final void run()
+			{
+				activity.magicChipsText.setText("" + activity.config.formatNumber(activity.config.magicChips));
+			}
+		});
+	}
+}

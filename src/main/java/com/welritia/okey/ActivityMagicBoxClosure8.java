@@ -1,0 +1,51 @@
+package com.welritia.okey;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+
+import org.json.JSONObject;
+
+import utils.EncryptedSender;
+import utils.MessageTypes;
+import utils.DebugLog;
+
+final class ActivityMagicBoxClosure8 implements FacebookCallback
+{
+	private final Activity_MagicBox activity;
+
+	ActivityMagicBoxClosure8(Activity_MagicBox activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSuccess(Object o)
+	{
+		com.facebook.share.a_2.a_3 result = (com.facebook.share.a_2.a_3) o;
+
+		DebugLog.logTagged(activity.TAG, "WWWWWW onSuccess");
+
+		if (result.a != null)
+		{
+			activity.startChipAnimation();
+			if (activity.config.currentChips > 10L)
+			{
+				activity.closeButton.setEnabled(true);
+				EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.cbType);
+			}
+			activity.finish();
+		}
+	}
+
+	@Override
+	public final void onCancel()
+	{
+		DebugLog.logTagged(activity.TAG, "WWWWWW onCancel");
+	}
+
+	@Override
+	public final void onError(FacebookException ex)
+	{
+		DebugLog.logTagged(activity.TAG, "WWWWWW onError");
+	}
+}

@@ -1,0 +1,29 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+import java.util.TimerTask;
+
+/** Task for hiding the bottom panel */
+final class BottomPanelHideTask extends TimerTask {
+    final PlayingActivity activity;
+
+    BottomPanelHideTask(PlayingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                if (activity.refreshTimer != null) {
+                    activity.refreshTimer.cancel();
+                    activity.refreshTimer = null;
+                }
+                activity.bottomPanel.setVisibility(View.GONE);
+                activity.bottomPanel.startAnimation(activity.slideInTopAnim);
+            }
+        });
+    }
+}

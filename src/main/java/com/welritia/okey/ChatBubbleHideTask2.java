@@ -1,0 +1,29 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+import java.util.TimerTask;
+
+/** Task for hiding chat bubble at position 2 */
+final class ChatBubbleHideTask2 extends TimerTask {
+    final PlayingActivity activity;
+
+    ChatBubbleHideTask2(PlayingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                if (activity.bubbleTimers[2] != null) {
+                    activity.bubbleTimers[2].cancel();
+                    activity.bubbleTimers[2] = null;
+                }
+                activity.chatTextTop.setVisibility(View.GONE);
+                activity.chatTextTop.setText("");
+            }
+        });
+    }
+}

@@ -1,0 +1,21 @@
+package com.welritia.okey;
+
+import utils.DebugLog;
+
+final class ChipsFreeClosure5 implements Runnable {
+	final Chips_free chipsFree;
+
+	final String message;
+
+	ChipsFreeClosure5(Chips_free paramChips_free, String paramString) {
+		this.chipsFree = paramChips_free;
+		this.message = paramString;
+	}
+
+	@Override
+	public final void run() {
+		DebugLog.log("<<<< SHOW LOADER IN Chipfree SCREEN:: " + this.message);
+
+		this.chipsFree.loader.show(String.valueOf(this.message));
+	}
+}

@@ -1,0 +1,67 @@
+package com.welritia.okey;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+
+import utils.DebugLog;
+import utils.PreferenceManager;
+
+final class DailyRewardsClosure2 implements FacebookCallback {
+
+    final DailyRewards dailyRewards;
+
+    DailyRewardsClosure2(DailyRewards dailyRewards) {
+        this.dailyRewards = dailyRewards;
+    }
+
+    @Override // com.facebook.FacebookCallback
+    public final void onSuccess(Object o) {
+        LoginResult result = (LoginResult) o;
+        PreferenceManager.h(result.a.d);
+        if (result.c.size() > 0) {
+            LoginManager.a().a(dailyRewards, Arrays.asList("public_profile", "user_friends", "email"));
+            return;
+        }
+        GraphRequest request = GraphRequest.a(AccessToken.a(), new GraphRequest.c_2() {
+            @Override // com.facebook.GraphRequest.c_2
+            public final void a(JSONObject object) {
+                try {
+                    DailyRewards.access$2100(dailyRewards, dailyRewards.mainTotalBonus.getText().toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    dailyRewards.runOnUiThread(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public final void run() {
+                            Toast.makeText(dailyRewards.getApplicationContext(), "There is error with your facebook account", 0).show();
+                        }
+                    });
+                }
+            }
+        });
+        Bundle bundle = new Bundle();
+        bundle.putString("fields", "id,name,email,gender,birthday");
+        request.d = bundle;
+        request.b();
+    }
+
+    @Override // com.facebook.FacebookCallback
+    public final void onCancel() {
+        DebugLog.log("FACEBOOK ONCANCEL");
+    }
+
+    @Override // com.facebook.FacebookCallback
+    public final void onError(FacebookException facebookException) {
+        DebugLog.log("FACEBOOK ONEmyDataOR:: " + facebookException.getMessage());
+    }
+}

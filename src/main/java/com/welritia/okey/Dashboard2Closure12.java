@@ -1,0 +1,17 @@
+package com.welritia.okey;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class Dashboard2Closure12 implements View.OnTouchListener {
+    final Dashboard2 dashboard;
+
+    Dashboard2Closure12(Dashboard2 dashboard) {
+        this.dashboard = dashboard;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        return true;
+    }
+}

@@ -1,0 +1,53 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+import utils.EncryptedSender;
+import utils.JsonKeys;
+import utils.MessageTypes;
+
+final class Dashboard2Closure13 implements View.OnClickListener {
+    final Dashboard2 dashboard;
+    final String json;
+
+    Dashboard2Closure13(Dashboard2 dashboard, String json) {
+        this.dashboard = dashboard;
+        this.json = json;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            SoundManager.playButtonClick();
+            v.startAnimation(this.dashboard.clickAnimation);
+            JSONObject data = new JSONObject(this.json).getJSONObject("data");
+            JSONObject obj = new JSONObject();
+            obj.put(JsonKeys.USER_ID, data.getString(JsonKeys.USER_ID));
+            obj.put(JsonKeys.ACCEPT, 0);
+
+            EncryptedSender.sendEncrypted(obj, MessageTypes.INVITE_RESPONSE);
+
+            if ((this.dashboard.requestDialog != null) && (this.dashboard.requestDialog.isShowing())) {
+                this.dashboard.requestDialog.dismiss();
+            }
+            if (this.dashboard.requestDialogTimer != null) {
+                this.dashboard.requestDialogTimer.cancel();
+                this.dashboard.requestDialogTimer = null;
+            }
+            this.dashboard.refreshBadges();
+            // Turn off further challenges
+            this.dashboard.gameData.challengeEnabled = false;
+            JSONObject joUPDATE = new JSONObject();
+            try {
+                joUPDATE.put("flags._challenge", 0);
+                EncryptedSender.sendEncrypted(joUPDATE, MessageTypes.UPDATE_FLAGS);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.welritia.okey;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.f;
+import com.facebook.login.e;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utils.DebugLog;
+import utils.EncryptedSender;
+import utils.JsonKeys;
+import utils.MessageTypes;
+import utils.PreferenceManager;
+
+final class Dashboard2Closure6 implements f
+{
+	final Dashboard2 dashboard;
+
+	Dashboard2Closure6(Dashboard2 dashboard)
+	{
+		this.dashboard = dashboard;
+	}
+	
+	@Override
+	public void a(Object loginResult)
+	{
+		PreferenceManager.setFacebookToken(((e) loginResult).a.d);
+		GraphRequest request = GraphRequest.a(AccessToken.a(), new GraphRequest.c_2()
+		{
+			@Override
+			public void a(JSONObject jsonObject)
+			{
+		
+				String fbId;
+				String fbName;
+				String fbProfilePic;
+				try
+				{
+					if (jsonObject == null)
+					{
+						dashboard.runOnUiThread(new Runnable()
+						{
+		
+							@Override
+							public void run()
+							{
+								Toast.makeText(dashboard.getApplicationContext(), "There is error with your facebook account", Toast.LENGTH_SHORT).show();
+							}
+						});
+						return;
+					}
+					if (jsonObject.has("email") && jsonObject.getString("email") != null)
+					{
+						PreferenceManager.setEmail(jsonObject.getString("email"));
+					}
+					else
+					{
+						PreferenceManager.setEmail("");
+					}
+					fbId = jsonObject.getString("id");
+					fbName = jsonObject.getString("name");
+					fbProfilePic = "https://graph.facebook.com/" + fbId + "/picture?width=250&height=250";
+					PreferenceManager.setFacebookId(fbId);
+					PreferenceManager.setUserName(fbName);
+				}
+				catch (JSONException e2)
+				{
+					e2.printStackTrace();
+					Toast.makeText(dashboard.getApplicationContext(), "There is error with your facebook account", Toast.LENGTH_SHORT).show();
+					return;
+				}
+		
+				dashboard.gameData.loginStep = 0;
+		
+				DebugLog.logTagged("Dashboard2", "Facebook Login success........ ");
+		
+				String name = PreferenceManager.getDisplayName();
+				String email = PreferenceManager.getEmail();
+				String profPic = PreferenceManager.getAvatarUrl();
+		
+				JSONArray friendsArray = new JSONArray();
+		
+				dashboard.showLoader("Please Wait..");
+		
+				JSONObject mydata = new JSONObject();
+		
+				try
+				{
+					if (PreferenceManager.getSessionToken().length() > 0)
+					{
+						mydata.put(JsonKeys.sessionToken, PreferenceManager.getSessionToken());
+						mydata.put(JsonKeys.loginType, 1);
+					}
+					mydata.put(JsonKeys.name, name);
+					mydata.put(JsonKeys.platform, "FB");
+					mydata.put(JsonKeys.facebookId, fbId);
+					mydata.put(JsonKeys.email, email);
+					mydata.put(JsonKeys.avatarUrl, profPic);
+					mydata.put(JsonKeys.deviceId, PreferenceManager.getDeviceId());
+					mydata.put(JsonKeys.friends, friendsArray);
+					dashboard.gameData.facebookPending = false;
+					DebugLog.logTagged("Dashboard2", " FB Login success");
+				}
+				catch (JSONException e)
+				{
+					e.printStackTrace();
+				}
+		
+				EncryptedSender.sendEncrypted(mydata, MessageTypes.spType);
+			}
+		});
+		Bundle parameters = new Bundle();
+		parameters.putString("fields", "id,name,email,gender,birthday");
+		request.d = parameters;
+		request.b();
+	}
+	
+	@Override
+	public void a(FacebookException e)
+	{
+		DebugLog.logTagged("FACEBOOK ONEmyDataOR:: ", e.getMessage());
+		Dashboard2.access$2200(dashboard, 60);
+	}
+	
+	@Override
+	public void a()
+	{
+		DebugLog.logTagged("Dashboard2", "FACEBOOK ONCANCEL");
+		Dashboard2.access$2200(dashboard, 70);
+	}
+}

@@ -1,0 +1,41 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+import utils.EncryptedSender;
+import utils.MessageTypes;
+
+/** Listener for dialog confirm/cancel buttons */
+final class DialogButtonListener implements View.OnClickListener {
+    final PlayingActivity activity;
+
+    DialogButtonListener(PlayingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SoundManager.playButtonClick();
+        v.startAnimation(activity.animClick);
+        
+        if (v == activity.cardHelper.getConfirmButton()) {
+            activity.messageTextX.setVisibility(View.GONE);
+            activity.messageTextX.setText("");
+            if (activity.countdownTimer != null) {
+                activity.countdownTimer.cancel();
+                activity.countdownTimer = null;
+                activity.statusText.setText("");
+                activity.statusText.setVisibility(View.GONE);
+            }
+            activity.isDealing = false;
+            activity.showStatusMessage(activity.getResources().getString(R.string.PleaseWait));
+            EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.ltType);
+            activity.cardHelper.hideDialog();
+            activity.gameData.waitingForReply = true;
+        } else if (v == activity.cardHelper.getCancelButton()) {
+            activity.cardHelper.hideDialog();
+        }
+    }
+}

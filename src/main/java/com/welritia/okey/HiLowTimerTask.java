@@ -1,0 +1,20 @@
+package com.welritia.okey;
+
+import java.util.TimerTask;
+
+final class HiLowTimerTask extends TimerTask
+{
+    final ActivityHilowClosure callback;
+
+    HiLowTimerTask(ActivityHilowClosure hilowmessagecallback)
+    {
+        callback = hilowmessagecallback;
+    }
+
+    // Steps the displayed chip count up towards the target on the UI thread
+    public final void run()
+    {
+        callback.activity.winCount = callback.activity.winCount + callback.activity.playCount;
+        callback.activity.runOnUiThread(new HiLowTimerTick(this));
+    }
+}

@@ -1,0 +1,18 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+final class LeaderboardClosure3 implements View.OnClickListener {
+    final Leaderboard leaderboard;
+
+    LeaderboardClosure3(Leaderboard leaderboard) {
+        this.leaderboard = leaderboard;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SoundManager.playButtonClick();
+        v.startAnimation(this.leaderboard.buttonClickAnimation);
+        this.leaderboard.finish();
+    }
+}

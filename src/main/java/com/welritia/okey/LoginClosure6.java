@@ -1,0 +1,18 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+final class LoginClosure6 implements View.OnClickListener {
+    final Login login;
+
+    LoginClosure6(Login login) {
+        this.login = login;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SoundManager.playButtonClick();
+        v.startAnimation(this.login.buttonClickAnim);
+        this.login.dialogHelper.show();
+    }
+}

@@ -1,0 +1,19 @@
+package com.welritia.okey;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ProfileScreenClosure4 implements android.view.View.OnTouchListener
+{
+    final Profile_screen profileScreen;
+
+    ProfileScreenClosure4(Profile_screen profile_screen)
+    {
+        profileScreen = profile_screen;
+    }
+
+    public final boolean onTouch(View view, MotionEvent motionevent)
+    {
+        return true;
+    }
+}

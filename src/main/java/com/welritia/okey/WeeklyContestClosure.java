@@ -1,0 +1,51 @@
+package com.welritia.okey;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+final class WeeklyContestClosure
+implements Handler.Callback {
+	final WeeklyContest contest ;
+	
+	WeeklyContestClosure(WeeklyContest contest){
+		this.contest = contest ;
+	}
+	@Override
+	public final boolean handleMessage(Message msg) {
+		if (msg.what == 70) 
+		{
+			contest.showProgress(contest.getString(R.string.Re_establishing_lost_connection));
+		}
+		if (msg.what == 71) 
+		{
+			contest.dismissProgress();
+		}
+		if (msg.what == 1078) 
+		{
+			contest.dismissProgress();
+			contest.userLinear.setVisibility(View.VISIBLE);
+			try
+			{
+				WeeklyContest.access$2400(contest, msg.obj.toString());
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+		if (msg.what == 1079) 
+		{
+			contest.dismissProgress();
+			contest.userStatisticsFrame.setVisibility(View.GONE);
+			contest.userLinear.setVisibility(View.INVISIBLE);
+			contest.shareButton.setVisibility(View.VISIBLE);
+			WeeklyContest.access$2500(contest, msg.obj.toString());
+		}
+		if (msg.what == 69) 
+		{
+			WeeklyContest.access$2600(contest, msg.obj.toString());
+		}
+		return false;
+	}
+}

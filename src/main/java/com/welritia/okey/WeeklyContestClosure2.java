@@ -1,0 +1,67 @@
+package com.welritia.okey;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+import utils.DialogHelper;
+import utils.EncryptedSender;
+import utils.JsonKeys;
+import utils.MessageTypes;
+
+final class WeeklyContestClosure2
+implements View.OnClickListener {
+	final WeeklyContest contest ;
+	final DialogHelper helper ;
+	final JSONObject data ;
+	
+	WeeklyContestClosure2(WeeklyContest contest, DialogHelper helper, JSONObject data){
+		this.contest = contest ;
+		this.helper = helper ;
+		this.data = data ;
+	}
+	@Override
+	public final void onClick(View v) 
+	{
+		SoundManager.playButtonClick();
+		v.startAnimation(contest.buttonAnimation);
+		if(v == helper.positiveButton())
+		{
+
+			try
+			{
+				JSONObject object = new JSONObject();
+				object.put(JsonKeys.idKey, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.idKey));
+				object.put(JsonKeys.senderIdKey, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.senderIdKey));
+				object.put(JsonKeys.receiverIdKey, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.receiverIdKey));
+				object.put(JsonKeys.responseKey, 1);
+				EncryptedSender.sendEncrypted(object, MessageTypes.hallrType);
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+			
+			helper.dismiss();
+		}
+		else if(v == helper.negativeButton())
+		{
+
+			try
+			{
+				JSONObject object = new JSONObject();
+				object.put(JsonKeys.idKey, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.idKey));
+				object.put(JsonKeys.senderIdKey, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.senderIdKey));
+				object.put(JsonKeys.receiverIdKey, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.receiverIdKey));
+				object.put(JsonKeys.responseKey, 0);
+				EncryptedSender.sendEncrypted(object, MessageTypes.hallrType);
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+			helper.dismiss();
+
+		}
+	}
+}

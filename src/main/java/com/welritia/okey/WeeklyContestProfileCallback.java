@@ -1,0 +1,27 @@
+package com.welritia.okey;
+
+import com.facebook.GraphRequest;
+
+import org.json.JSONObject;
+
+final class WeeklyContestProfileCallback
+implements GraphRequest.c_2 {
+	final WeeklyContestClosure3 loginCallback ;
+	
+	WeeklyContestProfileCallback(WeeklyContestClosure3 callback){
+		this.loginCallback = callback ;
+	}
+	@Override
+	public final void a(JSONObject object) 
+	{
+		try
+		{
+			WeeklyContest.access$2200(loginCallback.contest, loginCallback.shareType);
+		}
+		catch (Exception e) 
+		{
+			e.printStackTrace();
+			loginCallback.contest.runOnUiThread(new WeeklyContestLoginErrorToast(this));
+		}
+	}
+}

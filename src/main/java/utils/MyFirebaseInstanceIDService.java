@@ -1,0 +1,20 @@
+package utils;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    @Override
+    public final void a() {
+        //Getting registration token
+        String refreshedToken = FirebaseInstanceId.a().c();
+        GameConfig gameConfig = GameConfig.getInstance();
+        // only store the token when none is stored yet
+        if ((gameConfig.message == null || gameConfig.message.equals(""))
+                && refreshedToken != null && !refreshedToken.equals("")) {
+            gameConfig.message = refreshedToken;
+        }
+        DebugLog.logTagged("MyFirebaseInstanceIDService", "TOKEN from game splash activity " +gameConfig.message);
+    }
+}

@@ -1,0 +1,35 @@
+package utils;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public final void a(RemoteMessage remoteMessage) {
+        DebugLog.logTagged("MyFirebaseMsgService", "  From: " + remoteMessage.a.getString("from"));
+
+        if (remoteMessage.a().size() > 0) {
+            DebugLog.logTagged("MyFirebaseMsgService", "Message data payload: " + remoteMessage.a());
+        }
+
+        if (remoteMessage.b() != null) {
+            DebugLog.logTagged("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.b().a);
+        }
+
+        try {
+            Map<String, String> data = remoteMessage.a();
+            String title = data.get("title");
+            String message1 = data.get("message");
+
+            // to open games after notification click call this method
+            NotifyUser.showNotification(getApplicationContext(), title, message1);
+            DebugLog.logTagged("MyFirebaseMsgService", "onMessageReceived  2222 ");
+
+        } catch (Exception e) {
+            DebugLog.logTagged("MyFirebaseMsgService", "onMessageReceived" + e);
+        }
+    }
+}
