@@ -58,7 +58,7 @@ public final class ConnectionManager extends Activity {
     Timer idleTimer;
     int pingCount;
     public static Handler messageHandler;
-    public io.socket.client.d socket;
+    public io.socket.client.Socket socket;
     public Context appContext;
     public Activity activity;
     public boolean isExiting = false;
@@ -86,12 +86,12 @@ public final class ConnectionManager extends Activity {
     long idleCountdown = 600;
     boolean connectHandled = false;
 
-    public io.socket.b.a_2.a_3 responseListener = new io.socket.b.a_2.a_3() {
+    public io.socket.emitter.Emitter.Listener responseListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public final void a(Object... objects) {
+        public final void call(Object... objects) {
             try {
-                keyBytes = gameState.cryptoKey.getBytes("UTF-8");
-                decryptedBytes = CryptoUtil.decrypt(gameState.cryptoSalt, keyBytes, Base64.decode((objects[0].toString()), Base64.DEFAULT));
+                keyBytes = gameState.encryptionKey.getBytes("UTF-8");
+                decryptedBytes = CryptoUtil.decrypt(gameState.encryptionIv, keyBytes, Base64.decode((objects[0].toString()), Base64.DEFAULT));
                 decryptedText = new String(decryptedBytes, "UTF-8");
                 String message = decryptedText;
                 String event = (new JSONObject(message)).getString(MessageTypes.languageCode);
@@ -127,11 +127,11 @@ public final class ConnectionManager extends Activity {
 
     public static void sendToHandler(int paramInt, String paramString) {
         DebugLog.log("<<<<< SEND MESSAGE:: " + paramInt);
-        if ((paramInt == 1003) && (Dashboard2.handler != null)) {
+        if ((paramInt == 1003) && (Dashboard2.messageHandler != null)) {
             Message localMessage = new Message();
             localMessage.what = paramInt;
             localMessage.obj = paramString;
-            Dashboard2.handler.sendMessage(localMessage);
+            Dashboard2.messageHandler.sendMessage(localMessage);
             DebugLog.log("<<<<< SENDED MESSAGE   for facebook signup:: " + paramInt);
 
         }
@@ -231,10 +231,10 @@ public final class ConnectionManager extends Activity {
 
     private void sendLoginData() {
         if (PreferenceManager.getSession().length() <= 0) {
-            if (PreferenceManager.getUserId().length() > 0) {
+            if (PreferenceManager.getUserID().length() > 0) {
                 JSONObject localJSONObject = new JSONObject();
                 try {
-                    localJSONObject.put(JsonKeys.USER_ID, PreferenceManager.getUserId());
+                    localJSONObject.put(JsonKeys.USER_ID, PreferenceManager.getUserID());
                     localJSONObject.put(JsonKeys.SECRET, PreferenceManager.getSecret());
                     localJSONObject.put(JsonKeys.EMAIL, PreferenceManager.getEmail());
                     localJSONObject.put(JsonKeys.USERNAME, PreferenceManager.getUserName());
@@ -260,8 +260,8 @@ public final class ConnectionManager extends Activity {
             try {
                 JSONObject localJSONObject = new JSONObject();
                 try {
-                    if (PreferenceManager.getUserId().length() > 0) {
-                        localJSONObject.put(JsonKeys.USER_ID, PreferenceManager.getUserId());
+                    if (PreferenceManager.getUserID().length() > 0) {
+                        localJSONObject.put(JsonKeys.USER_ID, PreferenceManager.getUserID());
                     }
                     localJSONObject.put(JsonKeys.PICTURE, PreferenceManager.getPicture());
                     localJSONObject.put(JsonKeys.SECRET, "");
@@ -292,7 +292,7 @@ public final class ConnectionManager extends Activity {
                         public final void run() {
                             DebugLog.log("<<<<....Connected 2");
                             final DialogHelper dialog = new DialogHelper(appContext);
-                            dialog.showDialog("No Internet Connection",
+                            dialog.show("No Internet Connection",
                                     "Please make sure your device is connected to the Internet.", 1,
                                     "", "", new View.OnClickListener() {
                                         @Override
@@ -312,28 +312,28 @@ public final class ConnectionManager extends Activity {
                 if (this.socket != null) {
                     this.socket = null;
                 }
-                io.socket.client.d socket1 = io.socket.client.b_2.a(gameState.serverUrl);
+                io.socket.client.Socket socket1 = io.socket.client.IO.socket(gameState.serverUrl);
                 this.socket = socket1;
                 DebugLog.log(""+gameState.serverUrl);
-                socket1.a("res", this.responseListener);
+                socket1.on("res", this.responseListener);
                 socket1 = this.socket;
-                socket1.d_3.e = false;
-                socket1.a("connect_timeout", new io.socket.b.a_2.a_3() {
+                socket1.io().reconnection(false);
+                socket1.on("connect_timeout", new io.socket.emitter.Emitter.Listener() {
                     @Override
-                    public final void a(Object... e) {
+                    public final void call(Object... e) {
                         DebugLog.log("<<<<<<...............EVENT_CONNECT_TIMEOUT");
                     }
                 });
 
-                this.socket.a("connect", new io.socket.b.a_2.a_3(){
+                this.socket.on("connect", new io.socket.emitter.Emitter.Listener(){
                     @Override
-                    public final void a(Object... paramAnonymousArrayOfObject) {
-                        if ((socket.b == null) || (socket.b.equals("")) || (socket.b.equals("null"))) {
-                            DebugLog.logTagged("Connection ", "  socket1.id()  == >  " + socket.b);
+                    public final void call(Object... paramAnonymousArrayOfObject) {
+                        if ((socket.id() == null) || (socket.id().equals("")) || (socket.id().equals("null"))) {
+                            DebugLog.logTagged("Connection ", "  socket1.id()  == >  " + socket.id());
                             return;
                         }
 
-                        DebugLog.log("<<<<<<<..............CONNECTED..........:: " + socket.b);
+                        DebugLog.log("<<<<<<<..............CONNECTED..........:: " + socket.id());
                         try {
                             if (gameState.connecting) {
                                 return;
@@ -404,16 +404,16 @@ public final class ConnectionManager extends Activity {
                     }
                 });
 
-                this.socket.a("reconnect", new io.socket.b.a_2.a_3(){
+                this.socket.on("reconnect", new io.socket.emitter.Emitter.Listener(){
                     @Override
-                    public final void a(Object[] paramAnonymousArrayOfObject){
+                    public final void call(Object[] paramAnonymousArrayOfObject){
                         DebugLog.log("<<<<....ZZZZ EVENT_RECONNECT");
                     }
                 });
 
-                this.socket.a("connect_error", new io.socket.b.a_2.a_3(){
+                this.socket.on("connect_error", new io.socket.emitter.Emitter.Listener(){
                     @Override
-                    public final void a(Object[] paramAnonymousArrayOfObject){
+                    public final void call(Object[] paramAnonymousArrayOfObject){
                         PrintStream out = System.out;
                         if (ConnectionManager.this.activity instanceof Login) {
                             if (PreferenceManager.isOnline()) {
@@ -424,7 +424,7 @@ public final class ConnectionManager extends Activity {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        dialog.showDialog("No Internet Connection", "Please make sure your device is connected to the Internet.", 1, "", "", new View.OnClickListener() {
+                                        dialog.show("No Internet Connection", "Please make sure your device is connected to the Internet.", 1, "", "", new View.OnClickListener() {
                                             @Override
                                             public final void onClick(View v) {
                                                 dialog.dismiss();
@@ -440,23 +440,23 @@ public final class ConnectionManager extends Activity {
                     }
                 });
 
-                this.socket.a("connect_timeout", new io.socket.b.a_2.a_3(){
+                this.socket.on("connect_timeout", new io.socket.emitter.Emitter.Listener(){
                     @Override
-                    public final void a(Object[] paramAnonymousArrayOfObject){
+                    public final void call(Object[] paramAnonymousArrayOfObject){
                         DebugLog.logTagged("Socket -- ", "<<<<<<<<<<............... EVENT_CONNECT_TIMEOUT");
                     }
                 });
 
-                this.socket.a("error", new io.socket.b.a_2.a_3(){
+                this.socket.on("error", new io.socket.emitter.Emitter.Listener(){
                     @Override
-                    public final void a(Object[] paramAnonymousArrayOfObject){
+                    public final void call(Object[] paramAnonymousArrayOfObject){
                         DebugLog.logTagged("Socket -- ", "<<<<<<<<<<<<......................... EVENT_ERROR");
                     }
                 });
 
-                this.socket.a("disconnect", new io.socket.b.a_2.a_3() {
+                this.socket.on("disconnect", new io.socket.emitter.Emitter.Listener() {
                     @Override
-                    public final void a(Object[] paramAnonymousArrayOfObject) {
+                    public final void call(Object[] paramAnonymousArrayOfObject) {
                         DebugLog.log("<<<<....ZZZZ EVENT_DISCONNECT 1");
 
                         if ((ConnectionManager.idleHandler != null) && (ConnectionManager.this.idleTicker != null)) {
@@ -599,7 +599,7 @@ public final class ConnectionManager extends Activity {
                     }
                 });
 
-                io.socket.g.a_2.a(new io.socket.client.d$1(this.socket));
+                this.socket.connect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -643,7 +643,7 @@ public final class ConnectionManager extends Activity {
             if (this.gameState.inGame) {
 
                 if (gameState.disconnectCount > 0) {
-                    if (gameState.inPlayScreen) {
+                    if (gameState.inGame) {
                         Message msg = new Message();
                         msg.what = 1063;
                         if (PlayingActivity.messageHandler != null) {
@@ -657,7 +657,7 @@ public final class ConnectionManager extends Activity {
                                 String rejoinID = data1.getString("rejoinID");
                                 if ((rejoin == 1) || (!(rejoinID.equals("")))) {
                                     JSONObject dummy = new JSONObject();
-                                    dummy.put("", PreferenceManager.getUserId());
+                                    dummy.put("", PreferenceManager.getUserID());
                                     EncryptedSender.sendEncrypted(dummy, "");
                                 } else {
                                     Message msgg = new Message();
@@ -833,8 +833,8 @@ public final class ConnectionManager extends Activity {
             }
 
             if (PlayingActivity.minChips != 0) {
-                if (Dashboard2.handler != null) {
-                    Dashboard2.handler.sendEmptyMessage(1188);
+                if (Dashboard2.messageHandler != null) {
+                    Dashboard2.messageHandler.sendEmptyMessage(1188);
                 }
                 DebugLog.log("_ENTRY_DATA single end : " + gameState.singleEntries);
                 DebugLog.log("_ENTRY_DATA double end : " + gameState.doubleEntries);
@@ -862,7 +862,7 @@ public final class ConnectionManager extends Activity {
             sendToHandler(1004, data);
         }
         if (event.equals(MessageTypes.chpType) && SystemClock.elapsedRealtime() > (startTime + 3000)) {
-            if (!gameState.inPlayScreen) {
+            if (!gameState.inGame) {
                 ((Activity) appContext).runOnUiThread(new Runnable() {
                     public void run() {
                         Intent intent = new Intent(appContext, ChallangeActivity.class);
@@ -913,11 +913,11 @@ public final class ConnectionManager extends Activity {
                 msg.obj = data;
                 PlayingActivity.messageHandler.sendMessage(msg);
                 DebugLog.logTagged("Connection ", "  gti data send to play");
-            } else if (Dashboard2.handler != null) {
+            } else if (Dashboard2.messageHandler != null) {
                 Message msg = new Message();
                 msg.what = 1006;
                 msg.obj = data;
-                Dashboard2.handler.sendMessage(msg);
+                Dashboard2.messageHandler.sendMessage(msg);
                 DebugLog.logTagged("Connection ", "  gti data send to dashboard");
 
             } else {
@@ -967,8 +967,8 @@ public final class ConnectionManager extends Activity {
 
                 Message msg = new Message();
                 msg.what = 53;
-                if (Dashboard2.handler != null) {
-                    Dashboard2.handler.sendMessage(msg);
+                if (Dashboard2.messageHandler != null) {
+                    Dashboard2.messageHandler.sendMessage(msg);
                 }
                 if (PlayingActivity.messageHandler != null) {
                     Message msg1 = new Message();
@@ -1041,7 +1041,7 @@ public final class ConnectionManager extends Activity {
             g = g.getJSONObject(JsonKeys.DATA);
             if (g.has(JsonKeys.USER_ID)) {
                 String userId = g.getString(JsonKeys.USER_ID);
-                if (userId.equals(PreferenceManager.getUserId())) {
+                if (userId.equals(PreferenceManager.getUserID())) {
                     gameState.hasLuckyCard = true;
                 }
             }
@@ -1056,7 +1056,7 @@ public final class ConnectionManager extends Activity {
         }
         if (event.equals(MessageTypes.messageListType)) {
             JSONObject g1 = new JSONObject(data);
-            gameState.appConfig.loadMessages(g1.getJSONArray(JsonKeys.DATA));
+            gameState.appConfig.loadAvatars(g1.getJSONArray(JsonKeys.DATA));
             sendToHandler(1025, data);
         }
         if (event.equals("QUESTSR")) {
@@ -1151,9 +1151,9 @@ public final class ConnectionManager extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (Dashboard2.handler != null) {
+            if (Dashboard2.messageHandler != null) {
                 DebugLog.logTagged("Connection--->>   ", "send QCOUNTER");
-                Dashboard2.handler.sendMessage(msg);
+                Dashboard2.messageHandler.sendMessage(msg);
             }
         }
         if (event.equals(MessageTypes.questUpdateType)) {
@@ -1212,11 +1212,11 @@ public final class ConnectionManager extends Activity {
 
             JSONObject g1 = new JSONObject(data);
             gameState.bonusPoints = g1.getJSONObject(JsonKeys.DATA).getLong(JsonKeys.POINTS);
-            if (Dashboard2.handler != null) {
+            if (Dashboard2.messageHandler != null) {
                 Message msg = new Message();
                 msg.what = 1063;
                 msg.obj = data;
-                Dashboard2.handler.sendMessage(msg);
+                Dashboard2.messageHandler.sendMessage(msg);
             }
             sendToHandler(1063, data);
 
@@ -1231,7 +1231,7 @@ public final class ConnectionManager extends Activity {
                 gameState.levelCurrent = g1.getJSONObject(JsonKeys.DATA).getInt(JsonKeys.LEVEL);
                 gameState.bonusAmount = g1.getJSONObject(JsonKeys.DATA).getInt("bonus");
 
-                if (!gameState.inPlayScreen) {
+                if (!gameState.inGame) {
 
                     gameState.showLevelUpLater = false;
 
@@ -1317,8 +1317,8 @@ public final class ConnectionManager extends Activity {
         if (event.equals(MessageTypes.sessionType)) {
             JSONObject h = new JSONObject(data);
             if (h.getBoolean(JsonKeys.SUCCESS)) {
-                gameState.appConfig.session.sessionId = h.getJSONObject(JsonKeys.DATA).getString(JsonKeys.PICTURE);
-                PreferenceManager.saveSessionId(gameState.appConfig.session.sessionId);
+                gameState.appConfig.session.sessionKey = h.getJSONObject(JsonKeys.DATA).getString(JsonKeys.PICTURE);
+                PreferenceManager.saveSessionId(gameState.appConfig.session.sessionKey);
                 sendToHandler(1064, null);
 
             }
@@ -1576,7 +1576,7 @@ public final class ConnectionManager extends Activity {
                     } else if (flg.equals("")) {
                         if (this.gameState.firstDeal) {
                             JSONObject finalGameJson = new JSONObject();
-                            finalGameJson.put("did", PreferenceManager.getDeviceId());
+                            finalGameJson.put("did", PreferenceManager.getDeviceID());
                             finalGameJson.put(JsonKeys.UID, this.gameState.gameUserKey);
                             finalGameJson.put("games", gamesJson);
                             EncryptedSender.sendEncrypted(finalGameJson, MessageTypes.gameOfferType);
@@ -1659,7 +1659,7 @@ public final class ConnectionManager extends Activity {
                 public final void run() {
                     DebugLog.log("<<<<....emit 2");
                     final DialogHelper dialog = new DialogHelper(appContext);
-                    dialog.showDialog("No Internet Connection", "Please make sure your device is connected to the Internet.", 1, "", "", new View.OnClickListener() {
+                    dialog.show("No Internet Connection", "Please make sure your device is connected to the Internet.", 1, "", "", new View.OnClickListener() {
                         @Override
                         public final void onClick(View v) {
                             dialog.dismiss();
@@ -1673,7 +1673,7 @@ public final class ConnectionManager extends Activity {
         } else {
             try {
                 if (isConnected())
-                    socket.a(path, message);
+                    socket.emit(path, message);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1685,7 +1685,7 @@ public final class ConnectionManager extends Activity {
         try {
             if (socket != null) {
 
-                if (socket.c) {
+                if (socket.connected()) {
                     bRet = true;
                 } else {
                     bRet = false;
@@ -1702,10 +1702,10 @@ public final class ConnectionManager extends Activity {
     public Runnable idleTicker = new Runnable() {
         @Override
         public final void run() {
-            if (gameState.bonusProgress < gameState.bonusMax) {
+            if (gameState.bonusProgress < gameState.bonusLimit) {
                 idleFlag = false;
                 idleTicks += 1;
-                if (idleTicks == gameState.bonusStepTicks) {
+                if (idleTicks == gameState.bonusInterval) {
                     idleTicks = 0;
                     gameState.bonusProgress += 1;
                     if (gameState.bonusProgress == 11) {
@@ -1807,9 +1807,9 @@ public final class ConnectionManager extends Activity {
     public final void disconnect() {
         DebugLog.log("Connection disconnected...by user.........");
         try {
-            if (this.socket.c) {
+            if (this.socket.connected()) {
                 this.needsRetry = true;
-                io.socket.g.a_2.a(new io.socket.client.d$4(this.socket));
+                this.socket.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1832,8 +1832,8 @@ public final class ConnectionManager extends Activity {
     @Override
     protected final void onResume() {
         super.onResume();
-        this.gameState.loadingDialog.text = this.appContext;
-        this.gameState.loadingDialog.activity =  this.activity ;
+        this.gameState.connectionManager.appContext = this.appContext;
+        this.gameState.connectionManager.activity =  this.activity ;
         messageHandler = uiHandler;
     }
 }

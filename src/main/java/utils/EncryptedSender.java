@@ -30,8 +30,8 @@ public final class EncryptedSender {
                     || messageType.equals(MessageTypes.hpType)) {
 
                 payload.put(JsonKeys.loginType, gSettings.loginType);
-                payload.put(JsonKeys.deviceId, PreferenceManager.getDeviceId());
-                payload.put(JsonKeys.userId, PreferenceManager.getUserId());
+                payload.put(JsonKeys.deviceId, PreferenceManager.getDeviceID());
+                payload.put(JsonKeys.userId, PreferenceManager.getUserID());
                 payload.put(JsonKeys.appVersion, gSettings.appVersion);
                 payload.put(JsonKeys.deviceType, gSettings.deviceType);
                 payload.put(JsonKeys.deviceModel, gSettings.deviceModel);
@@ -43,7 +43,7 @@ public final class EncryptedSender {
                     || messageType.equals(MessageTypes.asType)
                     || messageType.equals(MessageTypes.spType)
                     || messageType.equals(MessageTypes.hpType)) {
-                payload.put(JsonKeys.userId, PreferenceManager.getUserId());
+                payload.put(JsonKeys.userId, PreferenceManager.getUserID());
                 payload.put(JsonKeys.accessToken, gSettings.accessToken);
             }
             if (messageType.equals(MessageTypes.asType)) {
@@ -89,7 +89,7 @@ public final class EncryptedSender {
         }
 
         messageType.equals("cq");
-        gSettings.socket.emit(MessageTypes.requestType, encodedPayload);
+        gSettings.connectionManager.emit(MessageTypes.requestType, encodedPayload);
 
     }
 }

@@ -6,9 +6,9 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     @Override
-    public final void a() {
+    public final void onTokenRefresh() {
         //Getting registration token
-        String refreshedToken = FirebaseInstanceId.a().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         GameConfig gameConfig = GameConfig.getInstance();
         // only store the token when none is stored yet
         if ((gameConfig.message == null || gameConfig.message.equals(""))

@@ -8,19 +8,19 @@ import java.util.Map;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public final void a(RemoteMessage remoteMessage) {
-        DebugLog.logTagged("MyFirebaseMsgService", "  From: " + remoteMessage.a.getString("from"));
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        DebugLog.logTagged("MyFirebaseMsgService", "  From: " + remoteMessage.getFrom());
 
-        if (remoteMessage.a().size() > 0) {
-            DebugLog.logTagged("MyFirebaseMsgService", "Message data payload: " + remoteMessage.a());
+        if (remoteMessage.getData().size() > 0) {
+            DebugLog.logTagged("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
 
-        if (remoteMessage.b() != null) {
-            DebugLog.logTagged("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.b().a);
+        if (remoteMessage.getNotification() != null) {
+            DebugLog.logTagged("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         try {
-            Map<String, String> data = remoteMessage.a();
+            Map<String, String> data = remoteMessage.getData();
             String title = data.get("title");
             String message1 = data.get("message");
 

@@ -13,7 +13,7 @@ public final class SessionInfo
 {
     public String userId;
     String userName;
-    String sessionKey;
+    public String sessionKey;
     String email;
     String avatarUrl;
     String country;

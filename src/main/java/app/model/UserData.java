@@ -23,6 +23,7 @@ public final class UserData
     public int timer;
 
     public String token2;
+    public String value = "";
 
     /**
      * Constructor from JSON string; fields keep their defaults when parsing fails.

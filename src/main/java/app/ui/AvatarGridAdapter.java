@@ -52,10 +52,10 @@ public final class AvatarGridAdapter extends ArrayAdapter<Avatar> {
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
         DisplayImageOptions.Builder cacheOptions = new DisplayImageOptions.Builder();
-        cacheOptions.h = true;
-        cacheOptions.i = true;
-        cacheOptions.q = new com.nostra13.universalimageloader.core.b.b_2();
-        cacheOptions.c = R.drawable.gift_icon;
+        cacheOptions.cacheInMemory(true);
+        cacheOptions.cacheOnDisk(true);
+        cacheOptions.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+        cacheOptions.showImageOnFail(R.drawable.gift_icon);
 
         imageOptions = cacheOptions.build();
     }
@@ -113,7 +113,7 @@ public final class AvatarGridAdapter extends ArrayAdapter<Avatar> {
           ImageLoader.getInstance().displayImage(imageUrl, holder.avatarImage, imageOptions, new ImageLoadingListener() {
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
 
@@ -128,7 +128,7 @@ public final class AvatarGridAdapter extends ArrayAdapter<Avatar> {
                 }
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
             });

@@ -130,11 +130,11 @@ public final class BlockedUsersAdapter extends BaseAdapter
 		}
 		// set image
 		DisplayImageOptions.Builder optionBuilder = new DisplayImageOptions.Builder();
-		optionBuilder.q = new com.nostra13.universalimageloader.core.b.b_2();
-		optionBuilder.a = R.drawable.photo_profile;
-		optionBuilder.b = R.drawable.photo_profile;
-		optionBuilder.c = R.drawable.photo_profile;
-		optionBuilder.h = true;
+		optionBuilder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+		optionBuilder.showImageOnLoading(R.drawable.photo_profile);
+		optionBuilder.showImageForEmptyUri(R.drawable.photo_profile);
+		optionBuilder.showImageOnFail(R.drawable.photo_profile);
+		optionBuilder.cacheInMemory(true);
 		DisplayImageOptions option = optionBuilder.build();
 
 		ImageLoader.getInstance().displayImage(uiHelper.imageUrl(shownUsers.get(position).userId), holder.photoView,

@@ -47,11 +47,11 @@ public final class ChatHistoryAdapter extends ArrayAdapter<ProfileInfo> {
         imageHelper = ImageLoaderHelper.getInstance(context);
 
         DisplayImageOptions.Builder ocb = new DisplayImageOptions.Builder();
-        ocb.q = new com.nostra13.universalimageloader.core.b.b_2();
-        ocb.a = R.drawable.photo_profile;
-        ocb.b = R.drawable.photo_profile;
-        ocb.c = R.drawable.photo_profile;
-        ocb.h = true;
+        ocb.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+        ocb.showImageOnLoading(R.drawable.photo_profile);
+        ocb.showImageForEmptyUri(R.drawable.photo_profile);
+        ocb.showImageOnFail(R.drawable.photo_profile);
+        ocb.cacheInMemory(true);
         imageOptions = ocb.build();
 
     }
@@ -206,7 +206,7 @@ public final class ChatHistoryAdapter extends ArrayAdapter<ProfileInfo> {
             DebugLog.logTagged(logTag, " profile pic 1    " + message.phone);
             imageHelper.loadImageUniversal(message.phone, holder.leftPhoto, R.drawable.photo_profile, holder.leftProgress);
         } else {
-            DebugLog.logTagged(logTag, " profile pic 2    " + config.profilePicture);
+            DebugLog.logTagged(logTag, " profile pic 2    " + config.profileImage);
             holder.leftBubble.setVisibility(View.INVISIBLE);
             holder.rightBubble.setVisibility(View.VISIBLE);
             imageHelper.loadImageUniversal(message.phone, holder.rightPhoto, R.drawable.photo_profile, holder.rightProgress);

@@ -49,11 +49,11 @@ public final class GiftGridAdapter extends ArrayAdapter<Gift> {
         this.context = context;
         this.items = items;
         DisplayImageOptions.Builder cacheOptions = new DisplayImageOptions.Builder();
-        cacheOptions.q = new com.nostra13.universalimageloader.core.b.b_2();
-        cacheOptions.a = R.drawable.gift_icon;
-        cacheOptions.b = R.drawable.gift_icon;
-        cacheOptions.c = R.drawable.gift_icon;
-        cacheOptions.h = true;
+        cacheOptions.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+        cacheOptions.showImageOnLoading(R.drawable.gift_icon);
+        cacheOptions.showImageForEmptyUri(R.drawable.gift_icon);
+        cacheOptions.showImageOnFail(R.drawable.gift_icon);
+        cacheOptions.cacheInMemory(true);
         loader = cacheOptions.build();
     }
 
@@ -91,13 +91,13 @@ public final class GiftGridAdapter extends ArrayAdapter<Gift> {
             holder = (GiftViewHolder) view.getTag();
 
         Gift item = items.get(position);
-        String imageUrl = config.giftImageBase + item.imageUrl;
+        String imageUrl = config.imageUrl + item.imageUrl;
         final ProgressBar progress = holder.progress;
 
         ImageLoader.getInstance().displayImage(imageUrl, holder.image, loader, new ImageLoadingListener() {
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 progress.setVisibility(View.GONE);
             }
 
@@ -112,7 +112,7 @@ public final class GiftGridAdapter extends ArrayAdapter<Gift> {
             }
 
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
                 progress.setVisibility(View.VISIBLE);
 
             }

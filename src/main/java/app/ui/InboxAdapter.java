@@ -24,7 +24,7 @@ import com.welritia.okey.R;
 import com.welritia.okey.SoundManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -89,12 +89,12 @@ public final class InboxAdapter extends BaseAdapter implements View.OnTouchListe
 		ViewHolder holder = null;
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.q = new b_2();
-		builder.a = R.drawable.photo_profile;
-		builder.b = R.drawable.photo_profile;
-		builder.c = R.drawable.photo_profile;
-		builder.h = true;
-		DisplayImageOptions imageLoaderOptions = builder.a();
+		builder.displayer(new SimpleBitmapDisplayer());
+		builder.showImageOnLoading(R.drawable.photo_profile);
+		builder.showImageForEmptyUri(R.drawable.photo_profile);
+		builder.showImageOnFail(R.drawable.photo_profile);
+		builder.cacheInMemory(true);
+		DisplayImageOptions imageLoaderOptions = builder.build();
 
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -165,7 +165,7 @@ public final class InboxAdapter extends BaseAdapter implements View.OnTouchListe
 			if (items.get(position).extras.getString(JsonKeys.PROFILE_PICTURE).contains("facebook")) {
 				ImageLoader.getInstance().displayImage(items.get(position).extras.getString(JsonKeys.PROFILE_PICTURE), holder.userPicture, imageLoaderOptions);
 			} else {
-				ImageLoader.getInstance().displayImage(config.imageBaseUrl + items.get(position).extras.getString(JsonKeys.PROFILE_PICTURE), holder.userPicture, imageLoaderOptions);
+				ImageLoader.getInstance().displayImage(config.imageUrl + items.get(position).extras.getString(JsonKeys.PROFILE_PICTURE), holder.userPicture, imageLoaderOptions);
 			}
 			holder.timeText.setText(timeFormatter.format(GameConfig.parseDate(items.get(position).extras.getString(JsonKeys.MESSAGE_DATE))));
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.model.Notice;
 
-import com.raltaria.view.ViewUtils;
+import com.raltaria.ViewUtils;
 import com.welritia.okey.Invite;
 import com.welritia.okey.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -46,11 +46,11 @@ public final class InviteAdapter extends BaseAdapter
 		activity = (Activity) context;
 
 		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
-		b.q = new com.nostra13.universalimageloader.core.b.b_2();
-		b.a = R.drawable.photo_profile;
-		b.b = R.drawable.photo_profile;
-		b.c = R.drawable.photo_profile;
-		b.h = true;
+		b.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+		b.showImageOnLoading(R.drawable.photo_profile);
+		b.showImageForEmptyUri(R.drawable.photo_profile);
+		b.showImageOnFail(R.drawable.photo_profile);
+		b.cacheInMemory(true);
 		imageOptions = b.build();
 
 		boolean isAllInvited = true;

@@ -89,11 +89,11 @@ public final class LeaderboardAdapter extends BaseAdapter implements View.OnTouc
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
-		b.q = new com.nostra13.universalimageloader.core.b.b_2();
-		b.a = R.drawable.photo_profile;
-		b.b = R.drawable.photo_profile;
-		b.c = R.drawable.photo_profile;
-		b.h = true;
+		b.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+		b.showImageOnLoading(R.drawable.photo_profile);
+		b.showImageForEmptyUri(R.drawable.photo_profile);
+		b.showImageOnFail(R.drawable.photo_profile);
+		b.cacheInMemory(true);
 		imageOptions = b.build();
 	}
 	private int buttonHeight()
@@ -313,7 +313,7 @@ public final class LeaderboardAdapter extends BaseAdapter implements View.OnTouc
 		if (showSendChips)
 		{
 			if ( !(friendFlags[position] ) 
-					&& !(userIds[position].equals(PreferenceManager.getUserId())) 
+					&& !(userIds[position].equals(PreferenceManager.getUserID())) 
 					&& !(userIds[position].equals(PreferenceManager.getAlternateUserId())))
 			{
 				holder.sendChipsView.setVisibility(View.VISIBLE); 
@@ -323,7 +323,7 @@ public final class LeaderboardAdapter extends BaseAdapter implements View.OnTouc
 					@Override
 					public void onClick(View v)
 					{
-						if (!(friendFlags[position]) && !(userIds[position].equals(PreferenceManager.getUserId())))
+						if (!(friendFlags[position]) && !(userIds[position].equals(PreferenceManager.getUserID())))
 						{
 							// Send Chips (Token confirmation)
 								JSONObject jsonObject = new JSONObject();

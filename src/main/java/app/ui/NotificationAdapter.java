@@ -22,7 +22,7 @@ import com.welritia.okey.R;
 import com.welritia.okey.SoundManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.b_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,12 +64,12 @@ public final class NotificationAdapter extends BaseAdapter {
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.q = new b_2();
-        builder.a = R.drawable.photo_profile;
-        builder.b = R.drawable.photo_profile;
-        builder.c = R.drawable.photo_profile;
-        builder.h = true;
-        displayOptions = builder.a();
+        builder.displayer(new SimpleBitmapDisplayer());
+        builder.showImageOnLoading(R.drawable.photo_profile);
+        builder.showImageForEmptyUri(R.drawable.photo_profile);
+        builder.showImageOnFail(R.drawable.photo_profile);
+        builder.cacheInMemory(true);
+        displayOptions = builder.build();
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class NotificationAdapter extends BaseAdapter {
                     status = path;
                     ImageLoader.getInstance().displayImage(status, holder.picture, displayOptions);
                 } else {
-                    status = config.imageBaseUrl + path;
+                    status = config.imageUrl + path;
                     ImageLoader.getInstance().displayImage(status, holder.picture, displayOptions);
                 }
                 holder.nameText.setText(items.getJSONObject(position).getString("sn"));
@@ -218,7 +218,7 @@ public final class NotificationAdapter extends BaseAdapter {
                     status = path;
                     ImageLoader.getInstance().displayImage(status, holder.picture, displayOptions);
                 } else {
-                    status = config.imageBaseUrl + path;
+                    status = config.imageUrl + path;
                     ImageLoader.getInstance().displayImage(status, holder.picture, displayOptions);
                 }
                 holder.nameText.setText(items.getJSONObject(position).getString("sn"));
@@ -239,7 +239,7 @@ public final class NotificationAdapter extends BaseAdapter {
                     status = path;
                     ImageLoader.getInstance().displayImage(status, holder.picture, displayOptions);
                 } else {
-                    status = config.imageBaseUrl + path;
+                    status = config.imageUrl + path;
                     ImageLoader.getInstance().displayImage(status, holder.picture, displayOptions);
                 }
                 holder.nameText.setText(items.getJSONObject(position).getString("sn"));
@@ -258,7 +258,7 @@ public final class NotificationAdapter extends BaseAdapter {
                     status = path;
                     ImageLoader.getInstance().displayImage(status, holder.picture, displayOptions);
                 } else {
-                    status = config.imageBaseUrl + path;
+                    status = config.imageUrl + path;
                     ImageLoader.getInstance().displayImage(status, holder.picture, displayOptions);
                 }
                 holder.nameText.setText(items.getJSONObject(position).getString("un"));

@@ -17,16 +17,16 @@ final class ActivityBuddiesClosure11
   {
     SoundManager.playButtonClick();
     view.startAnimation(this.activity.clickAnimation);
-    if (this.activity.settings.isPlaying)
+    if (this.activity.settings.inGame)
     {
-      if (this.activity.settings.userChips > this.activity.chips)
+      if (this.activity.settings.chips > this.activity.chips)
       {
         try
         {
           if (this.activity.settings.currentTable.id.equals(this.activity.userId))
-            this.activity.showAlreadyInTable();
+            this.activity.showAlreadyInTableAlert();
           else
-            this.activity.confirmGoToTable(this.activity.userId);
+            this.activity.showGoToTableDialog(this.activity.userId);
           if ((this.activity.infoDialog != null) && (this.activity.infoDialog.isShowing()))
             this.activity.infoDialog.dismiss();
         }
@@ -39,9 +39,9 @@ final class ActivityBuddiesClosure11
       {
         if ((this.activity.infoDialog != null) && (this.activity.infoDialog.isShowing()))
           this.activity.infoDialog.dismiss();
-        if (this.activity.settings.responseCache.chipOffers != null)
+        if (this.activity.settings.responseCache.specialOffer != null)
         {
-          if (this.activity.settings.responseCache.chipOffers.has("Chips"))
+          if (this.activity.settings.responseCache.specialOffer.has("Chips"))
             Activity_Buddies.access$3300(this.activity);
           else
             Activity_Buddies.access$3300(this.activity);

@@ -55,19 +55,19 @@ final class ActivityBuddiesClosure14
       String userId = message.obj.toString();
       for (int i = 0; i < this.activity.allFriends.size(); i++)
       {
-        if (this.activity.allFriends.get(i).id.equals(userId))
+        if (this.activity.allFriends.get(i).campaignId.equals(userId))
         {
           RewardConfig friend = this.activity.allFriends.get(i);
-          friend.requestSent = true;
+          friend.rewardEnabled = true;
           this.activity.allFriends.set(i, friend);
         }
       }
       for (int i = 0; i < this.activity.onlineFriends.size(); i++)
       {
-        if (this.activity.onlineFriends.get(i).id.equals(userId))
+        if (this.activity.onlineFriends.get(i).campaignId.equals(userId))
         {
           RewardConfig friend = this.activity.onlineFriends.get(i);
-          friend.requestSent = true;
+          friend.rewardEnabled = true;
           this.activity.onlineFriends.set(i, friend);
         }
       }
@@ -84,7 +84,7 @@ final class ActivityBuddiesClosure14
       this.activity.findViewById(R.id.llNewSearch).setVisibility(0);
       this.activity.searchEdit.setEnabled(true);
       this.activity.searchDataLayout.setVisibility(8);
-      this.activity.searchInfoLayout.setVisibility(8);
+      this.activity.searchUserLayout.setVisibility(8);
       this.activity.emptyText.setVisibility(8);
       this.activity.emptyText.setText(this.activity.getResources().getString(R.string.you_havent_blocked_anyone_yet));
       Activity_Buddies.access$2900(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
@@ -105,7 +105,7 @@ final class ActivityBuddiesClosure14
         JSONObject response = new JSONObject(message.obj.toString());
         if (response.getBoolean("flag"))
         {
-          if ((!response.getJSONObject("data").getString("_id").equals(PreferenceManager.getUserId())) && (!response.getJSONObject("data").getString("_id").equals(PreferenceManager.getUniqueId())))
+          if ((!response.getJSONObject("data").getString("_id").equals(PreferenceManager.getUserID())) && (!response.getJSONObject("data").getString("_id").equals(PreferenceManager.getUniqueId())))
           {
             this.activity.searchUserLayout.setVisibility(0);
             this.activity.searchUserName.setText("" + response.getJSONObject("data").getString("un"));
@@ -188,9 +188,9 @@ final class ActivityBuddiesClosure14
         {
           if ((response.has("errorCode")) && (response.getString("errorCode").equals("1020")))
           {
-            if (this.activity.settings.responseCache.chipOffers != null)
+            if (this.activity.settings.responseCache.specialOffer != null)
             {
-              if (this.activity.settings.responseCache.chipOffers.has("Chips"))
+              if (this.activity.settings.responseCache.specialOffer.has("Chips"))
                 this.activity.showOkDialog(this.activity.getResources().getString(R.string.Message), response.getString(JsonKeys.MESSAGE));
               else
                 this.activity.showOkDialog(this.activity.getResources().getString(R.string.Message), response.getString(JsonKeys.MESSAGE));
@@ -221,7 +221,7 @@ final class ActivityBuddiesClosure14
       {
         for (; i < this.activity.allFriends.size(); i++)
         {
-          if (this.activity.allFriends.get(i).id.equals(this.activity.selectedUserId))
+          if (this.activity.allFriends.get(i).campaignId.equals(this.activity.selectedUserId))
           {
             this.activity.allFriends.remove(i);
             break;
@@ -229,7 +229,7 @@ final class ActivityBuddiesClosure14
         }
         for (int j = 0; j < this.activity.onlineFriends.size(); j++)
         {
-          if (this.activity.onlineFriends.get(j).id.equals(this.activity.selectedUserId))
+          if (this.activity.onlineFriends.get(j).campaignId.equals(this.activity.selectedUserId))
           {
             this.activity.onlineFriends.remove(j);
             break;
@@ -257,13 +257,13 @@ final class ActivityBuddiesClosure14
           for (int i = 0; i < requestArray.length(); i++)
           {
             RewardConfig request = new RewardConfig();
-            request.id = requestArray.getJSONObject(i).getString("_id");
-            request.profilePicture = requestArray.getJSONObject(i).getString("pp");
-            request.state = requestArray.getJSONObject(i).getString("s");
-            request.userName = requestArray.getJSONObject(i).getString("un");
+            request.campaignId = requestArray.getJSONObject(i).getString("_id");
+            request.campaignName = requestArray.getJSONObject(i).getString("pp");
+            request.rewardImage = requestArray.getJSONObject(i).getString("s");
+            request.rewardUrl = requestArray.getJSONObject(i).getString("un");
             this.activity.requests.add(request);
           }
-          this.activity.listView.setAdapter(this.activity.new RequestsAdapter());
+          this.activity.listView.setAdapter(this.activity.new RequestAdapter());
         }
         else
         {
@@ -304,9 +304,9 @@ final class ActivityBuddiesClosure14
         for (int i = 0; i < blockedArray.length(); i++)
         {
           AccountInfo blockedUser = new AccountInfo();
-          blockedUser.profilePicture = blockedArray.getJSONObject(i).getString(JsonKeys.PROFILE_PICTURE);
-          blockedUser.userName = blockedArray.getJSONObject(i).getString(JsonKeys.USER_NAME);
-          blockedUser.id = blockedArray.getJSONObject(i).getString(JsonKeys.USER_ID);
+          blockedUser.userId = blockedArray.getJSONObject(i).getString(JsonKeys.PROFILE_PICTURE);
+          blockedUser.nickname = blockedArray.getJSONObject(i).getString(JsonKeys.USER_NAME);
+          blockedUser.token = blockedArray.getJSONObject(i).getString(JsonKeys.USER_ID);
           this.activity.blockedUsers.add(blockedUser);
         }
         if (blockedArray.length() > 0)
@@ -338,7 +338,7 @@ final class ActivityBuddiesClosure14
             this.activity.gridView.setNumColumns(2);
             this.activity.gridView.setAdapter(null);
             this.activity.searchDataLayout.setVisibility(8);
-            this.activity.searchInfoLayout.setVisibility(8);
+            this.activity.searchUserLayout.setVisibility(8);
             this.activity.emptyText.setVisibility(8);
             this.activity.emptyText.setText(this.activity.getResources().getString(R.string.you_have_no_friend_send_buddyrequst));
             Activity_Buddies.access$2900(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
@@ -374,24 +374,24 @@ final class ActivityBuddiesClosure14
         {
           this.activity.emptyText.setVisibility(8);
           RewardConfig friend = new RewardConfig();
-          friend.id = friendArray.getJSONObject(i).getString(JsonKeys.USER_ID);
-          friend.chips = friendArray.getJSONObject(i).getLong(JsonKeys.CHIPS);
-          friend.online = friendArray.getJSONObject(i).getJSONObject(JsonKeys.ONLINE_INFO).getInt(JsonKeys.ONLINE) != 0;
-          friend.statusMessage = friendArray.getJSONObject(i).optString(JsonKeys.STATUS);
-          friend.level = friendArray.getJSONObject(i).getJSONObject(JsonKeys.STATS).getInt(JsonKeys.LEVEL);
-          friend.profilePicture = friendArray.getJSONObject(i).getString(JsonKeys.PROFILE_PICTURE);
-          friend.userName = friendArray.getJSONObject(i).getString(JsonKeys.USER_NAME);
-          friend.requestSent = false;
+          friend.campaignId = friendArray.getJSONObject(i).getString(JsonKeys.USER_ID);
+          friend.rewardAmount = friendArray.getJSONObject(i).getLong(JsonKeys.CHIPS);
+          friend.campaignEnabled = friendArray.getJSONObject(i).getJSONObject(JsonKeys.ONLINE_INFO).getInt(JsonKeys.ONLINE) != 0;
+          friend.rewardTitle = friendArray.getJSONObject(i).optString(JsonKeys.STATUS);
+          friend.rewardLimit = friendArray.getJSONObject(i).getJSONObject(JsonKeys.STATS).getInt(JsonKeys.LEVEL);
+          friend.campaignName = friendArray.getJSONObject(i).getString(JsonKeys.PROFILE_PICTURE);
+          friend.rewardUrl = friendArray.getJSONObject(i).getString(JsonKeys.USER_NAME);
+          friend.rewardEnabled = false;
           for (int j = 0; j < sentRequestArray.length(); j++)
           {
             if (sentRequestArray.getString(j).equals(friendArray.getJSONObject(i).getString(JsonKeys.USER_ID)))
             {
               DebugLog.log("<<<<<<<<<< sentRequestArray:: " + j);
-              friend.requestSent = true;
+              friend.rewardEnabled = true;
             }
           }
           this.activity.allFriends.add(friend);
-          if (friend.online)
+          if (friend.campaignEnabled)
             this.activity.onlineFriends.add(friend);
         }
         this.activity.gridView.setNumColumns(2);
@@ -461,7 +461,7 @@ final class ActivityBuddiesClosure14
     }
     if (message.what == 3)
     {
-      if (this.activity.settings.isPlaying)
+      if (this.activity.settings.inGame)
       {
         this.activity.runOnUiThread(new Runnable()
         {
@@ -518,11 +518,11 @@ final class ActivityBuddiesClosure14
             if (tableData.getInt(JsonKeys.PRIVATE_TABLE) != 0)
             {
               String privateTableMessage = buddies.friendName + " playing on a private table. You can not join private table!";
-              buddies.dialogHelper.showDialog("User Info", privateTableMessage, 1, "OK", "", new ActivityBuddiesClosure4(buddies));
+              buddies.dialogHelper.show("User Info", privateTableMessage, 1, "OK", "", new ActivityBuddiesClosure4(buddies));
             }
             else
             {
-              buddies.dialogHelper.showDialog("User Info",
+              buddies.dialogHelper.show("User Info",
                   buddies.getResources().getString(R.string.This_user_playing_on_a_table_with_intial_boot_value_of)
                   + buddies.settings.formatChips((long) tableData.getInt(JsonKeys.BOOT_VALUE)) + ".", 2,
                   buddies.getResources().getString(R.string.GoToTable),
@@ -533,7 +533,7 @@ final class ActivityBuddiesClosure14
         }
         else
         {
-          this.activity.showDialog(response.getString(JsonKeys.MESSAGE), this.activity.getResources().getString(R.string.Info));
+          this.activity.showOkDialog(response.getString(JsonKeys.MESSAGE), this.activity.getResources().getString(R.string.Info));
         }
       }
       catch (Exception e)
@@ -588,7 +588,7 @@ final class ActivityBuddiesClosure14
         String friendId = response.getString(JsonKeys.FRIEND_ID).toString();
         response.getString(JsonKeys.USER_NAME).toString();
         Activity_Buddies buddies = this.activity;
-        buddies.dialogHelper.showDialog("Remove Friend", buddies.getResources().getString(R.string.Are_you_sure_want_to_remove),
+        buddies.dialogHelper.show("Remove Friend", buddies.getResources().getString(R.string.Are_you_sure_want_to_remove),
             2, "Remove", "Cancel", new ActivityBuddiesClosure2(buddies, friendId));
       }
       catch (Exception e)
@@ -604,7 +604,7 @@ final class ActivityBuddiesClosure14
         JSONObject response = new JSONObject(message.obj.toString());
         if (response.getBoolean(JsonKeys.FLAG))
         {
-          if (!this.activity.settings.isPlaying)
+          if (!this.activity.settings.inGame)
           {
             Intent intent = new Intent(this.activity.getApplicationContext(), PlayingActivity.class);
             intent.putExtra("DATA", message.obj.toString());
@@ -623,7 +623,7 @@ final class ActivityBuddiesClosure14
         }
         else
         {
-          this.activity.showDialog(response.getString(JsonKeys.MESSAGE), this.activity.getResources().getString(R.string.Message));
+          this.activity.showOkDialog(response.getString(JsonKeys.MESSAGE), this.activity.getResources().getString(R.string.Message));
         }
       }
       catch (Exception e)
@@ -650,14 +650,14 @@ final class ActivityBuddiesClosure14
         if (data.getString("fuid").equals(this.activity.chatUserId))
         {
           ProfileInfo chatMessage = new ProfileInfo();
-          chatMessage.profilePicture = data.getString("pp");
-          chatMessage.message = data.getString("m");
-          chatMessage.userName = data.getString("fun");
+          chatMessage.email = data.getString("pp");
+          chatMessage.avatarUrl = data.getString("m");
+          chatMessage.name = data.getString("fun");
           DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
           format.setTimeZone(TimeZone.getTimeZone("GMT"));
           String currentTime = format.format(Calendar.getInstance().getTime());
           DebugLog.log("<<<<<< CURRENT TIME:: " + currentTime);
-          chatMessage.time = currentTime;
+          chatMessage.country = currentTime;
           this.activity.messages.add(chatMessage);
           if (this.activity.messageAdapter != null)
             this.activity.messageAdapter.notifyDataSetChanged();

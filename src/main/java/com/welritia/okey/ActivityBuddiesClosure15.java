@@ -26,7 +26,7 @@ final class ActivityBuddiesClosure15 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		
-		ClickSound.play();
+		SoundManager.playButtonClick();
 		view.startAnimation(this.activity.clickAnimation);
 		
 		if (view == this.dialogHelper.getPositiveButton()) {

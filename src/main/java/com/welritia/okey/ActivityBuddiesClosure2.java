@@ -15,7 +15,7 @@ final class ActivityBuddiesClosure2 implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		
-		ClickSound.play();
+		SoundManager.playButtonClick();
 		view.startAnimation(this.activity.clickAnimation);
 		
 		if (view == this.activity.dialogHelper.getPositiveButton()) {

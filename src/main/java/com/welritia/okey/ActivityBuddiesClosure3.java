@@ -22,7 +22,7 @@ final class ActivityBuddiesClosure3 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		
-		ClickSound.play();
+		SoundManager.playButtonClick();
 		view.startAnimation(this.activity.clickAnimation);
 		
 		switch (this.mode) {

@@ -14,7 +14,7 @@ final class ActivityBuddiesClosure4 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ClickSound.play();
+		SoundManager.playButtonClick();
 		view.startAnimation(this.activity.clickAnimation);
 		this.activity.dialogHelper.dismiss();
 	}

@@ -24,7 +24,7 @@ final class ActivityBuddiesClosure5 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		
-		ClickSound.play();
+		SoundManager.playButtonClick();
 		view.startAnimation(activity.clickAnimation);
 		
 		if (view == activity.dialogHelper.getPositiveButton()) {
@@ -35,9 +35,9 @@ final class ActivityBuddiesClosure5 implements View.OnClickListener {
 						String friendId = new JSONObject(json).getJSONObject(JsonKeys.data).getString(JsonKeys.userId);
 						
 						if (activity.settings.user.id.equals(friendId)) {
-							activity.joinOwnTable();
+							activity.showAlreadyInTableAlert();
 						} else {
-							activity.joinFriendTable(friendId);
+							Activity_Buddies.access$3800(activity, friendId);
 						}
 						
 						if (activity.dialog != null && activity.dialog.isShowing()) {
@@ -50,8 +50,8 @@ final class ActivityBuddiesClosure5 implements View.OnClickListener {
 					if (activity.dialog != null && activity.dialog.isShowing()) {
 						activity.dialog.dismiss();
 					}
-					if (activity.settings.storeData.purchaseConfig != null) {
-						if (activity.settings.storeData.purchaseConfig.has("Chips")) {
+					if (activity.settings.storeData.specialOffer != null) {
+						if (activity.settings.storeData.specialOffer.has("Chips")) {
 							Activity_Buddies.access$3300(activity);
 						} else {
 							Activity_Buddies.access$3300(activity);
@@ -71,8 +71,8 @@ final class ActivityBuddiesClosure5 implements View.OnClickListener {
 						if (activity.dialog != null && activity.dialog.isShowing()) {
 							activity.dialog.dismiss();
 						}
-					} else if (activity.settings.storeData.purchaseConfig != null) {
-						activity.settings.storeData.purchaseConfig.has("Chips");
+					} else if (activity.settings.storeData.specialOffer != null) {
+						activity.settings.storeData.specialOffer.has("Chips");
 						Activity_Buddies.access$3300(activity);
 						
 						if (activity.dialog != null && activity.dialog.isShowing()) {

@@ -19,14 +19,14 @@ final class ActivityBuddiesClosure8 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		
-		ClickSound.play();
+		SoundManager.playButtonClick();
 		view.startAnimation(this.activity.clickAnimation);
 		
 		if (view == this.activity.dialogHelper.getPositiveButton()) {
 			this.activity.dialogHelper.dismiss();
-			if (this.activity.settings.storeData.storeItems.length() > 0) {
+			if (this.activity.settings.storeData.storeData.length() > 0) {
 				Intent intent = new Intent(this.activity, Store2.class);
-				intent.putExtra("data", this.activity.settings.storeData.storeItems.toString());
+				intent.putExtra("data", this.activity.settings.storeData.storeData.toString());
 				intent.putExtra("isTableScreen", false);
 				this.activity.startActivity(intent);
 			} else {

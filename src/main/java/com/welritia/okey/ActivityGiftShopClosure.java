@@ -28,9 +28,9 @@ final class ActivityGiftShopClosure implements Handler.Callback {
 			
 			case 71: {
 				Activity_GiftShop.access$2100(activity);
-				if (activity.giftGridView != null && activity.giftGridView.getAdapter() != null) {
-					if (activity.giftGridView.getAdapter() instanceof GiftGridAdapter) {
-						((GiftGridAdapter) activity.giftGridView.getAdapter()).notifyDataSetChanged();
+				if (activity.gridView != null && activity.gridView.getAdapter() != null) {
+					if (activity.gridView.getAdapter() instanceof GiftGridAdapter) {
+						((GiftGridAdapter) activity.gridView.getAdapter()).notifyDataSetChanged();
 					}
 				}
 				break;
@@ -41,9 +41,9 @@ final class ActivityGiftShopClosure implements Handler.Callback {
 				int position = message.arg1;
 				
 				for (int index = 0; index < activity.categories.size(); index++) {
-					activity.categories.get(index).selected = false;
+					activity.categories.get(index).expanded = false;
 				}
-				activity.categories.get(position).selected = true;
+				activity.categories.get(position).expanded = true;
 				
 				activity.filterGiftsByCategory();
 				
@@ -85,7 +85,7 @@ final class ActivityGiftShopClosure implements Handler.Callback {
 				try {
 					JSONObject json = new JSONObject(message.obj.toString());
 					
-					activity.config.storeData.storeItems = json;
+					activity.config.storeData.storeData = json;
 					
 					Intent intent = new Intent(activity, Store2.class);
 					intent.putExtra("data", json.toString());

@@ -34,7 +34,7 @@ final class ActivityHilowClosure
             try
             {
                 JSONObject jsonobject = new JSONObject(message.obj.toString());
-                activity.gameState.purchase.response = jsonobject;
+                activity.gameConfig.purchase.response = jsonobject;
                 if (message.obj.toString().length() > 0)
                 {
                     Intent intent = new Intent(activity.getApplicationContext(), Coin_per.class);
@@ -80,10 +80,10 @@ final class ActivityHilowClosure
                     activity.pendingWinText = jsonobject1.getString("reward");
                     String chipText = jsonobject1.getString(JsonKeys.CHIPS);
                     activity.chipText.setText(chipText);
-                    activity.gameState.userChips = jsonobject1.getLong("uc");
+                    activity.gameConfig.chips = jsonobject1.getLong("uc");
                     activity.winCount = jsonobject1.getInt(JsonKeys.CHIPS) / 2;
-                    activity.winTarget = activity.winCount + activity.winCount;
-                    activity.playCount = activity.winTarget / 0x14;
+                    activity.spareCount = activity.winCount + activity.winCount;
+                    activity.playCount = activity.spareCount / 0x14;
                     activity.timer = new Timer();
                     activity.timer.scheduleAtFixedRate(new HiLowTimerTask(this), 70L, 50L);
                     activity.chipText.setText((new StringBuilder()).append("").append(jsonobject1.getInt(JsonKeys.CHIPS)).toString());
@@ -92,7 +92,7 @@ final class ActivityHilowClosure
                     activity.messageText.setText(activity.getResources().getString(R.string.PlayHilomessage));
                     int winChips = jsonobject1.getInt("winChips");
                     if(winChips > 0)
-                        activity.winChipsText.setText((new StringBuilder()).append(activity.getResources().getString(R.string.You_won)).append(" ").append(activity.gameState.numberFormat.format(winChips)).append(" ").append(activity.getResources().getString(R.string.Chips)).toString());
+                        activity.winChipsText.setText((new StringBuilder()).append(activity.getResources().getString(R.string.You_won)).append(" ").append(activity.gameConfig.numberFormat.format(winChips)).append(" ").append(activity.getResources().getString(R.string.Chips)).toString());
                     else
                         activity.winChipsText.setText(activity.getResources().getString(R.string.Opps_Better_Luck_Next_Time));
                     (new Handler()).postDelayed(new HiLowDelayedHide(this), 2000L);
@@ -105,8 +105,8 @@ final class ActivityHilowClosure
         }
         if(message.what == 15)
         {
-            activity.freeCountText.setText((new StringBuilder()).append(" ").append(activity.gameState.diamondCost).toString());
-            activity.coinText.setText((new StringBuilder()).append(" ").append(activity.gameState.diamondCost).toString());
+            activity.freeCountText.setText((new StringBuilder()).append(" ").append(activity.gameConfig.diamondCost).toString());
+            activity.coinText.setText((new StringBuilder()).append(" ").append(activity.gameConfig.diamondCost).toString());
             activity.coinIcon.setVisibility(View.VISIBLE);
         }
         if(message.what == 13)
@@ -135,22 +135,22 @@ final class ActivityHilowClosure
                     Activity_hilow.access$2700(activity, s);
                     activity.cardState = jsonobject2.getString(JsonKeys.PLAY_TYPE);
                     if(jsonobject2.has("dfhl") && activity.cardState.equals("1"))
-                        activity.gameState.freePlayCount = jsonobject2.getInt("dfhl");
+                        activity.gameConfig.freePlayCount = jsonobject2.getInt("dfhl");
                     if(jsonobject2.has(JsonKeys.DIAMOND_COST) && activity.cardState.equals("0"))
                     {
                         PreferenceManager.setHiloFreePlay("0");
-                        activity.gameState.diamondCost = jsonobject2.getInt(JsonKeys.DIAMOND_COST);
+                        activity.gameConfig.diamondCost = jsonobject2.getInt(JsonKeys.DIAMOND_COST);
                         activity.coinIcon.setVisibility(View.VISIBLE);
                         activity.messageText.setText(activity.getResources().getString(R.string.Use_Gold_Coins_to));
                     }
-                    if(activity.gameState.freePlayCount > 0)
+                    if(activity.gameConfig.freePlayCount > 0)
                     {
-                        activity.freeCountText.setText((new StringBuilder()).append(activity.getResources().getString(R.string.Free_Play_Count)).append(" ").append(activity.gameState.freePlayCount).toString());
+                        activity.freeCountText.setText((new StringBuilder()).append(activity.getResources().getString(R.string.Free_Play_Count)).append(" ").append(activity.gameConfig.freePlayCount).toString());
                         activity.coinIcon.setVisibility(View.GONE);
                     } else
                     {
-                        activity.freeCountText.setText((new StringBuilder()).append("Play With ").append(activity.gameState.diamondCost).append(" diamond").toString());
-                        activity.coinText.setText((new StringBuilder()).append(" ").append(activity.gameState.diamondCost).toString());
+                        activity.freeCountText.setText((new StringBuilder()).append("Play With ").append(activity.gameConfig.diamondCost).append(" diamond").toString());
+                        activity.coinText.setText((new StringBuilder()).append(" ").append(activity.gameConfig.diamondCost).toString());
                         activity.coinIcon.setVisibility(View.VISIBLE);
                     }
                 } else

@@ -21,14 +21,14 @@ final class ActivityMagicBoxClosure8 implements FacebookCallback
 	@Override
 	public final void onSuccess(Object o)
 	{
-		com.facebook.share.a_2.a_3 result = (com.facebook.share.a_2.a_3) o;
+		com.facebook.share.Sharer.Result result = (com.facebook.share.Sharer.Result) o;
 
 		DebugLog.logTagged(activity.TAG, "WWWWWW onSuccess");
 
-		if (result.a != null)
+		if (result.getPostId() != null)
 		{
 			activity.startChipAnimation();
-			if (activity.config.currentChips > 10L)
+			if (activity.config.chips > 10L)
 			{
 				activity.closeButton.setEnabled(true);
 				EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.cbType);

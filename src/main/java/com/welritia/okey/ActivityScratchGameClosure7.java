@@ -2,7 +2,7 @@ package com.welritia.okey;
 
 import com.winsontan520.WScratchView;
 
-final class ActivityScratchGameClosure7 extends WScratchView.a_2 {
+final class ActivityScratchGameClosure7 extends WScratchView.OnScratchCallback {
    final Activity_scratchGame activity;
 
    ActivityScratchGameClosure7(Activity_scratchGame activity_scratchGame) {
@@ -10,7 +10,7 @@ final class ActivityScratchGameClosure7 extends WScratchView.a_2 {
    }
 
    @Override
-   public final void a(float f) {
+   public final void onScratch(float f) {
       try {
          this.activity.hasPending = true;
          if(this.activity.canReveal) {

@@ -67,11 +67,11 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 	final void splitAvatars() {
 		myAvatars = new ArrayList<Avatar>();
 		storeAvatars = new ArrayList<Avatar>();
-		for (int k = 0; k < config.uiController.avatars.size(); k++) {
-			if (config.uiController.avatars.get(k).purchased) {
-				myAvatars.add(config.uiController.avatars.get(k));
+		for (int k = 0; k < config.appConfig.avatars.size(); k++) {
+			if (config.appConfig.avatars.get(k).purchased) {
+				myAvatars.add(config.appConfig.avatars.get(k));
 			} else {
-				storeAvatars.add(config.uiController.avatars.get(k));
+				storeAvatars.add(config.appConfig.avatars.get(k));
 			}
 		}
 	}
@@ -216,7 +216,7 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 
 					try {
 						JSONObject jsonObject = new JSONObject(msg.obj.toString());
-						config.uiController.storeData = jsonObject;
+						config.store.storeData = jsonObject;
 
 						Intent i = new Intent(Activity_AvtarSelection.this, Store2.class);
 						i.putExtra("data", jsonObject.toString());
@@ -236,7 +236,7 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 					}
 					try {
 						JSONObject json = new JSONObject(msg.obj.toString());
-						config.uiController.setAvatars(json.getJSONArray(JsonKeys.payload));
+						config.appConfig.loadAvatars(json.getJSONArray(JsonKeys.payload));
 						splitAvatars();
 						typeGroup.check(R.id.activity_avatar_myavtarchk);
 					} catch (Exception err) {
@@ -245,7 +245,7 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 					break;
 				case 1030: {
 
-					config.uiController.avatars.clear();
+					config.appConfig.avatars.clear();
 
 					try {
 						loader.hide();
@@ -258,7 +258,7 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 				case 1031:
 					try {
 						JSONObject jso = new JSONObject(msg.obj.toString());
-						config.coinBalance = jso.getJSONObject(JsonKeys.payload)
+						config.coins = jso.getJSONObject(JsonKeys.payload)
 								.getLong(JsonKeys.coins);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -282,19 +282,19 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 
 		typeGroup = (RadioGroup) findViewById(R.id.activity_avatar_type);
 		avatarGrid = (GridView) findViewById(R.id.activity_avatar_gridview);
-		emptyText.setTypeface(config.font);
-		titleView.setTypeface(config.font);
-		storeRadio.setTypeface(config.font);
-		myAvatarRadio.setTypeface(config.font);
+		emptyText.setTypeface(config.typeface);
+		titleView.setTypeface(config.typeface);
+		storeRadio.setTypeface(config.typeface);
+		myAvatarRadio.setTypeface(config.typeface);
 
 
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.scaleWidth(40));
 		storeRadio.setPadding(config.scaleWidth(20), 0, 0, config.scaleWidth(10));
-		storeRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28 * config.screenHeightPx / 1280);
+		storeRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28 * config.screenWidth / 1280);
 
 		myAvatarRadio.setPadding( 0, 0, 0, config.scaleWidth(10));
-		myAvatarRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28 * config.screenHeightPx / 1280);
-		emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32 * config.screenHeightPx / 1280);
+		myAvatarRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28 * config.screenWidth / 1280);
+		emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32 * config.screenWidth / 1280);
 
 		avatarGrid.setOnItemClickListener(this);
 		backButton.setOnClickListener(this);
@@ -308,20 +308,20 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 		storeRadioParam.height=config.scaleWidth(70);
 
 		LinearLayout.LayoutParams avatarTitleArrowLayout = (LinearLayout.LayoutParams) findViewById(R.id.avtar_title_bk).getLayoutParams();
-		avatarTitleArrowLayout.height=  8 * config.screenWidthPx / 720;
-		avatarTitleArrowLayout.width=850 * config.screenHeightPx / 1280;
+		avatarTitleArrowLayout.height=  8 * config.screenHeight / 720;
+		avatarTitleArrowLayout.width=850 * config.screenWidth / 1280;
 
 		LinearLayout.LayoutParams titleParam=(LinearLayout.LayoutParams) findViewById(R.id.activity_avatar_title).getLayoutParams();
 		titleParam.topMargin=config.scaleWidth(54);
 
 		FrameLayout.LayoutParams avatarRadioLayout = (FrameLayout.LayoutParams) findViewById(R.id.layout_activity_avatar_type).getLayoutParams();
-		int radioLayoutWidth = 800 * config.screenHeightPx / 1280;
+		int radioLayoutWidth = 800 * config.screenWidth / 1280;
 		avatarRadioLayout.topMargin=config.scaleWidth(150);
 		avatarRadioLayout.width=radioLayoutWidth;			
 
 		FrameLayout.LayoutParams avatarRadio = (FrameLayout.LayoutParams) findViewById(R.id.activity_avatar_type).getLayoutParams();
-		int radioWidth = 620 * config.screenHeightPx / 1280;
-		int radioHeight = 58 * config.screenWidthPx / 720;
+		int radioWidth = 620 * config.screenWidth / 1280;
+		int radioHeight = 58 * config.screenHeight / 720;
 		avatarRadio.width = radioWidth;
 		avatarRadio.height = radioHeight;
 
@@ -329,18 +329,18 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 		gridParentLayout.topMargin=config.scaleWidth(110);
 
 		FrameLayout.LayoutParams gridLayout = (FrameLayout.LayoutParams) findViewById(R.id.gridview_child_layout).getLayoutParams();
-		gridLayout.leftMargin = gridLayout.rightMargin = 10 * config.screenHeightPx / 1280;
-		gridLayout.topMargin = gridLayout.bottomMargin = 10 * config.screenWidthPx / 720;
+		gridLayout.leftMargin = gridLayout.rightMargin = 10 * config.screenWidth / 1280;
+		gridLayout.topMargin = gridLayout.bottomMargin = 10 * config.screenHeight / 720;
 
 		LinearLayout.LayoutParams gridChildLayout1 = (LinearLayout.LayoutParams) findViewById(R.id.gridview_child_layout1).getLayoutParams();
-		int gridChildLayoutWidth = 900 * config.screenHeightPx / 1280;
+		int gridChildLayoutWidth = 900 * config.screenWidth / 1280;
 		int gridChildLayoutHeight = config.scaleWidth(460);
 		gridChildLayout1.width = gridChildLayoutWidth;
 		gridChildLayout1.height = gridChildLayoutHeight;
 
 		FrameLayout.LayoutParams backButtonLayout = (FrameLayout.LayoutParams) findViewById(R.id.activity_avatar_backbtn).getLayoutParams();
-		int backButtonWidth = 81 * config.screenHeightPx / 1280;
-		int backButtonheight = 81 * config.screenHeightPx / 1280;
+		int backButtonWidth = 81 * config.screenWidth / 1280;
+		int backButtonheight = 81 * config.screenWidth / 1280;
 		backButtonLayout.rightMargin = config.scaleWidth(56) ;
 		backButtonLayout.topMargin = config.scaleWidth(36);
 		backButtonLayout.width = backButtonWidth;
@@ -386,39 +386,39 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 				selectAvatarId(storeAvatars.get(position).avatarId);
 
 			} else if (showMyAvatars) {
-				dialogHelper.showDialog(getResources().getString(R.string.select_avatar), getResources().getString(R.string.Would_you_like_to_update_your_Avatar),2,"YES", "NO", 
+				dialogHelper.show(getResources().getString(R.string.select_avatar), getResources().getString(R.string.Would_you_like_to_update_your_Avatar),2,"YES", "NO", 
 						new View.OnClickListener() {
 
 
 							@Override
 							public void onClick(View v) {
 								SoundManager.playButtonClick();
-								if(v == dialogHelper.getConfirmButton()) {
+								if(v == dialogHelper.getPositiveButton()) {
 									if (position < myAvatars.size()) {
 										selectAvatarImage(myAvatars.get(position).imageUrl);
 									}
-									dialogHelper.dismissDialog();
-								} else if(v == dialogHelper.getCancelButton()) {
-									dialogHelper.dismissDialog();
+									dialogHelper.dismiss();
+								} else if(v == dialogHelper.getNegativeButton()) {
+									dialogHelper.dismiss();
 								}
 							}
 						});
 
 			} else {
 				
-				dialogHelper.showDialog(getResources().getString(R.string.Avatar), getResources().getString(R.string.would_you_like_to_purchase_this_avatar),2,"YES", "NO", 
+				dialogHelper.show(getResources().getString(R.string.Avatar), getResources().getString(R.string.would_you_like_to_purchase_this_avatar),2,"YES", "NO", 
 						new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
-								if(v == dialogHelper.getConfirmButton()) {
-									if (config.coinBalance >= Long.parseLong(storeAvatars.get(position).price)) {
+								if(v == dialogHelper.getPositiveButton()) {
+									if (config.coins >= Long.parseLong(storeAvatars.get(position).price)) {
 										selectAvatarId(storeAvatars.get(position).avatarId);
 									}else{
 										// Store data already loaded: open the store, otherwise request it first
-										if(config.uiController.storeData.length()>0) {
+										if(config.store.storeData.length()>0) {
 											Intent i = new Intent(Activity_AvtarSelection.this, Store2.class);
-											i.putExtra("data", config.uiController.storeData.toString());
+											i.putExtra("data", config.store.storeData.toString());
 											startActivity(i);
 										}
 										else {
@@ -427,9 +427,9 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 										}
 									}
 
-									dialogHelper.dismissDialog();
-								} else if(v == dialogHelper.getCancelButton()) {
-									dialogHelper.dismissDialog();
+									dialogHelper.dismiss();
+								} else if(v == dialogHelper.getNegativeButton()) {
+									dialogHelper.dismiss();
 								}
 							}
 						});
@@ -450,11 +450,11 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		ConnectionManager.setHandler(handler);
-		config.sessionController.activity = this;
-		config.sessionController.context = this;
+		config.connectionManager.activity = this;
+		config.connectionManager.appContext = this;
 		super.onResume();
 		// Show the maintenance screen when offline
-		if(!PreferenceManager.isNetworkConnected() && !config.autoSave){
+		if(!PreferenceManager.isNetworkConnected() && !config.maintenanceMode){
 			Intent intent = new Intent(this, Maintenance.class);
 			intent.putExtra("value", 1);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

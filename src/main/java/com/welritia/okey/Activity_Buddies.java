@@ -35,11 +35,11 @@ import app.model.ProfileInfo;
 import app.model.RewardConfig;
 import app.ui.BlockedUsersAdapter;
 
-import com.ui.helper.ViewUtils;
+import com.raltaria.ViewUtils;
 import com.facebook.CallbackManager;
 import com.facebook.internal.CallbackManagerImpl;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class Activity_Buddies extends Activity implements View.OnClickListener{
   String friendName="",selectedUserId="",selectedFriendId="",pendingUserId="",chatUserId="";
   String userId;
   private String searchText="";
-  c_2 imageOptions=null;
+  DisplayImageOptions imageOptions=null;
   MessageAdapter messageAdapter=null;
   String logTag="Buddies ";
   float  messageScale=1.3f;
@@ -158,13 +158,13 @@ public class Activity_Buddies extends Activity implements View.OnClickListener{
     emptyText.setText("You have no online friends." );
     emptyText.setTypeface(settings.typeface);
 
-    c_2.a_2 builder= new c_2.a_2();
-    builder.q = new com.nostra13.universalimageloader.core.b.b_2();
-    builder.a = R.drawable.photo_profile;
-      builder.b = R.drawable.photo_profile;
-      builder.c = R.drawable.photo_profile;
-    builder.h = true;
-    imageOptions= builder.a();
+    DisplayImageOptions.Builder builder= new DisplayImageOptions.Builder();
+    builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+    builder.showImageOnLoading(R.drawable.photo_profile);
+      builder.showImageForEmptyUri(R.drawable.photo_profile);
+      builder.showImageOnFail(R.drawable.photo_profile);
+    builder.cacheInMemory(true);
+    imageOptions= builder.build();
 
       buddiesTab.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(24f));
       requestTab.setTextSize(TypedValue.COMPLEX_UNIT_PX,scale(24f));
@@ -616,9 +616,9 @@ protected void onPause() {
 protected void onResume() {
     super.onResume();
     ConnectionManager.setHandler(handler);
-    settings.session.currentActivity = this;
-    settings.session.currentContext = this;
-    if(!PreferenceManager.isServerAvailable() && !settings.inMaintenanceScreen){
+    settings.connectionManager.activity = this;
+    settings.connectionManager.appContext = this;
+    if(!PreferenceManager.isServerAvailable() && !settings.maintenanceMode){
         Intent intent = new Intent(this, Maintenance.class);
         intent.putExtra("value",1);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -646,7 +646,7 @@ public void onStart() {
 
   @Override
   public void onClick(View view) {
-      SoundManager.playClick();
+      SoundManager.playButtonClick();
       view.startAnimation(clickAnimation);
       if (view == closeButton) {
           closeButton.startAnimation(clickAnimation);
@@ -909,7 +909,7 @@ public void onStart() {
 
             String url = friend.campaignName;
             url=settings.getImageUrl(url);
-            d_2.a().a(url, holder.buddyImage, imageOptions);
+            ImageLoader.getInstance().displayImage(url, holder.buddyImage, imageOptions);
             //**************************Name***************************
             holder.nameText.setText("" + friend.rewardUrl);
             //***********************Chips*****************************
@@ -942,7 +942,7 @@ public void onStart() {
             holder.buddyImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundManager.playClick();
+                    SoundManager.playButtonClick();
                     v.startAnimation(clickAnimation);
                     try{
                         showLoader(getResources().getString(R.string.PleaseWait));
@@ -959,7 +959,7 @@ public void onStart() {
             holder.sendChipsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundManager.playClick();
+                    SoundManager.playButtonClick();
                     v.startAnimation(clickAnimation);
                     if (v.getVisibility() == View.VISIBLE) {
 
@@ -970,7 +970,7 @@ public void onStart() {
             holder.infoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundManager.playClick();
+                    SoundManager.playButtonClick();
                     v.startAnimation(clickAnimation);
                     if (v.getVisibility() == View.VISIBLE) {
 
@@ -983,7 +983,7 @@ public void onStart() {
             holder.messageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundManager.playClick();
+                    SoundManager.playButtonClick();
                     v.startAnimation(clickAnimation);
                     showLoader(getResources().getString(R.string.PleaseWait));
 
@@ -1001,7 +1001,7 @@ public void onStart() {
             holder.blockButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SoundManager.playClick();
+                    SoundManager.playButtonClick();
                     v.startAnimation(clickAnimation);
                     if (v.getVisibility() == View.VISIBLE) {
                         JSONObject json = new JSONObject();
@@ -1160,8 +1160,8 @@ public void onStart() {
         if (settings.inGame) {
             Message message = new Message();
             message.what = 1164;
-            if (PlayingActivity.handler != null) {
-                PlayingActivity.handler.sendMessage(message);
+            if (PlayingActivity.messageHandler != null) {
+                PlayingActivity.messageHandler.sendMessage(message);
             }
         }
         try {
@@ -1176,8 +1176,8 @@ public void onStart() {
                     Message message = new Message();
                     message.what = 1167;
                     message.obj = event.toString();
-                    if (PlayingActivity.handler != null) {
-                        PlayingActivity.handler.sendMessage(message);
+                    if (PlayingActivity.messageHandler != null) {
+                        PlayingActivity.messageHandler.sendMessage(message);
                     }
                     finish();
                 } else {
@@ -1248,7 +1248,7 @@ public void onStart() {
     	dialogHelper.show(getResources().getString(R.string.Message), msg, 1, "OK", "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundManager.playClick();
+                SoundManager.playButtonClick();
                 v.startAnimation(clickAnimation);
                 dialogHelper.dismiss();
             }
@@ -1259,7 +1259,7 @@ public void onStart() {
         dialogHelper.show("Alert!", getResources().getString(R.string.You_are_already_in_same_Table), 1, "OK", "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundManager.playClick();
+                SoundManager.playButtonClick();
                 v.startAnimation(clickAnimation);
                 dialogHelper.dismiss();
             }
@@ -1270,7 +1270,7 @@ public void onStart() {
         dialogHelper.show(getResources().getString(R.string.GoToTable), getResources().getString(R.string.Are_you_sure_you_want_to_quit), 2, "Yes", "No", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundManager.playClick();
+                SoundManager.playButtonClick();
                 v.startAnimation(clickAnimation);
                 if (v == dialogHelper.getNegativeButton()) {
                     dialogHelper.dismiss();
@@ -1286,7 +1286,7 @@ public void onStart() {
         dialogHelper.show(title, msg, 1, "OK", "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundManager.playClick();
+                SoundManager.playButtonClick();
                 v.startAnimation(clickAnimation);
 
                 dialogHelper.dismiss();
@@ -1598,7 +1598,7 @@ public void onStart() {
             //****************************image*****************************************
             final String imgUrl=items.get(position).email;
             String url=activity.settings.getImageUrl(imgUrl);
-           d_2.a().a(url, holder.image, activity.imageOptions);
+           ImageLoader.getInstance().displayImage(url, holder.image, activity.imageOptions);
             //****************************image*****************************************
 
             holder.timeText.setText("" + timeFormatter.format(GameConfig.parseTime(items.get(position).country)));
@@ -1684,7 +1684,7 @@ public void onStart() {
 
             final String imgUrl=requests.get(position).campaignName;
             String url=settings.getImageUrl(imgUrl);
-            d_2.a().a(url, holder.image, imageOptions);
+            ImageLoader.getInstance().displayImage(url, holder.image, imageOptions);
             //*******************IMAGE************************************
 
 
@@ -1692,7 +1692,7 @@ public void onStart() {
             holder.acceptButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SoundManager.playClick();
+                    SoundManager.playButtonClick();
                     view.startAnimation(clickAnimation);
 
                     try {
@@ -1715,7 +1715,7 @@ public void onStart() {
             holder.declineButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SoundManager.playClick();
+                    SoundManager.playButtonClick();
                     view.startAnimation(clickAnimation);
 
                     try {

@@ -146,7 +146,7 @@ public class Activity_GiftShop extends Activity implements View.OnClickListener,
 				giftholder = (GiftHolder) view.getTag();
 			}
 			MessageItem item = data.get(i);
-			giftholder.price.setTypeface(config.appFont);
+			giftholder.price.setTypeface(config.typeface);
 			giftholder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.scale(24));
 			giftholder.price.setText(config.formatChips(item.kind));
 
@@ -196,7 +196,7 @@ public class Activity_GiftShop extends Activity implements View.OnClickListener,
 				gifstholder = new CategoryHolder();
 
 				gifstholder.label = (TextView) view.findViewById(R.id.giftshop_category);
-				gifstholder.label.setTypeface(config.appFont);
+				gifstholder.label.setTypeface(config.typeface);
 				gifstholder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleWidth(28));
 
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.findViewById(R.id.giftshop_category).getLayoutParams();
@@ -272,7 +272,7 @@ public class Activity_GiftShop extends Activity implements View.OnClickListener,
 		else {
 			remainingText.setText("Expires in "+gift.expireDay + " Day");
 		}
-		ImageLoader.getInstance().displayImage(config.imageBaseUrl+gift.imageUrl, new ImageViewAware(selectedGiftImage), null, null);
+		ImageLoader.getInstance().displayImage(config.imageUrl+gift.imageUrl, new ImageViewAware(selectedGiftImage), null, null);
 		buy1Text.setText(""+config.priceFormat.format(gift.price));
 		buy1Button.setTag(gift);
 
@@ -458,7 +458,7 @@ public void onClick(View view) {
 					buy1Button.startAnimation(buttonAnimation);
 					Gift selectedGift = (Gift) buy1Button.getTag();
 
-					if (config.userChips >= selectedGift.price){
+					if (config.chips >= selectedGift.price){
 						String selectedGiftId = selectedGift.giftId;
 
 						JSONArray selectedUsers = new JSONArray(); selectedUsers.put(Activity_GiftShop.this.selectedGiftId);
@@ -487,7 +487,7 @@ public void onClick(View view) {
 					buy2Button.startAnimation(buttonAnimation);
 					Gift selectedGift = (Gift) buy2Button.getTag();
 
-					if (config.userChips >= selectedGift.price){
+					if (config.chips >= selectedGift.price){
 						String selectedGiftId = selectedGift.giftId;
 
 						JSONArray selectedUsers = new JSONArray(); selectedUsers.put("all");
@@ -516,9 +516,9 @@ public void onClick(View view) {
 
 	}
 	private void openStoreOrRequest() {
-		if (config.store.items.length() > 0) {
+		if (config.store.storeData.length() > 0) {
 			Intent nextActivity = new Intent(Activity_GiftShop.this, Store2.class);
-			nextActivity.putExtra("data", config.store.items.toString());
+			nextActivity.putExtra("data", config.store.storeData.toString());
 			startActivity(nextActivity);
 			finish();
 		}
@@ -539,7 +539,7 @@ public void onClick(View view) {
 			}
 		}
 		if(categoryGifts.size()>0) {
-			if(config.userChips >= categoryGifts.get(i).kind) {
+			if(config.chips >= categoryGifts.get(i).kind) {
 
 				String selectedGiftId = categoryGifts.get(i).sender;
 				JSONArray selectedUsers = new JSONArray();
@@ -607,20 +607,20 @@ public void onClick(View view) {
 		progressSeekBar = (SeekBar) findViewById(R.id.activity_gift_progressbar);
 		progressContainer.setVisibility(View.INVISIBLE);
 		remainingText.setVisibility(View.GONE);
-		remainingText.setTypeface(config.appFont);
-		titleText.setTypeface(config.appFont);
-		buy1Text.setTypeface(config.appFont);
-		buy2Text.setTypeface(config.appFont);
-		buy1Detail.setTypeface(config.appFont);
-		buy2Detail.setTypeface(config.appFont);
+		remainingText.setTypeface(config.typeface);
+		titleText.setTypeface(config.typeface);
+		buy1Text.setTypeface(config.typeface);
+		buy2Text.setTypeface(config.typeface);
+		buy1Detail.setTypeface(config.typeface);
+		buy2Detail.setTypeface(config.typeface);
 
 		RadioButton radio1 = (RadioButton) findViewById(R.id.activity_giftshop_btn1);
 		RadioButton radio2 = (RadioButton) findViewById(R.id.activity_giftshop_btn2);
 
 		buy2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX,config.scale(22));
 
-		radio1.setTypeface(config.appFont);
-		radio2.setTypeface(config.appFont);
+		radio1.setTypeface(config.typeface);
+		radio2.setTypeface(config.typeface);
 
 		RadioGroup.LayoutParams params9 =  (RadioGroup.LayoutParams)radio2.getLayoutParams();
 		params9.rightMargin = config.scale(30);
@@ -769,11 +769,11 @@ public void onClick(View view) {
 	protected void onResume() {
 		super.onResume();
 
-		config.dialogState.foregroundActivity = this;
-		config.dialogState.topActivity = this;
+		config.connectionManager.activity = this;
+		config.connectionManager.appContext = this;
 
 		ConnectionManager.setHandler(messageHandler);
-		if (!PreferenceManager.isLoggedIn()  && !config.allowOffline) {
+		if (!PreferenceManager.isLoggedIn()  && !config.maintenanceMode) {
 			Intent login = new Intent(this, Maintenance.class);
 			login.putExtra("value", 1);
 			login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

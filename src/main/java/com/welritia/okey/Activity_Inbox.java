@@ -109,11 +109,11 @@ public class Activity_Inbox extends Activity  {
 		
 
 		DisplayImageOptions.Builder cb = new DisplayImageOptions.Builder();
-		cb.q = new com.nostra13.universalimageloader.core.b.b_2();
-		cb.a = R.drawable.photo_profile;
-		cb.b = R.drawable.photo_profile;
-		cb.c = R.drawable.photo_profile;
-		cb.h = true;		
+		cb.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+		cb.showImageOnLoading(R.drawable.photo_profile);
+		cb.showImageForEmptyUri(R.drawable.photo_profile);
+		cb.showImageOnFail(R.drawable.photo_profile);
+		cb.cacheInMemory(true);		
 		imageOptions = cb.build();
 		TextView notificationHeader = (TextView)findViewById(R.id.notication_title);
 		notificationHeader.setTypeface(settings.typeface);
@@ -397,10 +397,10 @@ public class Activity_Inbox extends Activity  {
 
 				// forward the message to the game table when opened from there
 				if (openedFromTable) {
-					if(PlayingActivity.handler!=null&&settings.isInGame){
+					if(PlayingActivity.messageHandler!=null&&settings.inGame){
 						Message msg1 = new Message();
 						msg1.copyFrom(message);
-						PlayingActivity.handler.sendMessage(msg1);	
+						PlayingActivity.messageHandler.sendMessage(msg1);	
 					}
 
 				}
@@ -549,11 +549,11 @@ public class Activity_Inbox extends Activity  {
 	@Override
 	protected void onResume() {
 	    super.onResume();
-	    settings.activityState.currentActivity=this;
-		settings.activityState.currentContext=this;
+	    settings.connectionManager.activity=this;
+		settings.connectionManager.appContext=this;
 	    ConnectionManager.setHandler(inboxHandler);
 		requestInbox();
-		if(!PreferenceManager.isVersionSupported() &&!settings.skipMaintenance){
+		if(!PreferenceManager.isVersionSupported() &&!settings.maintenanceMode){
 			
 			Intent mintent = new Intent(this, Maintenance.class);
 			mintent.putExtra("value", 1);
@@ -654,7 +654,7 @@ public class Activity_Inbox extends Activity  {
 				String prfeleImageString = items.get(position).email;
 				String fbUrl = activity.settings.getImageUrl(prfeleImageString);
 				ImageLoader.getInstance().displayImage(fbUrl,holder.image, activity.imageOptions);
-				holder.timeText.setText("" + timeFormatter.formatTime(GameConfig.parseTime(items.get(position).country)));
+				holder.timeText.setText("" + timeFormatter.format(GameConfig.parseTime(items.get(position).country)));
 
             return ret;
         }

@@ -75,7 +75,7 @@ public class Activity_LevelUp extends Activity implements View.OnClickListener {
 				public void onSuccess(Object o) {
 					Sharer.Result result = (Sharer.Result) o;
 					DebugLog.log("WWWWWW onSuccess");
-					if (result.a != null) {
+					if (result.getPostId() != null) {
 						dismissLoading();
 						
 						Activity_LevelUp.this.runOnUiThread(new Runnable() {
@@ -106,18 +106,18 @@ public class Activity_LevelUp extends Activity implements View.OnClickListener {
 			});
 			if (ShareDialog.canShow(ShareLinkContent.class)) {
 				ShareLinkContent.Builder linkContentBuilder = new ShareLinkContent.Builder()
-						.b();
-				Uri imagePath = Uri.parse(gameConfig.baseUrl.replace("http","https") + "images/game_icons.png");
-				ShareLinkContent.Builder titledBuilder = linkContentBuilder.c();
+						.setContentTitle(null);
+				Uri imagePath = Uri.parse(gameConfig.apiUrl.replace("http","https") + "images/game_icons.png");
+				ShareLinkContent.Builder titledBuilder = linkContentBuilder.setImageUrl(imagePath);
 				String description = PreferenceManager.getUserName()
 						+ " just completed level in Multiplayer Okey, let's join "
 						+ PreferenceManager.getUserName() + " in new game.";
 				ShareContent.Builder contentBuilder = titledBuilder
-						.a();
-				contentBuilder.a = (Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
+						.setContentDescription(description);
+				contentBuilder.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
 
-				shareDialog.a(((ShareLinkContent.Builder) contentBuilder)
-						.d());
+				shareDialog.show(((ShareLinkContent.Builder) contentBuilder)
+						.build());
 			}
 
 		} catch (Exception e) {
@@ -203,7 +203,7 @@ public class Activity_LevelUp extends Activity implements View.OnClickListener {
 				shareToFacebook();
 			} else {
 				loginManager = LoginManager.getInstance();
-				loginManager.a(
+				loginManager.logInWithReadPermissions(
 						Activity_LevelUp.this,
 						Arrays.asList("public_profile", "user_friends",
 								"email"));
@@ -217,27 +217,27 @@ public class Activity_LevelUp extends Activity implements View.OnClickListener {
 
 								LoginResult result = (LoginResult) o;
 								PreferenceManager.setFacebookToken(result
-										.a
-										.d);
+										.getAccessToken()
+										.getToken());
 
-								if ((result.c
+								if ((result.getRecentlyDeniedPermissions()
 										.size() > 0)) {
 								
 									LoginManager
 											.getInstance()
-											.a(Activity_LevelUp.this,
+											.logInWithReadPermissions(Activity_LevelUp.this,
 													Arrays.asList("public_profile",
 															"user_friends",
 															"email"));
 								} else {
 									GraphRequest request = GraphRequest
-											.a(AccessToken
-													.a(),
+											.newMeRequest(AccessToken
+													.getCurrentAccessToken(),
 													new GraphRequest.GraphJSONObjectCallback() {
 
 														@Override
-														public void a(
-																JSONObject object) {
+														public void onCompleted(
+																JSONObject object, com.facebook.GraphResponse response) {
 
 															try {
 																
@@ -264,8 +264,8 @@ public class Activity_LevelUp extends Activity implements View.OnClickListener {
 									parameters.putString(
 											"fields",
 											"id,name,email,gender,birthday");
-									request.d = parameters;
-									request.b();
+									request.setParameters(parameters);
+									request.executeAsync();
 								}
 							}
 
@@ -365,7 +365,7 @@ public class Activity_LevelUp extends Activity implements View.OnClickListener {
 		
 		bonusValueText.setText(""
 				+ gameConfig.numberFormat.format(gameConfig.levelBonus));
-		newLevelText.setText("" + gameConfig.newLevel);
+		newLevelText.setText("" + gameConfig.levelCurrent);
 
 		FontLoader.init(this);
 		LinearLayout.LayoutParams collectlayoutParams = (LinearLayout.LayoutParams) findViewById(R.id.l_up_collect).getLayoutParams();
@@ -442,7 +442,7 @@ public class Activity_LevelUp extends Activity implements View.OnClickListener {
 				try {
 					Message copiedMessage = new Message();
 					copiedMessage.copyFrom(msg);
-					if (PlayingActivity.messageHandler != null && gameConfig.isPlaying) {
+					if (PlayingActivity.messageHandler != null && gameConfig.inGame) {
 						PlayingActivity.messageHandler
 								.sendMessage(copiedMessage);
 					}
@@ -515,11 +515,11 @@ public class Activity_LevelUp extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 
-		gameConfig.session.currentActivity = Activity_LevelUp.this;
-		gameConfig.session.currentContext = Activity_LevelUp.this;
+		gameConfig.connectionManager.activity = Activity_LevelUp.this;
+		gameConfig.connectionManager.appContext = Activity_LevelUp.this;
 		ConnectionManager.setHandler(messageHandler);
 
-		if (!PreferenceManager.isServerReachable() && !gameConfig.isMaintenanceShowing) {
+		if (!PreferenceManager.isServerReachable() && !gameConfig.maintenanceMode) {
 			Intent splash = new Intent(Activity_LevelUp.this,
 					Maintenance.class);
 			splash.putExtra("value", 1);

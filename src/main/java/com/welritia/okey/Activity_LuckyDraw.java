@@ -117,12 +117,12 @@ public class Activity_LuckyDraw extends Activity implements
 	// *********************************************************************************
 	/** Scales a design value against the 720-unit reference */
 	private int scaleWidth(int pixels) {
-		return (pixels * appState.designWidth) / 720;
+		return (pixels * appState.screenHeight) / 720;
 	}
 
 	/** Scales a design value against the 1280-unit reference */
 	private int scaleHeight(int pixels) {
-		return (pixels * appState.designHeight) / 1280;
+		return (pixels * appState.screenWidth) / 1280;
 	}
 
 	/** Shows only one panel and hides others */
@@ -290,11 +290,11 @@ public class Activity_LuckyDraw extends Activity implements
 		// Create IabHelper instance with public key
 		billingHelper = new IabHelper(this,
 				"YOUR_PLAY_LICENSE_PUBLIC_KEY");
-		billingHelper.prepare();
+		billingHelper.initialize();
 
-		billingHelper.startSetup(new IabHelper.OnSetupFinishedListener() {
+		billingHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 			@Override
-			public final void onSetupFinished(IabResult result) {
+			public final void onIabSetupFinished(IabResult result) {
 				if (!result.isSuccess()) {
 					String errorMsg = getString(R.string.Problem_setting_up_inapp_billing);
 					showInfoDialog(errorMsg + " : " + result);
@@ -313,7 +313,7 @@ public class Activity_LuckyDraw extends Activity implements
 	}
 
 	static void access$2700(Activity_LuckyDraw draw) {
-		draw.alertDialog.showAlert(
+		draw.alertDialog.show(
 				draw.getResources().getString(R.string.Lucky_draw_text),
 				draw.getResources().getString(R.string.Thanks_for_the_purchase_You),
 				1, "OK", "", new ActivityLuckyDrawClosure3(draw));
@@ -340,8 +340,8 @@ public class Activity_LuckyDraw extends Activity implements
 
 			if ((myCardScroller.canScrollHorizontally(1) && myCardScroller
 					.canScrollHorizontally(-1))) {
-				com.a.a.a_2.a(myCardPrevArrow, 1.0F);
-				com.a.a.a_2.a(myCardNextArrow, 1.0F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(myCardPrevArrow, 1.0F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(myCardNextArrow, 1.0F);
 				myCardPrevArrow.setVisibility(View.VISIBLE);
 				myCardNextArrow.setVisibility(View.VISIBLE);
 			} else {
@@ -413,7 +413,7 @@ public class Activity_LuckyDraw extends Activity implements
 					e.printStackTrace();
 				}
 			} else {
-				alertDialog.showAlert("Info", getResources()
+				alertDialog.show("Info", getResources()
 						.getString(R.string.please_select_lucky_card), 1, "OK",
 						"", new ActivityLuckyDrawClosure9(this));
 			}
@@ -510,7 +510,7 @@ public class Activity_LuckyDraw extends Activity implements
 	/** Loads product ID, price, and SKU from in-app billing data */
 	public final void loadProductInfo() {
 		try {
-			JSONObject jsonObj = appState.gameData.inAppJson;
+			JSONObject jsonObj = appState.billing.productInfo;
 			JSONArray data = jsonObj.getJSONArray(JsonKeys.data);
 			int selectedPackIndex = 0;
 
@@ -566,33 +566,33 @@ public class Activity_LuckyDraw extends Activity implements
 		// Enable/disable buttons based on requirements
 		if (gamesPlayed < appState.requiredGames) {
 			playNowButton.setEnabled(true);
-			com.a.a.a_2.a(playNowButton, 1.0F);
+			com.nineoldandroids.view.ViewHelper.setAlpha(playNowButton, 1.0F);
 			playNowButton.setText(getString(R.string.PlayNowBtn));
 		} else {
 			if (gamesFreeCardFlag == 1) {
 				playNowButton.setText(getString(R.string.GetFreeCard));
 				playNowButton.setEnabled(false);
-				com.a.a.a_2.a(playNowButton, 0.7F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(playNowButton, 0.7F);
 			} else {
 				playNowButton.setText(getString(R.string.GetFreeCard));
 				playNowButton.setEnabled(true);
-				com.a.a.a_2.a(playNowButton, 1.0F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(playNowButton, 1.0F);
 			}
 		}
 
 		if (friendsInvited < appState.requiredFriends) {
 			inviteButton.setEnabled(true);
-			com.a.a.a_2.a(inviteButton, 1.0F);
+			com.nineoldandroids.view.ViewHelper.setAlpha(inviteButton, 1.0F);
 			inviteButton.setText(getString(R.string.InviteFriends));
 		} else {
 			if (friendsFreeCardFlag == 1) {
 				inviteButton.setText(getString(R.string.GetFreeCard));
 				inviteButton.setEnabled(false);
-				com.a.a.a_2.a(inviteButton, 0.7F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(inviteButton, 0.7F);
 			} else {
 				inviteButton.setText(getString(R.string.GetFreeCard));
 				inviteButton.setEnabled(true);
-				com.a.a.a_2.a(inviteButton, 1.0F);
+				com.nineoldandroids.view.ViewHelper.setAlpha(inviteButton, 1.0F);
 			}
 		}
 
@@ -604,7 +604,7 @@ public class Activity_LuckyDraw extends Activity implements
 				String cardKey = myCards.getString(i).replace("-", "")
 						.toLowerCase();
 				ImageView card = new ImageView(Activity_LuckyDraw.this);
-				int cardHeight = 110 * appState.designHeight / 1280;
+				int cardHeight = 110 * appState.screenWidth / 1280;
 				int cardWidth = cardHeight * 164 / 110;
 				LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(
 						cardHeight, cardWidth, 17F);
@@ -658,7 +658,7 @@ public class Activity_LuckyDraw extends Activity implements
 			int userIndex = -1;
 			for (int i = 0; i < winnersList.length(); i++) {
 				if (winnersList.getJSONObject(i).get(JsonKeys.id)
-						.equals(PreferenceManager.getUserId())) {
+						.equals(PreferenceManager.getUserID())) {
 					profileNameText.setText(winnersList.getJSONObject(i)
 							.getString(JsonKeys.name).toString());
 					String pictureUrl = appState
@@ -689,12 +689,12 @@ public class Activity_LuckyDraw extends Activity implements
 
 	// *********************************************************************************
 	final void showInfoDialog(String message) {
-		alertDialog.showAlert("Info", message, 1, "OK", "", new View.OnClickListener() {
+		alertDialog.show("Info", message, 1, "OK", "", new View.OnClickListener() {
 					@Override
 					public final void onClick(View button) {
 						SoundManager.playButtonClick();
 						button.startAnimation(buttonClickAnim);
-						alertDialog.dismissAlert();
+						alertDialog.dismiss();
 					}
 				});
 	}
@@ -704,7 +704,7 @@ public class Activity_LuckyDraw extends Activity implements
 	@Override
 	public void finish() {
 		super.finish();
-		alertDialog.dismissAlert();
+		alertDialog.dismiss();
 		onLoaderFinished(0);
 		uiHandler = null;
 		overridePendingTransition(R.anim.none, R.anim.ex_slide_out_left);
@@ -1187,7 +1187,7 @@ public class Activity_LuckyDraw extends Activity implements
 		}
 
 		// Load in-app purchase data if not already loaded
-		if (appState.gameData.inAppJson.length() <= 0) {
+		if (appState.billing.productInfo.length() <= 0) {
 			showProgress(getResources().getString(R.string.PleaseWait));
 			JSONObject requestData = new JSONObject();
 			EncryptedSender.sendEncrypted(requestData, MessageTypes.opsType);
@@ -1226,7 +1226,7 @@ public class Activity_LuckyDraw extends Activity implements
 			if (auxDialog != null && auxDialog.isShowing()) {
 				auxDialog.dismiss();
 			}
-			alertDialog.dismissAlert();
+			alertDialog.dismiss();
 			if (billingHelper != null) {
 				billingHelper.dispose();
 			}
@@ -1263,12 +1263,12 @@ public class Activity_LuckyDraw extends Activity implements
 	protected void onResume() {
 		super.onResume();
 
-		appState.loadingDialog.text = this;
-		appState.loadingDialog.activity = this;
+		appState.connectionManager.appContext = this;
+		appState.connectionManager.activity = this;
 
 		ConnectionManager.setHandler(uiHandler);
 
-		if (!PreferenceManager.isConnected() && !appState.isMaintenance) {
+		if (!PreferenceManager.isConnected() && !appState.maintenanceMode) {
 			final Intent i1 = new Intent(this, Maintenance.class);
 			i1.putExtra("value", 1);
 			i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.compat.view.ViewUtils;
+import com.raltaria.ViewUtils;
 import com.facebook.CallbackManager;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.model.ShareContent;
@@ -162,9 +162,9 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 					}
 					if (config.collectedAmount<11) {
 						collectButton.setClickable(false);
-						ViewUtils.setViewAlpha(collectButton,0.4f);
+						ViewUtils.setAlpha(collectButton,0.4f);
 						collectShareLayout.setClickable(false);
-						ViewUtils.setViewAlpha(collectShareLayout,0.4f);
+						ViewUtils.setAlpha(collectShareLayout,0.4f);
 					}
 				}
 				return false;
@@ -335,8 +335,8 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 					animationPending = true;
 				}
 			}, 500);
-			startValue = (int) (config.userChips);
-			endValue = (int) (config.userChips + config.collectedAmount);
+			startValue = (int) (config.chips);
+			endValue = (int) (config.chips + config.collectedAmount);
 
 			startChipAnimation();
 			if (config.collectedAmount>10) {
@@ -356,18 +356,18 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 						ShareDialog fbDialog = new ShareDialog(this);
 						fbDialog.registerCallback(callbackManager, new ActivityMagicBoxClosure8(this));
 						if (ShareDialog.canShow(ShareLinkContent.class)) {
-							ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder().b();
-							Uri.parse(config.baseUrl.replace("http", "https")
+							ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder().setContentTitle(null);
+							Uri.parse(config.apiUrl.replace("http", "https")
 									+ "images/game_icons.png");
-							ShareLinkContent.Builder describedBuilder = linkBuilder.c();
+							ShareLinkContent.Builder describedBuilder = linkBuilder.setImageUrl(null);
 							new StringBuilder().append(PreferenceManager.getUserName())
 									.append(" just claimed Magic bonus and got free bonus chips, let's join ")
 									.append(PreferenceManager.getUserName());
-							ShareContent.Builder contentBuilder = describedBuilder.a();
-							contentBuilder.a = Uri.parse(config.shareUrl + "/activity/?" + JsonKeys.userIdKey + "="
-									+ PreferenceManager.getFacebookId() + "&StoryId=&param=" + sdt);
+							ShareContent.Builder contentBuilder = describedBuilder.setContentDescription(null);
+							contentBuilder.setContentUrl(Uri.parse(config.apiUrl + "/activity/?" + JsonKeys.userIdKey + "="
+									+ PreferenceManager.getFacebookId() + "&StoryId=&param=" + sdt));
 
-							fbDialog.a(((ShareLinkContent.Builder) contentBuilder).d());
+							fbDialog.show(((ShareLinkContent.Builder) contentBuilder).build());
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -381,8 +381,8 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 					animationPending = true;
 				}
 			}, 500);
-			startValue = (int) (config.userChips);
-			endValue = (int) (config.userChips + config.collectedAmount);
+			startValue = (int) (config.chips);
+			endValue = (int) (config.chips + config.collectedAmount);
 		}
 	}
 
@@ -617,14 +617,14 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 		PreferenceManager.getFacebookId().length();
 		collectShareLayout.setVisibility(View.GONE);
 		if (config.collectedAmount<11) {
-			ViewUtils.setViewAlpha(collectButton,0.4f);
+			ViewUtils.setAlpha(collectButton,0.4f);
 			collectButton.setClickable(false);
-			ViewUtils.setViewAlpha(collectShareLayout,0.4f);
+			ViewUtils.setAlpha(collectShareLayout,0.4f);
 			collectShareLayout.setClickable(false);
 		} else {
-			ViewUtils.setViewAlpha(collectButton,1f);
+			ViewUtils.setAlpha(collectButton,1f);
 			collectButton.setClickable(true);
-			ViewUtils.setViewAlpha(collectShareLayout,1f);
+			ViewUtils.setAlpha(collectShareLayout,1f);
 			collectShareLayout.setClickable(true);
 		}
 		
@@ -660,8 +660,8 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		config.playerInfo.activity = this;
-		config.playerInfo.context = this;
+		config.connectionManager.activity = this;
+		config.connectionManager.appContext = this;
 		if (handler != null) {
 			ConnectionManager.setHandler(handler);
 		} else {
@@ -677,10 +677,10 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 			startActivity(intent);
 		}
 		
-		if (config.userChips<1000000) {
-			magicChipsText.setText("" + config.numberFormat.format(config.userChips));
+		if (config.chips<1000000) {
+			magicChipsText.setText("" + config.numberFormat.format(config.chips));
 		} else {
-			magicChipsText.setText("" + GameConfig.formatChips(config.userChips));
+			magicChipsText.setText("" + GameConfig.formatChips(config.chips));
 		}
 	}
 

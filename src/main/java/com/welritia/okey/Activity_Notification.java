@@ -183,7 +183,7 @@ public class Activity_Notification extends Activity {
 									main.put("data", json);
 									main.put("Event", MessageTypes.hallrType);
 									DebugLog.log("<<<HALLAR 666");
-									if (config.isPlaying) {
+									if (config.inGame) {
 										dialogManager.show(
 												getResources().getString(
 														R.string.JoinTable),
@@ -247,7 +247,7 @@ public class Activity_Notification extends Activity {
 																} else {
 
 																	if (PlayingActivity.messageHandler != null
-																			&& config.isPlaying) {
+																			&& config.inGame) {
 																		Message m = new Message();
 																		m.what = 1164;
 																		PlayingActivity.messageHandler
@@ -269,7 +269,7 @@ public class Activity_Notification extends Activity {
 																				"Event",
 																				MessageTypes.hallrType);
 																		DebugLog.log("<<<HALLAR 444");
-																		if (config.isPlaying) {
+																		if (config.inGame) {
 																			Message msg2 = new Message();
 																			msg2.what = 1167;
 																			msg2.obj = main2
@@ -364,7 +364,7 @@ public class Activity_Notification extends Activity {
 										@Override
 										public void onSuccess(
 												GameRequestDialog.Result result) {
-											String requestId = result.requestId;
+											String requestId = result.getRequestId();
 											try {
 												if (requestId != null) {
 													JSONObject json6 = new JSONObject();
@@ -372,7 +372,7 @@ public class Activity_Notification extends Activity {
 													arr.put(senderid);
 													json6.put(JsonKeys.receivers, arr);
 													json6.put("reqId",
-															result.requestId);
+															result.getRequestId());
 													if(actionType.equals("askfor")){
 														json6.put(JsonKeys.type,
 														"ask");
@@ -396,10 +396,10 @@ public class Activity_Notification extends Activity {
 								action = GameRequestContent.ActionType.ASKFOR;
 							}
 							GameRequestContent.Builder builder = new GameRequestContent.Builder();
-							builder.a=title;
-							builder.b=Arrays.asList(new String[]{id});
-							builder.actionType=action;
-							builder.f=PreferenceManager.gameRequestObjectId;
+							builder.setMessage(title);
+							builder.setRecipients(Arrays.asList(new String[]{id}));
+							builder.setActionType(action);
+							builder.setObjectId(PreferenceManager.gameRequestObjectId);
 							GameRequestContent content=builder.build();
 							gameRequestDialog.show(content);
 						}
@@ -450,7 +450,7 @@ public class Activity_Notification extends Activity {
 					try {
 						JSONObject json = new JSONObject(msg.obj.toString());
 						if (json.getBoolean(JsonKeys.success)) {
-							if (config.isPlaying) {
+							if (config.inGame) {
 								Message m = new Message();
 								m.copyFrom(msg);
 								if (PlayingActivity.messageHandler != null) {
@@ -565,8 +565,8 @@ public class Activity_Notification extends Activity {
 			if (!json.getBoolean(JsonKeys.success)) {
 				if (json.has("errorCode")
 						&& json.getString("errorCode").equals("1020")) {
-					if (config.userProfile.json != null) {
-						if (config.userProfile.json.has("Chips")) {
+					if (config.userProfile.specialOffer != null) {
+						if (config.userProfile.specialOffer.has("Chips")) {
 							showInfo(json.getString(JsonKeys.message));
 						} else {
 							showInfo(json.getString(JsonKeys.message));
@@ -666,7 +666,7 @@ public class Activity_Notification extends Activity {
 				}
 				Message m2 = new Message();
 				m2.what = 1083;
-				if (PlayingActivity.messageHandler != null && config.isPlaying) {
+				if (PlayingActivity.messageHandler != null && config.inGame) {
 					PlayingActivity.messageHandler.sendMessage(m2);
 				}
 			}
@@ -782,10 +782,10 @@ public class Activity_Notification extends Activity {
 
 	protected void onResume() {
 		super.onResume();
-		config.activityState.activity = this;
-		config.activityState.context = this;		
+		config.connectionManager.activity = this;
+		config.connectionManager.appContext = this;		
 		ConnectionManager.setHandler(handler);
-		if (!PreferenceManager.isServiceAvailable() && !config.ignoreMaintenance) {
+		if (!PreferenceManager.isServiceAvailable() && !config.maintenanceMode) {
 			Intent it = new Intent(this, Maintenance.class);
 			it.putExtra("value", 1);
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

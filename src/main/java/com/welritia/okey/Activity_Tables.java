@@ -179,8 +179,8 @@ public class Activity_Tables extends Activity implements OnClickListener {
 							String msg1 = json.getString("msg");
 
 							if (json.getString("errorCode").equals("1020")) {
-								if(game.serverData.chipsInfo != null) {									
-									if(game.serverData.chipsInfo.has("Chips")) {										
+								if(game.serverData.specialOffer != null) {									
+									if(game.serverData.specialOffer.has("Chips")) {										
 										dialogHelper.show(getResources().getString(R.string.BuyChips), msg1, 
 												2, getResources().getString(R.string.BuyChips),
 												getResources().getString(R.string.Cancel), new OnClickListener() {
@@ -503,8 +503,8 @@ public class Activity_Tables extends Activity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		ConnectionManager.setHandler(handler);
-		game.loadingDialog.text = this;
-		game.loadingDialog.activity = this;
+		game.connectionManager.appContext = this;
+		game.connectionManager.activity = this;
 		
 		if(game.chips < 1000000) {
 			buyChip.setText("" + game.numberFormat.format(game.chips));
@@ -513,7 +513,7 @@ public class Activity_Tables extends Activity implements OnClickListener {
 		}
 		
 		super.onResume();
-		if (!PreferenceManager.isNetworkReady() && !game.serviceAvailable) {
+		if (!PreferenceManager.isNetworkReady() && !game.maintenanceMode) {
 			Intent intent = new Intent(this, Maintenance.class);
 			intent.putExtra("value", 1);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

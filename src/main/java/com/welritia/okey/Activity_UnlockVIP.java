@@ -110,7 +110,7 @@ public class Activity_UnlockVIP extends Activity implements View.OnClickListener
             if (!isPremium) {
                 try {
                     if (billing != null)
-                        billing.launchPurchase(this, productSku, purchaseListener);
+                        billing.launchPurchaseFlow(this, productSku, purchaseListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -230,13 +230,13 @@ public class Activity_UnlockVIP extends Activity implements View.OnClickListener
                 billing.initialize();
                 billing.startSetup(new IabHelper.OnIabSetupFinishedListener() {
                     @Override
-                    public void onSetupFinished(IabResult result) {
+                    public void onIabSetupFinished(IabResult result) {
                         if (!result.isSuccess()) {
                             showMessage(getResources().getString(R.string.Problem_setting_up_inapp_billing) +": " + result);
                         }
                         else {
                             try {
-                                billing.queryInventory(inventoryListener);
+                                billing.queryInventoryAsync(inventoryListener);
                             } catch (Exception e) {
                                 showMessage(getResources().getString(R.string.Problem_setting_up_inapp_billing));
                             }
@@ -324,8 +324,8 @@ public class Activity_UnlockVIP extends Activity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
 
-        appState.session.activity = this;
-        appState.session.context = this;
+        appState.connectionManager.activity = this;
+        appState.connectionManager.appContext = this;
         ConnectionManager.setHandler(handler);
     }
 
@@ -409,7 +409,7 @@ public class Activity_UnlockVIP extends Activity implements View.OnClickListener
                 try {
                     if (inventory.getPurchase(productSku) != null && inventory.hasPurchase(productSku)) {
                         Purchase p = inventory.getPurchase(productSku);
-                        billing.consume(p, consumeListener);
+                        billing.consumeAsync(p, consumeListener);
                     }
                     else {
                         isPremium = false;
@@ -436,7 +436,7 @@ public class Activity_UnlockVIP extends Activity implements View.OnClickListener
     // Callback for when a purchase is finished
     IabHelper.OnPurchaseFinishedListener purchaseListener = new IabHelper.OnPurchaseFinishedListener() {
         @Override
-        public void onPurchaseFinished(IabResult result, Purchase purchase) {
+        public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
             if (result.isFailure()) {
                 showMessage(getResources().getString(R.string.There_is_some_problem_purchasing_this_pack));
             }
@@ -446,7 +446,7 @@ public class Activity_UnlockVIP extends Activity implements View.OnClickListener
                 Activity_UnlockVIP.this.sendPurchaseInfoToMMServer(orderId, planId, JsonKeys.storeType, purchase.purchaseData, purchase.signature);
                 // Consume
                 showProgress(getResources().getString(R.string.Processing));
-                billing.consume(purchase, consumeListener);
+                billing.consumeAsync(purchase, consumeListener);
                 // Show the unlocked dialog
                 alertHelper.show("VIP Room unlocked", "Congrats! Now, you can " +
                         "Create and Play on Private Table!" , 1, "OK", "", new View.OnClickListener() {

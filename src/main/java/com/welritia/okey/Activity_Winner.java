@@ -94,7 +94,7 @@ public class Activity_Winner extends Activity implements View.OnClickListener {
 						@Override
 						public void onSuccess(Sharer.Result sharerResult) {
 							DebugLog.log("WWWWWW onSuccess");
-							if (sharerResult.postId != null) {
+							if (sharerResult.getPostId() != null) {
 								finish();
 							}
 						}
@@ -105,53 +105,53 @@ public class Activity_Winner extends Activity implements View.OnClickListener {
 
 				if (ShareDialog.canShow(ShareLinkContent.class)) {
 					ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder()
-					.b();
-					Uri.parse(config.baseUrl
+					.setContentTitle(null);
+					Uri.parse(config.apiUrl
 							+ "images/game_icons.png");
-					ShareLinkContent.Builder describedBuilder = linkBuilder.c();
+					ShareLinkContent.Builder describedBuilder = linkBuilder.setImageUrl(null);
 					new StringBuilder("I won ")
 							.append(bonusText.getText().toString())
 							.append(" chips by playing Tournament on Multiplayer Okey. Join me on Tournament by downloading World's Number 1 Multiplayer Okey.");
-					ShareContent.Builder contentBuilder = describedBuilder.a();
-					contentBuilder.contentUrl = Uri.parse("http://play.google.com/store/apps/details?id="
-							+ getPackageName());
+					ShareContent.Builder contentBuilder = describedBuilder.setContentDescription(null);
+					contentBuilder.setContentUrl(Uri.parse("http://play.google.com/store/apps/details?id="
+							+ getPackageName()));
 					ShareLinkContent linkContent = ((ShareLinkContent.Builder) contentBuilder).build();
-					shareDialog.a(linkContent);
+					shareDialog.show(linkContent);
 				}
 
 			}
 			if (winnerType == magicBoxType) {
 				if (ShareDialog.canShow(ShareLinkContent.class)) {
 					ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder()
-					.b();
-					Uri.parse(config.baseUrl
+					.setContentTitle(null);
+					Uri.parse(config.apiUrl
 							+ "images/Magic-Box.png");
-					ShareLinkContent.Builder describedBuilder = linkBuilder.c();
+					ShareLinkContent.Builder describedBuilder = linkBuilder.setImageUrl(null);
 					new StringBuilder("Got ")
 							.append((Object) bonusText.getText())
 							.append(" Free Chips as Magic Box Bonus. Join me on World's Number 1 Multiplayer Okey and get Free chips as Magic Box Bonus on every few hours.");
-					ShareContent.Builder contentBuilder = describedBuilder.a();
-					contentBuilder.contentUrl = Uri.parse("http://play.google.com/store/apps/details?id="
-							+ getPackageName());
+					ShareContent.Builder contentBuilder = describedBuilder.setContentDescription(null);
+					contentBuilder.setContentUrl(Uri.parse("http://play.google.com/store/apps/details?id="
+							+ getPackageName()));
 					ShareLinkContent linkContent = ((ShareLinkContent.Builder) contentBuilder).build();
-					shareDialog.a(linkContent);
+					shareDialog.show(linkContent);
 				}
 
 			}
 			if (winnerType == scratchCardType) {
 				if (ShareDialog.canShow(ShareLinkContent.class)) {
 					ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder()
-					.b();
+					.setContentTitle(null);
 					Uri.parse("http://www.cardplay.example/teenpatti/uploads/p2pGift/400-400.png");
-					ShareLinkContent.Builder describedBuilder = linkBuilder.c();
+					ShareLinkContent.Builder describedBuilder = linkBuilder.setImageUrl(null);
 					new StringBuilder("Got ")
 							.append((Object) bonusText.getText())
 							.append(" Free Chips as Scratch card Game. Join me on World's Number 1 Okey multiplayer and get Free chips as Scratch card Game on every few hours.");
-					ShareContent.Builder contentBuilder = describedBuilder.a();
-					contentBuilder.contentUrl = Uri.parse("http://play.google.com/store/apps/details?id="
-							+ getPackageName());
+					ShareContent.Builder contentBuilder = describedBuilder.setContentDescription(null);
+					contentBuilder.setContentUrl(Uri.parse("http://play.google.com/store/apps/details?id="
+							+ getPackageName()));
 					ShareLinkContent linkContent = ((ShareLinkContent.Builder) contentBuilder).build();
-					shareDialog.a(linkContent);
+					shareDialog.show(linkContent);
 				}
 
 			}
@@ -163,20 +163,20 @@ public class Activity_Winner extends Activity implements View.OnClickListener {
 					new StringBuilder("Got ")
 							.append(config.numberFormat.format(config.luckyDrawChips))
 							.append(" Chips on Multiplayer Okey!");
-					ShareLinkContent.Builder titledBuilder = linkBuilder.b();
-					Uri.parse(config.baseUrl
+					ShareLinkContent.Builder titledBuilder = linkBuilder.setContentTitle(null);
+					Uri.parse(config.apiUrl
 							+ "images/100-Crores.png");
-					ShareLinkContent.Builder describedBuilder = titledBuilder.c();
+					ShareLinkContent.Builder describedBuilder = titledBuilder.setImageUrl(null);
 					new StringBuilder("Got ")
 							.append(config.numberFormat.format(config.luckyDrawChips))
 							.append(" crores chips on Multiplayer Okey. Try your luck and get ")
 							.append(config.numberFormat.format(config.luckyDrawChips))
 							.append(" chips by participating lucky-draw contest. Join me on World's Number 1 Multiplayer Okey. ");
-					ShareContent.Builder contentBuilder = describedBuilder.a();
-					contentBuilder.contentUrl = Uri.parse("http://play.google.com/store/apps/details?id="
-							+ getPackageName());
+					ShareContent.Builder contentBuilder = describedBuilder.setContentDescription(null);
+					contentBuilder.setContentUrl(Uri.parse("http://play.google.com/store/apps/details?id="
+							+ getPackageName()));
 					ShareLinkContent linkContent = ((ShareLinkContent.Builder) contentBuilder).build();
-					shareDialog.a(linkContent);
+					shareDialog.show(linkContent);
 				}
 
 			}
@@ -240,7 +240,7 @@ public class Activity_Winner extends Activity implements View.OnClickListener {
 				shareWin();
 			} else {
 				loginManager = LoginManager.getInstance();
-				loginManager.a(
+				loginManager.logInWithReadPermissions(
 						this,
 						Arrays.asList("public_profile", "user_friends", "email"));
 
@@ -256,9 +256,9 @@ public class Activity_Winner extends Activity implements View.OnClickListener {
 					public void onSuccess(
 							LoginResult loginResult) {
 						PreferenceManager
-						.setFacebookToken(loginResult.accessToken.d);
-						if (loginResult.recentlyDeniedPermissions.size() > 0) {
-							LoginManager.getInstance().a(
+						.setFacebookToken(loginResult.getAccessToken().getToken());
+						if (loginResult.getRecentlyDeniedPermissions().size() > 0) {
+							LoginManager.getInstance().logInWithReadPermissions(
 									Activity_Winner.this,
 									Arrays.asList("public_profile",
 											"user_friends", "email"));
@@ -271,8 +271,8 @@ public class Activity_Winner extends Activity implements View.OnClickListener {
 									AccessToken.getCurrentAccessToken(),
 									new GraphRequest.GraphJSONObjectCallback() {
 										@Override
-										public void a(
-												JSONObject object) {
+										public void onCompleted(
+												JSONObject object, com.facebook.GraphResponse response) {
 											try {
 
 												shareWin();
@@ -300,8 +300,8 @@ public class Activity_Winner extends Activity implements View.OnClickListener {
 							.putString(
 									"fields",
 									"id,name,email,gender,birthday");
-							request.parameters = parameters;
-							request.b();
+							request.setParameters(parameters);
+							request.executeAsync();
 						}
 
 					}

@@ -231,7 +231,7 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
     }
 
     static void access$2800(Activity_hilow activity_hilow) {
-        activity_hilow.dialogHelper.showDialog(activity_hilow.getResources().getString(R.string.Buy_Coins),
+        activity_hilow.dialogHelper.show(activity_hilow.getResources().getString(R.string.Buy_Coins),
                 activity_hilow.getResources().getString(R.string.You_do_not_have_Enough_Coins), 2,
                 activity_hilow.getResources().getString(R.string.Yes),
                 activity_hilow.getResources().getString(R.string.No),
@@ -259,7 +259,7 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
 
     @Override
     public void onClick(View view) {
-        GameConfig.playButtonClick();
+        SoundManager.playButtonClick();
         if (view == homeButton) {
             homeButton.startAnimation(clickAnimation);
             gameConfig.returnToHome = true;
@@ -277,9 +277,9 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
             }
         } else if (view == chipsText) {
             chipsText.startAnimation(clickAnimation);
-            if (gameConfig.storeCache.chipStore.length() > 0) {
+            if (gameConfig.storeCache.storeData.length() > 0) {
                 Intent intent = new Intent(this, Store2.class);
-                intent.putExtra("data", gameConfig.storeCache.chipStore.toString());
+                intent.putExtra("data", gameConfig.storeCache.storeData.toString());
                 startActivity(intent);
             } else {
                 sendRequest(getResources().getString(R.string.PleaseWait));
@@ -744,8 +744,8 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
     @Override
     protected void onResume() {
         super.onResume();
-        gameConfig.screenState.activity = this;
-        gameConfig.screenState.context = this;
+        gameConfig.connectionManager.activity = this;
+        gameConfig.connectionManager.appContext = this;
         ConnectionManager.setHandler(handler);
         if (gameConfig.coins < 1000000L) {
             coinText.setText("" + gameConfig.coinFormat.format(gameConfig.coins));

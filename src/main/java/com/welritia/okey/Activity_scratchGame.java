@@ -184,11 +184,11 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 		game.scratchView3.setScratchDrawable(game.getResources().getDrawable(R.drawable.scratch_here));
 		game.scratchView4.setScratchDrawable(game.getResources().getDrawable(R.drawable.scratch_here));
 		game.scratchView5.setScratchDrawable(game.getResources().getDrawable(R.drawable.scratch_here));
-		game.scratchView1.a();
-		game.scratchView2.a();
-		game.scratchView3.a();
-		game.scratchView4.a();
-		game.scratchView5.a();
+		game.scratchView1.resetView();
+		game.scratchView2.resetView();
+		game.scratchView3.resetView();
+		game.scratchView4.resetView();
+		game.scratchView5.resetView();
 		game.isRevealDone = true;
 		if (game.gameData.freeScratches > 0) {
 			game.msgText1.setVisibility(View.GONE);
@@ -520,19 +520,19 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 			createMessageHandler();
 		}
 		
-		if(gameData.userCoins < 10000L)
-			coinText.setText(""+gameData.balanceFormat.format(gameData.userCoins));
+		if(gameData.coins < 10000L)
+			coinText.setText(""+gameData.balanceFormat.format(gameData.coins));
 		else
-			coinText.setText(""+GameConfig.shortAmount(gameData.userCoins));
+			coinText.setText(""+GameConfig.shortAmount(gameData.coins));
 		
-		if(gameData.userChips < 10000L)
-			chipsText.setText(""+gameData.balanceFormat.format(gameData.userChips));
+		if(gameData.chips < 10000L)
+			chipsText.setText(""+gameData.balanceFormat.format(gameData.chips));
 		else
-			chipsText.setText(""+GameConfig.shortAmount(gameData.userChips));
+			chipsText.setText(""+GameConfig.shortAmount(gameData.chips));
 		
 		ConnectionManager.setHandler(messageHandler);
-		gameData.currentScreen.activity = this;
-		gameData.currentScreen.context = this;
+		gameData.connectionManager.activity = this;
+		gameData.connectionManager.appContext = this;
 	}
 
 	
@@ -614,13 +614,13 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 				}
 				if (msg.what == 1063) {
 					DebugLog.logTagged("Scratch >>>> ", "update chip handled");
-					chipsText.setText(gameData.formatAmount(gameData.userChips));
+					chipsText.setText(gameData.formatAmount(gameData.chips));
 				}
 
 				if (msg.what == 15) {
 					
 					try {
-						coinText.setText(String.valueOf(gameData.userCoins));
+						coinText.setText(String.valueOf(gameData.coins));
 						msg = new Message();
 						msg.what = 18;
 						Dashboard2.messageHandler.sendMessage(msg);
@@ -652,7 +652,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 						JSONObject dataObj = obj.getJSONObject(JsonKeys.data);
 
 						if (succes) {
-							gameData.userCoins = Long.parseLong(dataObj.getString(JsonKeys.userCoins));
+							gameData.coins = Long.parseLong(dataObj.getString(JsonKeys.coins));
 							
 							if (dataObj.has(JsonKeys.playId)) {
 								roundId = dataObj.getString(JsonKeys.playId);
@@ -678,7 +678,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 						} else {
 
 							startButton.setClickable(false);
-							alertDialog.showDialog(getResources().getString(R.string.Buy_Coins), getResources().getString(R.string.You_do_not_have_Enough_Coins), 2,
+							alertDialog.show(getResources().getString(R.string.Buy_Coins), getResources().getString(R.string.You_do_not_have_Enough_Coins), 2,
 									getResources().getString(R.string.Yes), getResources().getString(R.string.No),
 									new ActivityScratchGameClosure(Activity_scratchGame.this));
 						}
@@ -697,7 +697,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 					
 					try {
 						JSONObject obj=new JSONObject(msg.obj.toString());
-						gameData.pageCache.coinPerPage=obj;
+						gameData.pageCache.coinStore=obj;
 						
 						Intent i=new Intent(getApplicationContext(), Coin_per.class);
 						i.putExtra("OBJ", msg.obj.toString());
@@ -757,7 +757,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 						
 						prizeAmount=prizeValues[selectedIndex];
 						
-						gameData.userChips+=prizeAmount;
+						gameData.chips+=prizeAmount;
 						
 						if (prizeValues[0] == 0) {
 							chipText1.setVisibility(View.GONE);
@@ -861,11 +861,11 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		scratchView1.a();
-		scratchView2.a();
-		scratchView3.a();
-		scratchView4.a();
-		scratchView5.a();
+		scratchView1.resetView();
+		scratchView2.resetView();
+		scratchView3.resetView();
+		scratchView4.resetView();
+		scratchView5.resetView();
 	}
 
 
@@ -875,13 +875,13 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		
-		GameConfig.playButtonClick();
+		SoundManager.playButtonClick();
 		v.startAnimation(buttonClickAnim);
 		if(v==coinText){
-			if(gameData.pageCache.coinPerPage.length()>0){
+			if(gameData.pageCache.coinStore.length()>0){
 				
 				Intent i=new Intent(Activity_scratchGame.this, Coin_per.class);
-				i.putExtra("OBJ", gameData.pageCache.coinPerPage.toString());
+				i.putExtra("OBJ", gameData.pageCache.coinStore.toString());
 				startActivity(i);
 				
 			}else{

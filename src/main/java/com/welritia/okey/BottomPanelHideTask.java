@@ -17,12 +17,12 @@ final class BottomPanelHideTask extends TimerTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                if (activity.refreshTimer != null) {
-                    activity.refreshTimer.cancel();
-                    activity.refreshTimer = null;
+                if (activity.popupTimer != null) {
+                    activity.popupTimer.cancel();
+                    activity.popupTimer = null;
                 }
-                activity.bottomPanel.setVisibility(View.GONE);
-                activity.bottomPanel.startAnimation(activity.slideInTopAnim);
+                activity.userInfoPopup.setVisibility(View.GONE);
+                activity.userInfoPopup.startAnimation(activity.slideInTopAnim);
             }
         });
     }

@@ -20,7 +20,7 @@ final class CardRevealListener implements Animation.AnimationListener {
             public final void run() {
                 if (activity.handCards.size() > 0) {
                     activity.slotViews[index].setVisibility(View.VISIBLE);
-                    activity.slotViews[index].setBackgroundResource(PlayingActivity.getTileDrawable(activity, activity.handCards.get(index)));
+                    activity.slotViews[index].setBackgroundResource(activity.getCardDrawableId(activity.handCards.get(index)));
                     activity.slotViews[index].startAnimation(activity.flip2Anim);
 
                     activity.flip2Anim.setAnimationListener(new Animation.AnimationListener() {
@@ -40,7 +40,7 @@ final class CardRevealListener implements Animation.AnimationListener {
                                                         activity.slotViews[i].clearAnimation();
                                                     }
                                                     activity.slotViews[i].setVisibility(View.VISIBLE);
-                                                    activity.slotViews[i].setBackgroundResource(PlayingActivity.getTileDrawable(activity, activity.handCards.get(i)));
+                                                    activity.slotViews[i].setBackgroundResource(activity.getCardDrawableId(activity.handCards.get(i)));
                                                 }
                                             }
                                         }

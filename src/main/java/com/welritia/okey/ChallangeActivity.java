@@ -250,7 +250,7 @@ public class ChallangeActivity extends Activity implements OnClickListener{
 
 					if(!jSonData.getBoolean(JsonKeys.flag)){
 						if(jSonData.has("errorCode") && jSonData.getString("errorCode").equals("1020")){
-							dialogHelper.showDialog("Alert", jSonData.getString(JsonKeys.msg),
+							dialogHelper.show("Alert", jSonData.getString(JsonKeys.msg),
 									1,
 									"OK", "",new OnClickListener() {
 
@@ -258,12 +258,12 @@ public class ChallangeActivity extends Activity implements OnClickListener{
 										public void onClick(View v) {
 											SoundManager.playButtonClick();
 											v.startAnimation(clickAnimation);
-											dialogHelper.dismissDialog();
+											dialogHelper.dismiss();
 											
 										}
 									});
 						}else{
-							dialogHelper.showDialog("Alert", jSonData.getString(JsonKeys.msg),
+							dialogHelper.show("Alert", jSonData.getString(JsonKeys.msg),
 									1,
 									"OK", "",new OnClickListener() {
 
@@ -271,7 +271,7 @@ public class ChallangeActivity extends Activity implements OnClickListener{
 										public void onClick(View v) {
 											SoundManager.playButtonClick();
 											v.startAnimation(clickAnimation);
-											dialogHelper.dismissDialog();
+											dialogHelper.dismiss();
 											
 										}
 									});
@@ -290,7 +290,7 @@ public class ChallangeActivity extends Activity implements OnClickListener{
 							if(jSonData.has("msg"))
 							{
 							 msg = jSonData.getString("msg");
-							 dialogHelper.showDialog("Alert", msg,
+							 dialogHelper.show("Alert", msg,
 										1,
 										"OK", "",new OnClickListener() {
 
@@ -298,7 +298,7 @@ public class ChallangeActivity extends Activity implements OnClickListener{
 											public void onClick(View v) {
 												SoundManager.playButtonClick();
 												v.startAnimation(clickAnimation);
-												dialogHelper.dismissDialog();
+												dialogHelper.dismiss();
 											}
 										});
 							}

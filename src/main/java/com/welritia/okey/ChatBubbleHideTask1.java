@@ -17,9 +17,9 @@ final class ChatBubbleHideTask1 extends TimerTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                if (activity.bubbleTimers[1] != null) {
-                    activity.bubbleTimers[1].cancel();
-                    activity.bubbleTimers[1] = null;
+                if (activity.bubbleTimers[4] != null) {
+                    activity.bubbleTimers[4].cancel();
+                    activity.bubbleTimers[4] = null;
                 }
                 activity.chatTextRight.setVisibility(View.GONE);
                 activity.chatTextRight.setText("");

@@ -17,9 +17,9 @@ final class ChatBubbleHideTask2 extends TimerTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                if (activity.bubbleTimers[2] != null) {
-                    activity.bubbleTimers[2].cancel();
-                    activity.bubbleTimers[2] = null;
+                if (activity.bubbleTimers[3] != null) {
+                    activity.bubbleTimers[3].cancel();
+                    activity.bubbleTimers[3] = null;
                 }
                 activity.chatTextTop.setVisibility(View.GONE);
                 activity.chatTextTop.setText("");

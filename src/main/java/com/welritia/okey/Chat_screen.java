@@ -385,13 +385,13 @@ public class Chat_screen extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onResume() {
-		settings.session.context = this;
-		settings.session.activity = this;
+		settings.connectionManager.appContext = this;
+		settings.connectionManager.activity = this;
 		if (isBuddyChat) {
 			ConnectionManager.setHandler(handler);
 		}
 		super.onResume();
-		if (!PreferenceManager.isAppEnabled() && !settings.maintenanceSkipped) {
+		if (!PreferenceManager.isAppEnabled() && !settings.maintenanceMode) {
 			Intent intent = new Intent(Chat_screen.this, Maintenance.class);
 			intent.putExtra("value", 1);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -31,7 +31,7 @@ final class ChipsFreeClosure4
       try
       {
         JSONObject localJSONObject = new JSONObject(paramMessage.obj.toString());
-        this.chipsFree.user.profile.data = localJSONObject;
+        this.chipsFree.user.profile.storeData = localJSONObject;
         Intent localIntent1 = new Intent(this.chipsFree, Store2.class);
         localIntent1.putExtra("data", localJSONObject.toString());
         this.chipsFree.startActivity(localIntent1);

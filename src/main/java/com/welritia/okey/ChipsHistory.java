@@ -396,8 +396,8 @@ public class ChipsHistory extends Activity implements View.OnClickListener{
 		
 		super.onResume();
 		
-		settings.currentScreen.activity = this;
-        settings.currentScreen.context = this;
+		settings.connectionManager.activity = this;
+        settings.connectionManager.appContext = this;
 		ConnectionManager.setHandler(handler);
 	}
 	

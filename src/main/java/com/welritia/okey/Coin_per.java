@@ -99,7 +99,7 @@ id of the buy button is not blank we initiate the in app purchases.*/
 	IabHelper.OnPurchaseFinishedListener purchaseListener = new  IabHelper.OnPurchaseFinishedListener() {
 
 		@Override
-		public void onPurchaseFinished(IabResult result, Purchase info) {
+		public void onIabPurchaseFinished(IabResult result, Purchase info) {
 			if (result.isFailure()) {
 				showInfo(getResources().getString(R.string.There_is_some_problem_purchasing_this_pack));
 			}
@@ -113,7 +113,7 @@ id of the buy button is not blank we initiate the in app purchases.*/
 							e.printStackTrace();
 						}
 						billingHelper.consumeAsync(info, consumeListener);
-						infoDialog.showDialog("Purchase Successful",config.numberFormat.format(coinAmounts[index])
+						infoDialog.show("Purchase Successful",config.numberFormat.format(coinAmounts[index])
 								 + " Diamonds added in your account.", 1,"OK", "", new OnClickListener() {
 
 									@Override
@@ -230,7 +230,7 @@ id of the buy button is not blank we initiate the in app purchases.*/
 	private void applyFonts() {
 		for (int index = 0; index < coinLabels.length; index++) {
 			coinLabels[index].setTypeface(FontLoader.boldFont);
-			FontLoader.setButtonTextSize(coinLabels[index], 11);
+			FontLoader.setTextViewSizeScaled(coinLabels[index], 11);
 			buyButtons[index].setTypeface((FontLoader.boldFont));
 			FontLoader.setButtonTextSize(buyButtons[index], 13);
 
@@ -389,7 +389,7 @@ id of the buy button is not blank we initiate the in app purchases.*/
 
 
 	final void showInfo(final String info) {
-		infoDialog.showDialog(getResources().getString(R.string.Info),info,1,"OK","", new OnClickListener() {
+		infoDialog.show(getResources().getString(R.string.Info),info,1,"OK","", new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -510,7 +510,7 @@ id of the buy button is not blank we initiate the in app purchases.*/
 		setClickListeners();
 		titleText = (TextView) findViewById(R.id.tvTitleStoreC);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth * 40 / 1280);
-		titleText.setTypeface(config.titleFont);
+		titleText.setTypeface(config.typeface);
 		Intent intent = getIntent();
 		loadCoinStore(intent.getStringExtra("OBJ"));
 		ConnectionManager.setHandler(messageHandler);
@@ -518,11 +518,11 @@ id of the buy button is not blank we initiate the in app purchases.*/
 		try {
 			if (billingHelper == null) {
 				billingHelper = new IabHelper(this,"BASE64_PUBLIC_KEY_PLACEHOLDER");
-				billingHelper.init();
-				billingHelper.startSetup(new IabHelper.OnSetupFinishedListener() {
+				billingHelper.initialize();
+				billingHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 
 					@Override
-					public void onSetupFinished(IabResult result) {
+					public void onIabSetupFinished(IabResult result) {
 						if (!result.isSuccess()) {
 							showInfo(getResources().getString(R.string.Problem_setting_up_inapp_billing)+ ": " + result);
 						}
@@ -581,10 +581,10 @@ id of the buy button is not blank we initiate the in app purchases.*/
 	@Override
 	protected void onResume() {
 		super.onResume();
-		config.activityHolder.currentActivity=this;
-		config.activityHolder.currentContext=this;
+		config.connectionManager.activity=this;
+		config.connectionManager.appContext=this;
 		ConnectionManager.setHandler(messageHandler);
-		if(!PreferenceManager.isServiceAvailable()&&!config.maintenanceIgnored)
+		if(!PreferenceManager.isServiceAvailable()&&!config.maintenanceMode)
 		{
 		Intent i = new Intent(this,Maintenance.class);
 		i.putExtra("value", 1);

@@ -33,7 +33,7 @@ import utils.FontLoader;
 import utils.GameConfig;
 import utils.JsonKeys;
 import utils.LoadingDialog;
-import utils.Logger;
+import utils.DebugLog;
 import utils.MessageTypes;
 import utils.PreferenceManager;
 
@@ -503,7 +503,7 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 				try {
 					resultObject = new JSONObject(getIntent().getStringExtra(JsonKeys.dataKey));
 					try {
-						dailyChipsText.setText(gameConfig.formatChips(gameConfig.chipBalance));
+						dailyChipsText.setText(gameConfig.formatChips(gameConfig.chips));
 						int day=resultObject.getJSONObject(JsonKeys.dataKey).getInt("dbc");
 						int dayAlready;
 						
@@ -620,7 +620,7 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 				
 				}
 			
-			if(PreferenceManager.getUserId().length()>0){
+			if(PreferenceManager.getUserID().length()>0){
 				extraText.setVisibility(View.VISIBLE);
 				okButton.setVisibility(View.VISIBLE);
 			}else{
@@ -653,8 +653,8 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 			okButton.startAnimation(clickAnimation);
 			okButton.setOnClickListener(null);
 			okButton.setAlpha(0.6f);
-			animFrom=(int)gameConfig.chipBalance;
-			animTo=(int) (gameConfig.chipBalance+totalChips);
+			animFrom=(int)gameConfig.chips;
+			animTo=(int) (gameConfig.chips+totalChips);
 			String chipsTotal=mainTotalBonusText.getText().toString();
 			callShareDialog(chipsTotal);
 		}else if(v==collectLayout){
@@ -663,8 +663,8 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 			collectLayout.setOnClickListener(null);
 			collectLayout.setAlpha(0.6f);
 			try {
-				animFrom=(int)gameConfig.chipBalance;
-				animTo=(int) (gameConfig.chipBalance+totalChips);
+				animFrom=(int)gameConfig.chips;
+				animTo=(int) (gameConfig.chips+totalChips);
 				startChipAnimation(false);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -683,14 +683,14 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
         	ShareDialog shareDialog = new ShareDialog(this);
         	shareDialog.registerCallback(callbackManager, new DailyBonusActivityClosure2(this));
 		    if (ShareDialog.canShow(ShareLinkContent.class)) {
-		    	ShareLinkContent.Builder builder = new ShareLinkContent.Builder().b();
-		    	String image=gameConfig.baseUrl.replace("http", "https")+"images/game_icons.png";
+		    	ShareLinkContent.Builder builder = new ShareLinkContent.Builder().setContentTitle(null);
+		    	String image=gameConfig.apiUrl.replace("http", "https")+"images/game_icons.png";
 		    	Uri.parse(image);
-		    	ShareLinkContent.Builder nextBuilder = builder.c();
+		    	ShareLinkContent.Builder nextBuilder = builder.setImageUrl(null);
 		    	String quote = PreferenceManager.getPlayerName() +" just claimed daily bonus and got free bonus chips, let's join "+PreferenceManager.getPlayerName();
-		    	ShareContent.Builder contentBuilder = nextBuilder.a();
-		        contentBuilder.a = Uri.parse(gameConfig.siteUrl+"/activity/?"+JsonKeys.userIdKey+"="+PreferenceManager.getUserId()+"&StoryId=&param="+totalChips);
-		        shareDialog.show(((ShareLinkContent.Builder) contentBuilder).d());
+		    	ShareContent.Builder contentBuilder = nextBuilder.setContentDescription(quote);
+		        contentBuilder.setContentUrl(Uri.parse(gameConfig.apiUrl+"/activity/?"+JsonKeys.userIdKey+"="+PreferenceManager.getUserID()+"&StoryId=&param="+totalChips));
+		        shareDialog.show(((ShareLinkContent.Builder) contentBuilder).build());
 		    }
 			
 		} catch (Exception e) {
@@ -705,11 +705,11 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 		super.onResume();
 		ConnectionManager.setHandler(uiHandler);
 
-		gameConfig.playerInfo.context=context;
-		gameConfig.playerInfo.activity=this;
+		gameConfig.connectionManager.appContext=context;
+		gameConfig.connectionManager.activity=this;
 		super.onResume();
 		
-		if(PreferenceManager.isLoggedIn()==false && gameConfig.maintenanceActive==false){
+		if(PreferenceManager.isLoggedIn()==false && gameConfig.maintenanceMode==false){
    	   	   Intent intent = new Intent(this,Maintenance.class);
    	   	   intent.putExtra("value", 1);
            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -719,9 +719,9 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 	
 	// Accessors used by the separate callback classes
 	static void access$2100(DailyBonusActivity activity) {
-		Logger.log("<<<<< FINISH:1");
+		DebugLog.log("<<<<< FINISH:1");
 		try {
-			activity.rewardClaimer.dismissLoader();
+			activity.rewardClaimer.hide();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -729,7 +729,7 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 
 	static void access$2300(DailyBonusActivity activity, String message) {
 		try {
-			activity.rewardClaimer.showLoader(message);
+			activity.rewardClaimer.show(message);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -758,8 +758,8 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 			}
 		
 			chipAnimations=new ChipAnimationSet();
-			chipAnimations.setCount(animImages.length);
-			chipAnimations.setPositions(chipX, spreadX, chipY, spreadY);
+			chipAnimations.init(animImages.length);
+			chipAnimations.setOffsets(chipX, spreadX, chipY, spreadY);
 			for (int i = 0; i < animImages.length; i++) 
 			{
 				animImages[i].setVisibility(View.VISIBLE);
@@ -780,7 +780,7 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 					{
 						animImages[index].setVisibility(View.GONE);
 						
-						dailyChipsText.setText(gameConfig.formatChips(gameConfig.chipBalance));
+						dailyChipsText.setText(gameConfig.formatChips(gameConfig.chips));
 						
 						if(index==animImages.length-1){
 							if(fbLike==false){

@@ -427,7 +427,7 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 						@Override
 						public void onSuccess(Sharer.Result result) {
 							DebugLog.log("WWWWWW onSuccess");
-							if (result.postId != null) {
+							if (result.getPostId() != null) {
 								finish();
 							}
 						}
@@ -445,22 +445,22 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 
 			if (ShareDialog.canShow(ShareLinkContent.class)) {
 				ShareLinkContent.Builder dialogBuilder = ((new ShareLinkContent.Builder()))
-						.b();
-				Uri imageUrl = Uri.parse(gameSettings.baseUrl.replace("http",
+						.setContentTitle(null);
+				Uri imageUrl = Uri.parse(gameSettings.apiUrl.replace("http",
 						"https") + "images/game_icons.png");
-				dialogBuilder = dialogBuilder.c();
+				dialogBuilder = dialogBuilder.setImageUrl(imageUrl);
 
 				String description = PreferenceManager.getUserName()
 						+ " just claimed daily bonus and got free bonus chips, let's join "
 						+ PreferenceManager.getUserName();
 
-				ShareContent.Builder contentBuilder = dialogBuilder.a();
-				contentBuilder.contentUrl = Uri.parse(gameSettings.shareBaseUrl
+				ShareContent.Builder contentBuilder = dialogBuilder.setContentDescription(description);
+				contentBuilder.setContentUrl(Uri.parse(gameSettings.apiUrl
 						+ "/activity/?"
 						+ JsonKeys.facebookId
 						+ "="
 						+ PreferenceManager.getFacebookId()
-						+ "&StoryId=&param=" + amountWon);
+						+ "&StoryId=&param=" + amountWon));
 
 				shareDialog.show(((ShareLinkContent.Builder) contentBuilder).build());
 			}
@@ -603,8 +603,8 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 			try {
 				chipAnimator = new ChipAnimationSet();
 				int frn = chipImages.length;
-				chipAnimator.createAnimations(frn);
-				chipAnimator.setPath(animStartX, animEndX, animStartY, animEndY);
+				chipAnimator.init(frn);
+				chipAnimator.setOffsets(animStartX, animEndX, animStartY, animEndY);
 				for (int i = 0; i < chipImages.length; i++) {
 					chipImages[i].setVisibility(View.VISIBLE);
 					chipImages[i].startAnimation(chipAnimator.animations[i]);
@@ -710,33 +710,33 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 		levelCount = (TextView) findViewById(R.id.levelcount);
 		rewardChainContainer = (LinearLayout) findViewById(R.id.dailyrewardchain_container);
 
-		rewardTitle.setTypeface(gameSettings.appTypeface);
-		rewardFriend.setTypeface(gameSettings.appTypeface);
-		rewardDay.setTypeface(gameSettings.appTypeface);
-		rewardLevel.setTypeface(gameSettings.appTypeface);
-		rewardLike.setTypeface(gameSettings.appTypeface);
-		rewardTotal.setTypeface(gameSettings.appTypeface);
-		mainTotalBonus.setTypeface(gameSettings.appTypeface);
-		reward1Text.setTypeface(gameSettings.appTypeface);
-		reward2Text.setTypeface(gameSettings.appTypeface);
-		reward3Text.setTypeface(gameSettings.appTypeface);
-		reward4Text.setTypeface(gameSettings.appTypeface);
-		reward5Text.setTypeface(gameSettings.appTypeface);
-		dayText1.setTypeface(gameSettings.appTypeface);
-		dayText2.setTypeface(gameSettings.appTypeface);
-		dayText3.setTypeface(gameSettings.appTypeface);
-		dayText4.setTypeface(gameSettings.appTypeface);
-		dayText5.setTypeface(gameSettings.appTypeface);
-		collectButton.setTypeface(gameSettings.appTypeface);
-		friendBonusCount.setTypeface(gameSettings.appTypeface);
-		defaultFriendBonus.setTypeface(gameSettings.appTypeface);
-		totalFriendBonus.setTypeface(gameSettings.appTypeface);
-		dayCount.setTypeface(gameSettings.appTypeface);
-		totalDayBonus.setTypeface(gameSettings.appTypeface);
-		levelCount.setTypeface(gameSettings.appTypeface);
-		defaultLevelBonus.setTypeface(gameSettings.appTypeface);
-		totalLikeBonus.setTypeface(gameSettings.appTypeface);
-		okButton.setTypeface(gameSettings.appTypeface);
+		rewardTitle.setTypeface(gameSettings.typeface);
+		rewardFriend.setTypeface(gameSettings.typeface);
+		rewardDay.setTypeface(gameSettings.typeface);
+		rewardLevel.setTypeface(gameSettings.typeface);
+		rewardLike.setTypeface(gameSettings.typeface);
+		rewardTotal.setTypeface(gameSettings.typeface);
+		mainTotalBonus.setTypeface(gameSettings.typeface);
+		reward1Text.setTypeface(gameSettings.typeface);
+		reward2Text.setTypeface(gameSettings.typeface);
+		reward3Text.setTypeface(gameSettings.typeface);
+		reward4Text.setTypeface(gameSettings.typeface);
+		reward5Text.setTypeface(gameSettings.typeface);
+		dayText1.setTypeface(gameSettings.typeface);
+		dayText2.setTypeface(gameSettings.typeface);
+		dayText3.setTypeface(gameSettings.typeface);
+		dayText4.setTypeface(gameSettings.typeface);
+		dayText5.setTypeface(gameSettings.typeface);
+		collectButton.setTypeface(gameSettings.typeface);
+		friendBonusCount.setTypeface(gameSettings.typeface);
+		defaultFriendBonus.setTypeface(gameSettings.typeface);
+		totalFriendBonus.setTypeface(gameSettings.typeface);
+		dayCount.setTypeface(gameSettings.typeface);
+		totalDayBonus.setTypeface(gameSettings.typeface);
+		levelCount.setTypeface(gameSettings.typeface);
+		defaultLevelBonus.setTypeface(gameSettings.typeface);
+		totalLikeBonus.setTypeface(gameSettings.typeface);
+		okButton.setTypeface(gameSettings.typeface);
 
 		int dayfont = gameSettings.screenWidth * 30 / 1280;
 		dayText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, dayfont);
@@ -762,7 +762,7 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 
 		dailyChipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameSettings.screenWidth * 25 / 1280);
 		dailyChipsView.setPadding(gameSettings.screenWidth * 80 / 1280, 0, 0, 0);
-		dailyChipsView.setTypeface(gameSettings.appTypeface);
+		dailyChipsView.setTypeface(gameSettings.typeface);
 
 		rewardTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameSettings.screenWidth * 40 / 1280);
 		defaultLevelBonus.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameSettings.screenWidth * 28 / 1280);
@@ -772,7 +772,7 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 
 		defaultFriendBonus.setText(gameSettings.friendBonus + ")");
 
-		levelCount.setText("(" + gameSettings.playerLevel + " x ");
+		levelCount.setText("(" + gameSettings.levelCurrent + " x ");
 		String admin = String.valueOf(gameSettings.levelBonus) + ")";
 		defaultLevelBonus.setText(admin);
 
@@ -807,10 +807,10 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 		}
 
 		scaleLayout();
-		if(gameSettings.userChips<10000){
-			dailyChipsView.setText(""+gameSettings.chipFormat.format(gameSettings.userChips));
+		if(gameSettings.chips<10000){
+			dailyChipsView.setText(""+gameSettings.chipFormat.format(gameSettings.chips));
 		}else{
-			dailyChipsView.setText(""+GameConfig.formatChipsShort(gameSettings.userChips));
+			dailyChipsView.setText(""+GameConfig.formatChipsShort(gameSettings.chips));
 		}
 	}
 
@@ -847,11 +847,11 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		gameSettings.activityTracker.currentActivity = this;
-		gameSettings.activityTracker.currentContext = this;
+		gameSettings.connectionManager.activity = this;
+		gameSettings.connectionManager.appContext = this;
 		super.onResume();
 
-		if (!PreferenceManager.isServerAvailable() && !gameSettings.maintenanceBypass) {
+		if (!PreferenceManager.isServerAvailable() && !gameSettings.maintenanceMode) {
 			Intent i = new Intent(this, Maintenance.class);
 			i.putExtra("value", 1);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -28,14 +28,14 @@ final class DailyRewardsClosure2 implements FacebookCallback {
     @Override // com.facebook.FacebookCallback
     public final void onSuccess(Object o) {
         LoginResult result = (LoginResult) o;
-        PreferenceManager.h(result.a.d);
-        if (result.c.size() > 0) {
-            LoginManager.a().a(dailyRewards, Arrays.asList("public_profile", "user_friends", "email"));
+        PreferenceManager.h(result.getAccessToken().getToken());
+        if (result.getRecentlyDeniedPermissions().size() > 0) {
+            LoginManager.getInstance().logInWithReadPermissions(dailyRewards, Arrays.asList("public_profile", "user_friends", "email"));
             return;
         }
-        GraphRequest request = GraphRequest.a(AccessToken.a(), new GraphRequest.c_2() {
-            @Override // com.facebook.GraphRequest.c_2
-            public final void a(JSONObject object) {
+        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+            @Override // com.facebook.GraphRequest.GraphJSONObjectCallback
+            public final void onCompleted(JSONObject object, com.facebook.GraphResponse response) {
                 try {
                     DailyRewards.access$2100(dailyRewards, dailyRewards.mainTotalBonus.getText().toString());
                 } catch (Exception e) {
@@ -51,8 +51,8 @@ final class DailyRewardsClosure2 implements FacebookCallback {
         });
         Bundle bundle = new Bundle();
         bundle.putString("fields", "id,name,email,gender,birthday");
-        request.d = bundle;
-        request.b();
+        request.setParameters(bundle);
+        request.executeAsync();
     }
 
     @Override // com.facebook.FacebookCallback

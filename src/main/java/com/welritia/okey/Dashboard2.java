@@ -40,7 +40,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.jetradarmobile.snowfall.SnowfallView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Calendar;
 import java.util.Timer;
@@ -157,7 +157,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 	Animation buttonClickAnim;
 	Dialog rewardDialog = null;// reward popup
 	ImageLoaderHelper profileImageLoader;
-	com.nostra13.universalimageloader.core.c_2 imageOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	boolean adsEnabled = true;
 	public InterstitialAd interstitialAd;
@@ -183,14 +183,14 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 	Timer challengeTimer = null;
 	SpecialDealTimer specialDealTimer;
 
-	com.facebook.login.d loginManager;
+	com.facebook.login.LoginManager loginManager;
 	CallbackManager callbackManager;
 
 	RewardAdManager rewardAdManager;
 	RewardAdListener rewardAdListener = new RewardAdListener()
 	{
 		@Override
-		public final void onLoaded()
+		public final void onAdLoaded()
 		{
 			DebugLog.logTagged("adMoblistener", "onLoaded: ");
 		}
@@ -200,7 +200,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 		{
 			try {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("uid", PreferenceManager.getUserId());
+				jsonObject.put("uid", PreferenceManager.getUserID());
 				EncryptedSender.sendEncrypted(jsonObject, MessageTypes.gvrType);
 			} catch (Exception e) {
 				DebugLog.logError("Dashboard2", "onRewarded: [rewardItem]", e);
@@ -776,7 +776,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			starBadgeImage.postDelayed(new Dashboard2Closure(this, aniDrawable), 2000);
 
 
-			if(gameData.session.offerData.length() <= 0 && !gameData.session.offerData.has("Chips"))
+			if(gameData.session.specialOffer.length() <= 0 && !gameData.session.specialOffer.has("Chips"))
 			{
 				specialFrame.setVisibility(View.INVISIBLE);
 			}
@@ -819,7 +819,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 				try
 				{
 					JSONObject ret = new JSONObject();
-					ret.put(JsonKeys.ID, PreferenceManager.getUserId());
+					ret.put(JsonKeys.ID, PreferenceManager.getUserID());
 					showLoader(getResources().getString(R.string.Joining_Previous_Table));
 					EncryptedSender.sendEncrypted(ret, MessageTypes.rjtType);
 				}
@@ -828,15 +828,15 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 					e.printStackTrace();
 				}
 			}
-			else if (gameData.rejoinPending)
+			else if (gameData.hasRejoinData)
 			{
-				gameData.rejoinPending = false;
+				gameData.hasRejoinData = false;
 
 				joiningTable = true;
 
 				try
 				{
-					JSONObject jdata = new JSONObject(gameData.rejoinJson);
+					JSONObject jdata = new JSONObject(gameData.rejoinData);
 
 					jdata = jdata.getJSONObject(JsonKeys.DATA);
 
@@ -1087,10 +1087,10 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 
 		}
 		refreshStats();
-		String newurl = gameData.profilePicUrl;
-		DebugLog.log("Remote URL-->>> "+gameData.remoteUrl);
+		String newurl = gameData.profileImage;
+		DebugLog.log("Remote URL-->>> "+gameData.apiUrl);
 		if (profileImage.getTag() == null || !profileImage.getTag().equals(newurl)) {
-			profileImage.setTag(gameData.profilePicUrl);
+			profileImage.setTag(gameData.profileImage);
 			String fullUrl = gameData.resolveUrl(newurl);
 			profileImageLoader.loadImageUniversal(fullUrl, profileImage, R.drawable.photo_profile, null);
 		}
@@ -1163,7 +1163,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			for (int i = 0; i < users.length(); i++)
 			{
 				String id = users.getJSONObject(i).getString("_id");
-				if (id.equals(PreferenceManager.getUserId()))
+				if (id.equals(PreferenceManager.getUserID()))
 				{
 					selFlag = 1;
 					selIndex = i;
@@ -1206,12 +1206,12 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 		if (gameData.chips < 10000)
 		{
 			chipsText.setText("" + gameData.numberFormat.format(gameData.chips));
-			coinText.setText("" + gameData.numberFormat.format(gameData.pendingChips));
+			coinText.setText("" + gameData.numberFormat.format(gameData.coins));
 		}
 		else
 		{
 			chipsText.setText("" + GameConfig.formatChips(gameData.chips));
-			coinText.setText("" + GameConfig.formatChips(gameData.pendingChips));
+			coinText.setText("" + GameConfig.formatChips(gameData.coins));
 		}
 	}
 
@@ -1325,7 +1325,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			dashboard.challengeBetAmount.setText("" + dashboard.gameData.formatNumber(data.getLong(JsonKeys.BET_AMOUNT)));
 			dashboard.challengeRoomType.setText("" + data.getString("gut"));
 			String picture = data.getString("sp");
-			d_2.a().a(dashboard.gameData.resolveUrl(picture), dashboard.challengeImage, dashboard.imageOptions, new Dashboard2Closure9(dashboard));
+			ImageLoader.getInstance().displayImage(dashboard.gameData.resolveUrl(picture), dashboard.challengeImage, dashboard.imageOptions, new Dashboard2Closure9(dashboard));
 		}
 		catch (Exception e)
 		{
@@ -1595,7 +1595,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 					for (int i = 0; i < users.length(); i++)
 					{
 						JSONObject singleUser = users.getJSONObject(i);
-						if (singleUser.get(JsonKeys.ID).equals(PreferenceManager.getUserId()))
+						if (singleUser.get(JsonKeys.ID).equals(PreferenceManager.getUserID()))
 						{
 
 							index = i;
@@ -1643,7 +1643,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			startActivity(i);
 
 		}
-		else if(gameData.session.offerData != null && !gameData.offerShown && gameData.session.offerData.has("Chips"))
+		else if(gameData.session.specialOffer != null && !gameData.offerShown && gameData.session.specialOffer.has("Chips"))
 		{
 			Intent i = new Intent(getApplicationContext(), SpecialOfferDontChip.class);
 			startActivity(i);
@@ -1651,13 +1651,13 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			gameData.noChipsAlert = false;
 
 		}
-		com.nostra13.universalimageloader.core.c_2.a_2 builder = new com.nostra13.universalimageloader.core.c_2.a_2();
-		builder.q = new com.nostra13.universalimageloader.core.b.b_2();
-		builder.a = R.drawable.photo_profile;
-		builder.b = R.drawable.photo_profile;
-		builder.c = R.drawable.photo_profile;
-		builder.h = true;
-		imageOptions = builder.a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+		builder.showImageOnLoading(R.drawable.photo_profile);
+		builder.showImageForEmptyUri(R.drawable.photo_profile);
+		builder.showImageOnFail(R.drawable.photo_profile);
+		builder.cacheInMemory(true);
+		imageOptions = builder.build();
 
 
 	}
@@ -1672,7 +1672,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			dashboard.onlineChipsValue.setText("" + dashboard.gameData.formatNumber(data.getLong("chips")));
 			String picture = data.getString("pp");
 			String pictureUrl = dashboard.gameData.resolveUrl(picture);
-			d_2.a().a(pictureUrl, dashboard.onlineImage, dashboard.imageOptions, new Dashboard2Closure23(dashboard));
+			ImageLoader.getInstance().displayImage(pictureUrl, dashboard.onlineImage, dashboard.imageOptions, new Dashboard2Closure23(dashboard));
 		}
 		catch (Exception e)
 		{
@@ -1945,7 +1945,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			try
 			{
 				JSONObject jsonobject = new JSONObject();
-				jsonobject.put("uid", PreferenceManager.getUserId());
+				jsonobject.put("uid", PreferenceManager.getUserID());
 				EncryptedSender.sendEncrypted(jsonobject, MessageTypes.mpType);
 
 			}
@@ -2080,13 +2080,13 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 		{
 			SoundManager.playButtonClick();
 			privateTableButton.setOnClickListener(this);
-			if (gameData.playerLevel >= 7 && PreferenceManager.getFacebookToken().length() > 0)
+			if (gameData.levelCurrent >= 7 && PreferenceManager.getFacebookToken().length() > 0)
 			{
 				Intent i = new Intent(context, PrivateTable.class);
 				i.putExtra("open",true);
 				startActivity(i);
 			}
-			else if(gameData.privateTableUnlocked == 1)
+			else if(gameData.privateTable == 1)
 			{
 				Intent i = new Intent(context, PrivateTable.class);
 				i.putExtra("open",true);
@@ -2123,7 +2123,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			JSONObject jsonObject = new JSONObject();
 			try
 			{
-				jsonObject.put("uid", PreferenceManager.getUserId());
+				jsonObject.put("uid", PreferenceManager.getUserID());
 				if(gameData.dailyQuestCount > 0 && gameData.dailyQuestCount> gameData.lifetimeQuestCount)
 				jsonObject.put("type", "daily");
 				else if(gameData.lifetimeQuestCount > gameData.dailyQuestCount)
@@ -2160,7 +2160,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			specialOfferButton.setTag(0);
 			specialOfferButton.setText("Special\nOffer");
 
-			if(gameData.session.offerData.length() <= 0 && !gameData.session.offerData.has("Chips"))
+			if(gameData.session.specialOffer.length() <= 0 && !gameData.session.specialOffer.has("Chips"))
 			{
 				specialFrame.setVisibility(View.INVISIBLE);
 			}

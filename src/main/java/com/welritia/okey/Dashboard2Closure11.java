@@ -21,7 +21,7 @@ final class Dashboard2Closure11 implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             SoundManager.playButtonClick();
-            v.startAnimation(this.dashboard.clickAnimation);
+            v.startAnimation(this.dashboard.buttonClickAnim);
 
             JSONObject data = new JSONObject(this.json).getJSONObject("data");
             // Decline the request
@@ -31,12 +31,12 @@ final class Dashboard2Closure11 implements View.OnClickListener {
 
             EncryptedSender.sendEncrypted(obj, MessageTypes.INVITE_RESPONSE);
 
-            if ((this.dashboard.requestDialog != null) && (this.dashboard.requestDialog.isShowing())) {
-                this.dashboard.requestDialog.dismiss();
+            if ((this.dashboard.challengeDialog != null) && (this.dashboard.challengeDialog.isShowing())) {
+                this.dashboard.challengeDialog.dismiss();
             }
-            if (this.dashboard.requestDialogTimer != null) {
-                this.dashboard.requestDialogTimer.cancel();
-                this.dashboard.requestDialogTimer = null;
+            if (this.dashboard.challengeTimer != null) {
+                this.dashboard.challengeTimer.cancel();
+                this.dashboard.challengeTimer = null;
             }
             this.dashboard.refreshBadges();
         } catch (Exception e) {

@@ -21,7 +21,7 @@ final class Dashboard2Closure13 implements View.OnClickListener {
     public final void onClick(View v) {
         try {
             SoundManager.playButtonClick();
-            v.startAnimation(this.dashboard.clickAnimation);
+            v.startAnimation(this.dashboard.buttonClickAnim);
             JSONObject data = new JSONObject(this.json).getJSONObject("data");
             JSONObject obj = new JSONObject();
             obj.put(JsonKeys.USER_ID, data.getString(JsonKeys.USER_ID));
@@ -29,12 +29,12 @@ final class Dashboard2Closure13 implements View.OnClickListener {
 
             EncryptedSender.sendEncrypted(obj, MessageTypes.INVITE_RESPONSE);
 
-            if ((this.dashboard.requestDialog != null) && (this.dashboard.requestDialog.isShowing())) {
-                this.dashboard.requestDialog.dismiss();
+            if ((this.dashboard.challengeDialog != null) && (this.dashboard.challengeDialog.isShowing())) {
+                this.dashboard.challengeDialog.dismiss();
             }
-            if (this.dashboard.requestDialogTimer != null) {
-                this.dashboard.requestDialogTimer.cancel();
-                this.dashboard.requestDialogTimer = null;
+            if (this.dashboard.challengeTimer != null) {
+                this.dashboard.challengeTimer.cancel();
+                this.dashboard.challengeTimer = null;
             }
             this.dashboard.refreshBadges();
             // Turn off further challenges

@@ -16,15 +16,15 @@ final class Dashboard2Closure14 extends TimerTask {
             @Override
             public final void run() {
                 try {
-                    if ((Dashboard2Closure14.this.dashboard.requestDialog != null) && (Dashboard2Closure14.this.dashboard.requestDialog.isShowing())) {
-                        Dashboard2Closure14.this.dashboard.requestDialog.dismiss();
+                    if ((Dashboard2Closure14.this.dashboard.challengeDialog != null) && (Dashboard2Closure14.this.dashboard.challengeDialog.isShowing())) {
+                        Dashboard2Closure14.this.dashboard.challengeDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (Dashboard2Closure14.this.dashboard.requestDialogTimer != null) {
-                    Dashboard2Closure14.this.dashboard.requestDialogTimer.cancel();
-                    Dashboard2Closure14.this.dashboard.requestDialogTimer = null;
+                if (Dashboard2Closure14.this.dashboard.challengeTimer != null) {
+                    Dashboard2Closure14.this.dashboard.challengeTimer.cancel();
+                    Dashboard2Closure14.this.dashboard.challengeTimer = null;
                 }
             }
         });

@@ -13,7 +13,7 @@ final class Dashboard2Closure17 implements View.OnClickListener {
     public final void onClick(View v) {
         SoundManager.playButtonClick();
 
-        v.startAnimation(this.dashboard.clickAnimation);
+        v.startAnimation(this.dashboard.buttonClickAnim);
         this.dashboard.dialogHelper.dismiss();
     }
 }

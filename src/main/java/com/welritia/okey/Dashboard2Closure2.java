@@ -14,12 +14,12 @@ final class Dashboard2Closure2 extends TimerTask {
         this.dashboard.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                if (Dashboard2Closure2.this.dashboard.onlineNotificationTimer != null) {
-                    Dashboard2Closure2.this.dashboard.onlineNotificationTimer.cancel();
-                    Dashboard2Closure2.this.dashboard.onlineNotificationTimer = null;
+                if (Dashboard2Closure2.this.dashboard.onlineTimer != null) {
+                    Dashboard2Closure2.this.dashboard.onlineTimer.cancel();
+                    Dashboard2Closure2.this.dashboard.onlineTimer = null;
                 }
                 Dashboard2Closure2.this.dashboard.onlineNotificationLayout.setVisibility(8);
-                Dashboard2Closure2.this.dashboard.onlineNotificationLayout.startAnimation(Dashboard2Closure2.this.dashboard.notificationHideAnimation);
+                Dashboard2Closure2.this.dashboard.onlineNotificationLayout.startAnimation(Dashboard2Closure2.this.dashboard.slideOutAnimation);
             }
         });
     }

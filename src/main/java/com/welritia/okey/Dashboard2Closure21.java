@@ -138,7 +138,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
             Dashboard2.access$2200(this.outer, 90);
             this.outer.entryChipsValue
                     .setText(this.outer.gameData
-                            .getBonusLabel(this.outer.gameData.dailyBonusDay) +
+                            .formatChips(this.outer.gameData.dailyBonusDay) +
                             "");
         }
         int type8 = messo.what;
@@ -356,9 +356,9 @@ final class Dashboard2Closure21 implements Handler.Callback {
             Intent intent = new Intent(this.outer.context, Dashboard2.class);
             intent.addFlags(67108864);
             this.outer.startActivity(intent);
-            this.outer.sessionManager.reset();
+            this.outer.loadingDialog.hide();
             try {
-                this.outer.sessionManager.reset();
+                this.outer.loadingDialog.hide();
                 JSONObject obj = new JSONObject(messo.obj.toString());
                 if ((obj.getBoolean("flag")) &&
                         (obj.getString("errorCode").equals("0000"))) {
@@ -383,7 +383,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
             try {
                 JSONObject resp = new JSONObject(messo.obj
                         .toString());
-                this.outer.gameData.settings.storeInfo = resp;
+                this.outer.gameData.settings.storeData = resp;
                 Intent intent2 = new Intent(this.outer, Store2.class);
                 intent2.putExtra("data", resp.toString());
                 this.outer.startActivity(intent2);
@@ -429,7 +429,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
                 JSONObject profileData = obj.getJSONObject(JsonKeys.DATA);
                 this.outer.gameData.chips = profileData.getLong(JsonKeys.CHIPS);
 
-                this.outer.gameData.levelNumber = profileData.getJSONObject(JsonKeys.LEVEL).getInt(JsonKeys.LEVEL_NUMBER);
+                this.outer.gameData.levelCurrent = profileData.getJSONObject(JsonKeys.LEVEL).getInt(JsonKeys.LEVEL_NUMBER);
                 String token = profileData.getString(JsonKeys.TOKEN);
                 PreferenceManager.saveToken(token);
                 if (this.outer.gameData.chips < 10000L) {
@@ -450,7 +450,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
 
         if (messo.what == 1153) {
             String data = messo.obj.toString();
-            if ((this.outer.gameData.challengeEnabled) && (this.outer.canShowChallenge)) {
+            if ((this.outer.gameData.challengeEnabled) && (this.outer.dashboardActive)) {
                 this.outer.runOnUiThread(new Dashboard2Closure21Challenge(this, data));
             }
         }
@@ -475,7 +475,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
         if (messo.what == 1188) {
             this.outer.entryChipsValue
                     .setText(this.outer.gameData
-                            .getBonusLabel(this.outer.gameData.dailyBonusDay) +
+                            .formatChips(this.outer.gameData.dailyBonusDay) +
                             "");
         }
 

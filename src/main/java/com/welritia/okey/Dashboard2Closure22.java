@@ -23,8 +23,8 @@ final class Dashboard2Closure22 implements View.OnClickListener {
     public final void onClick(View v) {
         SoundManager.playButtonClick();
 
-        v.startAnimation(this.dashboard.clickAnimation);
-        if (v == this.dashboard.dialogHelper.getConfirmButton()) {
+        v.startAnimation(this.dashboard.buttonClickAnim);
+        if (v == this.dashboard.dialogHelper.getPositiveButton()) {
             try {
                 JSONObject testJSonobj = new JSONObject();
                 testJSonobj.put(JsonKeys.USER_ID, this.response.getJSONObject(JsonKeys.DATA).getString(JsonKeys.USER_ID));
@@ -37,7 +37,7 @@ final class Dashboard2Closure22 implements View.OnClickListener {
                 e.printStackTrace();
             }
             this.dashboard.dialogHelper.dismiss();
-        } else if (v == this.dashboard.dialogHelper.getCancelButton()) {
+        } else if (v == this.dashboard.dialogHelper.getNegativeButton()) {
             try {
                 JSONObject testJSonobj = new JSONObject();
                 testJSonobj.put(JsonKeys.USER_ID, this.response.getJSONObject(JsonKeys.DATA).getString(JsonKeys.USER_ID));

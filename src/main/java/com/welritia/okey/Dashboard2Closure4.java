@@ -20,7 +20,7 @@ final class Dashboard2Closure4 implements View.OnClickListener
 	public void onClick(View view)
 	{
 		SoundManager.playButtonClick();
-		view.startAnimation(dashboard.buttonAnimation);
+		view.startAnimation(dashboard.buttonClickAnim);
 		if (view == dashboard.dialogHelper.getPositiveButton())
 		{
 			dashboard.showLoader(dashboard.getResources().getString(R.string.PleaseWait));

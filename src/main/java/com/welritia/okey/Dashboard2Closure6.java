@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
-import com.facebook.f;
-import com.facebook.login.e;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ import utils.JsonKeys;
 import utils.MessageTypes;
 import utils.PreferenceManager;
 
-final class Dashboard2Closure6 implements f
+final class Dashboard2Closure6 implements FacebookCallback
 {
 	final Dashboard2 dashboard;
 
@@ -29,13 +29,13 @@ final class Dashboard2Closure6 implements f
 	}
 	
 	@Override
-	public void a(Object loginResult)
+	public void onSuccess(Object loginResult)
 	{
-		PreferenceManager.setFacebookToken(((e) loginResult).a.d);
-		GraphRequest request = GraphRequest.a(AccessToken.a(), new GraphRequest.c_2()
+		PreferenceManager.setFacebookToken(((LoginResult) loginResult).getAccessToken().getToken());
+		GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback()
 		{
 			@Override
-			public void a(JSONObject jsonObject)
+			public void onCompleted(JSONObject jsonObject, com.facebook.GraphResponse response)
 			{
 		
 				String fbId;
@@ -103,7 +103,7 @@ final class Dashboard2Closure6 implements f
 					mydata.put(JsonKeys.facebookId, fbId);
 					mydata.put(JsonKeys.email, email);
 					mydata.put(JsonKeys.avatarUrl, profPic);
-					mydata.put(JsonKeys.deviceId, PreferenceManager.getDeviceId());
+					mydata.put(JsonKeys.deviceId, PreferenceManager.getDeviceID());
 					mydata.put(JsonKeys.friends, friendsArray);
 					dashboard.gameData.facebookPending = false;
 					DebugLog.logTagged("Dashboard2", " FB Login success");
@@ -118,19 +118,19 @@ final class Dashboard2Closure6 implements f
 		});
 		Bundle parameters = new Bundle();
 		parameters.putString("fields", "id,name,email,gender,birthday");
-		request.d = parameters;
-		request.b();
+		request.setParameters(parameters);
+		request.executeAsync();
 	}
 	
 	@Override
-	public void a(FacebookException e)
+	public void onError(FacebookException e)
 	{
 		DebugLog.logTagged("FACEBOOK ONEmyDataOR:: ", e.getMessage());
 		Dashboard2.access$2200(dashboard, 60);
 	}
 	
 	@Override
-	public void a()
+	public void onCancel()
 	{
 		DebugLog.logTagged("Dashboard2", "FACEBOOK ONCANCEL");
 		Dashboard2.access$2200(dashboard, 70);

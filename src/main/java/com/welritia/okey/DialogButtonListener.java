@@ -20,9 +20,9 @@ final class DialogButtonListener implements View.OnClickListener {
         SoundManager.playButtonClick();
         v.startAnimation(activity.animClick);
         
-        if (v == activity.cardHelper.getConfirmButton()) {
-            activity.messageTextX.setVisibility(View.GONE);
-            activity.messageTextX.setText("");
+        if (v == activity.cardHelper.getPositiveButton()) {
+            activity.messageText.setVisibility(View.GONE);
+            activity.messageText.setText("");
             if (activity.countdownTimer != null) {
                 activity.countdownTimer.cancel();
                 activity.countdownTimer = null;
@@ -30,12 +30,12 @@ final class DialogButtonListener implements View.OnClickListener {
                 activity.statusText.setVisibility(View.GONE);
             }
             activity.isDealing = false;
-            activity.showStatusMessage(activity.getResources().getString(R.string.PleaseWait));
+            activity.notifyListener(activity.getResources().getString(R.string.PleaseWait));
             EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.ltType);
-            activity.cardHelper.hideDialog();
+            activity.cardHelper.dismiss();
             activity.gameData.waitingForReply = true;
-        } else if (v == activity.cardHelper.getCancelButton()) {
-            activity.cardHelper.hideDialog();
+        } else if (v == activity.cardHelper.getNegativeButton()) {
+            activity.cardHelper.dismiss();
         }
     }
 }

@@ -14,7 +14,7 @@ final class ExitDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.cardHelper.hideDialog();
+        activity.cardHelper.dismiss();
         if (exitOnClose) {
             activity.gameData.gameActive = false;
             activity.finish();

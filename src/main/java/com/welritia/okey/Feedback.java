@@ -159,7 +159,7 @@ public class Feedback extends Activity implements View.OnClickListener
 
 					@Override
 					public void run() {
-						alertDialog.showAlert("Alert",
+						alertDialog.show("Alert",
 								"Blank field Not allowed.",
 								1, "OK", "",
 								new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class Feedback extends Activity implements View.OnClickListener
 					String sessionToken = PreferenceManager.getSessionToken();
 					JSONObject mydata = new JSONObject();
 					try {
-						mydata.put("gversion", appSettings.gameVersion);
+						mydata.put("gversion", appSettings.appVersion);
 						mydata.put(JsonKeys.sessionToken, sessionToken);
 						mydata.put("FeedBackText", comment);
 						mydata.put(JsonKeys.email, email);
@@ -195,7 +195,7 @@ public class Feedback extends Activity implements View.OnClickListener
 					EncryptedSender.sendEncrypted(mydata, MessageTypes.fmType);
 				} else {
 					alertDialog
-							.showAlert(
+							.show(
 									"Alert",
 									getResources().getString(
 											R.string.Please_Enter_proper_Email),
@@ -344,7 +344,7 @@ public class Feedback extends Activity implements View.OnClickListener
 
 				// feedback was accepted by the server
 				if (m1.what == 1069) {
-					alertDialog.showAlert(getResources().getString(R.string.Feedback), getResources().getString(R.string.Feedback_sent_Successfully), 1, "OK", "", new View.OnClickListener() {
+					alertDialog.show(getResources().getString(R.string.Feedback), getResources().getString(R.string.Feedback_sent_Successfully), 1, "OK", "", new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.s;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -118,9 +118,9 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 			closeButton.setVisibility(View.GONE);
 		}
 
-		ViewPager.e pageListener = new ViewPager.e() {
+		ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int page) {
+			public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 				if (page > 0) {
 					prevArrow.setVisibility(View.VISIBLE);
 				} else {
@@ -134,7 +134,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void b(int page) {
+			public void onPageSelected(int page) {
 				finishButton.setVisibility(View.GONE);
 				if ((helpPages.length - 1) == page) {
 					nextArrow.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void c(int page) {
+			public void onPageScrollStateChanged(int page) {
 				if (!firstTime) {
 					if (page == closeHiddenPage) {
 						closeButton.setVisibility(View.GONE);
@@ -155,10 +155,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 			}
 		};
 		// register the listener directly in the pager's listener list
-		if (pager.d == null) {
-			pager.d = new ArrayList<>();
-		}
-		pager.d.add(pageListener);
+		pager.setOnPageChangeListener(pageListener);
 	}
 
 	@Override
@@ -220,20 +217,20 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		overridePendingTransition(R.anim.none, R.anim.ex_slide_out_left);
 	}
 
-	public final class PageAdapter extends s {
+	public final class PageAdapter extends PagerAdapter {
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return helpPages.length;
 		}
 
 		@Override
-		public boolean b(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == ((View) arg1);
 		}
 
 		@Override
-		public Object a(ViewGroup container, int page) {
+		public Object instantiateItem(ViewGroup container, int page) {
 			ImageView imageView = new ImageView(getApplicationContext());
 			setScale(1280, 720);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(scaledWidth, scaledHeight));
@@ -244,7 +241,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public void a(View container, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			((ViewPager) container).removeView((View) object);
 		}
 	}

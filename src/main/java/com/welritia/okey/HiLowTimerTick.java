@@ -11,12 +11,12 @@ final class HiLowTimerTick implements Runnable
 
     public final void run()
     {
-        if(task.callback.activity.winCount < task.callback.activity.winTarget && task.callback.activity.winCount < 0x1f400)
+        if(task.callback.activity.winCount < task.callback.activity.spareCount && task.callback.activity.winCount < 0x1f400)
             task.callback.activity.chipText.setText((new StringBuilder()).append("").append(task.callback.activity.winCount).toString());
         else
         {
             task.callback.activity.timer.cancel();
-            task.callback.activity.chipText.setText((new StringBuilder()).append("").append(task.callback.activity.winTarget).toString());
+            task.callback.activity.chipText.setText((new StringBuilder()).append("").append(task.callback.activity.spareCount).toString());
         }
     }
 }

@@ -53,7 +53,7 @@ import utils.ConnectionManager;
 import utils.DebugLog;
 import utils.DialogHelper;
 import utils.GameConfig;
-import utils.Keys;
+import utils.JsonKeys;
 import utils.LoadingDialog;
 import utils.PreferenceManager;
 
@@ -554,11 +554,11 @@ public class Invite extends Activity implements View.OnClickListener,
 
         super.onResume();
 
-        settings.screenTracker.activity = this;
-        settings.screenTracker.context = this;
+        settings.connectionManager.activity = this;
+        settings.connectionManager.appContext = this;
         ConnectionManager.setHandler(Invite.messageHandler);
         if (!PreferenceManager.isServerAvailable()) {
-            if (!settings.maintenanceOpen) {
+            if (!settings.maintenanceMode) {
 
                 Intent intent = new Intent(this, Maintenance.class);
                 intent.putExtra("value", 1);
@@ -601,14 +601,14 @@ public class Invite extends Activity implements View.OnClickListener,
     static void access$2900(Invite invite, String data) {
         try {
             JSONObject object = new JSONObject(data);
-            String message = object.getJSONObject(Keys.SENDER).getString(Keys.USER_NAME) + " "
+            String message = object.getJSONObject(JsonKeys.SENDER).getString(JsonKeys.USER_NAME) + " "
                     + invite.getResources().getString(R.string.wants_to_be_friend_of_you_Would_you_like_to_be);
             DialogHelper requestDialog = new DialogHelper(invite);
             requestDialog.show(invite.getResources().getString(R.string.BuddyRequest), message, 2,
                     invite.getResources().getString(R.string.Accept), invite.getResources().getString(R.string.Decline),
                     new InviteClosure9(invite, requestDialog, object));
         } catch (Exception e) {
-            DebugLog.logException("Invite ", "on receive (Events.AddBuddyRequest)", e);
+            DebugLog.logError("Invite ", "on receive (Events.AddBuddyRequest)", e);
         }
     }
 

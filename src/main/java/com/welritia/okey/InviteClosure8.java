@@ -24,7 +24,7 @@ final class InviteClosure8 implements Handler.Callback
               invite.inviteAll = false;
               String s = message.obj.toString();
               for(int i = 0; i < invite.friends.size(); i++)
-                  if(invite.friends.get(i).id.equals(s))
+                  if(invite.friends.get(i).link.equals(s))
                   {
                       invite.selectedIndex = i;
                       break;
@@ -35,7 +35,7 @@ final class InviteClosure8 implements Handler.Callback
           if(message.what == 69)
               Invite.access$2900(invite, message.obj.toString());
           // Pass a copy on to the game screen's handler as well
-          if(PlayingActivity.messageHandler != null && invite.settings.isPlaying)
+          if(PlayingActivity.messageHandler != null && invite.settings.inGame)
           {
               Message message1 = new Message();
               message1.copyFrom(message);

@@ -61,7 +61,7 @@ final class InvitePlayscreenClosure3 implements Handler.Callback {
 				EncryptedSender.sendEncrypted(invite,MessageTypes.mjtrType);
 				this.owner.gridView.setAdapter(null);
 				// Rebuild the adapter so the updated invite flags are shown
-				this.owner.adapter = this.owner.new InviteAdapter(this.owner, this.owner.displayNames, this.owner.displayIds,this.owner.onlineStatuses,this.owner.inviteFlags,this.owner.displayPhotos);
+				this.owner.adapter = this.owner.new InviteListAdapter(this.owner, this.owner.displayNames, this.owner.displayIds,this.owner.onlineStatuses,this.owner.inviteFlags,this.owner.displayPhotos);
 				this.owner.gridView.setAdapter(this.owner.adapter);
 						
 			} catch (Exception e) {
@@ -69,7 +69,7 @@ final class InvitePlayscreenClosure3 implements Handler.Callback {
 			}
 			
 		}else if (msg.what == 1051) {					
-			this.owner.dataHelper.dismiss();
+			this.owner.dataHelper.hide();
 			try {
 				JSONObject value = new JSONObject(msg.obj.toString());												
 				this.owner.populateList(value);

@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.compat.view.ViewUtils;
+import com.raltaria.ViewUtils;
 
 import utils.ConnectionManager;
 import utils.DebugLog;
@@ -43,7 +43,7 @@ import utils.FontLoader;
 import utils.GameConfig;
 import utils.JsonKeys;
 import utils.LoadingDialog;
-import utils.MessageDialog;
+import utils.DialogHelper;
 import utils.MessageTypes;
 import utils.PreferenceManager;
 
@@ -167,7 +167,7 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 			JSONObject object = new JSONObject(response);
 			String message = object.getJSONObject(JsonKeys.DATA).getString(JsonKeys.USER_NAME) + " " + invite_playscreen.getResources()
 					.getString(R.string.wants_to_be_friend_of_you_Would_you_like_to_be);
-			MessageDialog dialog = new MessageDialog(invite_playscreen);
+			DialogHelper dialog = new DialogHelper(invite_playscreen);
 			dialog.show(invite_playscreen.getResources().getString(R.string.BuddyRequest), message, 2,
 					invite_playscreen.getResources().getString(R.string.Accept),
 					invite_playscreen.getResources().getString(R.string.Decline),
@@ -259,7 +259,7 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 
 		Activity activity;
 		LayoutInflater inflater = null;
-		com.nostra13.universalimageloader.core.c_2 options;
+		com.nostra13.universalimageloader.core.DisplayImageOptions options;
 		int itemHeight, itemWidth;
 		private FrameLayout.LayoutParams fl11;
 		GameConfig gameInfo = GameConfig.getInstance();
@@ -290,13 +290,13 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 			statuses = userPhotos.clone() ;
 			flags = flag.clone() ;
 
-			com.nostra13.universalimageloader.core.c_2.a_2 builder = new com.nostra13.universalimageloader.core.c_2.a_2();
-			builder.q = new com.nostra13.universalimageloader.core.b.b_2();
-			builder.a = R.drawable.photo_profile;
-			builder.b = R.drawable.photo_profile;
-			builder.c = R.drawable.photo_profile;
-			builder.h = true;
-			options = builder.a();
+			com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+			builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+			builder.showImageOnLoading(R.drawable.photo_profile);
+			builder.showImageForEmptyUri(R.drawable.photo_profile);
+			builder.showImageOnFail(R.drawable.photo_profile);
+			builder.cacheInMemory(true);
+			options = builder.build();
 			
 			 inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
@@ -338,7 +338,7 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 				clickHolder.nameText.setTypeface(FontLoader.boldFont);
 				clickHolder.checkText = (TextView) view.findViewById(R.id.select_check);
 				clickHolder.checkText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(30));
-				clickHolder.checkText.setTypeface(gameInfo.appTypeface);
+				clickHolder.checkText.setTypeface(gameInfo.typeface);
 
 				fl11 = (FrameLayout.LayoutParams) clickHolder.photoView.getLayoutParams();
 				fl11.height = scaleWidth(90);
@@ -465,7 +465,7 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		SoundPlayer.playClick();
+		SoundManager.playButtonClick();
 	
 		if(v == closeButton)
 		{
@@ -822,12 +822,12 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 	protected void onResume()
 	{
 		super.onResume();
-    	gameInfo.activityTracker.currentActivity = this ;
-        gameInfo.activityTracker.currentContext = this ;
+    	gameInfo.connectionManager.activity = this ;
+        gameInfo.connectionManager.appContext = this ;
     	
     	ConnectionManager.setHandler(handler);
     	
-    	if((!PreferenceManager.isServerOnline()) && (!gameInfo.maintenanceShown))
+    	if((!PreferenceManager.isServerOnline()) && (!gameInfo.maintenanceMode))
     	{
     		 Intent intent = new	Intent(Invite_playscreen.this,Maintenance.class);
     		 intent.putExtra("value", 1);

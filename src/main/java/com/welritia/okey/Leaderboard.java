@@ -27,6 +27,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
 import app.model.ProfileInfo;
+import app.ui.LeaderboardAdapter;
 
 import com.facebook.CallbackManager;
 import com.facebook.internal.CallbackManagerImpl;
@@ -69,6 +70,7 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 	GridView listView;
 	Animation buttonClickAnimation;
 	LeaderboardAdapter adapter = null;
+	MessageAdapter messageAdapter;
 	public static Handler messageHandler;
 	boolean isFromTable;
 	GameConfig settings = GameConfig.getInstance();
@@ -145,11 +147,11 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 		firstTabButton.setPadding(settings.getScaledSize(40), 0, 0, 0);
 
 		DisplayImageOptions.Builder imageBuilder = new DisplayImageOptions.Builder();
-		imageBuilder.displayer = new SimpleBitmapDisplayer();
-		imageBuilder.imageResOnLoading = R.drawable.photo_profile;
-		imageBuilder.imageResForEmptyUri = R.drawable.photo_profile;
-		imageBuilder.imageResOnFail = R.drawable.photo_profile;
-		imageBuilder.cacheInMemory = true;
+		imageBuilder.displayer(new SimpleBitmapDisplayer());
+		imageBuilder.showImageOnLoading(R.drawable.photo_profile);
+		imageBuilder.showImageForEmptyUri(R.drawable.photo_profile);
+		imageBuilder.showImageOnFail(R.drawable.photo_profile);
+		imageBuilder.cacheInMemory(true);
 		imageOptions = imageBuilder.build();
 
 		closeButton.setOnClickListener(new LeaderboardClosure3(this));
@@ -312,7 +314,7 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 
 		try {
 			if (progressDialog != null) {
-				progressDialog.dismiss();
+				progressDialog.hide();
 				progressDialog = null;
 			}
 
@@ -327,12 +329,12 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		settings.activityState.activity = this;
-		settings.activityState.context = this;
+		settings.connectionManager.activity = this;
+		settings.connectionManager.appContext = this;
 		ConnectionManager.setHandler(messageHandler);
 		
 
-		if (!PreferenceManager.isServerAvailable() && !settings.maintenanceBypass) {
+		if (!PreferenceManager.isServerAvailable() && !settings.maintenanceMode) {
 			Intent i = new Intent(this, Maintenance.class);
 			i.putExtra("value", 1);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -521,10 +523,10 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 	}
 
 	static void access$2800(Leaderboard leaderboard, String targetTableId) {
-		if (leaderboard.settings.inPlayingScreen) {
+		if (leaderboard.settings.inGame) {
 			Message message = new Message();
 			message.what = 1164;
-			PlayingActivity.handler.sendMessage(message);
+			PlayingActivity.messageHandler.sendMessage(message);
 		}
 		try {
 			JSONObject jsonParams = new JSONObject();
@@ -534,13 +536,13 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 				JSONObject request = new JSONObject();
 				request.put("data", jsonParams);
 				request.put("Event", MessageTypes.joinTableEvent);
-				if (leaderboard.settings.inPlayingScreen) {
+				if (leaderboard.settings.inGame) {
 					// The open playing screen sends the join itself
 					Message message = new Message();
 					message.what = 1167;
 					message.obj = request.toString();
-					if (PlayingActivity.handler != null) {
-						PlayingActivity.handler.sendMessage(message);
+					if (PlayingActivity.messageHandler != null) {
+						PlayingActivity.messageHandler.sendMessage(message);
 					}
 					leaderboard.finish();
 				} else {
@@ -579,7 +581,7 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 		EncryptedSender.sendEncrypted(jsonParams, MessageTypes.lbType);
 	}
 	
-	final class LeaderboardAdapter extends BaseAdapter {
+	final class MessageAdapter extends BaseAdapter {
 
 		Leaderboard activity;
 		ArrayList<ProfileInfo> items;

@@ -37,7 +37,7 @@ final class LeaderboardClosure implements Handler.Callback {
             this.leaderboard.hideProgress();
         }
         if (message.what == 69) {
-            DebugLog.logTagged(this.leaderboard.logTag, "  BuddyRequest received");
+            DebugLog.logTagged(this.leaderboard.tag, "  BuddyRequest received");
             this.leaderboard.messageBox.showBuddyRequest(message.obj.toString());
         }
         if (message.what == 1037) {
@@ -46,49 +46,49 @@ final class LeaderboardClosure implements Handler.Callback {
                 JSONObject response = new JSONObject(message.obj.toString());
                 JSONArray users = response.getJSONObject(JsonKeys.DATA).getJSONArray("resp");
                 if (users.length() > 0) {
-                    this.leaderboard.ids = new String[users.length()];
-                    this.leaderboard.nameList = new String[users.length()];
-                    this.leaderboard.usernames = new String[users.length()];
-                    this.leaderboard.picUrls = new String[users.length()];
-                    this.leaderboard.levels = new String[users.length()];
-                    this.leaderboard.platforms = new String[users.length()];
-                    this.leaderboard.chips = new String[users.length()];
-                    this.leaderboard.extras = new String[users.length()];
+                    this.leaderboard.idValues = new String[users.length()];
+                    this.leaderboard.nameValues = new String[users.length()];
+                    this.leaderboard.onlineValues = new String[users.length()];
+                    this.leaderboard.pictureValues = new String[users.length()];
+                    this.leaderboard.levelValues = new String[users.length()];
+                    this.leaderboard.platformValues = new String[users.length()];
+                    this.leaderboard.chipValues = new String[users.length()];
+                    this.leaderboard.extraValues = new String[users.length()];
                     for (int i = 0; i < users.length(); i++) {
                         this.leaderboard.emptyText.setVisibility(8);
-                        this.leaderboard.ids[i] = users.getJSONObject(i).getString(JsonKeys.ID);
-                        this.leaderboard.nameList[i] = users.getJSONObject(i).getString(JsonKeys.NAME);
-                        this.leaderboard.usernames[i] = users.getJSONObject(i).getString(JsonKeys.USERNAME);
-                        this.leaderboard.chips[i] = users.getJSONObject(i).getString(JsonKeys.CHIPS);
-                        this.leaderboard.picUrls[i] = users.getJSONObject(i).getString(JsonKeys.PROFILE_PIC);
-                        this.leaderboard.levels[i] = users.getJSONObject(i).getJSONObject(JsonKeys.LEVEL_INFO).getString(JsonKeys.LEVEL);
-                        this.leaderboard.platforms[i] = users.getJSONObject(i).getJSONObject(JsonKeys.PLATFORM_INFO).getString(JsonKeys.PLATFORM);
-                        this.leaderboard.extras[i] = users.getJSONObject(i).getString(JsonKeys.EXTRA);
+                        this.leaderboard.idValues[i] = users.getJSONObject(i).getString(JsonKeys.ID);
+                        this.leaderboard.nameValues[i] = users.getJSONObject(i).getString(JsonKeys.NAME);
+                        this.leaderboard.onlineValues[i] = users.getJSONObject(i).getString(JsonKeys.USERNAME);
+                        this.leaderboard.chipValues[i] = users.getJSONObject(i).getString(JsonKeys.CHIPS);
+                        this.leaderboard.pictureValues[i] = users.getJSONObject(i).getString(JsonKeys.PROFILE_PIC);
+                        this.leaderboard.levelValues[i] = users.getJSONObject(i).getJSONObject(JsonKeys.LEVEL_INFO).getString(JsonKeys.LEVEL);
+                        this.leaderboard.platformValues[i] = users.getJSONObject(i).getJSONObject(JsonKeys.PLATFORM_INFO).getString(JsonKeys.PLATFORM);
+                        this.leaderboard.extraValues[i] = users.getJSONObject(i).getString(JsonKeys.EXTRA);
                     }
-                    if (!(this.leaderboard.ids == null || this.leaderboard.nameList == null || this.leaderboard.usernames == null || this.leaderboard.picUrls == null || this.leaderboard.levels == null || this.leaderboard.platforms == null)) {
-                        this.leaderboard.sentFlags = new boolean[this.leaderboard.usernames.length];
+                    if (!(this.leaderboard.idValues == null || this.leaderboard.nameValues == null || this.leaderboard.onlineValues == null || this.leaderboard.pictureValues == null || this.leaderboard.levelValues == null || this.leaderboard.platformValues == null)) {
+                        this.leaderboard.flags = new boolean[this.leaderboard.onlineValues.length];
                         String dataKey = JsonKeys.DATA;
                         if (response.getJSONObject(dataKey).has("sent")) {
                             JSONArray sent = response.getJSONObject(dataKey).getJSONArray("sent");
-                            this.leaderboard.sentNames = new String[sent.length()];
+                            this.leaderboard.flagValues = new String[sent.length()];
                             for (int i2 = 0; i2 < sent.length(); i2++) {
-                                this.leaderboard.sentNames[i2] = sent.getString(i2);
+                                this.leaderboard.flagValues[i2] = sent.getString(i2);
                             }
                             // mark every user that already received a request
                             if (sent.length() > 0) {
-                                for (int i3 = 0; i3 < this.leaderboard.usernames.length; i3++) {
-                                    for (int i4 = 0; i4 < this.leaderboard.sentNames.length; i4++) {
-                                        if (this.leaderboard.usernames[i3].equals(this.leaderboard.sentNames[i4])) {
-                                            this.leaderboard.sentFlags[i3] = true;
+                                for (int i3 = 0; i3 < this.leaderboard.onlineValues.length; i3++) {
+                                    for (int i4 = 0; i4 < this.leaderboard.flagValues.length; i4++) {
+                                        if (this.leaderboard.onlineValues[i3].equals(this.leaderboard.flagValues[i4])) {
+                                            this.leaderboard.flags[i3] = true;
                                             break;
                                         } else {
-                                            this.leaderboard.sentFlags[i3] = false;
+                                            this.leaderboard.flags[i3] = false;
                                         }
                                     }
                                 }
                             }
                         }
-                        this.leaderboard.adapter = new LeaderboardAdapter(this.leaderboard.ids, this.leaderboard.nameList, this.leaderboard.usernames, this.leaderboard.chips, this.leaderboard.picUrls, this.leaderboard.levels, this.leaderboard.platforms, this.leaderboard.showingReceived, this.leaderboard, this.leaderboard.inGame, this.leaderboard.extras, this.leaderboard.sentFlags);
+                        this.leaderboard.adapter = new LeaderboardAdapter(this.leaderboard.chipValues, this.leaderboard.nameValues, this.leaderboard.idValues, this.leaderboard.onlineValues, this.leaderboard.pictureValues, this.leaderboard.extraValues, this.leaderboard.levelValues, this.leaderboard.showingReceived, this.leaderboard, this.leaderboard.isFromTable, this.leaderboard.platformValues, this.leaderboard.flags);
                         this.leaderboard.listView.setAdapter(this.leaderboard.adapter);
                     } else {
                         this.leaderboard.emptyText.setVisibility(0);
@@ -116,7 +116,7 @@ final class LeaderboardClosure implements Handler.Callback {
         }
         if (message.what == 1090) {
             this.leaderboard.hideProgress();
-            if (this.leaderboard.loadingFlag) {
+            if (this.leaderboard.loading) {
                 Intent chatIntent = new Intent(this.leaderboard, PrivateChat.class);
                 chatIntent.putExtra("data", message.obj.toString());
                 chatIntent.putExtra("id", this.leaderboard.currentFilter);
@@ -159,7 +159,7 @@ final class LeaderboardClosure implements Handler.Callback {
         }
         if (message.what == 509) {
             try {
-                String username = this.leaderboard.usernames[message.arg1];
+                String username = this.leaderboard.onlineValues[message.arg1];
                 Leaderboard.access$2700(this.leaderboard, username);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -168,7 +168,7 @@ final class LeaderboardClosure implements Handler.Callback {
         if (message.what == 500) {
             this.leaderboard.showProgress(this.leaderboard.getResources().getString(R.string.PleaseWait));
             try {
-                this.leaderboard.loadingFlag = true;
+                this.leaderboard.loading = true;
                 JSONObject user = new JSONObject(message.obj.toString());
                 this.leaderboard.currentFilter = user.getString(JsonKeys.USER_ID).toString();
                 user.getString(JsonKeys.NAME).toString();
@@ -179,13 +179,13 @@ final class LeaderboardClosure implements Handler.Callback {
                 e.printStackTrace();
             }
         }
-        if (!this.leaderboard.inGame && message.what == 1006) {
+        if (!this.leaderboard.isFromTable && message.what == 1006) {
             this.leaderboard.hideProgress();
             try {
                 JSONObject response = new JSONObject(message.obj.toString());
                 if (response.getBoolean(JsonKeys.FLAG)) {
                     Intent playIntent;
-                    if (this.leaderboard.settings.playingScreenOpen) {
+                    if (this.leaderboard.settings.inGame) {
                         Message forwarded = new Message();
                         forwarded.copyFrom(message);
                         if (PlayingActivity.messageHandler != null) {
@@ -206,7 +206,7 @@ final class LeaderboardClosure implements Handler.Callback {
             }
         }
         // while opened from a game, every message is passed on to the playing screen
-        if (this.leaderboard.inGame && PlayingActivity.messageHandler != null && this.leaderboard.settings.playingScreenOpen) {
+        if (this.leaderboard.isFromTable && PlayingActivity.messageHandler != null && this.leaderboard.settings.inGame) {
             Message forwarded = new Message();
             forwarded.copyFrom(message);
             PlayingActivity.messageHandler.sendMessage(forwarded);

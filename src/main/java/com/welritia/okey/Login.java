@@ -29,8 +29,6 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -50,7 +48,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bolts.MeasurementEvent;
 
 import com.crashlytics.android.Crashlytics;
 import com.facebook.CallbackManager;
@@ -87,11 +84,7 @@ import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
-import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 import pub.devrel.easypermissions.EasyPermissions;
-import pub.devrel.easypermissions.helper.ActivityPermissionHelper;
-import pub.devrel.easypermissions.helper.LowApiPermissionsHelper;
-import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import utils.AppInitializer;
 import utils.ConnectionManager;
@@ -181,7 +174,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			{
 				login.gameState.videoRewardEnabled = jsonObject.getBoolean("VIDEO_REWARD");
 			}
-			login.gameState.gameSettings.update(jsonObject);
+			login.gameState.appConfig.loadSettings(jsonObject);
 			login.gameState.configValue = jsonObject.getInt(JsonKeys.CONFIG_VALUE);
 			login.gameState.specials.clear();
 			if (jsonObject.has("SPECIALS"))
@@ -266,10 +259,10 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 	// Connects to the server unless already connected
 	static void access$4500(Login login)
 	{
-		if (!login.gameState.connection.release())
+		if (!login.gameState.connectionManager.isConnected())
 		{
 			login.gameState.loadMode = 0;
-			login.gameState.connection.hide();
+			login.gameState.connectionManager.connect();
 		}
 	}
 
@@ -482,7 +475,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 		return string;
 	}
 
-	@AfterPermissionGranted(a = 121)
+	@AfterPermissionGranted(121)
 	private void checkForPermission()
 	{
 		int granted = 0;
@@ -497,7 +490,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 				}
 				for (int i = 0; i <= 0; i++)
 				{
-					if (ContextCompat.checkSelfPermission(this, per[0]) != 0)
+					if (checkSelfPermission(per[0]) != 0)
 					{
 						break check;
 					}
@@ -512,7 +505,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 		if (granted == 0)
 		{
 			DebugLog.logTagged(Login.class.getSimpleName(), "No permission Request it");
-			ActivityCompat.requestPermissions(this, per, 121);
+			requestPermissions(per, 121);
 		}
 		else if (getIntent().hasExtra("GUEST"))
 		{
@@ -660,7 +653,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 						showLoader(getResources().getString(R.string.LoggingIn));
 						facebookPending = false;
 						firstLogin = false;
-						if (gameState.connection.release())
+						if (gameState.connectionManager.isConnected())
 						{
 							if (PreferenceManager.getToken().length() > 0)
 							{
@@ -838,7 +831,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 					case 1039:
 						try
 						{
-							gameState.gameSettings.pendingJson = new JSONObject(m.obj.toString());
+							gameState.store.pendingJson = new JSONObject(m.obj.toString());
 							gameState.hasPendingJson = true;
 						}
 						catch (Exception e)
@@ -1003,7 +996,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 	protected final void sendFacebookLogin(String facebookId, String facebookName, String facebookToken, String facebookEmail, JSONArray frnd)
 	{
 		facebookPending = true;
-		if (gameState.connection.release())
+		if (gameState.connectionManager.isConnected())
 		{
 			JSONObject object = new JSONObject();
 			try
@@ -1172,37 +1165,12 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 	}
 
 	@Override
-	public final void a(int requestCode, List<String> perms)
+	public final void onPermissionsDenied(int requestCode, List<String> perms)
 	{
-		PermissionHelper helper = Build.VERSION.SDK_INT < 23 ? new LowApiPermissionsHelper(this) : new ActivityPermissionHelper(this);
-		Iterator<String> iterator = perms.iterator();
-		boolean rationale = false;
-		while (iterator.hasNext())
-		{
-			if (!helper.a(iterator.next()))
-			{
-				// permanently denied
-				rationale = true;
-				break;
-			}
-		}
+		boolean rationale = EasyPermissions.somePermissionPermanentlyDenied(this, perms);
 		if (rationale)
 		{
-			AppSettingsDialog.Builder builder = new AppSettingsDialog.Builder(this);
-			builder.c = TextUtils.isEmpty(builder.c) ? builder.b.getString(pub.devrel.easypermissions.R.string.rationale_ask_again) : builder.c;
-			builder.d = TextUtils.isEmpty(builder.d) ? builder.b.getString(pub.devrel.easypermissions.R.string.title_settings_dialog) : builder.d;
-			builder.e = TextUtils.isEmpty(builder.e) ? builder.b.getString(android.R.string.ok) : builder.e;
-			builder.f = TextUtils.isEmpty(builder.f) ? builder.b.getString(android.R.string.cancel) : builder.f;
-			builder.h = builder.h > 0 ? builder.h : 16061;
-			AppSettingsDialog settingsDialog = new AppSettingsDialog(builder.a, builder.b, builder.c, builder.d, builder.e, builder.f, builder.g, builder.h);
-			if (settingsDialog.c == null)
-			{
-				settingsDialog.a(AppSettingsDialogHolderActivity.createShowDialogIntent(settingsDialog.a, settingsDialog));
-			}
-			else
-			{
-				settingsDialog.a();
-			}
+			new AppSettingsDialog.Builder(this).build().show();
 		}
 		else
 		{
@@ -1387,13 +1355,13 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 					}
 					if (responseObject.getJSONObject("config").has("RemoveAfter"))
 					{
-						gameState.connection.removeAfter = responseObject.getJSONObject("config").getLong("RemoveAfter");
+						gameState.connectionManager.removeAfter = responseObject.getJSONObject("config").getLong("RemoveAfter");
 					}
 					else
 					{
-						gameState.connection.removeAfter = 0L;
+						gameState.connectionManager.removeAfter = 0L;
 					}
-					gameState.connection.removeTimer = 0L;
+					gameState.connectionManager.remainingTime = 0L;
 					openMaintenance(0);
 				}
 				catch (Exception e)
@@ -1434,7 +1402,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 	}
 
 	@Override
-	public final void d()
+	public final void onPermissionsGranted(int requestCode, List<String> perms)
 	{
 		DebugLog.logTagged(Login.class.getSimpleName(), "Permission allowed............!");
 		if (getIntent().hasExtra("GUEST"))
@@ -1483,7 +1451,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			return;
 		}
 		lastClickTime = SystemClock.elapsedRealtime();
-		SoundManager.playButtonSound();
+		SoundManager.playButtonClick();
 		if (v == facebookButton)
 		{
 			loginType = 1;
@@ -1522,62 +1490,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 		Fabric.with(this, new Crashlytics());
 		callbackManager = new CallbackManagerImpl();
 		setContentView(R.layout.login);
-		Intent appLinkIntent = getIntent();
-		Uri appLinkData = null;
-		Bundle appLinkBundle = appLinkIntent.getBundleExtra("al_applink_data");
-		if (appLinkBundle != null)
-		{
-			String targetUrlString = appLinkBundle.getString("target_url");
-			if (targetUrlString != null)
-			{
-				Bundle bundle = new Bundle();
-				if (appLinkIntent != null)
-				{
-					Bundle appLinks = appLinkIntent.getBundleExtra("al_applink_data");
-					if (appLinks != null)
-					{
-						bundle = MeasurementEvent.a(this, "al_nav_in", appLinks, appLinkIntent);
-					}
-					else
-					{
-						Uri intentUri = appLinkIntent.getData();
-						if (intentUri != null)
-						{
-							bundle.putString("intentData", intentUri.toString());
-						}
-						Bundle extras = appLinkIntent.getExtras();
-						if (extras != null)
-						{
-							for (String key : extras.keySet())
-							{
-								bundle.putString(key, MeasurementEvent.a(extras.get(key)));
-							}
-						}
-					}
-				}
-				MeasurementEvent appLinkEvent = new MeasurementEvent(this, "al_nav_in", bundle);
-				if (appLinkEvent.b == null)
-				{
-					appLinkEvent.getClass().getName();
-				}
-				try
-				{
-					Class<?> broadcastManagerClass = Class.forName("android.support.v4.content.d");
-					Method getInstanceMethod = broadcastManagerClass.getMethod("getInstance", Context.class);
-					Method sendBroadcastMethod = broadcastManagerClass.getMethod("sendBroadcast", Intent.class);
-					Object broadcastManager = getInstanceMethod.invoke(null, appLinkEvent.a);
-					Intent intent = new Intent("com.parse.bolts.measurement_event");
-					intent.putExtra("event_name", appLinkEvent.b);
-					intent.putExtra("event_args", appLinkEvent.c);
-					sendBroadcastMethod.invoke(broadcastManager, intent);
-				}
-				catch (Exception e)
-				{
-					appLinkEvent.getClass().getName();
-				}
-				appLinkData = Uri.parse(targetUrlString);
-			}
-		}
+		Uri appLinkData = bolts.AppLinks.getTargetUrlFromInboundIntent(this, getIntent());
 		DebugLog.logTagged("App Link", "App Link Target URL: " + appLinkData);
 		if (appLinkData != null)
 		{
@@ -1603,7 +1516,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			if (storedToken.equals("") || storedToken.length() <= 0 || gameState.fcmToken.equals("") || gameState.fcmToken.length() <= 0)
 			{
 				FirebaseApp.initializeApp(Login.this);
-				gameState.fcmToken = FirebaseInstanceId.getInstance().c();
+				gameState.fcmToken = FirebaseInstanceId.getInstance().getToken();
 				PreferenceManager.setFcmToken(gameState.fcmToken);
 				DebugLog.logTagged(Login.class.getSimpleName(), "   Refreshed TOKEN from Login");
 			}
@@ -1615,10 +1528,10 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 		}
 		PreferenceManager.setScreenWidth(gameState.screenWidth);
 		PreferenceManager.setScreenHeight(gameState.screenHeight);
-		gameState.boldTypeface = Typeface.createFromAsset(getAssets(), "font/proximanova_bold.TTF");
+		gameState.typeface = Typeface.createFromAsset(getAssets(), "font/proximanova_bold.TTF");
 		gameState.loaderTypeface = Typeface.createFromAsset(getAssets(), "font/loader_font.otf");
-		gameState.secondaryTypeface = Typeface.createFromAsset(getAssets(), "font/proximanova_bold.TTF");
-		gameState.gameScreenActive = false;
+		gameState.typeface = Typeface.createFromAsset(getAssets(), "font/proximanova_bold.TTF");
+		gameState.inGame = false;
 		loader = new LoadingDialog(this);
 		dialogHelper = new DialogHelper(this);
 		gameState.dashboardActive = false;
@@ -1724,21 +1637,21 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			orText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleDimension(26));
 			facebookChip.setText(gameState.numberFormat.format(gameState.freeChips) + " Bonus Chips");
 			googleChip.setText(gameState.numberFormat.format(gameState.freeChips) + " " + getResources().getString(R.string.FreeChips));
-			orText.setTypeface(gameState.boldTypeface);
+			orText.setTypeface(gameState.typeface);
 			loaderText.setTypeface(gameState.loaderTypeface);
-			guestButton.setTypeface(gameState.boldTypeface);
-			facebookGetText.setTypeface(gameState.boldTypeface);
-			facebookChip.setTypeface(gameState.boldTypeface);
-			googleGetText.setTypeface(gameState.boldTypeface);
-			googleChip.setTypeface(gameState.boldTypeface);
-			facebookButton.setTypeface(gameState.boldTypeface);
+			guestButton.setTypeface(gameState.typeface);
+			facebookGetText.setTypeface(gameState.typeface);
+			facebookChip.setTypeface(gameState.typeface);
+			googleGetText.setTypeface(gameState.typeface);
+			googleChip.setTypeface(gameState.typeface);
+			facebookButton.setTypeface(gameState.typeface);
 			defaultScreen.setVisibility(View.VISIBLE);
 			loaderText.setGravity(Gravity.CENTER);
 			facebookButton.setOnClickListener(this);
 			guestButton.setOnClickListener(this);
 			loginSlider.setImageLevel(0);
-			gameState.connection.activity = Login.this;
-			gameState.connection.context = Login.this;
+			gameState.connectionManager.activity = Login.this;
+			gameState.connectionManager.appContext = Login.this;
 			try
 			{
 				preloaderTexts = getResources().getStringArray(R.array.preloader_text);
@@ -1952,45 +1865,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 	{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		DebugLog.logTagged(Login.class.getSimpleName(), "onRequestPermissionsResult call");
-		Object[] objects = {this};
-		List<String> granted = new ArrayList<>();
-		List<String> denied = new ArrayList<>();
-		for (int index = 0, size = permissions.length; index < size; ++index)
-		{
-			final String perm = permissions[index];
-			if (grantResults[index] == PackageManager.PERMISSION_GRANTED)
-			{
-				granted.add(perm);
-			}
-			else
-			{
-				denied.add(perm);
-			}
-		}
-		for (Object object : objects)
-		{
-			// Report granted permissions, if any.
-			if (!granted.isEmpty())
-			{
-				if (object instanceof EasyPermissions.PermissionCallbacks)
-				{
-					((EasyPermissions.PermissionCallbacks) object).d();
-				}
-			}
-			// Report denied permissions, if any.
-			if (!denied.isEmpty())
-			{
-				if (object instanceof EasyPermissions.PermissionCallbacks)
-				{
-					((EasyPermissions.PermissionCallbacks) object).a(requestCode, denied);
-				}
-			}
-			// If 100% successful, call annotated methods
-			if (!granted.isEmpty() && denied.isEmpty())
-			{
-				EasyPermissions.a(object, requestCode);
-			}
-		}
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	@Override
@@ -1999,8 +1874,8 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 		super.onResume();
 		wakeLock.acquire();
 		ConnectionManager.setHandler(handler);
-		gameState.connection.activity = Login.this;
-		gameState.connection.context = Login.this;
+		gameState.connectionManager.activity = Login.this;
+		gameState.connectionManager.appContext = Login.this;
 		if (handler == null)
 		{
 			createHandler();
@@ -2031,6 +1906,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 
 	final class WelritiaSplash
 	{
+		Login login = Login.this;
 		public abstract class TimedAnimationDrawable extends AnimationDrawable
 		{
 			Handler	frameHandler;

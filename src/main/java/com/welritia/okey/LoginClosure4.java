@@ -28,7 +28,7 @@ final class LoginClosure4 implements FacebookCallback {
         PreferenceManager.setAccessToken(((LoginResult) result).getAccessToken().getToken());
         GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public final void a(JSONObject object) {
+            public final void onCompleted(JSONObject object, com.facebook.GraphResponse response) {
                 login.hideLoader();
                 try {
                     if (object == null) {

@@ -13,6 +13,6 @@ final class LoginClosure6 implements View.OnClickListener {
     public final void onClick(View v) {
         SoundManager.playButtonClick();
         v.startAnimation(this.login.buttonClickAnim);
-        this.login.dialogHelper.show();
+        this.login.dialogHelper.dismiss();
     }
 }

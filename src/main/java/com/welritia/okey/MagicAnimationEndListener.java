@@ -14,7 +14,7 @@ final class MagicAnimationEndListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         activity.gameData.elapsedTime = 0L;
-        PlayingActivity.clearMagicAnimation(activity);
+        activity.magicAnimText.clearAnimation();
         activity.magicAnimText.setVisibility(View.GONE);
     }
 

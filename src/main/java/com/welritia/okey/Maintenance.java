@@ -42,7 +42,7 @@ public class Maintenance extends Activity
 	private Context context;
 	Dialog dialog;
 	LoadingDialog activityTracker;
-    long remainingTime = gameConfig.connection.endTime - gameConfig.connection.currentTime;
+    long remainingTime = gameConfig.connectionManager.removeAfter - gameConfig.connectionManager.remainingTime;
 	/**
 	 * Scales a size given for a 1280 wide reference layout to the device.
 	 * 
@@ -188,10 +188,10 @@ public class Maintenance extends Activity
 		canBotCount.setPadding(gameConfig.scaleSize(4), 0, gameConfig.scaleSize(4), 0);
 		timerText.setPadding(gameConfig.scaleSize(10), gameConfig.scaleHeight(10), gameConfig.scaleSize(10), gameConfig.scaleHeight(10));
 
-		firstLine.setTypeface(gameConfig.regularFont);
-		secondLine.setTypeface(gameConfig.regularFont);
-		okButton.setTypeface(gameConfig.regularFont);
-		timerText.setTypeface(gameConfig.regularFont);
+		firstLine.setTypeface(gameConfig.typeface);
+		secondLine.setTypeface(gameConfig.typeface);
+		okButton.setTypeface(gameConfig.typeface);
+		timerText.setTypeface(gameConfig.typeface);
 
 		okButton.setClickable(true);
 
@@ -248,8 +248,8 @@ public class Maintenance extends Activity
 					},
 					0,1000);
 				}
-			if (gameConfig.connection.release()) {
-				gameConfig.connection.disconnect();
+			if (gameConfig.connectionManager.isConnected()) {
+				gameConfig.connectionManager.disconnect();
 			}
 		} else
 		{
@@ -308,8 +308,8 @@ public class Maintenance extends Activity
 
 				}
 
-				if (gameConfig.connection.release()) {
-					gameConfig.connection.disconnect();
+				if (gameConfig.connectionManager.isConnected()) {
+					gameConfig.connectionManager.disconnect();
 				}
 				firstLine.setText(getResources().getString(
 						R.string.InternetProblem1));
@@ -480,8 +480,8 @@ public class Maintenance extends Activity
 	protected void onResume() {
 		super.onResume();
 
-		gameConfig.connection.activity = this;
-		gameConfig.connection.text = this;
+		gameConfig.connectionManager.activity = this;
+		gameConfig.connectionManager.appContext = this;
 		ConnectionManager.setHandler(null);
 		releaseResources();
 	}

@@ -3,6 +3,7 @@ package com.welritia.okey;
 import android.os.Handler;
 import android.os.Message;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.DebugLog;
@@ -13,16 +14,24 @@ final class MessageCallback implements Handler.Callback
 {
 
 	final ResultScreen screen;
+    final SpecialOfferDontChip chip;
 	
 	MessageCallback(ResultScreen screen)
 	{
 		this.screen = screen;
+		this.chip = null;
 	}
+
+    MessageCallback(SpecialOfferDontChip chip) {
+        this.chip = chip;
+        this.screen = null;
+    }
 
 
 	@Override
 	public boolean handleMessage(Message msg)
 	{
+		if (chip != null) return handleSpecialOfferMessage(msg);
 	
 		if (msg.what == 70)
 		{
@@ -96,7 +105,7 @@ final class MessageCallback implements Handler.Callback
 				// close the result screen when the change concerns the local user
 				if (object.has(JsonKeys.USER_ID))
 				{
-					if (object.getString(JsonKeys.USER_ID).equals(PreferenceManager.getUserId()))
+					if (object.getString(JsonKeys.USER_ID).equals(PreferenceManager.getUserID()))
 					{
 						screen.finish();
 					}
@@ -129,5 +138,39 @@ final class MessageCallback implements Handler.Callback
 		
 		return false;
 	}
+
+    private boolean handleSpecialOfferMessage(Message message) {
+
+        if (message.what == 70) {
+            try {
+                chip.dialogHelper.show(chip.getString(R.string.Re_establishing_lost_connection));
+            } catch (Exception error) {
+                error.printStackTrace();
+            }
+        }
+        if (message.what == 71) {
+            try{
+                chip.dialogHelper.hide();
+            }catch(Exception e){
+                e.printStackTrace();
+            }
+        }
+        if (message.what == 1066) {
+            try {
+                JSONObject json = new JSONObject(message.obj.toString());
+                json.getBoolean(JsonKeys.success);
+            } catch (JSONException error) {
+                error.printStackTrace();
+            }
+        }
+        // Forward everything except 1053 to the game screen while a game is running
+        if (	message.what!=1053 && PlayingActivity.messageHandler != null && chip.appData.inGame) {
+            Message temp = new Message();
+            temp.copyFrom(message);
+            PlayingActivity.messageHandler.sendMessage(temp);
+        }
+
+        return false;
+    }
 
 }

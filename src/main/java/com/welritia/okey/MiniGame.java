@@ -191,10 +191,10 @@ public class MiniGame extends Activity implements OnClickListener
 		playHighLowButton = (Button) findViewById(R.id.play_hilow);
 		playScratchButton = (Button) findViewById(R.id.play_scratch);
 		
-		titleText.setTypeface(gameConfig.regularFont);
+		titleText.setTypeface(gameConfig.typeface);
 
-		playHighLowButton.setTypeface(gameConfig.regularFont);
-		playScratchButton.setTypeface(gameConfig.regularFont);
+		playHighLowButton.setTypeface(gameConfig.typeface);
+		playScratchButton.setTypeface(gameConfig.typeface);
 
 		highLowPanel.setOnClickListener(this);
 		scratchPanel.setOnClickListener(this);

@@ -15,6 +15,6 @@ final class NewSpecialOfferClosure7 implements Runnable {
 	public final void run() {
 		DebugLog.log("<<<< SHOW LOADER IN Chipfree SCREEN:: "
 				+ this.val$message);
-		this.val$offer.connectionHelper.showMessage("" + this.val$message);
+		this.val$offer.loader.show("" + this.val$message);
 	}
 }

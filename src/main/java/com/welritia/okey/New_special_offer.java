@@ -289,7 +289,7 @@ public class New_special_offer extends Activity implements OnClickListener {
 
 				iabHelper = new IabHelper(this, base64EncodedPublicKey);
 
-				iabHelper.prepare();
+				iabHelper.initialize();
 
 				iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 					@Override
@@ -362,8 +362,8 @@ public class New_special_offer extends Activity implements OnClickListener {
 
 	@Override
 	protected void onResume() {
-		gameConfig.activityHolder.currentActivity = this;
-		gameConfig.activityHolder.currentContext = this;
+		gameConfig.connectionManager.activity = this;
+		gameConfig.connectionManager.appContext = this;
 		ConnectionManager.setHandler(handler);
 		super.onResume();
 	}
@@ -477,7 +477,7 @@ public class New_special_offer extends Activity implements OnClickListener {
 			object.put("PlanId", planId);
 			object.put("StoreType", "chip_store");
 
-			object.put("PurData", purchase.originalJson);
+			object.put("PurData", purchase.purchaseData);
 			object.put("Signature", purchase.signature);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -607,7 +607,7 @@ public class New_special_offer extends Activity implements OnClickListener {
 								+ " chips added in your account.");
 
 					HashMap<String, Object> purchsedata = new HashMap<String, Object>();
-					purchsedata.put("User ID", PreferenceManager.getUserId());
+					purchsedata.put("User ID", PreferenceManager.getUserID());
 					purchsedata.put("Amount", price);
 					purchsedata.put("Currency Type", "Chips");
 					purchsedata.put("Amount Given", chipsGiven);

@@ -17,6 +17,71 @@ import java.util.Collections;
 import java.util.Comparator;
 import utils.DebugLog;
 import utils.GameConfig;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ClipDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.util.TypedValue;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver.OnScrollChangedListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.view.animation.ScaleAnimation;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.HorizontalScrollView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import app.model.PlayerInfo;
+import app.model.UserData;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+import app.model.ProfileInfo;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import utils.CircularProgress;
+import utils.ConnectionManager;
+import utils.DialogHelper;
+import utils.EncryptedSender;
+import utils.ImageLoaderHelper;
+import utils.JsonKeys;
+import utils.LoadingDialog;
+import utils.MessageTypes;
+import utils.PreferenceManager;
 
 public class PlayingActivity extends Activity implements View.OnClickListener, View.OnTouchListener {
 
@@ -106,7 +171,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							dragLayoutParams.bottomMargin = dragStartBottom;
 
 							floatingTile.setLayoutParams(dragLayoutParams);
-							floatingTile.setBackgroundResource(tileResourceOf(PlayingActivity.this, draggedTile));
+							floatingTile.setBackgroundResource(getCardDrawableId(draggedTile));
 							floatingTile.bringToFront();
 
 							draggedTileView.setVisibility(View.INVISIBLE);
@@ -303,8 +368,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 	String selectedTile = "";
 	String lastDrawnTile = "";
-	int selectedIndex = -1;
-	boolean tileSelected = false;
 	long turnStartTime = 0L;
 	long turnEndTime = 0L;
 	boolean gameOver = false;
@@ -323,7 +386,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	
 	int activeUserIndex = 0;
 	
-	boolean firstTurn = false;
 
 	boolean turnSwitched = false;
 
@@ -336,8 +398,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		public final int compare(Object f, Object s) {
 
-			Integer a = getTileValue((String)(f));
-			Integer b = getTileValue((String)(s));
+			Integer a = getCardNumber((String)(f));
+			Integer b = getCardNumber((String)(s));
 			
 			return a.compareTo(b);
 		}
@@ -356,7 +418,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			if (activity.handTileViews[i].getAnimation() != null)
 				activity.handTileViews[i].clearAnimation();
 
-			activity.handTileViews[i].setBackgroundResource(activity.getCardResource(activity.dragHand[i]));
+			activity.handTileViews[i].setBackgroundResource(activity.getCardDrawableId(activity.dragHand[i]));
 
 			if (activity.dragHand[i].equals("")) {
 				activity.handTileViews[i].setVisibility(View.INVISIBLE);
@@ -466,4 +528,9414 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		return sorted;
 	}
 	
+    public static Handler messageHandler;
+    ImageView tableImage;
+    ImageView deckImage;
+    CircularProgress circularProgress;
+    FrameLayout bottomPileFrame;
+    FrameLayout leftPileFrame;
+    FrameLayout topPileFrame;
+    FrameLayout rightPileFrame;
+    FrameLayout rootFrame;
+    Button readyButton;
+    Button notificationButton;
+    FrameLayout tableFrame;
+    TextView maintenanceText;
+    FrameLayout popupFrame;
+    LinearLayout rackLayout;
+    int[] playerCardCounts;
+    ImageView backButton;
+    Button chatButton;
+    Animation clickAnimation;
+    private CircularProgress userTimer;
+    private CircularProgress leftTimer;
+    private CircularProgress rightTimer;
+    private CircularProgress topTimer;
+    Button friendButton;
+    FrameLayout rackFrame;
+    Button menuButton;
+    ImageView chatImage;
+    ImageView avatarOverlay;
+    ImageView giftImage;
+    ImageView settingsImage;
+    ImageView profileImage;
+    TextView themeChangeText;
+    TextView waitingText;
+    LinearLayout topRackLayout;
+    LinearLayout bottomRackLayout;
+    int rackSlotCount = 28;
+    GameConfig gameData = GameConfig.getInstance();
+    ArrayList<String> rackTiles = new ArrayList<>();
+    int userSeatIndex = -1;
+    int leftSeatIndex = -1;
+    int rightSeatIndex = -1;
+    int topSeatIndex = -1;
+    int dealCount = 0;
+    boolean pendingRequest = false;
+    boolean turnReady = false;
+    boolean winnerChecked = false;
+    boolean seatJoined = false;
+    ImageView[] seatHighlights = new ImageView[4];
+    ArrayList<String> bottomDiscards = new ArrayList<>();
+    ArrayList<String> leftDiscards = new ArrayList<>();
+    ArrayList<String> topDiscards = new ArrayList<>();
+    ArrayList<String> rightDiscards = new ArrayList<>();
+    private boolean turnTimedOut = false;
+    boolean timerExtended = false;
+    String pickedTile = "";
+    String drawnTile = "";
+    int pickedTileSlot = -1;
+    boolean resetToZero = false;
+
+    private void createMessageHandler() {
+        messageHandler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+
+                if (msg.what == 99) {
+
+                    DebugLog.logTagged(logTag, " --> WDC Received1");
+                    if (ResultScreen.messageHandler != null) {
+                        DebugLog.logTagged(logTag, " --> WDC Received");
+                        Message msg2 = new Message();
+                        msg2.what = msg.what;
+                        msg2.obj = msg.obj;
+                        ResultScreen.messageHandler.sendMessage(msg2);
+                    }
+                }
+
+                if (msg.what == 1161) {
+                    magicTimerText.setText("" + gameData.magicBoxTimer);
+                }
+
+                if (msg.what == 3069) {
+                    try {
+                        bottomDiscards.clear();
+                        leftDiscards.clear();
+                        topDiscards.clear();
+                        rightDiscards.clear();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                rackTiles.clear();
+                                redrawTiles();
+
+                                rightPileFrame.setVisibility(View.INVISIBLE);
+                                bottomPileFrame.setVisibility(View.INVISIBLE);
+                                topPileFrame.setVisibility(View.INVISIBLE);
+                                leftPileFrame.setVisibility(View.INVISIBLE);
+
+                                seatHighlights[0].setBackgroundResource(0);
+                                seatHighlights[1].setBackgroundResource(0);
+                                seatHighlights[2].setBackgroundResource(0);
+                                seatHighlights[3].setBackgroundResource(0);
+
+                                avatarOverlay.setVisibility(View.INVISIBLE);
+
+                            }
+                        });
+                        String message = new JSONObject(msg.obj.toString()).getJSONObject("data")
+                                .getString("message");
+                        cardHelper.show("Alert", message, 2, "Continue", "Exit", new View.OnClickListener() {
+
+                                    @Override
+                                    public void onClick(View v) {
+                                        SoundManager.playButtonClick();
+                                        v.startAnimation(clickAnimation);
+                                        if (v == cardHelper.getPositiveButton()) {
+                                            waitingText.setVisibility(View.VISIBLE);
+                                            waitingText.setText(getResources().getString(R.string.Waiting_for_next_round));
+                                            cardHelper.dismiss();
+
+                                        } else if (v == cardHelper.getNegativeButton()) {
+                                            cardHelper.dismiss();
+                                            dialogHelper.show(getResources().getString(R.string.PleaseWait));
+                                            EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.ltType);
+                                        }
+
+                                    }
+                                });
+                    } catch (JSONException e) {
+                        DebugLog.logTagged(logTag, e.getMessage());
+                    }
+
+                } else if (msg.what == 1054) {
+
+                    dialogHelper.hide();
+                    Intent intent = new Intent(PlayingActivity.this, Activity_Notification.class);
+                    intent.putExtra("isFromTable", true);
+                    intent.putExtra("data", msg.obj.toString());
+                    startActivity(intent);
+
+                }
+
+                if (msg.what == 70) {
+
+                    if(Activity_GiftShop.messageHandler != null){
+                        Message msg3 = new Message();
+                        msg3.copyFrom(msg);
+                        Activity_GiftShop.messageHandler.sendMessage(msg3);
+                    }else{
+                        dialogHelper.show(getResources().getString(R.string.Re_establishing_lost_connection));
+                    }
+
+                }
+
+                if (msg.what == 4545) {
+                    try {
+                        int si = new JSONObject(msg.obj.toString()).getJSONObject("data").getInt("si");
+                        if (si == userSeatIndex && userTimer != null) {
+                            userTimer.timerState = 1;
+                        } else if (si == leftSeatIndex && leftTimer != null) {
+                            leftTimer.timerState = 1;
+                        } else if (si == topSeatIndex && topTimer != null) {
+                            topTimer.timerState = 1;
+                        } else if (si == rightSeatIndex && rightTimer != null) {
+                            rightTimer.timerState = 1;
+                        }
+                        updatePileIndicators();
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (msg.what == 2323) {
+
+                    try {
+                        resetToZero = false;
+                        winnerChecked = true;
+                        avatarOverlay.setBackgroundResource(avatarResourcePath1(gameData.userInfo.activeAvatarIndex));
+                        showTurnTimer(-2);
+
+                        String winningHand = new JSONObject(msg.obj.toString()).getString("msg");
+                        if (pickedTileSlot != -1 && pickedTile != null) {
+                            rackTiles.set(pickedTileSlot, pickedTile);
+                            turnReady = true;
+                        } else {
+                            int emptySlot = findEmptySlot();
+                            rackTiles.set(emptySlot, drawnTile);
+                            turnReady = true;
+                        }
+                        redrawTiles();
+                        DebugLog.log("CheckWinner Handled  ");
+                        showToast(winningHand, false);
+
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (msg.what == 71) {
+
+                    if(Activity_GiftShop.messageHandler != null){
+                        Message msg3 = new Message();
+                        msg3.copyFrom(msg);
+                        Activity_GiftShop.messageHandler.sendMessage(msg3);
+                    }
+
+                    if(Report.messageHandler != null){
+                        Message msg3 = new Message();
+                        msg3.copyFrom(msg);
+                        Report.messageHandler.sendMessage(msg3);
+                    }
+
+                    if (Invite.messageHandler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Invite.messageHandler.sendMessage(msg2);
+                    }
+                    if (Invite_playscreen.handler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Invite_playscreen.handler.sendMessage(msg2);
+                    }
+                    if (Activity_Buddies.handler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Activity_Buddies.handler.sendMessage(msg2);
+                    }
+                    if (Store2.handler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Store2.handler.sendMessage(msg2);
+                    }
+                    if (Profile_screen.handler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Profile_screen.handler.sendMessage(msg2);
+                    }
+                    if (Activity_Inbox.inboxHandler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Activity_Inbox.inboxHandler.sendMessage(msg2);
+                    }
+                    if (Activity_Notification.handler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Activity_Notification.handler.sendMessage(msg2);
+                    }
+                    if (Chat_screen.handler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Chat_screen.handler.sendMessage(msg2);
+                    }
+
+                    dialogHelper.hide();
+                }
+
+                if (msg.what == 147852) {
+
+                    dialogHelper.hide();
+                    gameData.gameActive = false;
+                    finish();
+
+                }
+
+                if (msg.what == 1167) {
+                    try {
+                        JSONObject obj = new JSONObject(msg.obj.toString());
+                        JSONObject Data = obj.getJSONObject("data");
+                        String event = obj.getString("Event");
+                        pendingRequest = true;
+                        dialogHelper.show(getResources().getString(R.string.PleaseWait));
+                        EncryptedSender.sendEncrypted(Data, event);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (msg.what == 1165) {
+                    pendingRequest = false;
+                    dialogHelper.show(getResources().getString(R.string.PleaseWait));
+                    EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.ltType);
+                }
+
+                if (msg.what == 1051) {
+
+                    dialogHelper.hide();
+                    Intent i = new Intent(PlayingActivity.this, Invite_playscreen.class);
+                    i.putExtra(JsonKeys.DATA, msg.obj.toString());
+                    startActivity(i);
+
+                }
+                if (msg.what == 1164) {
+                    pendingRequest = true;
+                }
+
+                if (msg.what == 1006) {
+
+                    dialogHelper.hide();
+
+                    // Tell the other open screens that this event arrived
+                    if(Activity_GiftShop.messageHandler != null){
+                        Message msg3 = new Message();
+                        msg3.what = 71;
+                        Activity_GiftShop.messageHandler.sendMessage(msg3);
+                    }
+                    if(Report.messageHandler != null){
+                        Message msg3 = new Message();
+                        msg3.what = 71;
+                        Report.messageHandler.sendMessage(msg3);
+                    }
+                    if (Invite.messageHandler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Invite.messageHandler.sendMessage(msg2);
+                    }
+                    if (Invite_playscreen.handler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Invite_playscreen.handler.sendMessage(msg2);
+                    }
+                    if (Activity_Buddies.handler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Activity_Buddies.handler.sendMessage(msg2);
+                    }
+                    if (Store2.handler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Store2.handler.sendMessage(msg2);
+                    }
+                    if (Profile_screen.handler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Profile_screen.handler.sendMessage(msg2);
+                    }
+                    if (Activity_Inbox.inboxHandler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Activity_Inbox.inboxHandler.sendMessage(msg2);
+                    }
+                    if (Activity_Notification.handler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Activity_Notification.handler.sendMessage(msg2);
+                    }
+                    if (Chat_screen.handler != null) {
+                        Message msg2 = new Message();
+                        msg2.what = 71;
+                        Chat_screen.handler.sendMessage(msg2);
+                    }
+
+                    dialogHelper.hide();
+
+                    try {
+                        String msgStr = msg.obj.toString();
+
+                        JSONObject serverJson = new JSONObject(msgStr);
+                        boolean isSuccess = serverJson.getBoolean("flag");
+
+                        if (isSuccess) {
+                            seatJoined = true;
+
+                            dialogHelper.hide();
+                            applyTableState(msg.obj.toString());
+                        } else {
+
+                            if (serverJson.has("msg")) {
+
+                                String message = serverJson.getString("msg");
+                                String tipMeErr = serverJson.getString("errorCode");
+
+                                if (tipMeErr.equals("1032")) {
+                                    showToast(message, true);
+                                } else if (tipMeErr.equals("1029")) {
+
+                                    boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                    showToast(message, gotoMain);
+                                } else if (tipMeErr.equals("1020")) {
+
+                                    boolean isPopUp = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+
+                                    if (gameData.profile.specialOffer != null) {
+                                        if (gameData.profile.specialOffer.has("Chips")) {
+
+                                            if (isPopUp) {
+                                                gameData.gameActive = false;
+                                                finish();
+                                            }
+
+                                            Intent intent = new Intent(getApplicationContext(), SpecialOfferDontChip.class);
+                                            startActivity(intent);
+                                        } else {
+                                            boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? isPopUp : false;
+                                            showToast(message, gotoMain);
+                                        }
+                                    } else {
+                                        boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? isPopUp : false;
+                                        showToast(message, gotoMain);
+                                    }
+                                } else {
+                                    boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                    showToast(message, gotoMain);
+                                }
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                } else if (msg.what == 1007) {
+                    onPlayerJoined(PlayingActivity.this, msg.obj.toString());
+
+                } else if (msg.what == 1009) {
+                    handleUserLeft(PlayingActivity.this, msg.obj.toString());
+                } else if (msg.what == 1013) {
+
+                    if (ResultScreen.messageHandler != null) {
+                        Message msg2 = new Message();
+                        msg2.copyFrom(msg);
+                        ResultScreen.messageHandler.sendMessage(msg2);
+                    }
+
+                    showStatusText(false, "");
+                    resetGame();
+
+                } else if (msg.what == 1016) {
+                    onHandCardsReceived(PlayingActivity.this, msg.obj.toString());
+                } else if (msg.what == 5555) {
+                    try {
+                        JSONArray jsonArray = new JSONObject(msg.obj.toString()).getJSONObject("data")
+                                .getJSONArray("pi");
+                        playerCardCounts = new int[jsonArray.length()];
+                        for (int index = 0; index < jsonArray.length(); index++) {
+                            JSONObject player = jsonArray.getJSONObject(index);
+                            if (player.has("cards")) {
+                                JSONArray cards = player.getJSONArray("cards");
+                                playerCardCounts[index] = cards.length();
+                            } else {
+                                playerCardCounts[index] = 0;
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else if (msg.what == 1010) {
+                    // nothing to do for this event
+                } else if (msg.what == 1011) {
+
+                    onCardsDealt(PlayingActivity.this, msg.obj.toString());
+
+                } else if (msg.what == 1012) {
+
+                    onTurnChanged(PlayingActivity.this, msg.obj.toString());
+
+                } else if (msg.what == 1084) {
+
+                    onPileCardPicked(PlayingActivity.this, msg.obj.toString());
+
+                } else if (msg.what == 1085) {
+
+                    onDiscardCardPicked(PlayingActivity.this, msg.obj.toString());
+
+                } else if (msg.what == 1086) {
+                    onCardThrown(PlayingActivity.this, msg.obj.toString());
+                } else if (msg.what == 1014) {
+                    handleGameWinners(PlayingActivity.this, msg.obj.toString());
+                } else if (msg.what == 1020) {
+                    handleGiftReceived(PlayingActivity.this, msg.obj.toString());
+                } else if (msg.what == 1044) {
+                    dialogHelper.hide();
+                } else if (msg.what == 69) {
+                    handleFriendRequest(PlayingActivity.this, msg.obj.toString());
+                } else if (msg.what == 65 || msg.what == 30) {
+                    // nothing to do for these events
+                } else if (msg.what == 1004) {
+
+                    // show profile screen
+                    dialogHelper.hide();
+
+                    Intent intent = new Intent(PlayingActivity.this, Profile_screen.class);
+                    intent.putExtra("data", msg.obj.toString());
+                    intent.putExtra("FromDashboard", false);
+                    startActivity(intent);
+
+                } else if (msg.what == 1008) {
+                    try {
+                        JSONObject serverJson = new JSONObject(msg.obj.toString());
+                        JSONObject jObj = serverJson.getJSONObject(JsonKeys.DATA);
+
+                        if (jObj.has("keyd")) {
+                            JSONObject keyd = jObj.getJSONObject("keyd");
+                            if (keyd != null) {
+                                String un = keyd.getString("un") + " Changed Theme.";
+                                themeChangeText.setVisibility(View.VISIBLE);
+                                themeChangeText.bringToFront();
+                                themeChangeText.setText(un);
+                                new Handler().postDelayed(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+
+                                        runOnUiThread(new Runnable() {
+
+                                            @Override
+                                            public void run() {
+                                                if (!isFinishing())
+                                                    themeChangeText.setVisibility(View.GONE);
+                                            }
+                                        });
+
+                                    }
+                                }, 4000);
+
+                            }
+                        }
+                        if (isAppInForeground()) {
+                            String message = serverJson.getJSONObject(JsonKeys.DATA).getString(JsonKeys.MESSAGE);
+                            applyTheme(message);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (msg.what == 1065) {
+                    // show store
+
+                    dialogHelper.hide();
+
+                    JSONObject jsonobj;
+                    try {
+                        jsonobj = new JSONObject(msg.obj.toString());
+                        gameData.profile.storeData = jsonobj;
+                        Intent intent = new Intent(PlayingActivity.this, Store2.class);
+                        intent.putExtra("data", jsonobj.toString());
+                        startActivity(intent);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                } else if (msg.what == 1095) {
+                    try {
+
+                        String userId = new JSONObject(msg.obj.toString()).getString(JsonKeys.THEME);
+
+                        JSONObject jObj = new JSONObject();
+                        jObj.put(JsonKeys.THEME, userId);
+
+                        if (!userId.equals(gameData.userInfo.userId))
+                            jObj.put(JsonKeys.CHANGED, 1);
+                        else {
+                            dialogHelper.show(getResources().getString(R.string.PleaseWait));
+                            jObj.put(JsonKeys.CHANGED, 0);
+                        }
+                        EncryptedSender.sendEncrypted(jObj, MessageTypes.hallrType);
+                        updateChipsButton(PlayingActivity.this);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                } else if (msg.what == 1053) {
+
+                    try {
+                        dialogHelper.hide();
+                        JSONObject serverJson = new JSONObject(msg.obj.toString());
+                        boolean isSuccess = serverJson.getBoolean(JsonKeys.FLAG);
+
+                        if (!isSuccess) {
+                            if (serverJson.has("errorCode")) {
+
+                                String message = serverJson.getString("msg");
+                                String tipMeErr = serverJson.getString("errorCode");
+
+                                if (tipMeErr.equals("1032") || tipMeErr.equals("1031") || tipMeErr.equals("1038")) {
+                                    showToast(message, true);
+                                } else if (tipMeErr.equals("1029")) {
+
+                                    boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                    showToast(message, gotoMain);
+                                } else if (tipMeErr.equals("1020")) {
+
+                                    boolean isPopUp = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+
+                                    if (gameData.profile.specialOffer != null) {
+                                        if (gameData.profile.specialOffer.has("Chips")) {
+
+                                            if (isPopUp) {
+                                                gameData.gameActive = false;
+                                                finish();
+                                            }
+
+                                            Intent intent = new Intent(getApplicationContext(), SpecialOfferDontChip.class);
+                                            startActivity(intent);
+                                        } else {
+                                            boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? isPopUp : false;
+                                            showToast(message, gotoMain);
+                                        }
+                                    } else {
+                                        boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? isPopUp : false;
+                                        showToast(message, gotoMain);
+                                    }
+                                }
+                            } else {
+                                boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                showToast(serverJson.getString("msg"), gotoMain);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (msg.what == 1035) {
+
+                    dialogHelper.hide();
+                    try {
+                        JSONObject serverJson = new JSONObject(msg.obj.toString());
+                        boolean isSuccess = serverJson.getBoolean(JsonKeys.FLAG);
+
+                        if (!isSuccess) {
+                            pendingRequest = false;
+                            String message = serverJson.getString("msg");
+                            String tipMeErr = serverJson.getString("errorCode");
+
+                            if (tipMeErr.equals("1032")) {
+                                showToast(message, true);
+                            } else if (tipMeErr.equals("1029")) {
+
+                                boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                showToast(message, gotoMain);
+                            } else if (tipMeErr.equals("1020")) {
+
+                                boolean isPopUp = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+
+                                showToast(message, true);
+
+                            } else {
+                                boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                showToast(message, gotoMain);
+                            }
+
+                            // Re-enable the top bar buttons after a short delay
+                            new android.os.Handler().postDelayed(
+                                    new Runnable() {
+                                        @Override
+                                        public void run() {
+
+                                            runOnUiThread(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+
+                                                    backButton.setBackgroundResource(R.drawable.back_btn);
+                                                    friendButton.setBackgroundResource(R.drawable.friend);
+                                                    notificationButton.setBackgroundResource(R.drawable.notification_btn1);
+
+                                                    backButton.setEnabled(true);
+                                                    friendButton.setEnabled(true);
+                                                    notificationButton.setEnabled(true);
+                                                }
+                                            });
+
+                                        }
+                                    },
+                                    2000);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        gameData.gameActive = false;
+                        finish();
+                    }
+                } else if (msg.what == 1088 || msg.what == 1052) {
+
+                    updateBadge();
+                    updateChipsButton(PlayingActivity.this);
+                    if (!isAppInForeground()) {
+                        ((Vibrator) getSystemService("vibrator")).vibrate(500L);
+                    }
+
+                } else if (msg.what == 1083) {
+
+                    updateBadge();
+                    updateChipsButton(PlayingActivity.this);
+
+                } else if (msg.what == 1071) {
+
+                    maintenanceText.setVisibility(View.VISIBLE);
+                    maintenanceText.setText(getResources().getString(R.string.Server_is_going_Under_Maintainance_after) + " " + ConnectionManager.formatTime((int) gameData.connectionManager.remainingTime) + " " + getResources().getString(R.string.minutes));
+
+                } else if (msg.what == 1063) {
+
+                    chatButton.setText("" + gameData.formatChips(gameData.chips));
+
+                } else if (msg.what == 53) {
+                    updateBadge();
+                } else if (msg.what == 1154) {
+                    showUserInfoPopup(PlayingActivity.this, msg.obj.toString());
+                } else if (msg.what == 1159) {
+                    dialogHelper.show(getResources().getString(R.string.Re_establishing_lost_connection));
+
+                } else if (msg.what == 1048) {
+                    onCardsDealt(PlayingActivity.this, msg.obj.toString());
+                } else if (msg.what == 1057) {
+                    handleBroadcast(msg.obj.toString());
+                } else if (msg.what == 1068) {
+                    handleBroadcast(msg.obj.toString());
+                } else if (msg.what == 1177) {
+
+                    try {
+                        JSONObject data = new JSONObject(msg.obj.toString()).getJSONObject("data");
+                        int timer = data.getInt("Timer");
+                        int addTime = data.getInt("addTime");
+
+                        gameData.userInfo.remainingTime = timer - addTime;
+                        timerExtended = true;
+
+                        if (data.has("si") && data.getInt("si") == userSeatIndex) {
+                            turnReady = true;
+                            turnTimedOut = false;
+                        }
+
+                        startCountdown();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+
+                return false;
+            }
+        });
+    }
+
+    ImageView leftUserImage;
+    ImageView leftUserImageTop;
+    ImageView bottomBadge;
+    ImageView btnDiscardTwo;
+    ImageView btnDiscardThree;
+    ImageView btnAutoSortA;
+    ImageView btnAutoSortC;
+    TextView leftNameLabel;
+    TextView leftUserNameTop;
+    ProgressBar rightImageProgress;
+    ImageView bottomAvatar2;
+    ImageView bottomGiftImage;
+    TextView bottomChipsText;
+    TextView leftName;
+    TextView rightName;
+    TextView leftUserTopChipsText;
+    TextView bottomScore;
+    ProgressBar leftImageProgress;
+    ProgressBar leftImageProgressTop;
+    LinearLayout leftPile;
+    ImageView btnCardStackC;
+    ImageView btnSlotTwo;
+    ImageView avatarView;
+    TextView rightScoreText;
+    ProgressBar bottomImageProgress;
+    ImageView backCardRight;
+    FrameLayout boardFrame;
+    int cardWidth2;
+    int cardHeight2;
+    DisplayImageOptions displayOptions;
+    FrameLayout avatarLayout;
+    LinearLayout bottomBar;
+    ImageLoaderHelper imageLoader;
+    private FrameLayout topGiftFrame;
+    private FrameLayout discardFrame;
+    private PlayerInfo bottomUser;
+    private PlayerInfo leftPlayer;
+    private PlayerInfo rightPlayer;
+    private PlayerInfo opponentPlayer;
+    private int baseHeight;
+    private int baseWidth;
+    FrameLayout centerFrame;
+    ImageView centerImage;
+    ImageView sideImage;
+    LinearLayout bottomPile2;
+    LinearLayout bottomLayout3;
+    int tileCount = 28;
+    int bottomSeat = -1;
+    int leftSeat = -1;
+    int rightSeat = -1;
+    int bottomSlotId = -1;
+    boolean canDiscard = true;
+    boolean busy = false;
+    // Discard slot overlays (0 = own, 1 = right, 2 = top, 3 = left)
+    ImageView[] discardSlots = new ImageView[4];
+    int animationDuration = 500;
+
+    // Fills the name, chips, avatar and gift views of the player sitting at the given seat.
+    private void showSeatPlayer(int seat) {
+        if (seat == bottomSeat) {
+            /**You**/
+            bottomScore.setText(GameConfig.formatChips(bottomUser.chips) + "");
+            bottomChipsText.setText(gameData.decode(bottomUser.userName));
+            try {
+                ImageLoader.getInstance().displayImage(gameData.decode(bottomUser.profilePicture), bottomAvatar2, displayOptions, new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
+                        bottomImageProgress.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
+                        bottomImageProgress.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
+                        bottomImageProgress.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onLoadingCancelled(String imageUri, View view) {
+                        super.onLoadingCancelled(imageUri, view);
+                        bottomImageProgress.setVisibility(View.GONE);
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+                bottomAvatar2.setImageResource(R.drawable.photo_profile);
+            }
+            bottomGiftImage.setVisibility(View.VISIBLE);
+            if (!bottomUser.giftImage.equalsIgnoreCase("")) {
+                bottomGiftImage.setBackgroundResource(0);
+                bottomGiftImage.setImageResource(0);
+                String giftUrl = bottomUser.giftImage;
+
+                if (giftUrl.toLowerCase().endsWith("gif")) {
+                    DebugLog.logTagged(logTag, "    setData gift bottom gif");
+                    imageLoader.loadImageGlide(this, gameData.decode(giftUrl), bottomGiftImage, 0, null);
+                } else {
+                    DebugLog.logTagged(logTag, "    setData gift bottom ");
+                    imageLoader.loadImageUniversal(gameData.decode(giftUrl), bottomGiftImage, 0, null);
+                }
+            }
+        } else if (seat == leftSeat) {
+            bottomPile2.setVisibility(View.VISIBLE);
+            btnDiscardTwo.setVisibility(View.GONE);
+            leftNameLabel.setText("" + GameConfig.formatChips(leftPlayer.chips));
+            leftName.setText(gameData.decode(leftPlayer.userName));
+            try {
+                if (leftPlayer != null && leftPlayer.profilePicture.equals("")) {
+                    leftUserImage.setImageResource(R.drawable.photo_profile);
+                } else {
+                    ImageLoader.getInstance().displayImage(gameData.decode(leftPlayer.profilePicture), leftUserImage, displayOptions, new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingStarted(String imageUri, View view) {
+                            super.onLoadingStarted(imageUri, view);
+                            leftImageProgress.setVisibility(View.VISIBLE);
+                            if (leftPlayer == null) {
+                                leftUserImage.setImageResource(R.drawable.profile_contaibnner);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
+                            if (leftPlayer == null) {
+                                leftUserImage.setBackgroundResource(0);
+                                leftUserImage.setImageResource(0);
+                                leftUserImage.setImageDrawable(null);
+                                leftUserImage.setImageResource(R.drawable.profile_contaibnner);
+                            }
+                            leftImageProgress.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            super.onLoadingFailed(imageUri, view, failReason);
+                            leftImageProgress.setVisibility(View.GONE);
+                            if (leftPlayer == null) {
+                                leftUserImage.setImageResource(R.drawable.profile_contaibnner);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            super.onLoadingCancelled(imageUri, view);
+                            leftImageProgress.setVisibility(View.GONE);
+                            if (leftPlayer == null) {
+                                leftUserImage.setImageResource(R.drawable.profile_contaibnner);
+                            }
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                leftUserImage.setImageResource(R.drawable.photo_profile);
+            }
+            if (!leftPlayer.giftImage.equalsIgnoreCase("")) {
+                String giftUrl = leftPlayer.giftImage;
+                bottomPileFrame.setVisibility(View.VISIBLE);
+                btnAutoSortA.setVisibility(View.VISIBLE);
+                btnAutoSortA.setBackgroundResource(0);
+                btnAutoSortA.setImageResource(0);
+
+                if (giftUrl.toLowerCase().endsWith("gif")) {
+                    DebugLog.logTagged(logTag, "   setdata ggggggg left user");
+                    imageLoader.loadImageGlide(this, gameData.decode(giftUrl), btnAutoSortA, 0, null);
+                } else {
+                    DebugLog.logTagged(logTag, "  setdata  lllllll left user");
+                    imageLoader.loadImageUniversal(gameData.decode(giftUrl), btnAutoSortA, 0, null);
+                }
+            }
+        } else if (seat == rightSeat) {
+            leftPile.setVisibility(View.VISIBLE);
+            btnDiscardThree.setVisibility(View.GONE);
+            rightScoreText.setText("" + GameConfig.formatChips(rightPlayer.chips));
+            rightName.setText(gameData.decode(rightPlayer.userName));
+            try {
+                if (rightPlayer != null && rightPlayer.profilePicture.equals("")) {
+                    btnCardStackC.setImageResource(R.drawable.photo_profile);
+                } else {
+                    ImageLoader.getInstance().displayImage(gameData.decode(rightPlayer.profilePicture), btnCardStackC, displayOptions, new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingStarted(String imageUri, View view) {
+                            super.onLoadingStarted(imageUri, view);
+                            rightImageProgress.setVisibility(View.VISIBLE);
+                            if (rightPlayer == null) {
+                                btnCardStackC.setImageResource(R.drawable.photo_profile);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
+                            rightImageProgress.setVisibility(View.GONE);
+                            if (rightPlayer == null) {
+                                btnCardStackC.setBackgroundResource(0);
+                                btnCardStackC.setImageResource(0);
+                                btnCardStackC.setImageDrawable(null);
+                                btnCardStackC.setImageResource(R.drawable.photo_profile);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            super.onLoadingFailed(imageUri, view, failReason);
+                            rightImageProgress.setVisibility(View.GONE);
+                            if (rightPlayer == null) {
+                                btnCardStackC.setImageResource(R.drawable.photo_profile);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            super.onLoadingCancelled(imageUri, view);
+                            rightImageProgress.setVisibility(View.GONE);
+                            if (rightPlayer == null) {
+                                btnCardStackC.setImageResource(R.drawable.photo_profile);
+                            }
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                btnCardStackC.setImageResource(R.drawable.photo_profile);
+            }
+            if (!rightPlayer.giftImage.equalsIgnoreCase("")) {
+                String giftUrl = rightPlayer.giftImage;
+                discardFrame.setVisibility(View.VISIBLE);
+                btnSlotTwo.setVisibility(View.VISIBLE);
+                btnSlotTwo.setBackgroundResource(0);
+                btnSlotTwo.setImageResource(0);
+
+                if (giftUrl.toLowerCase().endsWith("gif")) {
+                    DebugLog.logTagged(logTag, "    ggggggg right user");
+                    imageLoader.loadImageGlide(this, gameData.decode(giftUrl), avatarView, 0, null);
+                } else {
+                    DebugLog.logTagged(logTag, "    lllllll right user");
+                    imageLoader.loadImageUniversal(gameData.decode(giftUrl), avatarView, 0, null);
+                }
+            }
+        } else if (seat == bottomSlotId) {
+            bottomLayout3.setVisibility(View.VISIBLE);
+            bottomBadge.setVisibility(View.GONE);
+            leftUserNameTop.setText("" + GameConfig.formatChips(opponentPlayer.chips));
+            leftUserTopChipsText.setText(gameData.decode(opponentPlayer.userName));
+            try {
+                if (opponentPlayer != null && opponentPlayer.profilePicture.equals("")) {
+                    leftUserImageTop.setImageResource(R.drawable.photo_profile);
+                } else {
+                    ImageLoader.getInstance().displayImage(gameData.decode(opponentPlayer.profilePicture), leftUserImageTop, displayOptions, new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingStarted(String imageUri, View view) {
+                            super.onLoadingStarted(imageUri, view);
+                            leftImageProgressTop.setVisibility(View.VISIBLE);
+                            if (opponentPlayer == null) {
+                                leftUserImageTop.setImageResource(R.drawable.photo_profile);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
+                            if (opponentPlayer == null) {
+                                leftUserImageTop.setBackgroundResource(0);
+                                leftUserImageTop.setImageResource(0);
+                                leftUserImageTop.setImageDrawable(null);
+                                leftUserImageTop.setImageResource(R.drawable.photo_profile);
+                            }
+                            leftImageProgressTop.setVisibility(View.GONE);
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            super.onLoadingFailed(imageUri, view, failReason);
+                            leftImageProgressTop.setVisibility(View.GONE);
+                            if (opponentPlayer == null) {
+                                leftUserImageTop.setImageResource(R.drawable.photo_profile);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadingCancelled(String imageUri, View view) {
+                            super.onLoadingCancelled(imageUri, view);
+                            leftImageProgressTop.setVisibility(View.GONE);
+                            if (opponentPlayer == null) {
+                                leftUserImageTop.setImageResource(R.drawable.photo_profile);
+                            }
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                leftUserImageTop.setImageResource(R.drawable.photo_profile);
+            }
+            if (!opponentPlayer.giftImage.equalsIgnoreCase("")) {
+                String giftUrl = opponentPlayer.giftImage;
+                topGiftFrame.setVisibility(View.VISIBLE);
+                btnAutoSortC.setVisibility(View.VISIBLE);
+                btnAutoSortC.setBackgroundResource(0);
+                btnAutoSortC.setImageResource(0);
+
+                if (giftUrl.toLowerCase().endsWith("gif")) {
+                    DebugLog.logTagged(logTag, "    ggggggg top user");
+                    imageLoader.loadImageGlide(this, gameData.decode(giftUrl), btnAutoSortC, 0, null);
+                } else {
+                    DebugLog.logTagged(logTag, "    lllllll top user");
+                    imageLoader.loadImageUniversal(gameData.decode(giftUrl), btnAutoSortC, 0, null);
+                }
+            }
+        }
+    }
+
+    // Scales a size given for a 1280 px wide screen to the current width, keeping its aspect ratio.
+    private void computeScaledSize(int scaleValue, int appScale) {
+        baseWidth = gameData.screenWidth * scaleValue / 1280;
+        baseHeight = baseWidth * appScale / scaleValue;
+    }
+
+    private void openGiftShop(int mGId, String pOtherLUId) {
+        if (mGId == -1)
+            return;
+
+        EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.OPEN_GIFT_SHOP);
+
+        Intent i = new Intent(this.getApplicationContext(), Activity_GiftShop.class);
+        i.putExtra(JsonKeys.GIFT_ID, mGId);
+        i.putExtra("id", pOtherLUId);
+        this.startActivity(i);
+    }
+
+    private void clearViewGroup(ViewGroup vg) {
+        if (vg == null)
+            return;
+        try {
+            vg.setBackgroundResource(0);
+        } catch (Exception e) {
+
+        }
+        for (int i = vg.getChildCount() - 1; i >= 0; i--) {
+            View child = vg.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                clearViewGroup((ViewGroup) child);
+            } else if (child != null) {
+                try {
+                    if (child instanceof ImageView) {
+                        try {
+                            ((ImageView) child).setImageResource(0);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    child.setBackgroundResource(0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private void moveViewTo(ImageView source, ImageView target) {
+        source.bringToFront();
+        int moveX = getAbsoluteLeft(target) - getAbsoluteLeft(source);
+        int moveY = getAbsoluteTop(target) - getAbsoluteTop(source);
+        TranslateAnimation animation = new TranslateAnimation(0f, moveX, 0f, moveY);
+        animation.setDuration(animationDuration);
+        source.startAnimation(animation);
+    }
+
+    static void showInfoDialog(PlayingActivity activity, String message, boolean option) {
+        activity.cardHelper.show("Info", message, 1, "OK", "", new ExitDialogListener(activity, option));
+    }
+
+    // Reads one id from a server response and sends it back in a new request.
+    static void forwardId(String response) {
+        try {
+            JSONObject received = new JSONObject(response);
+            JSONObject request = new JSONObject();
+            request.put(JsonKeys.TARGET_ID, received.getString(JsonKeys.SOURCE_ID));
+            EncryptedSender.sendEncrypted(request, MessageTypes.FORWARD_ID);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Flies a thrown tile from an opponent's seat to that seat's discard slot.
+    private void playSeatEmoteAnimation(String tilevalue, int index) {
+        try {
+            int centerY = 0;
+            if (overlayFrame.getVisibility() == View.VISIBLE) {
+                overlayFrame.setVisibility(View.GONE);
+            }
+            int centerX = bottomPile2.getWidth() / 2;
+            int vSeatIndex;
+            float endY;
+            float endX;
+            int absoluteLeft;
+            if (index == leftSeat) {
+                vSeatIndex = 3;
+                absoluteLeft = getScreenX(bottomPile2) + centerX;
+                centerY = getViewScreenY(bottomPile2);
+                endX = getAbsoluteLeft(discardSlots[vSeatIndex]) - absoluteLeft;
+                endY = getAbsoluteTop(discardSlots[vSeatIndex]) - centerY;
+            } else if (index == bottomSlotId) {
+                vSeatIndex = 2;
+                absoluteLeft = getScreenX(bottomLayout3) + centerX;
+                centerY = getViewScreenY(bottomLayout3);
+                endX = getAbsoluteLeft(discardSlots[vSeatIndex]) - absoluteLeft;
+                endY = getAbsoluteTop(discardSlots[vSeatIndex]) - centerY;
+            } else if (index == rightSeat) {
+                vSeatIndex = 1;
+                absoluteLeft = getScreenX(leftPile) + centerX;
+                centerY = getViewScreenY(leftPile);
+                endX = getAbsoluteLeft(discardSlots[vSeatIndex]) - absoluteLeft;
+                endY = getAbsoluteTop(discardSlots[vSeatIndex]) - centerY;
+            } else {
+                vSeatIndex = 0;
+                endY = 0.0f;
+                endX = 0.0f;
+                absoluteLeft = 0;
+            }
+            backCardRight.setBackgroundResource(getCardDrawableId(tilevalue));
+            if (backCardRight.getAnimation() != null) {
+                backCardRight.clearAnimation();
+            }
+            backCardRight.setVisibility(View.VISIBLE);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cardWidth2 + gameData.screenWidth * 10 / 1280,
+                    cardHeight2 + gameData.screenHeight * 10 / 720, 51);
+            params.leftMargin = absoluteLeft;
+            params.topMargin = centerY;
+            backCardRight.setLayoutParams(params);
+            ScaleAnimation sds = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, 1, 0.5f, 1, 0.5f);
+            sds.setDuration(600);
+            sds.setFillAfter(false);
+            TranslateAnimation tla = new TranslateAnimation(0.0f, endX, 0.0f, endY);
+            tla.setDuration(600);
+            tla.setFillAfter(false);
+            RotateAnimation rsa = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+            rsa.setDuration(600);
+            rsa.setFillAfter(false);
+            AnimationSet aset = new AnimationSet(true);
+            aset.addAnimation(sds);
+            aset.addAnimation(tla);
+            backCardRight.startAnimation(aset);
+            backCardRight.bringToFront();
+            int finalVSeatIndex = vSeatIndex;
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (backCardRight.getAnimation() != null) {
+                                backCardRight.clearAnimation();
+                            }
+                            backCardRight.setVisibility(View.GONE);
+                            discardSlots[finalVSeatIndex].setVisibility(View.VISIBLE);
+                            discardSlots[finalVSeatIndex].setBackgroundResource(getCardDrawableId(tilevalue));
+                        }
+                    });
+                }
+            }, 600);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Flies the player's own discarded tile into the own discard slot, then redraws the rack.
+    private void playEmoteFromView(String tileValue, ImageView sourceView) {
+        try {
+            if (overlayFrame.getVisibility() == View.VISIBLE) {
+                overlayFrame.setVisibility(View.GONE);
+            }
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+            scaleAnimation.setDuration(600);
+            scaleAnimation.setFillAfter(false);
+            int slotLeft = getAbsoluteLeft(discardSlots[0]);
+            int[] sourceLocation = new int[2];
+            sourceView.getLocationOnScreen(sourceLocation);
+            float deltaX = slotLeft - sourceLocation[0] - gameData.screenWidth * 15 / 1280;
+            int slotTop = getAbsoluteTop(discardSlots[0]);
+            int[] sourceLocationY = new int[2];
+            sourceView.getLocationOnScreen(sourceLocationY);
+            float deltaY = slotTop - sourceLocationY[1] - gameData.screenHeight * 15 / 720;
+            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, deltaX, 0.0f, deltaY);
+            translateAnimation.setDuration(600);
+            translateAnimation.setFillAfter(false);
+            RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+            rotateAnimation.setDuration(600);
+            rotateAnimation.setFillAfter(false);
+            AnimationSet animationSet = new AnimationSet(true);
+            animationSet.addAnimation(rotateAnimation);
+            animationSet.addAnimation(scaleAnimation);
+            animationSet.addAnimation(translateAnimation);
+            sourceView.startAnimation(animationSet);
+            sourceView.bringToFront();
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    discardSlots[0].setBackgroundResource(getCardDrawableId(tileValue));
+                    discardSlots[0].setVisibility(View.VISIBLE);
+                    deckImage.setVisibility(View.GONE);
+                    redrawTiles();
+                    canDiscard = true;
+                    busy = false;
+                }
+            }, 600);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    int pendingCount = 0;
+    ArrayList<String> pendingMoves = new ArrayList<>();
+    ImageView[] slotViews = new ImageView[tileCount];
+    int bonusCount = 0;
+    int coinBalance = gameData.coinBalance;
+    boolean canDraw = true;
+    boolean handsLocked = false;
+    ArrayList<String> selectedTiles = new ArrayList<>();
+    ArrayList<String> cardsBuffer = new ArrayList<>();
+    ArrayList<String> opponentCards = new ArrayList<>();
+    boolean isDealing = false;
+    boolean canDiscard2 = true;
+    boolean canMeld = false;
+    boolean awaitingStop = false;
+    boolean isNewRound = true;
+    int selectedIndex = 0;
+    int rightScore = 0;
+    int lastIndex = 0;
+    int bottomDiscardCount = 0;
+    int leftPending = 0;
+    boolean[] tileSelected = new boolean[tileCount];
+    int drawPileSize = 106;
+    boolean isDrawing = false;
+    int drawCount = 0;
+    String lastDiscard2 = "";
+    boolean hasPendingAction = false;
+    boolean handReady = false;
+    boolean extraTimeActive = false;
+    ImageView leftAvatar;
+    ImageView leftUserStar;
+    ImageView bottomAvatar;
+    ImageView leftSeatGlow;
+    ImageView leftUserVipTagTop;
+    ImageView leftAvatarFrame;
+    ImageView opponentAvatarFrame;
+    CircularProgress bottomProgress;
+    TextView opponentNameLabel;
+    TextView leftUserCardCount;
+    TextView centerLabel;
+    TextView levelText;
+    LinearLayout bottomLayout;
+    ImageView bottomUserProgressRing;
+    ImageView bottomUserStar;
+    ImageView bottomUserVipTag;
+    ImageView bottomUserBootAmount;
+    CircularProgress bottomUserProgress;
+    ImageView avatarView2;
+    ImageView lowerRightAvatar;
+    ImageView leftStatusIcon;
+    ImageView pileIndicator;
+    ImageView discardDropIcon;
+    CircularProgress bottomTimer;
+    TextView rightNameLabel;
+    ImageView tableOverlayImage;
+    ImageView emoteImage1;
+    ImageView emoteImage2;
+    ImageView emoteImage3;
+    ImageView menuIcon;
+    ImageView rayLeftTop;
+    ImageView avatarImage1;
+    ImageView avatarImage2;
+    ImageView avatarImage3;
+    ImageView glowImage3;
+    ImageView glowImage4;
+    Button btnSortPairs;
+    TextView badgeText;
+    LinearLayout infoLayout;
+    LinearLayout bottomTimer2;
+    LinearLayout sideLayout;
+    TextView countText;
+    Button btnSevenPair;
+    int roundCount;
+    long remainingSeconds;
+    private FrameLayout opponentFrame;
+    Dialog dialogCurrent;
+    TextView infoNameText;
+    ImageView openCardView;
+    ImageView deckCardView;
+    ImageView discardImage;
+    ImageView backgroundImage;
+    ImageView pointerImage;
+    ImageView centerImage3;
+    TextView statusText;
+    TextView messageText;
+    Timer countdownTimer2;
+    private Rect touchBounds = new Rect();
+    int[] screenLocation = new int[2];
+    ImageView[] opponentSlots = new ImageView[4];
+    ArrayList<String> discardedCards = new ArrayList<>();
+    ArrayList<String> leftTiles = new ArrayList<>();
+    ArrayList<String> bottomPile = new ArrayList<>();
+    private boolean clickLocked = false;
+    boolean isShowingMenu = false;
+    boolean canAct = true;
+    int dealIndex = 0;
+    long lastTapTime = 0;
+    long lastMoveTime = 0;
+    boolean hasDrawn = false;
+    boolean canTap = true;
+    boolean isSortEnabled = true;
+    boolean firstTurn = true;
+
+    // Offsets and sizes are scaled from a 1280x720 reference layout.
+    private void animateTileMove(String str, boolean z, int i) {
+        try {
+            if (bottomPanel.getVisibility() == 0) {
+                bottomPanel.setVisibility(8);
+            }
+            int width = this.bottomPile2.getWidth() / 2;
+            int viewIndex = 0;
+            int offsetY;
+            int offsetX;
+            int screenY;
+            int screenX;
+            if (i == this.leftSeat) {
+                screenX = getScreenX(this.bottomPile2) + width;
+                screenY = getViewScreenY(this.bottomPile2);
+                for (int slot = 2; slot >= 0; slot--) {
+                    if (discardSlots[slot].getVisibility() == 0) {
+                        viewIndex = slot;
+                        break;
+                    }
+                }
+                offsetX = (screenX - getAbsoluteLeft(discardSlots[viewIndex])) - ((gameData.screenWidth * 40) / 1280);
+                offsetY = (screenY - getAbsoluteTop(discardSlots[viewIndex])) - ((gameData.screenHeight * 40) / 720);
+            } else if (i == this.bottomSlotId) {
+                screenX = getScreenX(this.bottomLayout3) + width;
+                screenY = getViewScreenY(this.bottomLayout3);
+                for (int slot = 1; slot >= 0; slot--) {
+                    if (discardSlots[slot].getVisibility() == 0) {
+                        viewIndex = slot;
+                        break;
+                    }
+                }
+                offsetX = (screenX - getAbsoluteLeft(discardSlots[viewIndex])) - ((gameData.screenWidth * 40) / 1280);
+                offsetY = (screenY - getAbsoluteTop(discardSlots[viewIndex])) - ((gameData.screenHeight * 40) / 720);
+            } else if (i == this.rightSeat) {
+                screenX = getScreenX(this.leftPile) + width;
+                screenY = getViewScreenY(this.leftPile);
+                if (discardSlots[0].getVisibility() == 0) {
+                    viewIndex = 0;
+                } else if (discardSlots[3].getVisibility() == 0) {
+                    viewIndex = 3;
+                } else {
+                    viewIndex = discardSlots[2].getVisibility() == 0 ? 2 : 0;
+                }
+                offsetX = (screenX - getAbsoluteLeft(discardSlots[viewIndex])) - ((gameData.screenWidth * 40) / 1280);
+                offsetY = (screenY - getAbsoluteTop(discardSlots[viewIndex])) - ((gameData.screenHeight * 40) / 720);
+            } else {
+                viewIndex = 0;
+                offsetY = 0;
+                offsetX = 0;
+                screenY = 0;
+                screenX = 0;
+            }
+            Animation scaleAnimation;
+            Animation slideAnimation;
+            AnimationSet animationSet;
+            if (z) {
+                int i5 = (((gameData.screenWidth * 130) / 1280) * 156) / 130;
+                int i6 = (gameData.screenWidth * 112) / 1280;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i6, i5, 51);
+                layoutParams.topMargin = getAbsoluteTop(discardSlots[viewIndex]);
+                layoutParams.leftMargin = getAbsoluteLeft(discardSlots[viewIndex]);
+                this.centerImage3.setLayoutParams(layoutParams);
+                final int viewIndex2 = viewIndex;
+                try {
+                    this.centerImage3.setBackgroundResource(getCardDrawableId(str));
+                    if (this.centerImage3.getAnimation() != null) {
+                        this.centerImage3.clearAnimation();
+                    }
+                    this.centerImage3.setVisibility(View.VISIBLE);
+                    this.centerImage3.bringToFront();
+                    scaleAnimation = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                    scaleAnimation.setDuration(500);
+                    scaleAnimation.setFillAfter(false);
+                    slideAnimation = createSlideAnimation((float) offsetX, (float) offsetY);
+                    animationSet = new AnimationSet(true);
+                    animationSet.addAnimation(scaleAnimation);
+                    animationSet.addAnimation(slideAnimation);
+                    this.centerImage3.startAnimation(animationSet);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    if (centerImage3.getAnimation() != null) {
+                                        centerImage3.clearAnimation();
+                                    }
+                                    centerImage3.setVisibility(8);
+                                    if (viewIndex2 == 0) {
+                                        if (discardedCards.size() > 0) {
+                                            discardedCards.remove(discardedCards.size() - 1);
+                                            String str = discardedCards.size() > 0 ? discardedCards.get(discardedCards.size() - 1) : "";
+                                            discardSlots[viewIndex2].setBackgroundResource(getCardDrawableId(str));
+                                        } else {
+                                            discardSlots[viewIndex2].setBackgroundResource(0);
+                                        }
+                                    } else if (viewIndex2 == 1) {
+                                        if (leftTiles.size() > 0) {
+                                            leftTiles.remove(leftTiles.size() - 1);
+                                            String str = leftTiles.size() > 0 ? leftTiles.get(leftTiles.size() - 1) : "";
+                                            discardSlots[viewIndex2].setBackgroundResource(getCardDrawableId(str));
+                                        } else {
+                                            discardSlots[viewIndex2].setBackgroundResource(0);
+                                        }
+                                    } else if (viewIndex2 == 2) {
+                                        if (bottomDiscards.size() > 0) {
+                                            bottomDiscards.remove(bottomDiscards.size() - 1);
+                                            String str = bottomDiscards.size() > 0 ? bottomDiscards.get(bottomDiscards.size() - 1) : "";
+                                            discardSlots[viewIndex2].setBackgroundResource(getCardDrawableId(str));
+                                        } else {
+                                            discardSlots[viewIndex2].setBackgroundResource(0);
+                                        }
+                                    }
+                                }
+                            });
+                        }
+                    }, 500);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                int i7 = (((gameData.screenWidth * 130) / 1280) * 156) / 130;
+                int i8 = (gameData.screenWidth * 112) / 1280;
+                FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(i8, i7, 51);
+                layoutParams2.topMargin = getAbsoluteTop(this.menuButton);
+                layoutParams2.leftMargin = getAbsoluteLeft(this.menuButton);
+                this.pointerImage.setLayoutParams(layoutParams2);
+                try {
+                    this.pointerImage.setBackgroundResource(R.drawable.card_2);
+                    if (this.pointerImage.getAnimation() != null) {
+                        this.pointerImage.clearAnimation();
+                    }
+                    this.pointerImage.setVisibility(0);
+                    scaleAnimation = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                    scaleAnimation.setDuration(500);
+                    scaleAnimation.setFillAfter(false);
+                    slideAnimation = createSlideAnimation((float) ((screenX - getAbsoluteLeft(this.menuButton)) - ((gameData.screenWidth * 40) / 1280)), (float) ((screenY - getAbsoluteTop(this.menuButton)) - ((gameData.screenHeight * 40) / 720)));
+                    animationSet = new AnimationSet(true);
+                    animationSet.addAnimation(scaleAnimation);
+                    animationSet.addAnimation(slideAnimation);
+                    this.pointerImage.startAnimation(animationSet);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    if (pointerImage.getAnimation() != null) {
+                                        pointerImage.clearAnimation();
+                                    }
+                                    pointerImage.setVisibility(8);
+                                }
+                            });
+                        }
+                    }, 500);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    private void resetTable(boolean z) {
+        int i;
+        this.coinBalance = this.gameData.coinBalance;
+        if (z) {
+            this.drawPileSize = 106;
+            showCallCount(this.drawPileSize, 3344);
+            this.dealIndex = 0;
+            this.openCardView.setVisibility(4);
+            this.discardSlots[0].setBackgroundResource(0);
+            this.discardSlots[1].setBackgroundResource(0);
+            this.discardSlots[2].setBackgroundResource(0);
+            this.discardSlots[3].setBackgroundResource(0);
+            this.discardSlots[0].setVisibility(8);
+            this.discardSlots[1].setVisibility(8);
+            this.discardSlots[2].setVisibility(8);
+            this.discardSlots[3].setVisibility(8);
+            this.opponentSlots[0].setVisibility(8);
+            this.opponentSlots[1].setVisibility(8);
+            this.opponentSlots[2].setVisibility(8);
+            this.opponentSlots[3].setVisibility(8);
+            this.discardedCards.clear();
+            this.leftTiles.clear();
+            this.bottomDiscards.clear();
+            this.bottomPile.clear();
+            this.gameData.tableState = null;
+            this.leftPlayer = null;
+            this.leftNameLabel.setText(getResources().getString(R.string.Invite));
+            this.bottomPileFrame.setVisibility(4);
+            this.btnAutoSortA.setVisibility(4);
+            this.bottomPile2.setVisibility(8);
+            this.btnDiscardTwo.setVisibility(0);
+            this.leftUserProgressRing.setVisibility(8);
+            this.leftUserStar.setVisibility(8);
+            this.leftSeatGlow.setVisibility(8);
+            this.leftAvatar.setVisibility(8);
+            this.leftAvatarFrame.setVisibility(4);
+            this.leftImageProgress.setVisibility(8);
+            this.opponentPlayer = null;
+            this.opponentNameLabel.setText(getResources().getString(R.string.Invite));
+            this.bottomLayout3.setVisibility(8);
+            this.bottomBadge.setVisibility(0);
+            this.opponentFrame.setVisibility(4);
+            this.btnAutoSortC.setVisibility(4);
+            this.bottomProgress.setVisibility(8);
+            this.bottomAvatar.setVisibility(8);
+            this.leftUserVipTagTop.setVisibility(8);
+            this.leftUserProgressRingTop.setVisibility(8);
+            this.opponentAvatarFrame.setVisibility(4);
+            this.leftImageProgressTop.setVisibility(8);
+            this.pileIndicator.setVisibility(4);
+            this.rightPlayer = null;
+            this.rightNameLabel.setText(getResources().getString(R.string.Invite));
+            this.leftPile.setVisibility(8);
+            this.btnDiscardThree.setVisibility(0);
+            this.discardFrame.setVisibility(4);
+            this.avatarView.setVisibility(4);
+            this.bottomTimer.setVisibility(8);
+            this.lowerRightAvatar.setVisibility(8);
+            this.leftStatusIcon.setVisibility(8);
+            this.avatarView2.setVisibility(8);
+            this.discardDropIcon.setVisibility(4);
+            this.rightProgress.setVisibility(8);
+            this.bottomUser = null;
+            this.bottomUserVipTag.setVisibility(8);
+            this.bottomUserProgress.setVisibility(8);
+            this.bottomUserProgressRing.setVisibility(8);
+            this.bottomUserStar.setVisibility(8);
+            this.bottomUserBootAmount.setVisibility(4);
+            this.bottomGiftImage.setBackgroundResource(R.drawable.icn_gift);
+            showStatusText(true, getResources().getString(R.string.Waiting_for_opponent));
+            this.gameData.tableHistory.clear();
+        }
+        this.bottomTimer2.setVisibility(8);
+        if (this.dialogCurrent != null && this.dialogCurrent.isShowing()) {
+            this.dialogCurrent.dismiss();
+        }
+        this.isShowingMenu = false;
+        this.isNewRound = true;
+        this.extraTimeActive = false;
+        this.bottomTimer2.setVisibility(8);
+        this.awaitingStop = false;
+        this.firstTurn = true;
+        this.canMeld = false;
+        this.lastTapTime = 0;
+        this.lastMoveTime = 0;
+        this.hasDrawn = false;
+        this.canTap = true;
+        this.isSortEnabled = true;
+        this.roundCount = 0;
+        this.handReady = false;
+        setHintVisible(false);
+        if (this.countdownTimer2 != null) {
+            this.countdownTimer2.cancel();
+            this.countdownTimer2 = null;
+        }
+        this.canAct = true;
+        this.remainingSeconds = 0;
+        this.hasPendingAction = false;
+        this.lastDiscard2 = "";
+        this.pendingCount = 0;
+        this.pendingMoves.clear();
+        this.drawCount = 0;
+        this.canDiscard2 = true;
+        this.busy = false;
+        this.clickLocked = false;
+        this.handsLocked = false;
+        this.isDrawing = false;
+        showTurnTimer(-2);
+        this.selectedIndex = 0;
+        this.bottomDiscardCount = 0;
+        this.rightScore = 0;
+        this.leftPending = 0;
+        this.lastIndex = 0;
+        this.isDealing = false;
+        setSortButtonsEnabled(false);
+        if (this.gameData.tableState != null) {
+            this.drawPileSize = 106;
+            this.canDraw = false;
+            showCallCount(this.drawPileSize, 9978);
+        }
+        this.menuButton.setBackgroundResource(R.drawable.card_2);
+        this.countText.bringToFront();
+        this.bonusCount = 0;
+        this.badgeText.setVisibility(8);
+        if (this.emoteImage1.getAnimation() != null) {
+            this.emoteImage1.clearAnimation();
+        }
+        if (this.emoteImage2.getAnimation() != null) {
+            this.emoteImage2.clearAnimation();
+        }
+        if (this.emoteImage3.getAnimation() != null) {
+            this.emoteImage3.clearAnimation();
+        }
+        if (this.menuIcon.getAnimation() != null) {
+            this.menuIcon.clearAnimation();
+        }
+        if (this.rayLeftTop.getAnimation() != null) {
+            this.rayLeftTop.clearAnimation();
+        }
+        if (this.avatarImage1.getAnimation() != null) {
+            this.avatarImage1.clearAnimation();
+        }
+        if (this.avatarImage2.getAnimation() != null) {
+            this.avatarImage2.clearAnimation();
+        }
+        if (this.glowImage3.getAnimation() != null) {
+            this.glowImage3.clearAnimation();
+        }
+        if (this.avatarImage3.getAnimation() != null) {
+            this.avatarImage3.clearAnimation();
+        }
+        if (this.glowImage4.getAnimation() != null) {
+            this.glowImage4.clearAnimation();
+        }
+        this.emoteImage1.setVisibility(8);
+        this.emoteImage2.setVisibility(8);
+        this.rayLeftTop.setVisibility(8);
+        this.emoteImage3.setVisibility(8);
+        this.menuIcon.setVisibility(8);
+        this.avatarImage1.setVisibility(8);
+        this.avatarImage2.setVisibility(8);
+        this.glowImage3.setVisibility(8);
+        this.avatarImage3.setVisibility(8);
+        this.glowImage4.setVisibility(8);
+        this.statusText.setVisibility(8);
+        this.tableOverlayImage.setVisibility(8);
+        for (i = 0; i < this.slotViews.length; i++) {
+            if (this.slotViews[i].getAnimation() != null) {
+                this.slotViews[i].clearAnimation();
+            }
+            this.slotViews[i].setVisibility(4);
+        }
+        this.infoNameText.setVisibility(8);
+        this.centerImage.setVisibility(4);
+        this.leftUserCardCount.setVisibility(8);
+        this.leftUserNameTop.setVisibility(8);
+        this.centerLabel.setVisibility(8);
+        this.levelText.setVisibility(8);
+        this.sortButton.setAlpha(0.4f);
+        this.sortButton.setEnabled(false);
+        this.btnSortPairs.setAlpha(0.4f);
+        this.btnSortPairs.setEnabled(false);
+        this.btnSevenPair.setAlpha(0.4f);
+        this.btnSevenPair.setEnabled(false);
+        this.canDiscard = true;
+        this.deckCardView.setVisibility(8);
+        this.discardImage.setVisibility(8);
+        this.deckImage.setVisibility(8);
+        this.backgroundImage.setVisibility(8);
+        this.openCardView.setBackgroundResource(R.drawable.card_2);
+        this.pointerImage.setVisibility(8);
+        this.centerImage3.setVisibility(4);
+        this.pointerImage.setBackgroundResource(R.drawable.card_2);
+        this.centerImage3.setBackgroundResource(R.drawable.card_2);
+        this.opponentCards.clear();
+        this.bottomPile.clear();
+        this.discardedCards.clear();
+        this.leftTiles.clear();
+        this.bottomDiscards.clear();
+        this.cardsBuffer.clear();
+        this.selectedTiles.clear();
+        for (i = 0; i < this.tileSelected.length; i++) {
+            this.tileSelected[i] = false;
+        }
+    }
+
+    private void showStatusText(boolean z, String str) {
+        if (z) {
+            this.messageText.bringToFront();
+            this.messageText.setVisibility(0);
+            this.messageText.setText(str);
+            return;
+        }
+        this.messageText.setVisibility(8);
+        this.messageText.setText("");
+    }
+
+    // Hit test against the view's screen bounds, widened by a touch margin.
+    private boolean isPointInsideView(View view, int x, int y) {
+        DebugLog.log("inViewInBounds2 passed x" + x);
+        DebugLog.log("inViewInBounds2 passed y" + y);
+        view.getDrawingRect(this.touchBounds);
+        view.getLocationOnScreen(this.screenLocation);
+        DebugLog.log("inViewBound2 Result be   >>>>>>>>  " + this.touchBounds.flattenToString());
+        this.touchBounds.offset(this.screenLocation[0], this.screenLocation[1]);
+        DebugLog.log("inViewBound2 Result >>>>>>>>  " + this.touchBounds.flattenToString());
+        this.touchBounds.left -= gameData.scaleSize(30);
+        this.touchBounds.right += gameData.scaleSize(30);
+        this.touchBounds.bottom += gameData.scaleSize(10);
+        this.touchBounds.top -= gameData.scaleSize(30);
+        DebugLog.log("inViewBound2 Result >>>>>>>>  " + this.touchBounds.flattenToString());
+        return this.touchBounds.contains(x, y);
+    }
+
+    static boolean isInViewBounds(PlayingActivity activity, View view, int x, int y) {
+        DebugLog.log("inViewInBounds passed x" + x);
+        DebugLog.log("inViewInBounds passed y" + y);
+        view.getDrawingRect(activity.touchBounds);
+        view.getLocationOnScreen(activity.screenLocation);
+        DebugLog.log("inViewBound Result be   >>>>>>>>  " + activity.touchBounds.flattenToString());
+        activity.touchBounds.offset(activity.screenLocation[0], activity.screenLocation[1]);
+        return activity.touchBounds.contains(x, y);
+    }
+
+    private boolean hasConsecutivePair(ArrayList<String> cards) {
+        boolean found = false;
+        ArrayList<String> sortedCards = sortTiles(cards, true);
+        for (int i = 0; i < sortedCards.size() - 1; i++) {
+            if (trimCardCode(sortedCards.get(i)).equals(trimCardCode(sortedCards.get(i + 1)))) {
+                found = true;
+                break;
+            }
+        }
+        return found;
+    }
+
+    private static int getViewScreenY(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[1];
+    }
+
+    private void updatePileIndicators() {
+        this.bottomUserVipTag.setVisibility(4);
+        this.leftSeatGlow.setVisibility(4);
+        this.leftUserVipTagTop.setVisibility(4);
+        this.leftStatusIcon.setVisibility(4);
+        if (this.bottomUser != null && this.bottomUser.vipLevel == 1) {
+            this.bottomUserVipTag.setVisibility(0);
+            this.bottomLayout.bringToFront();
+            this.btnSevenPair.setBackgroundResource(R.drawable.btn_show);
+        }
+        if (this.leftPlayer != null && this.leftPlayer.vipLevel == 1) {
+            this.leftSeatGlow.setVisibility(0);
+            this.bottomPile2.bringToFront();
+        }
+        if (this.opponentPlayer != null && this.opponentPlayer.vipLevel == 1) {
+            this.leftUserVipTagTop.setVisibility(0);
+            this.bottomLayout3.bringToFront();
+        }
+        if (this.rightPlayer != null && this.rightPlayer.vipLevel == 1) {
+            this.leftStatusIcon.setVisibility(0);
+            this.leftPile.bringToFront();
+        }
+    }
+
+    FrameLayout bottomProgressFrame, slotProgressFrame, leftProgressFrame, rightProgressFrame, chatFrame, frameTopCircle;
+    ImageView bottomSeatImage, btnNotify, lowerLeftAvatar, hintImage, actionButtonImage, bottomClipImage, slotClipImage, leftClipImage, rightClipImage, centerImage1;
+    TextView callCountText, chipsText;
+
+    Context activityContext;
+
+    int animationDuration2 = 200;
+    private ClipDrawable clipDrawableA, clipDrawableB, clipDrawableC, clipDrawableD;
+    private PlayerInfo bottomPlayer, slotPlayer;
+    int cardWidth, cardHeight;
+    Animation hintAnimation, tileMoveAnimation;
+    CircularProgress leftProgress, leftProgressRing;
+    int animIndex = 0;
+    ImageView[] imageViews = new ImageView[tileCount];
+
+
+
+    int[] padding = new int[tileCount];
+    int[] padding1 = new int[tileCount];
+
+    ArrayList<String> myCardsArray = new ArrayList<String>();
+    ArrayList<String> tempMyCardsArray = new ArrayList<String>();
+
+    boolean[] hasImageBeSelected = new boolean[tileCount];
+
+    ImageView[] discardImageView = new ImageView[4];
+    ImageView[] showDiscardImageView = new ImageView[4];
+
+
+
+    /* shows the turn timer frame of the given seat and hides the others */
+    private void showTurnTimer(int seat) {
+        if (bottomSeatImage.getAnimation() != null) {
+            bottomSeatImage.clearAnimation();
+        }
+        if (leftAvatar.getAnimation() != null) {
+            leftAvatar.clearAnimation();
+        }
+
+        if (leftUserProgressRingTop.getAnimation() != null) {
+            leftUserProgressRingTop.clearAnimation();
+        }
+        if (btnNotify.getAnimation() != null) {
+            btnNotify.clearAnimation();
+        }
+
+        if (leftStatusIcon.getAnimation() != null) {
+            leftStatusIcon.clearAnimation();
+        }
+        if (bottomUserStar.getAnimation() != null) {
+            bottomUserStar.clearAnimation();
+        }
+        if (leftUserStar.getAnimation() != null) {
+            leftUserStar.clearAnimation();
+        }
+        if (bottomAvatar.getAnimation() != null) {
+            bottomAvatar.clearAnimation();
+        }
+        if (lowerLeftAvatar.getAnimation() != null) {
+            lowerLeftAvatar.clearAnimation();
+        }
+        if (lowerRightAvatar.getAnimation() != null) {
+            lowerRightAvatar.clearAnimation();
+        }
+
+        bottomSeatImage.setVisibility(View.VISIBLE);
+
+        leftAvatar.setVisibility(View.VISIBLE);
+        leftUserProgressRingTop.setVisibility(View.VISIBLE);
+        btnNotify.setVisibility(View.VISIBLE);
+        leftStatusIcon.setVisibility(View.VISIBLE);
+
+        leftProgress.setVisibility(View.GONE);
+        bottomTimer.setVisibility(View.GONE);
+        bottomUserProgress.setVisibility(View.GONE);
+        leftProgressRing.setVisibility(View.GONE);
+        bottomProgress.setVisibility(View.GONE);
+        bottomUserStar.setVisibility(View.GONE);
+        leftUserStar.setVisibility(View.GONE);
+        bottomAvatar.setVisibility(View.GONE);
+        lowerLeftAvatar.setVisibility(View.GONE);
+        lowerRightAvatar.setVisibility(View.GONE);
+        bottomProgressFrame.setVisibility(View.GONE);
+        slotProgressFrame.setVisibility(View.GONE);
+        leftProgressFrame.setVisibility(View.GONE);
+        rightProgressFrame.setVisibility(View.GONE);
+
+        if (seat == bottomSeat) {
+            bottomUserProgress.setVisibility(View.GONE);
+            bottomSeatImage.setVisibility(View.VISIBLE);
+            bottomUserStar.setVisibility(View.GONE);
+            bottomProgressFrame.setVisibility(View.VISIBLE);
+            bottomClipImage.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw));
+            clipDrawableA = (ClipDrawable) bottomClipImage.getDrawable();
+        } else if (seat == leftSeat) {
+            leftProgressRing.setVisibility(View.GONE);
+            leftAvatar.setVisibility(View.VISIBLE);
+            leftUserStar.setVisibility(View.GONE);
+            leftProgressFrame.setVisibility(View.VISIBLE);
+            leftClipImage.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw));
+            clipDrawableC = (ClipDrawable) leftClipImage.getDrawable();
+        } else if (seat == rightSeat) {
+            bottomTimer.setVisibility(View.GONE);
+            leftStatusIcon.setVisibility(View.VISIBLE);
+            lowerRightAvatar.setVisibility(View.GONE);
+            rightProgressFrame.setVisibility(View.VISIBLE);
+            rightClipImage.setImageDrawable(getResources().getDrawable(R.drawable.rclip_draw));
+            clipDrawableD = (ClipDrawable) rightClipImage.getDrawable();
+        } else if (seat == bottomSlotId) {
+            bottomProgress.setVisibility(View.GONE);
+            leftUserProgressRingTop.setVisibility(View.VISIBLE);
+            bottomAvatar.setVisibility(View.GONE);
+            slotProgressFrame.setVisibility(View.VISIBLE);
+            slotClipImage.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw));
+            clipDrawableB = (ClipDrawable) slotClipImage.getDrawable();
+        }
+    }
+
+    private void showCallCount(int count, int whercall) {
+        callCountText.bringToFront();
+        if (count < 0) {
+            callCountText.setText("");
+        } else {
+            callCountText.setText(String.valueOf(count));
+        }
+        DebugLog.logTagged(logTag, "    whertocall    " + whercall);
+
+    }
+
+    private void animateCardMove(final ImageView view, ImageView imageView) {
+        view.bringToFront();
+        int deltaX = getAbsoluteLeft(imageView) - getAbsoluteLeft(view);
+        int deltaY = getAbsoluteTop(imageView) - getAbsoluteTop(view);
+        TranslateAnimation animation = new TranslateAnimation(0.0f, deltaX, 0.0f, deltaY);
+        animation.setDuration(animationDuration2);
+        view.startAnimation(animation);
+    }
+
+    /* enables the action button and its pulse only when the user has more than 10 chips */
+    static void updateChipsButton(PlayingActivity activity) {
+        if (activity.gameData.chips > 10L) {
+            activity.actionButtonImage.setAlpha(1.0f);
+            activity.actionButtonImage.setEnabled(true);
+            activity.setActionButtonPulse(true);
+        } else {
+            activity.actionButtonImage.setAlpha(0.6f);
+            activity.actionButtonImage.setEnabled(false);
+            activity.setActionButtonPulse(false);
+        }
+        activity.chipsText.setText("" + activity.gameData.chips);
+    }
+
+    static void placeDrawnTile(PlayingActivity activity, int seat, int position) {
+        if (seat == activity.bottomSeat && activity.tempMyCardsArray.size() > 0) {
+            activity.myCardsArray = activity.sortTiles(activity.myCardsArray, activity.canDiscard);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.cardWidth, activity.cardHeight, 83);
+            params.leftMargin = activity.padding[position - 1];
+            params.bottomMargin = activity.padding1[position - 1];
+            activity.imageViews[position - 1].setLayoutParams(params);
+            activity.imageViews[position - 1].setVisibility(View.VISIBLE);
+            activity.imageViews[position - 1].setBackgroundResource(R.drawable.card_2);
+            int index = activity.animIndex - 1;
+            try {
+                if (activity.tempMyCardsArray.size() > 0) {
+                    if (activity.imageViews[index].getAnimation() != null) {
+                        activity.imageViews[index].clearAnimation();
+                    }
+                    activity.hasImageBeSelected[index] = false;
+                    activity.myCardsArray = activity.sortTiles(activity.myCardsArray, activity.canDiscard);
+                    FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(activity.cardWidth, activity.cardHeight, 83);
+                    params1.leftMargin = activity.padding[index];
+                    params1.bottomMargin = activity.padding1[index];
+                    activity.imageViews[index].setLayoutParams(params1);
+                    activity.imageViews[index].setVisibility(View.VISIBLE);
+                    activity.imageViews[index].startAnimation(activity.tileMoveAnimation);
+                    activity.tileMoveAnimation.setAnimationListener(new CardRevealListener(activity, index));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void setHintVisible(boolean show) {
+        if (hintImage.getAnimation() != null) {
+            hintImage.clearAnimation();
+        }
+        if (show) {
+            hintImage.setVisibility(View.VISIBLE);
+            hintImage.startAnimation(hintAnimation);
+            hintImage.bringToFront();
+        } else {
+            hintImage.setVisibility(View.GONE);
+        }
+    }
+
+    /* used check the card is sequence numbers like (1,2,3) */
+    private static boolean isSequence(ArrayList<String> hand) {
+        if (hand.size() >= 3 && countJokers(hand) <= 1) {
+            ArrayList<String> newList = new ArrayList<>();
+            for (int i = 0; i < hand.size(); i++)
+                newList.add(hand.get(i));
+            if (isSameGroup(newList)) {
+                if (countJokers(newList) == 1)
+                    newList = fillJokers(newList);
+                if (hasTwelveAndThirteen(newList)) {
+                    if (containsValueOne(newList)) {
+                        for (int i = 0; i < newList.size(); i++)
+                            if (getCardNumber(newList.get(i)) == 1) {
+                                newList.set(i, toFourteenTileKey(newList.get(i)));
+                            }
+                    }
+                }
+                if (countJokers(newList) > 0) {
+                    return false;
+                } else {
+                    int sequenceCount = 0;
+                    for (int i = 0; i < newList.size() - 1; i++) {
+                        if (getCardNumber(newList.get(i)) + 1 == getCardNumber(newList.get(i + 1)))
+                            sequenceCount++;
+                    }
+                    if (sequenceCount + 1 == newList.size())
+                        return true;
+                    else
+                        return false;
+                }
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    private int getAbsoluteLeft(View myView) {
+        if (myView.getParent() == myView.getRootView())
+            return myView.getLeft();
+        else
+            return myView.getLeft() + getAbsoluteLeft((View) myView.getParent());
+    }
+
+    static void swapTiles(PlayingActivity activity, int first, int second) {
+        String firstTile = activity.tempMyCardsArray.get(first);
+        String secondTile = activity.tempMyCardsArray.get(second);
+        activity.tempMyCardsArray.set(second, firstTile);
+        activity.tempMyCardsArray.set(first, secondTile);
+        activity.redrawTiles();
+        DebugLog.log(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> After Swap tempmyCardsArray " + activity.tempMyCardsArray);
+    }
+
+    private void showNotification(String msg) {
+        try {
+            Intent notificationIntent = new Intent(this, PlayingActivity.class);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            notificationIntent.putExtra("ReloadData", true);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+                    notificationIntent, 0);
+            Bitmap largeIcon = null;
+            Notification.Builder builder = null;
+            String title = getResources().getString(R.string.app_name);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                largeIcon = BitmapFactory.decodeResource(getResources(),
+                        R.drawable.ic_app);
+                builder = new Notification.Builder(this);
+                builder.setSmallIcon(R.drawable.ic_app_silhouett)
+                        .setLargeIcon(largeIcon).setContentTitle(title)
+                        .setContentText(msg)
+                        .setWhen(System.currentTimeMillis())
+                        .setContentIntent(pendingIntent);
+            } else {
+                builder = new Notification.Builder(this);
+                builder.setSmallIcon(R.drawable.ic_app)
+                        .setContentTitle(title)
+                        .setContentText(msg)
+                        .setWhen(System.currentTimeMillis())
+                        .setContentIntent(pendingIntent);
+            }
+            Notification notification = builder.getNotification();
+            notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
+            notification.defaults = notification.defaults | Notification.DEFAULT_SOUND;
+            notification.defaults = notification.defaults | Notification.DEFAULT_VIBRATE;
+            notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
+            NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            mNotificationManager.notify(0, notification);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setSortButtonsEnabled(boolean active) {
+        sortButton.setClickable(active);
+        btnSortPairs.setClickable(active);
+
+        if (!active) {
+            sortButton.setBackgroundResource(R.drawable.btn_sort_color);
+            btnSortPairs.setBackgroundResource(R.drawable.btn_sort_pair);
+        } else {
+            sortButton.setBackgroundResource(R.drawable.sort_cards1);
+            btnSortPairs.setBackgroundResource(R.drawable.sort_cards);
+
+        }
+
+    }
+
+    // Check Application is running in foreground or not
+    final boolean isAppInForeground() {
+        boolean mIsInForeground = false;
+        ActivityManager mActivityManager = (ActivityManager) activityContext
+                .getSystemService(Context.ACTIVITY_SERVICE);
+
+        if (android.os.Build.VERSION.SDK_INT > 20) {
+            for (ActivityManager.RunningAppProcessInfo mAppProcess : mActivityManager
+                    .getRunningAppProcesses()) {
+                if (mAppProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    for (String mActiveProcess : mAppProcess.pkgList) {
+                        if (mActiveProcess
+                                .equals(activityContext.getPackageName())) {
+                            mIsInForeground = true;
+                        }
+                    }
+                }
+            }
+        } else {
+            List<ActivityManager.RunningTaskInfo> foregroundTaskInfo = mActivityManager
+                    .getRunningTasks(1);
+            if (foregroundTaskInfo
+                    .get(0)
+                    .topActivity
+                    .getPackageName()
+                    .equals(activityContext.getPackageName())) {
+                mIsInForeground = true;
+            }
+        }
+        DebugLog.logTagged("GameisOn     ", String.valueOf(mIsInForeground));
+        return mIsInForeground;
+    }
+
+    /* true when every tile has the group colour of the hand or is a joker */
+    private static boolean isSameGroup(ArrayList<String> _hand) {
+        String tileGroup = getCardColor(_hand.get(0)).equals("j") ? getCardColor(_hand.get(1)) : getCardColor(_hand.get(0));
+        boolean same = true;
+        for (int i = 0; i < _hand.size(); i++)
+            same = same && (getCardColor(_hand.get(i)).equals(tileGroup) || getCardColor(_hand.get(i)).equals("j"));
+        return same;
+    }
+
+    private int getAbsoluteTop(View myView) {
+        if (myView.getParent() == myView.getRootView())
+            return myView.getTop();
+        else
+            return myView.getTop() + getAbsoluteTop((View) myView.getParent());
+    }
+
+    private void sendDefaultRequest() {
+        try {
+            JSONObject obj = new JSONObject();
+            notifyListener(getResources().getString(R.string.PleaseWait));
+            EncryptedSender.sendEncrypted(obj,
+                    MessageTypes.ifipType);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /* fills the seat of another player who joined the table */
+    static void onPlayerJoined(PlayingActivity activity, String response) {
+        try {
+            JSONObject object = new JSONObject(response);
+            if (object.getBoolean("flag")) {
+                JSONObject data = object.getJSONObject("data");
+                String state = data.getString("s");
+                String userId = data.getString("_id");
+                if (activity.gameData.tableInfo != null && !userId.equals(PreferenceManager.getUserID())) {
+                    activity.dialogHelper.hide();
+                    int seat = data.getInt("si");
+                    if (seat == activity.leftSeat) {
+                        activity.leftPlayer = new PlayerInfo();
+                        activity.leftPlayer.seatIndex = data.getInt("si");
+                        activity.leftPlayer.userId = userId;
+                        activity.leftPlayer.userName = data.getString("un");
+                        activity.leftPlayer.vipLevel = data.getInt("_ivip");
+                        activity.leftPlayer.status = state;
+                        activity.leftPlayer.giftImage = data.getString("giftImg");
+                        activity.leftPlayer.chips = Long.parseLong(data.getString("Chips"));
+                        if (data.has("pp")) {
+                            activity.leftPlayer.profilePicture = data.getString("pp");
+                        } else {
+                            activity.leftPlayer.profilePicture = "";
+                        }
+                    } else if (seat == activity.rightSeat) {
+                        activity.rightPlayer = new PlayerInfo();
+                        activity.rightPlayer.seatIndex = data.getInt("si");
+                        activity.rightPlayer.userId = userId;
+                        activity.rightPlayer.userName = data.getString("un");
+                        activity.rightPlayer.vipLevel = data.getInt("_ivip");
+                        activity.rightPlayer.status = state;
+                        activity.rightPlayer.giftImage = data.getString("giftImg");
+                        activity.rightPlayer.chips = Long.parseLong(data.getString("Chips"));
+                        if (data.has("pp")) {
+                            activity.rightPlayer.profilePicture = data.getString("pp");
+                        } else {
+                            activity.rightPlayer.profilePicture = "";
+                        }
+                    } else if (seat == activity.bottomSlotId) {
+                        activity.slotPlayer = new PlayerInfo();
+                        activity.slotPlayer.seatIndex = data.getInt("si");
+                        activity.slotPlayer.userId = userId;
+                        activity.slotPlayer.userName = data.getString("un");
+                        activity.slotPlayer.vipLevel = data.getInt("_ivip");
+                        activity.slotPlayer.status = state;
+                        activity.slotPlayer.giftImage = data.getString("giftImg");
+                        activity.slotPlayer.chips = Long.parseLong(data.getString("Chips"));
+                        if (data.has("pp")) {
+                            activity.slotPlayer.profilePicture = data.getString("pp");
+                        } else {
+                            activity.slotPlayer.profilePicture = "";
+                        }
+                    }
+                    activity.gameData.tableInfo.ap = activity.gameData.tableInfo.ap + 1;
+                    activity.showSeatPlayer(seat);
+                    if (!activity.gameData.tableInfo.tst.equalsIgnoreCase(JsonKeys.waitingState)
+                            && !activity.gameData.tableInfo.tst.equalsIgnoreCase(JsonKeys.startingState)
+                            && !activity.gameData.tableInfo.tst.equalsIgnoreCase("CollectBootValue")) {
+                        if (activity.bottomPlayer != null && seat == activity.bottomSeat) {
+                            activity.showDiscardImageView[0].setVisibility(View.VISIBLE);
+                            activity.discardImageView[0].setVisibility(View.VISIBLE);
+                        }
+                        if (activity.rightPlayer != null && seat == activity.rightSeat) {
+                            activity.showDiscardImageView[1].setVisibility(View.VISIBLE);
+                            activity.discardImageView[1].setVisibility(View.VISIBLE);
+                        }
+                        if (activity.slotPlayer != null && seat == activity.bottomSlotId) {
+                            activity.showDiscardImageView[2].setVisibility(View.VISIBLE);
+                            activity.discardImageView[2].setVisibility(View.VISIBLE);
+                        }
+                        if (activity.leftPlayer != null && seat == activity.leftSeat) {
+                            activity.showDiscardImageView[3].setVisibility(View.VISIBLE);
+                            activity.discardImageView[3].setVisibility(View.VISIBLE);
+                        }
+                    }
+                    activity.updatePileIndicators();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void sendUidRequest(String uid1) {
+        try {
+            notifyListener(getResources().getString(R.string.PleaseWait));
+            JSONObject obj = new JSONObject();
+            obj.put("uid", uid1);
+            EncryptedSender.sendEncrypted(obj,
+                    MessageTypes.mpType);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setActionButtonPulse(boolean active) {
+        if (active) {
+            ScaleAnimation scaleAnimation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.4f, ScaleAnimation.RELATIVE_TO_SELF, 0.4f);
+            scaleAnimation.setDuration(800);
+            scaleAnimation.setRepeatCount(Animation.INFINITE);
+            scaleAnimation.setRepeatMode(Animation.REVERSE);
+            actionButtonImage.startAnimation(scaleAnimation);
+        } else {
+            if (actionButtonImage.getAnimation() != null) {
+                actionButtonImage.clearAnimation();
+            }
+        }
+    }
+
+    private boolean isAlmostSet(ArrayList<String> hand) {
+        boolean isAlmost = false;
+        ArrayList<String> tiles = new ArrayList<>();
+        for (int i = 0; i < hand.size(); i++)
+            tiles.add(hand.get(i));
+        ArrayList<String> duplicateList = new ArrayList<>();
+        ArrayList<String> withoutJokerList = new ArrayList<>();
+        ArrayList<String> jokerList = new ArrayList<>();
+        if (tiles.size() <= 4) {
+            if (countJokers(tiles) < 2) {
+                if (!hasConsecutivePair(tiles)) {
+                    for (int i = 0; i < tiles.size(); i++) {
+                        if (!tiles.get(i).contains("j")) {
+                            withoutJokerList.add(tiles.get(i));
+                        } else {
+                            jokerList.add(tiles.get(i));
+                        }
+                    }
+                    for (int i = 0; i < withoutJokerList.size() - 1; i++) {
+                        if (!getCardColor(withoutJokerList.get(i)).equals(getCardColor(withoutJokerList.get(i + 1)))) {
+                            if (getCardNumber(withoutJokerList.get(i)) == getCardNumber(withoutJokerList.get(i + 1))) {
+                                duplicateList.add(withoutJokerList.get(i));
+                            }
+                        }
+                    }
+                    if (jokerList.size() > 0) {
+                        for (int i = 0; i < jokerList.size(); i++) {
+                            duplicateList.add(jokerList.get(i));
+                        }
+                    }
+                    if (duplicateList.size() + 1 == tiles.size()) {
+                        isAlmost = true;
+                    } else if (duplicateList.size() == tiles.size() - 1) {
+                        if (duplicateList.size() >= 2)
+                            isAlmost = true;
+                    }
+                }
+            }
+        }
+        return isAlmost;
+    }
+
+    private static int countJokers(ArrayList<String> _hand) {
+        int jokerCount = 0;
+        for (int i = 0; i < _hand.size(); i++)
+            if (_hand.get(i).contains("j"))
+                jokerCount++;
+        return jokerCount;
+    }
+
+    private void updateBadge() {
+        if (gameData.badgeCount > 0) {
+            badgeText.setVisibility(View.VISIBLE);
+            badgeText.setText(""+ gameData.badgeCount);
+        } else {
+            badgeText.setVisibility(View.GONE);
+        }
+    }
+
+
+	ImageView leftThrownTile;
+	ImageView topThrownTile;
+	ImageView topAvatar;
+	ImageView topInviteIcon;
+	ImageView leftInviteIcon;
+	ImageView rightInviteIcon;
+	ImageView leftPickedTile;
+	ImageView topPickedTile;
+	ImageView leftLevelIcon;
+	ImageView topLevelIcon;
+	ImageView topStatusIcon;
+	ImageView leftGiftIcon;
+	ImageView topGiftIcon;
+	CircularProgress topProgress;
+	TextView leftNameText;
+	TextView topNameText;
+	TextView leftMessageText;
+	TextView topMessageText;
+	TextView rightMessageText;
+	FrameLayout topFrame;
+	FrameLayout leftFrame;
+	FrameLayout rightFrame;
+	ProgressBar topImageProgress;
+	LinearLayout rightInfoLayout;
+	ImageView rightThrownTile;
+	ImageView rightAvatar;
+	ImageView rightPickedTile;
+	ImageView rightLevelIcon;
+	ImageView rightStatusIcon;
+	ImageView rightGiftIcon;
+	CircularProgress rightProgress;
+	TextView rightNameText;
+	LinearLayout bottomPileLayout;
+	private FrameLayout topTimerFrame;
+	private FrameLayout leftTimerFrame;
+	private FrameLayout rightTimerFrame;
+	private PlayerInfo topPlayer;
+	ImageView ownTurnIcon;
+	TextView bottomStatusText;
+	TextView bottomMessageText;
+	LinearLayout leftInfoLayout;
+	LinearLayout topInfoLayout;
+	int ownSeat = -1;
+	int topSeat = -1;
+	boolean leftAnimating = false;
+	boolean topAnimating = false;
+	boolean rightAnimating = false;
+	AnimationSet leftAnimSet = null;
+	AnimationSet topAnimSet = null;
+	AnimationSet rightAnimSet = null;
+	boolean switchedTable = false;
+	boolean isSwitchingTable = false;
+	int leftMessageCount = 0;
+	int topMessageCount = 0;
+	int rightMessageCount = 0;
+	boolean gameEnded = false;
+	ArrayList<String> rightTiles = new ArrayList<String>();
+	ArrayList<String> topTiles = new ArrayList<String>();
+
+	// Handles a player leaving the table: clears that seat, or, when the own seat leaves,
+	// restarts the screen and decides what happens next.
+	static void handleUserLeft(final PlayingActivity activity, String message) {
+		try {
+			int index = 0;
+			JSONObject json = new JSONObject(message);
+			int seat = json.getJSONObject("data").getInt("si");
+			if (activity.gameData.table != null) {
+				activity.gameData.table.playerCount = activity.gameData.table.playerCount - 1;
+			}
+			if (seat == activity.leftSeat) {
+				activity.leftTiles.clear();
+				activity.opponentSlots[3].setVisibility(View.GONE);
+				activity.discardSlots[3].setVisibility(View.GONE);
+				activity.leftAvatar.setBackgroundResource(0);
+				activity.leftAvatar.setImageResource(0);
+				activity.leftAvatar.setImageDrawable(null);
+				activity.leftPlayer = null;
+				activity.leftInfoLayout.setVisibility(View.GONE);
+				activity.leftFrame.setVisibility(View.GONE);
+				activity.leftInviteIcon.setVisibility(View.VISIBLE);
+				activity.leftNameText.setText(activity.getResources().getString(com.welritia.okey.R.string.Invite));
+				activity.leftAvatar.setImageResource(com.welritia.okey.R.drawable.profile_contaibnner);
+				activity.leftTimerFrame.setVisibility(View.INVISIBLE);
+				activity.leftLevelIcon.setVisibility(View.INVISIBLE);
+				activity.leftProgress.setVisibility(View.GONE);
+				activity.leftPickedTile.setVisibility(View.GONE);
+				activity.leftStatusIcon.setVisibility(View.GONE);
+				activity.leftThrownTile.setVisibility(View.GONE);
+				activity.leftGiftIcon.setVisibility(View.INVISIBLE);
+				activity.leftImageProgress.setVisibility(View.GONE);
+				if (activity.leftThrownTile.getAnimation() != null) {
+					activity.leftThrownTile.clearAnimation();
+				}
+				if (activity.leftPickedTile.getAnimation() != null) {
+					activity.leftPickedTile.clearAnimation();
+				}
+				activity.leftThrownTile.setVisibility(View.GONE);
+				activity.leftPickedTile.setVisibility(View.GONE);
+				if (activity.leftMessageText.getAnimation() != null) {
+					activity.leftMessageText.getAnimation().cancel();
+					activity.leftMessageText.getAnimation().reset();
+				}
+				if (activity.leftAnimSet != null) {
+					activity.leftAnimSet.cancel();
+					activity.leftAnimSet.reset();
+					activity.leftAnimating = false;
+				}
+				activity.leftMessageCount = 0;
+				activity.leftMessageText.setVisibility(View.GONE);
+			} else if (seat == activity.topSeat) {
+				activity.topTiles.clear();
+				activity.opponentSlots[2].setVisibility(View.GONE);
+				activity.discardSlots[2].setVisibility(View.GONE);
+				activity.topAvatar.setBackgroundResource(0);
+				activity.topAvatar.setImageResource(0);
+				activity.topAvatar.setImageDrawable(null);
+				activity.topFrame.setVisibility(View.GONE);
+				activity.topInfoLayout.setVisibility(View.GONE);
+				activity.topInviteIcon.setVisibility(View.VISIBLE);
+				activity.topPlayer = null;
+				activity.topNameText.setText(activity.getResources().getString(com.welritia.okey.R.string.Invite));
+				activity.topAvatar.setImageResource(com.welritia.okey.R.drawable.profile_contaibnner);
+				activity.topTimerFrame.setVisibility(View.INVISIBLE);
+				activity.topLevelIcon.setVisibility(View.INVISIBLE);
+				activity.topProgress.setVisibility(View.GONE);
+				activity.topPickedTile.setVisibility(View.GONE);
+				activity.topStatusIcon.setVisibility(View.GONE);
+				activity.topThrownTile.setVisibility(View.GONE);
+				activity.topGiftIcon.setVisibility(View.INVISIBLE);
+				activity.topImageProgress.setVisibility(View.GONE);
+				if (activity.topThrownTile.getAnimation() != null) {
+					activity.topThrownTile.clearAnimation();
+				}
+				if (activity.topPickedTile.getAnimation() != null) {
+					activity.topPickedTile.clearAnimation();
+				}
+				activity.topThrownTile.setVisibility(View.GONE);
+				activity.topProgress.setVisibility(View.GONE);
+				activity.topPickedTile.setVisibility(View.GONE);
+				if (activity.topMessageText.getAnimation() != null) {
+					activity.topMessageText.getAnimation().cancel();
+					activity.topMessageText.getAnimation().reset();
+				}
+				if (activity.topAnimSet != null) {
+					activity.topAnimSet.cancel();
+					activity.topAnimSet.reset();
+					activity.topAnimating = false;
+				}
+				activity.topMessageCount = 0;
+				activity.topMessageText.setVisibility(View.GONE);
+			} else if (seat == activity.rightSeat) {
+				DebugLog.logTagged(activity.logTag, " Leave Right User +++++++++++++++++++++++++++++++++++++++++++++       ");
+				activity.rightTiles.clear();
+				activity.opponentSlots[1].setVisibility(View.GONE);
+				activity.discardSlots[1].setVisibility(View.GONE);
+				activity.rightAvatar.setBackgroundResource(0);
+				activity.rightAvatar.setImageResource(0);
+				activity.rightAvatar.setImageDrawable(null);
+				activity.rightInfoLayout.setVisibility(View.GONE);
+				activity.rightInviteIcon.setVisibility(View.VISIBLE);
+				activity.rightFrame.setVisibility(View.GONE);
+				activity.rightPlayer = null;
+				activity.rightNameText.setText(activity.getResources().getString(com.welritia.okey.R.string.Invite));
+				activity.rightAvatar.setImageResource(com.welritia.okey.R.drawable.profile_contaibnner);
+				activity.rightTimerFrame.setVisibility(View.INVISIBLE);
+				activity.rightLevelIcon.setVisibility(View.INVISIBLE);
+				activity.rightProgress.setVisibility(View.GONE);
+				activity.rightPickedTile.setVisibility(View.GONE);
+				activity.rightStatusIcon.setVisibility(View.GONE);
+				activity.rightThrownTile.setVisibility(View.GONE);
+				activity.rightGiftIcon.setVisibility(View.INVISIBLE);
+				activity.rightImageProgress.setVisibility(View.GONE);
+				if (activity.rightThrownTile.getAnimation() != null) {
+					activity.rightThrownTile.clearAnimation();
+				}
+				if (activity.rightPickedTile.getAnimation() != null) {
+					activity.rightPickedTile.clearAnimation();
+				}
+				activity.rightThrownTile.setVisibility(View.GONE);
+				activity.rightPickedTile.setVisibility(View.GONE);
+				if (activity.rightMessageText.getAnimation() != null) {
+					activity.rightMessageText.getAnimation().cancel();
+					activity.rightMessageText.getAnimation().reset();
+				}
+				if (activity.rightAnimSet != null) {
+					activity.rightAnimSet.cancel();
+					activity.rightAnimSet.reset();
+					activity.rightAnimating = false;
+				}
+				activity.rightMessageCount = 0;
+				activity.rightMessageText.setVisibility(View.GONE);
+			} else if (seat == activity.ownSeat) {
+				if (activity.isSwitchingTable) {
+					if (activity.gameData.table != null && activity.gameData.table.privateMode == 1
+							&& activity.gameData.table.playerCount == 1) {
+						if (activity.isAppInForeground() && !activity.isFinishing()) {
+							activity.showStatusText(true,
+									activity.getResources()
+									.getString(com.welritia.okey.R.string.Game_begins_when_Invited_Friends_join_the_Table));
+						}
+					} else if (activity.isAppInForeground() && !activity.isFinishing() && seat != activity.ownSeat) {
+						activity.showStatusText(true,
+								activity.getResources().getString(com.welritia.okey.R.string.Waiting_for_opponent));
+					}
+					activity.setSortButtonsEnabled(false);
+					activity.resetTable();
+					activity.ownTurnIcon.setVisibility(View.INVISIBLE);
+					for (; index < 4; index++) {
+						activity.opponentSlots[index].setVisibility(View.GONE);
+						activity.discardSlots[index].setVisibility(View.GONE);
+					}
+					activity.bottomMessageText.setText("");
+					activity.bottomMessageText.setVisibility(View.INVISIBLE);
+					activity.bottomStatusText.setText("");
+					activity.bottomStatusText.setVisibility(View.INVISIBLE);
+					activity.dialogHelper.show(activity.getResources().getString(com.welritia.okey.R.string.Switching_Table));
+				}
+				activity.opponentSlots[0].setVisibility(View.GONE);
+				activity.discardSlots[0].setVisibility(View.GONE);
+				EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.ltType);
+				Intent intent = new Intent(activity.getApplicationContext(), PlayingActivity.class);
+				intent.addFlags(67239936);
+				activity.startActivity(intent);
+				try {
+					((NotificationManager) activity.getSystemService("notification")).cancelAll();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (json.getJSONObject("data").getString("uid").equals(PreferenceManager.getUserID())) {
+					if (activity.isSwitchingTable) {
+						activity.switchedTable = true;
+					}
+					activity.gameData.inGame = false;
+					if (json.getJSONObject("data").has(JsonKeys.removedFlag)) {
+						activity.gameData.removedFromTable = true;
+						activity.isSwitchingTable = false;
+					}
+					if (json.getJSONObject("data").has("auto") && json.getJSONObject("data").getInt("auto") == 1) {
+						activity.gameData.autoLeave = true;
+						activity.isSwitchingTable = false;
+					}
+					if (json.getJSONObject("data").has("swt") && json.getJSONObject("data").getInt("swt") == 1) {
+						activity.isSwitchingTable = true;
+					}
+					if (!activity.isSwitchingTable) {
+						if (activity.gameData.autoLeave) {
+							new Handler().postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									activity.finish();
+								}
+							}, 1000L);
+						} else {
+							new Handler().postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									activity.finish();
+								}
+							}, 100L);
+						}
+					}
+				}
+			}
+			activity.updatePileIndicators();
+			if (activity.gameData.table != null && activity.gameData.table.privateMode == 1
+					&& activity.gameData.table.playerCount == 1) {
+				if (activity.isAppInForeground() && !activity.isFinishing()) {
+					activity.showStatusText(true,
+							activity.getResources()
+							.getString(com.welritia.okey.R.string.Game_begins_when_Invited_Friends_join_the_Table));
+				}
+			} else if (activity.isAppInForeground() && !activity.isFinishing() && seat != activity.ownSeat) {
+				activity.showStatusText(true,
+						activity.getResources().getString(com.welritia.okey.R.string.Waiting_for_opponent));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	public static long minChips = 0L;
+	public static int deckType = 1;
+	ImageView extraImage;
+	CircularProgress progressRing;
+	ProgressBar bootProgress;
+	ProgressBar secondProgress;
+	Button btnSitOut;
+	CheckBox autoPlayCheck2;
+	ImageView leftImage;
+	ImageView rightImage;
+	FrameLayout joinFailedFrame;
+	TextView bootText;
+	Button actionButton;
+	private PlayerInfo extraPlayer;
+	ImageView topImage;
+	ImageView openChip;
+	ImageView bottomImage;
+	ImageView cornerImage;
+	ImageView backCardImage;
+	LinearLayout topLayout;
+	GameConfig gameConfig = GameConfig.getInstance();
+	boolean openFlag = true;
+	ArrayList<String> myTiles = new ArrayList<String>();
+	int slideSeat = -1;
+	int swapSeat1 = -1;
+	int extraSeat = -1;
+	int swapSeat3 = -1;
+	int swapSeat2 = -1;
+	boolean isDistributing = false;
+	boolean drawEnabled = true;
+	boolean canSelectOpenChip = true;
+	boolean idleCheckMode = false;
+	boolean isStarting = false;
+	int moveCount = 0;
+	int totalTiles = 106;
+	boolean awaitingDiscard = false;
+	boolean gamePrepared = false;
+	boolean hasExtraTime = false;
+	ImageView[] discardCards = new ImageView[4];
+	ImageView[] discardedSlots = new ImageView[4];
+	ArrayList<String> p0discard = new ArrayList<String>();
+	ArrayList<String> p1discard = new ArrayList<String>();
+	ArrayList<String> p2discard = new ArrayList<String>();
+	ArrayList<String> p3discard = new ArrayList<String>();
+	private String TAG = "Playing Activity";
+	private boolean clicked = false;
+	private long points = 0L;
+	boolean isUser2Active = false;
+	boolean isWaiting = false;
+	boolean isUser1Active = false;
+	String holdCard = "";
+	boolean slotFormed = false;
+
+	private void applyTableState(String data) {
+		resetTable();
+		JSONObject receivedJson = null;
+		try {
+			idleCheckMode = false;
+			receivedJson = new JSONObject(data);
+			JSONObject tableDataJson = receivedJson.getJSONObject("data");
+			JSONArray availableTiles = tableDataJson.getJSONArray("pile");
+			boolean deckCheck = receivedJson.getBoolean("flag");
+			DebugLog.log("-=-=-=-=-=-=-=-=         plan " + data);
+			if (deckCheck) {
+
+				EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.gmbbType);
+				joinFailedFrame.setVisibility(View.GONE);
+
+				backButton
+						.setBackgroundResource(R.drawable.back_btn);
+				friendButton
+						.setBackgroundResource(R.drawable.friend);
+				notificationButton
+						.setBackgroundResource(R.drawable.notification_btn1);
+
+				backButton.setEnabled(false);
+				friendButton.setEnabled(false);
+				notificationButton.setEnabled(false);
+
+				autoPlayCheck2.setChecked(false);
+				infoNameText.setVisibility(View.GONE);
+
+				isDistributing = false;
+				gameConfig.tableInfo = new UserData(data);
+				if (tableDataJson.has("minc")) {
+					minChips = receivedJson.getJSONObject("data")
+							.getLong("minc");
+				}
+				if (tableDataJson.has("deck")
+						&& !tableDataJson.isNull("deck"))
+					deckType = tableDataJson.getInt("deck");
+				if (tableDataJson.has("points")) {
+					points = tableDataJson.getLong("points");
+					bootText.setText(gameConfig.formatPoints(points));
+				}
+				gameConfig.totalPlayers = tableDataJson.getInt(JsonKeys.totalPlayers);
+
+				JSONArray seatList = tableDataJson.getJSONArray("pi");
+				for (int i = 0; i < seatList.length(); i++) {
+					if (seatList.getJSONObject(i).length() > 0) {
+						if (seatList
+								.getJSONObject(i)
+								.getJSONObject("ui")
+								.getString("_id")
+								.equals(PreferenceManager
+										.getUserID())) {
+							slideSeat = seatList
+									.getJSONObject(i).getInt("si");
+						}
+					}
+				}
+				// Place the other seats relative to this player's seat
+				if (slideSeat == 0) {
+					swapSeat1 = 3;
+					swapSeat2 = 2;
+					swapSeat3 = 1;
+					if (leftPlayer != null) {
+						leftPlayer.seatIndex = swapSeat1;
+					}
+					if (opponentPlayer != null) {
+						opponentPlayer.seatIndex = swapSeat2;
+					}
+					if (rightPlayer != null) {
+						rightPlayer.seatIndex = swapSeat3;
+					}
+				} else if (slideSeat == 1) {
+					swapSeat1 = 0;
+					swapSeat2 = 3;
+					swapSeat3 = 2;
+					if (leftPlayer != null) {
+						leftPlayer.seatIndex = swapSeat1;
+					}
+					if (opponentPlayer != null) {
+						opponentPlayer.seatIndex = swapSeat2;
+					}
+					if (rightPlayer != null) {
+						rightPlayer.seatIndex = swapSeat3;
+					}
+
+				} else if (slideSeat == 2) {
+					swapSeat1 = 1;
+					swapSeat2 = 0;
+					swapSeat3 = 3;
+
+					if (leftPlayer != null) {
+						leftPlayer.seatIndex = swapSeat1;
+					}
+
+					if (opponentPlayer != null) {
+						opponentPlayer.seatIndex = swapSeat2;
+					}
+
+					if (rightPlayer != null) {
+						rightPlayer.seatIndex = swapSeat3;
+					}
+
+				} else if (slideSeat == 3) {
+					swapSeat1 = 2;
+					swapSeat2 = 1;
+					swapSeat3 = 0;
+
+					if (leftPlayer != null) {
+						leftPlayer.seatIndex = swapSeat1;
+					}
+
+					if (opponentPlayer != null) {
+						opponentPlayer.seatIndex = swapSeat2;
+					}
+
+					if (rightPlayer != null) {
+						rightPlayer.seatIndex = swapSeat3;
+					}
+
+				}
+
+				if (gameConfig.tableInfo.deck == 1) {
+					totalTiles = 106;
+					openFlag = false;
+				} else if (gameConfig.tableInfo.deck == 2) {
+					totalTiles = 106;
+					openFlag = true;
+				}
+				if (tableDataJson.has("openCard")) {
+					String openCard = tableDataJson
+							.getString("openCard");
+					gameConfig.tableInfo.token2 = openCard;
+					openChip.setVisibility(View.VISIBLE);
+					openChip.setBackgroundResource(getCardDrawableId(openCard));
+				}
+
+				JSONArray Array = tableDataJson.getJSONArray("ti");
+				for (int i = 0; i < seatList.length(); i++) {
+					if (seatList.getJSONObject(i).length() > 0) {
+
+						int currentSeat = seatList
+								.getJSONObject(i).getInt("si");
+						if (currentSeat == slideSeat) {
+							bottomUser = new PlayerInfo();
+							bottomUser.seatIndex = seatList
+									.getJSONObject(i)
+									.getInt("si");
+							bottomUser.userId = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getString("_id");
+							bottomUser.chips = Long.parseLong(seatList.getJSONObject(i)
+									.getString("Chips"));
+							bottomUser.userName = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getString("un");
+
+							bottomUser.giftImage = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getString("giftImg");
+
+							if (seatList.getJSONObject(i).get("mode").equals("sevenpair")) {
+								bottomUser.mode = 1;
+							} else {
+								bottomUser.mode = 0;
+							}
+
+							bottomUser.vipLevel = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getInt("_ivip");
+							bottomUser.status = seatList
+									.getJSONObject(i)
+									.getString("s");
+							bottomUser.cardCount = seatList
+									.getJSONObject(i)
+									.getJSONArray("cards")
+									.length();
+							if (Array.getJSONObject(i)
+									.has("cards")) {
+								JSONArray discardedTiles = Array
+										.getJSONObject(i)
+										.getJSONArray("cards");
+								p0discard.clear();
+								for (int j = 0; j < discardedTiles
+										.length(); j++) {
+									p0discard.add(discardedTiles
+											.get(j)
+											.toString());
+								}
+							}
+							if (seatList.getJSONObject(i)
+									.getJSONObject("ui")
+									.has("pp")) {
+
+								bottomUser.profilePicture = seatList
+										.getJSONObject(i)
+										.getJSONObject("ui")
+										.getString("pp");
+							} else {
+
+								bottomUser.profilePicture = "";
+							}
+							if (seatList.getJSONObject(i)
+									.getBoolean("initDelt")) {
+								openFlag = false;
+							} else {
+								openFlag = true;
+							}
+							hasExtraTime = seatList
+									.getJSONObject(i)
+									.getBoolean("extraTime");
+
+						} else if (currentSeat == swapSeat1) {
+
+							leftPlayer = new PlayerInfo();
+
+							leftPlayer.seatIndex = seatList
+									.getJSONObject(i)
+									.getInt("si");
+							leftPlayer.userId = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getString("_id");
+
+							leftPlayer.userName = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getString("un");
+
+
+							leftPlayer.vipLevel = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getInt("_ivip");
+							leftPlayer.status = seatList
+									.getJSONObject(i)
+									.getString("s");
+							leftPlayer.giftImage = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getString("giftImg");
+
+							leftPlayer.cardCount = seatList
+									.getJSONObject(i)
+									.getJSONArray("cards")
+									.length();
+
+							leftPlayer.chips = Long.parseLong(seatList.getJSONObject(i)
+									.getString("Chips"));
+
+							if (seatList.getJSONObject(i).get("mode").equals("sevenpair")) {
+								leftPlayer.mode = 1;
+							} else {
+								leftPlayer.mode = 0;
+							}
+
+
+							if (Array.getJSONObject(i)
+									.has("cards")) {
+								JSONArray discardedTiles = Array
+										.getJSONObject(i)
+										.getJSONArray("cards");
+
+
+								p3discard.clear();
+								for (int j = 0; j < discardedTiles
+										.length(); j++) {
+									p3discard.add(discardedTiles
+											.get(j)
+											.toString());
+								}
+							}
+							if (seatList.getJSONObject(i)
+									.getJSONObject("ui")
+									.has("pp")) {
+
+								leftPlayer.profilePicture = seatList
+										.getJSONObject(i)
+										.getJSONObject("ui")
+										.getString("pp");
+							} else {
+
+								leftPlayer.profilePicture = "";
+
+							}
+						} else if (currentSeat == swapSeat3) {
+
+							rightPlayer = new PlayerInfo();
+
+							rightPlayer.seatIndex = seatList
+									.getJSONObject(i)
+									.getInt("si");
+							rightPlayer.userId = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getString("_id");
+							rightPlayer.userName = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getString("un");
+
+							rightPlayer.vipLevel = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getInt("_ivip");
+							rightPlayer.status = seatList
+									.getJSONObject(i)
+									.getString("s");
+							rightPlayer.giftImage = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getString("giftImg");
+							rightPlayer.cardCount = seatList
+									.getJSONObject(i)
+									.getJSONArray("cards")
+									.length();
+							rightPlayer.chips = Long.parseLong(seatList.getJSONObject(i)
+									.getString("Chips"));
+							if (seatList.getJSONObject(i).get("mode").equals("sevenpair")) {
+								rightPlayer.mode = 1;
+							} else {
+								rightPlayer.mode = 0;
+							}
+
+							if (Array.getJSONObject(i)
+									.has("cards")) {
+								JSONArray discardedTiles = Array
+										.getJSONObject(i)
+										.getJSONArray("cards");
+
+								p1discard.clear();
+								for (int j = 0; j < discardedTiles.length(); j++) {
+									p1discard.add(discardedTiles.get(j).toString());
+								}
+							}
+							if (seatList.getJSONObject(i)
+									.getJSONObject("ui")
+									.has("pp")) {
+
+								rightPlayer.profilePicture = seatList
+										.getJSONObject(i)
+										.getJSONObject("ui")
+										.getString("pp");
+							} else {
+
+								rightPlayer.profilePicture = "";
+
+							}
+						} else if (currentSeat == swapSeat2) {
+
+							opponentPlayer = new PlayerInfo();
+
+							opponentPlayer.seatIndex = seatList
+									.getJSONObject(i)
+									.getInt("si");
+							opponentPlayer.userId = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getString("_id");
+							opponentPlayer.userName = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getString("un");
+
+
+							opponentPlayer.vipLevel = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getInt("_ivip");
+							opponentPlayer.status = seatList
+									.getJSONObject(i)
+									.getString("s");
+							opponentPlayer.giftImage = seatList
+									.getJSONObject(i)
+									.getJSONObject("ui")
+									.getString("giftImg");
+							opponentPlayer.cardCount = seatList
+									.getJSONObject(i)
+									.getJSONArray("cards")
+									.length();
+							opponentPlayer.chips = Long.parseLong(seatList.getJSONObject(i)
+									.getString("Chips"));
+							if (seatList.getJSONObject(i).get("mode").equals("sevenpair")) {
+								opponentPlayer.mode = 1;
+							} else {
+								opponentPlayer.mode = 0;
+							}
+
+							if (Array.getJSONObject(i)
+									.has("cards")) {
+								JSONArray discardedTiles = Array
+										.getJSONObject(i)
+										.getJSONArray("cards");
+
+
+								p2discard.clear();
+								for (int j = 0; j < discardedTiles
+										.length(); j++) {
+									p2discard.add(discardedTiles
+											.get(j)
+											.toString());
+								}
+							}
+							if (seatList.getJSONObject(i)
+									.getJSONObject("ui")
+									.has("pp")) {
+
+								opponentPlayer.profilePicture = seatList
+										.getJSONObject(i)
+										.getJSONObject("ui")
+										.getString("pp");
+							} else {
+
+								opponentPlayer.profilePicture = "";
+
+							}
+						}
+
+						showSeatPlayer(currentSeat);
+						updateBadge();
+						if (!gameConfig.tableInfo.tst
+								.equals("")) {
+							if (bottomUser != null) {
+								if (!bottomUser.status
+										.equals("")) {
+									discardedSlots[0].setVisibility(View.VISIBLE);
+									discardCards[0].setVisibility(View.VISIBLE);
+									if (p0discard.size() > 0) {
+										discardCards[0].setBackgroundResource(getCardDrawableId(p0discard.get(p0discard.size() - 1)));
+									}
+
+								} else {
+									discardedSlots[0].setVisibility(View.GONE);
+									discardCards[0].setVisibility(View.GONE);
+								}
+							}
+							if (rightPlayer != null) {
+								if (!rightPlayer.status
+										.equals("")) {
+									discardedSlots[1].setVisibility(View.VISIBLE);
+									discardCards[1].setVisibility(View.VISIBLE);
+									if (p1discard.size() > 0) {
+										discardCards[1].setBackgroundResource(getCardDrawableId(p1discard.get(p1discard.size() - 1)));
+									}
+								}
+							}
+							if (opponentPlayer != null) {
+								if (!opponentPlayer.status
+										.equals("")) {
+									discardedSlots[2].setVisibility(View.VISIBLE);
+									discardCards[2].setVisibility(View.VISIBLE);
+									if (p2discard.size() > 0) {
+										discardCards[2].setBackgroundResource(getCardDrawableId(p2discard.get(p2discard.size() - 1)));
+									}
+								}
+							}
+							if (leftPlayer != null) {
+								if (!leftPlayer.status
+										.equals("")) {
+									discardedSlots[3].setVisibility(View.VISIBLE);
+									discardCards[3].setVisibility(View.VISIBLE);
+									if (p3discard.size() > 0) {
+										discardCards[3].setBackgroundResource(getCardDrawableId(p3discard.get(p3discard.size() - 1)));
+									}
+								}
+							}
+						} else if (gameConfig.tableInfo.tst
+								.equals("")) {
+							if (bottomUser != null) {
+								discardedSlots[0].setVisibility(View.VISIBLE);
+								discardCards[0].setVisibility(View.VISIBLE);
+								if (p0discard.size() > 0) {
+									discardCards[0].setBackgroundResource(getCardDrawableId(p0discard.get(p0discard.size() - 1)));
+								}
+							}
+							if (rightPlayer != null) {
+								discardedSlots[1].setVisibility(View.VISIBLE);
+								discardCards[1].setVisibility(View.VISIBLE);
+								if (p1discard.size() > 0) {
+									discardCards[1].setBackgroundResource(getCardDrawableId(p1discard.get(p1discard.size() - 1)));
+								}
+							}
+							if (opponentPlayer != null) {
+								discardedSlots[2].setVisibility(View.VISIBLE);
+								discardCards[2].setVisibility(View.VISIBLE);
+								if (p2discard.size() > 0) {
+									discardCards[2].setBackgroundResource(getCardDrawableId(p2discard.get(p2discard.size() - 1)));
+								}
+							}
+							if (leftPlayer != null) {
+								discardedSlots[3].setVisibility(View.VISIBLE);
+								discardCards[3].setVisibility(View.VISIBLE);
+								if (p3discard.size() > 0) {
+									discardCards[3].setBackgroundResource(getCardDrawableId(p3discard.get(p3discard.size() - 1)));
+								}
+							}
+						}
+						updateTurnIndicator();
+					}
+				}
+				showStatusText(true, getResources().getString(R.string.Waiting_for_opponent));
+
+				if (gameConfig.tableInfo.ip == 1) {
+					if (gameConfig.tableInfo != null && gameConfig.tableInfo.ap == 1 && !pendingRequest) {
+						showStatusText(true, getResources().getString(R.string.Game_begins_when_Invited_Friends_join_the_Table));
+
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								sendDefaultRequest();
+							}
+
+						});
+					}
+
+					btnSitOut.setVisibility(View.GONE);
+					gameConfig.tableInfo.gut = "Private Table";
+				} else {
+					btnSitOut.setVisibility(View.VISIBLE);
+					if (gameConfig.tableInfo != null) {
+						if (gameConfig.tableInfo.ap == 1) {
+							if (!pendingRequest) {
+								showStatusText(true, getResources().getString(R.string.Waiting_for_opponent));
+							}
+						} else {
+							showStatusText(true, getResources().getString(R.string.Waiting_for_next_round));
+						}
+					}
+				}
+
+				DebugLog.logTagged(TAG, "c.tableInfo.getActivePlayer() *****    " + gameConfig.tableInfo.ap);
+				if (gameConfig.tableInfo.tst
+						.equals(JsonKeys.turnState)
+						|| gameConfig.tableInfo.tst
+						.equals(JsonKeys.roundState)
+						|| gameConfig.tableInfo.tst
+						.equals("CollectingBootValue")) {
+					holdCard = availableTiles
+							.getString(0);
+					totalTiles = availableTiles.length();
+					showCallCount(totalTiles, 666);
+					layoutRack();
+					centerImage.setVisibility(View.INVISIBLE);
+					canSelectOpenChip = true;
+					setSortButtonsEnabled(true);
+
+
+					btnSevenPair.setVisibility(View.VISIBLE);
+					sortButton.setAlpha((float) 1);
+					sortButton.setEnabled(true);
+					btnSortPairs.setAlpha((float) 1);
+					btnSortPairs.setEnabled(true);
+					btnSevenPair.setAlpha((float) 1);
+					btnSevenPair.setEnabled(true);
+					if (gameConfig.tableInfo.tokens
+							.size() > 0) {
+						myTiles.clear();
+						for (int i = 0; i < gameConfig.tableInfo.tokens
+								.size(); i++) {
+							myTiles
+									.add(gameConfig.tableInfo.tokens
+											.get(i));
+						}
+
+						String openChipCard = gameConfig.tableInfo.token2;
+
+
+						openChip
+								.setBackgroundResource(getCardDrawableId(openChipCard));
+						openChip
+								.setVisibility(View.VISIBLE);
+						backCardImage.setVisibility(View.INVISIBLE);
+						gamePrepared = true;
+					}
+
+					if (receivedJson.getJSONObject("data").has("pl")) {
+						totalTiles = receivedJson.getJSONObject("data").getInt("pl");
+						showCallCount(totalTiles, 10);
+					}
+					if (gameConfig.tableInfo.tst
+							.equals(JsonKeys.turnState)
+							&& receivedJson
+							.getJSONObject("data")
+							.has("tos")) {
+						gamePrepared = true;
+						int seatIndex = receivedJson
+								.getJSONObject("data")
+								.getInt("tos");
+						if (seatIndex == slideSeat) {
+
+							isUser1Active = true;
+							isUser2Active = true;
+							if (bottomUser != null) {
+								if (gameConfig.tableInfo
+										.timer >= 5) {
+
+									myTurn = false;
+									isWaiting = false;
+									showTurnTimer(seatIndex);
+									startCountdown();
+									idleCheckMode = true;
+									isStarting = true;
+								}
+							}
+							if (bottomUser != null) {
+								if (bottomUser.status
+										.equals("")) {
+									idleCheckMode = false;
+								} else if (bottomUser.status
+										.equals(MessageTypes.pfpType)
+										|| bottomUser.status
+										.equals(MessageTypes.pftcType)) {
+									idleCheckMode = true;
+									slotFormed = false;
+									awaitingDiscard = true;
+									isStarting = true;
+									drawEnabled = true;
+									clicked = false;
+									gamePrepared = true;
+									hasDrawn = true;
+								} else if (bottomUser.status
+										.equals("p")) {
+									showHintPointer();
+								}
+							}
+						} else if (seatIndex == swapSeat1) {
+
+							if (leftPlayer != null) {
+								if (gameConfig.tableInfo
+										.timer >= 5) {
+									isWaiting = false;
+									myTurn = false;
+									showTurnTimer(seatIndex);
+									startCountdown();
+									idleCheckMode = false;
+									isStarting = false;
+
+								}
+							}
+						} else if (seatIndex == extraSeat) {
+
+							if (extraPlayer != null) {
+								if (gameConfig.tableInfo
+										.timer >= 5) {
+									isWaiting = false;
+									myTurn = false;
+									showTurnTimer(seatIndex);
+									startCountdown();
+									idleCheckMode = false;
+									isStarting = false;
+
+								}
+							}
+						} else if (seatIndex == swapSeat3) {
+
+							if (rightPlayer != null) {
+								if (gameConfig.tableInfo
+										.timer >= 5) {
+									isWaiting = false;
+									myTurn = false;
+									showTurnTimer(seatIndex);
+									startCountdown();
+									idleCheckMode = false;
+									isStarting = false;
+								}
+							}
+						} else if (seatIndex == swapSeat2) {
+							if (this.opponentPlayer != null) {
+								if (this.gameConfig.tableInfo
+										.timer >= 5) {
+									this.isWaiting = false;
+									this.myTurn = false;
+									this.showTurnTimer(seatIndex);
+									this.startCountdown();
+									this.idleCheckMode = false;
+									this.isStarting = false;
+								}
+							}
+						}
+					}
+					setSortButtonsEnabled(true);
+					EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.rejoinType);
+
+					if (autoPlayCheck2
+							.isChecked()) {
+						infoNameText
+								.setVisibility(View.VISIBLE);
+					} else {
+						infoNameText
+								.setVisibility(View.GONE);
+					}
+
+				} else if (gameConfig.tableInfo.tst.equals("CollectingBootValue")) {
+					if (bottomUser != null && bottomUser.status.equals("")) {
+						showStatusText(true, getResources().getString(R.string.Waiting_for_next_round));
+						sortButton.setAlpha(0.4F);
+						sortButton.setEnabled(false);
+						btnSortPairs.setAlpha(0.4F);
+						btnSortPairs.setEnabled(false);
+						btnSevenPair.setAlpha(0.4F);
+						btnSevenPair.setEnabled(false);
+					}
+				} else if (gameConfig.tableInfo.tst.equals("RoundTimerStarted")) {
+					startCountdown();
+				}
+				new Handler().postDelayed(
+						new Runnable() {
+							@Override
+							public void run() {
+								runOnUiThread(new Runnable() {
+
+									@Override
+									public void run() {
+
+										if (!PlayingActivity.this.isFinishing()) {
+											PlayingActivity.this.backButton
+													.setBackgroundResource(R.drawable.back_btn);
+											PlayingActivity.this.friendButton
+													.setBackgroundResource(R.drawable.friend);
+											PlayingActivity.this.notificationButton
+													.setBackgroundResource(R.drawable.notification_btn1);
+
+											PlayingActivity.this.backButton.setEnabled(true);
+											PlayingActivity.this.friendButton.setEnabled(true);
+											PlayingActivity.this.notificationButton.setEnabled(true);
+										}
+									}
+								});
+							}
+						},
+						2000L);
+			} else {
+
+				joinFailedFrame.setVisibility(View.VISIBLE);
+
+			}
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		resetTable();
+	}
+
+	private static ArrayList<String> withoutEmpty(ArrayList<String> values) {
+		final ArrayList<String> out = new ArrayList<>();
+		for (int i = 0; i < values.size(); i++) {
+			if (!values.get(i).equals("")) out.add(values.get(i));
+		}
+		return out;
+	}
+
+
+  FrameLayout boardFrame2, bottomFrame, drawBadgeLayout;
+
+  int groupSize = 0;
+  ArrayList<String> handCards = new ArrayList<String>();
+
+  TextView discardBadgeText, drawBadgeText;
+  boolean isOwner = false;
+
+  String lastDiscardCard = "";
+  String fallbackTile = "";
+  boolean canPlayMore = false;
+  boolean extraPickFlag = false;
+ 
+  private void updateDrawBadge() {
+	    try {
+	      if (gameData.drawBadgeCount > 0) {
+	        drawBadgeLayout.setVisibility(View.VISIBLE);
+	        drawBadgeText.setVisibility(View.VISIBLE);
+	        drawBadgeText.setText(gameData.drawBadgeCount + "");
+	      } else {
+	        drawBadgeLayout.setVisibility(View.VISIBLE);
+	        drawBadgeText.setVisibility(View.GONE);
+	      }
+	    } catch (Exception e) {
+	      e.printStackTrace();
+	    }
+	  }
+  
+  private void declareHand(String s) {
+	    isDrawing = false;
+	    canMeld = false;
+
+		  ArrayList<String> arr = new ArrayList<String>();
+		  
+		  arr.add("c-5-1");
+		  arr.add("c-6-2");		  
+		  arr.add("c-7-1");
+		  arr.add("");
+		  arr.add("f-4-1");
+		  arr.add("f-5-1");
+		  arr.add("f-6-1");		  
+		  arr.add("f-7-2");
+		  arr.add("f-8-2");
+		  arr.add("");
+
+		  arr.add("l-10-1");
+		  arr.add("l-11-1");		  
+		  arr.add("l-12-1");
+		  arr.add("");
+		  arr.add("f-11-1");
+		  arr.add("f-11-2");
+		  arr.add("c-11-2");
+		  arr.add("");
+		  arr.add("");
+
+	    DebugLog.log(">>>> in emitCardDeclare");
+	    setHintVisible(true);
+	    if (extraPickFlag) {
+	      extraPickFlag = false;
+	    }
+
+	    openCardView.setBackgroundResource(getCardDrawableId(s));
+	    openCardView.setVisibility(View.VISIBLE);
+	    centerImage3.setVisibility(View.INVISIBLE);
+
+	    for (int i = 0; i < handCards.size(); i++) {
+	      if (handCards.get(i).equals(s)) {
+	        lastDiscardCard = s;
+	        lastDiscardIndex = i;
+	        handCards.set(i, "");
+	        break;
+	      }
+	    }
+
+	    if (lastDiscardIndex == -1) {
+	      fallbackTile = s;
+	    }
+
+	      JSONObject json = new JSONObject();
+
+	      JSONArray cArray = new JSONArray();
+
+	      // Split the first row (slots 0-13) into groups separated by empty slots
+	      int next;
+	      for (int i = 0; i < 14; i = next) {
+	        JSONArray cardlistArray = new JSONArray();
+	        if (i == (handCards.size() - 1)) {
+	          break;
+	        }
+
+	        next = i;
+	        while (i < 14) {
+	          String inp = handCards.get(i);
+	          if (!inp.equalsIgnoreCase("")) {
+	            cardlistArray.put(inp);
+	            if (i == 13) {
+	              next = 100;
+	            }
+	            i++;
+	            continue;
+	          }
+	          if (next == 14) {
+	            next = 100;
+	          } else {
+	            next = i + 1;
+	          }
+	          break;
+	        }
+
+	        if (cardlistArray.length() > 0) {
+	          cArray.put(cardlistArray);
+	        }
+	      }
+
+	      // Same for the second row (slot 14 onwards)
+	      int i = 14;
+	      while (i < handCards.size()) {
+	        JSONArray cardlistArray = new JSONArray();
+	        if (i == (handCards.size() - 1)) {
+	          break;
+	        }
+	        int ini = i;
+
+	        while (true) {
+	          if (i >= handCards.size()) {
+	            i = ini;
+	            break;
+	          }
+	          String inp = handCards.get(i);
+	          if (!inp.equalsIgnoreCase("")) {
+	            cardlistArray.put(inp);
+	            if (i == handCards.size() - 1) {
+	              ini = (100);
+	            }
+	            i++;
+	            continue;
+	          }
+	          if (ini == handCards.size()) {
+	            i = (100);
+	          } else
+	            i++;
+
+	          break;
+	        }
+
+	        if (cardlistArray.length() > 0) {
+	          cArray.put(cardlistArray);
+	        }
+	      }
+
+	      try {
+	        json.put("cards", cArray);
+	        EncryptedSender.sendEncrypted(json, MessageTypes.checkWinnerMethodName);
+	        DebugLog.log("Json   **/*/*/*/*******     " + json);
+	      } catch (JSONException e) {
+	        e.printStackTrace();
+	      }
+
+	    redrawTiles();
+	    for (int j = 0; j < tileSelected.length; j++) {
+	      tileSelected[j] = false;
+	    }
+	  }
+
+  private void updateDiscardBadge() {
+	    try {
+	      if (gameData.discardBadgeCount > 0) {
+	        bottomFrame.setVisibility(View.VISIBLE);
+	        discardBadgeText.setVisibility(View.VISIBLE);
+	        if (gameData.discardBadgeCount <= 99)
+	          discardBadgeText.setText(gameData.discardBadgeCount + "");
+	        else
+	          discardBadgeText.setText("...");
+	      } else {
+	        bottomFrame.setVisibility(View.VISIBLE);
+	        discardBadgeText.setVisibility(View.GONE);
+	      }
+	    } catch (Exception e) {
+	      e.printStackTrace();
+	    }
+	  }
+
+  static void onHandCardsReceived(PlayingActivity activity, String s) {
+	    activity.setHintVisible(false);
+	    try {
+	      JSONObject data = new JSONObject(s).getJSONObject("data");
+	      if (data.length() > 0) {
+	        activity.isOwner = true;
+	        activity.showStatusText(false, "");
+	        JSONArray cards = data.getJSONArray("cards");
+	        activity.groupSize = cards.length();
+	        activity.redrawTiles();
+	        activity.cardsBuffer.clear();
+	        activity.handCards.clear();
+	        for (int i = 0; i < cards.length(); i++) {
+	          activity.cardsBuffer.add(cards.getString(i));
+	          activity.handCards.add(cards.getString(i));
+	        }
+	        if (activity.handCards.size() == 14) {
+	          activity.extraPickFlag = false;
+	        } else if (activity.handCards.size() == 15) {
+	          activity.extraPickFlag = true;
+	        }
+	        // Pad the hand with empty slots up to the full board size
+	        for (int size = activity.handCards.size(); size < activity.tileCount; size++) {
+	          activity.handCards.add("");
+	        }
+	        for (int i = 0; i < activity.slotViews.length; i++) {
+	          if (i < activity.cardsBuffer.size()) {
+	            activity.slotViews[i].setBackgroundResource(activity.getCardDrawableId(activity.cardsBuffer.get(i)));
+	          } else {
+	            activity.slotViews[i].setBackgroundResource(activity.getCardDrawableId(""));
+	          }
+	        }
+	        if (activity.gameData.roomState.status.equals(JsonKeys.statusRejoin)
+	            || activity.gameData.roomState.status.equals(JsonKeys.statusReconnect)) {
+	          activity.gameData.roomState.status = "";
+	          for (int i = 0; i < activity.slotViews.length; i++) {
+	            activity.slotViews[i].setVisibility(View.VISIBLE);
+	          }
+	          activity.redrawTiles();
+	          activity.showStatusText(false, "");
+	        }
+	      } else {
+	        activity.showStatusText(true, activity.getResources().getString(com.welritia.okey.R.string.Waiting_for_next_round));
+	        activity.btnSortPairs.setAlpha(0.4F);
+	        activity.btnSortPairs.setEnabled(false);
+	        activity.sortButton.setAlpha(0.4F);
+	        activity.sortButton.setEnabled(false);
+	        activity.btnSevenPair.setAlpha(0.4F);
+	        activity.btnSevenPair.setEnabled(false);
+	        activity.isOwner = false;
+	      }
+	    } catch (Exception e) {
+	      e.printStackTrace();
+	    }
+	  }
+  
+  private void discardCard(String s) {
+	    isDrawing = false;
+	    canMeld = false;
+	    canDiscard2 = false;
+	    canPlayMore = false;
+	    JSONObject obj = new JSONObject();
+	    try {
+	      obj.put(JsonKeys.card, s);
+	    } catch (JSONException e) {
+	      e.printStackTrace();
+	    }
+	    setHintVisible(true);
+
+	    if (extraPickFlag) {
+	      extraPickFlag = false;
+	    }
+
+	    EncryptedSender.sendEncrypted(obj, MessageTypes.discardCardEvent);
+	    if (extraPickFlag) {
+	      extraPickFlag = false;
+	    }
+	    discardedCards.add(s);
+	    discardSlots[0].setBackgroundResource(getCardDrawableId(s));
+	    discardSlots[0].setVisibility(View.VISIBLE);
+	    centerImage3.setVisibility(View.INVISIBLE);
+	    for (int i = 0; i < handCards.size(); i++) {
+	      if (handCards.get(i).equals(s)) {
+	        handCards.set(i, "");
+	        break;
+	      }
+	    }
+
+	    redrawTiles();
+	    for (int i = 0; i < tileSelected.length; i++) {
+	      tileSelected[i] = false;
+	    }
+	  }
+
+  private static boolean containsValueOne(ArrayList<String> arr) {
+	    boolean res = false;
+	    for (int i = 0; i < arr.size(); i++) {
+	      int value = getCardNumber(arr.get(i));
+	      if (value == 1) {
+	        res = true;
+	        break;
+	      }
+	    }
+	    return res;
+	  }
+  
+  private static String trimCardCode(String card) {
+	    String code = card;
+	    if (code.contains("-")) {
+	      String[] variableArray = code.split("-");
+	      if (variableArray.length == 3) {
+	        code = variableArray[0] + "-" + variableArray[1];
+	      }
+	    }
+	    return code;
+	  }
+    ImageView secondEmoteImage;
+    ImageView firstEmoteImage;
+    ImageView leftUserGiftBg;
+    ImageView badgeImage;
+    ImageView topUserVipTag;
+    ImageView leftUserVipTag;
+    ImageView leftSeatIcon;
+    ImageView topSeatIcon;
+    CircularProgress leftUserProgressRingTop;
+    TextView chatTextTop;
+    TextView firstSeatBadgeText;
+    TextView secondSeatBadgeText;
+    TextView thirdSeatBadgeText;
+    TextView fourthSeatBadgeText;
+    TextView chatTextFarRight;
+    TextView chatTextLeft;
+    FrameLayout thirdColumnFrame;
+    FrameLayout topUserFrame;
+    FrameLayout leftUserFrame;
+    FrameLayout rightUserFrame;
+    ImageView bottomUserGiftBg;
+    ImageView btnIconA;
+    TextView chatTextBottom;
+    FrameLayout fourthColumnFrame;
+    FrameLayout firstColumnFrame;
+    FrameLayout btnRetry;
+    ImageView thirdEmoteImage;
+    ImageView fourthEmoteImage;
+    ImageView panelImage;
+    ImageView rightUserVipTag;
+    TextView rightUserName;
+    TextView chatTextRight;
+    ImageView largeCenterImage;
+    FrameLayout backFrame;
+    FrameLayout firstMenuFrame;
+    FrameLayout secondMenuFrame;
+    LinearLayout backMenuContainer;
+    ImageView backClose;
+    Button btnLeaveTable;
+    Button howToPlayButton;
+    Button btnScoreBoard;
+    Button firstToggleButton;
+    Button secondToggleButton;
+    ImageView cardIconCenter;
+    ImageView cardIconOne;
+    ImageView cardIconTwo;
+    ImageView cardIconThree;
+    ImageView cardIconFour;
+    ImageView resultIcon;
+    ImageView resultIconOne;
+    ImageView resultIconTwo;
+    ImageView resultIconThree;
+    ImageView resultIconFour;
+    Button smallActionButton;
+    TextView chatBadgeText;
+    TextView notificationBadgeText;
+    TextView actionBadgeText;
+    TextView bannerText;
+    LinearLayout statsRowFour;
+    FrameLayout profileAvatarFrame;
+    ImageView profileAvatarImage;
+    ImageView profileStatusDot;
+    ImageView profileSmallIcon;
+    ProgressBar loadingBar;
+    FrameLayout scoreBoardFrame;
+    LinearLayout scoreCloseLayout;
+    TextView scoreTitleText;
+    TextView rowLabelOne;
+    TextView rowValueOne;
+    TextView rowLabelTwo;
+    TextView rowValueTwo;
+    TextView rowLabelThree;
+    TextView rowValueThree;
+    TextView rowLabelFour;
+    TextView rowValueFour;
+    LinearLayout statsRowOne;
+    LinearLayout infoPanel;
+    LinearLayout statsRowThree;
+    FrameLayout fullScreenFrame;
+    FrameLayout bottomCardFrame;
+    FrameLayout tableOverlayFrame;
+    ImageView cardStackImage;
+    LinearLayout bootContainer;
+    LinearLayout bootLayout;
+    TextView bootAmountText;
+    LinearLayout bottomLayout2;
+    LinearLayout secondColumnLayout;
+    LinearLayout thirdColumnLayout;
+    LinearLayout fourthColumnLayout;
+    TextView magicAnimText;
+    private FrameLayout bottomGiftFrame;
+    private int sideRightMargin;
+    private int sideLeftMargin;
+    TextView friendBadgeText;
+    ImageView centerImage2;
+    int initialCount = 28;
+    ImageView[] rackSlots = new ImageView[7];
+    FrameLayout[] seatFrames = new FrameLayout[4];
+
+
+    // Sizes and positions the table views relative to a 1280x720 reference screen.
+    private void layoutViews()
+    {
+        topGiftFrame.setVisibility(View.INVISIBLE);
+        bottomPileFrame.setVisibility(View.INVISIBLE);
+        discardFrame.setVisibility(View.INVISIBLE);
+        btnAutoSortA.setVisibility(View.INVISIBLE);
+        btnAutoSortC.setVisibility(View.INVISIBLE);
+        avatarView.setVisibility(View.INVISIBLE);
+
+        FrameLayout.LayoutParams layoutParams = null;
+
+        layoutParams = (FrameLayout.LayoutParams) magicAnimText.getLayoutParams();
+        layoutParams.rightMargin = gameData.scale(20);
+
+        layoutParams = (FrameLayout.LayoutParams) scoreTitleText.getLayoutParams();
+        layoutParams.topMargin = gameData.scale(42);
+
+        layoutParams = (FrameLayout.LayoutParams) backMenuContainer.getLayoutParams();
+        layoutParams.width = gameData.scale(402);
+
+        layoutParams = (FrameLayout.LayoutParams) backFrame.getLayoutParams();
+        layoutParams.width = gameData.scale(402);
+
+        LinearLayout.LayoutParams linearLayoutParams = null;
+
+        linearLayoutParams = (LinearLayout.LayoutParams) bottomScore.getLayoutParams();
+        linearLayoutParams.width = gameData.scale(85);
+        linearLayoutParams = (LinearLayout.LayoutParams) leftNameLabel.getLayoutParams();
+        linearLayoutParams.width = gameData.scale(85);
+        linearLayoutParams = (LinearLayout.LayoutParams) leftUserNameTop.getLayoutParams();
+        linearLayoutParams.width = gameData.scale(85);
+        linearLayoutParams = (LinearLayout.LayoutParams) rightUserName.getLayoutParams();
+        linearLayoutParams.width = gameData.scale(85);
+
+
+        layoutParams = (FrameLayout.LayoutParams) bottomCardFrame.getLayoutParams();
+        computeScaledSize(1280, 261);
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams = (FrameLayout.LayoutParams) tableFrame.getLayoutParams();
+        computeScaledSize(1180, 530);
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams.topMargin = gameData.scale(120);
+        layoutParams = (FrameLayout.LayoutParams) tableOverlayFrame.getLayoutParams();
+        computeScaledSize(1180, 530);
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        computeScaledSize(114, 128);
+        layoutParams = (FrameLayout.LayoutParams) seatFrames[2].getLayoutParams();
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams.topMargin = gameData.scale(70);
+        layoutParams.leftMargin = gameData.scale(270);
+        layoutParams = (FrameLayout.LayoutParams) seatFrames[3].getLayoutParams();
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams.bottomMargin = gameData.scale(158);
+        layoutParams.leftMargin = gameData.scale(250);
+        layoutParams = (FrameLayout.LayoutParams) seatFrames[0].getLayoutParams();
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams.bottomMargin = gameData.scale(158);
+        layoutParams.rightMargin = gameData.scale(260);
+        layoutParams = (FrameLayout.LayoutParams) seatFrames[1].getLayoutParams();
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams.topMargin = gameData.scale(70);
+        layoutParams.rightMargin = gameData.scale(285);
+
+        layoutParams = (FrameLayout.LayoutParams) opponentSlots[2].getLayoutParams();
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams = (FrameLayout.LayoutParams) opponentSlots[3].getLayoutParams();
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams = (FrameLayout.LayoutParams) opponentSlots[0].getLayoutParams();
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams = (FrameLayout.LayoutParams) opponentSlots[1].getLayoutParams();
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+
+        computeScaledSize(84, 100);
+        layoutParams = (FrameLayout.LayoutParams) discardSlots[2].getLayoutParams();
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams = (FrameLayout.LayoutParams) discardSlots[3].getLayoutParams();
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams = (FrameLayout.LayoutParams) discardSlots[0].getLayoutParams();
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams = (FrameLayout.LayoutParams) discardSlots[1].getLayoutParams();
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+
+        computeScaledSize(211, 82);
+        linearLayoutParams = (LinearLayout.LayoutParams) bootContainer.getLayoutParams();
+        linearLayoutParams.width = cardWidth2;
+        linearLayoutParams.height = cardHeight2;
+        linearLayoutParams.topMargin = gameData.scale(13);
+        
+        linearLayoutParams = (LinearLayout.LayoutParams) bootLayout.getLayoutParams();
+        linearLayoutParams.leftMargin = gameData.scale(40);
+        
+        linearLayoutParams = (LinearLayout.LayoutParams) bootText.getLayoutParams();
+        linearLayoutParams.leftMargin = gameData.scale(20);
+        
+        linearLayoutParams = (LinearLayout.LayoutParams) bootAmountText.getLayoutParams();
+        linearLayoutParams.topMargin = gameData.scale(10);
+
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+
+        frameLayoutParams.topMargin = gameData.scale(20);
+        frameLayoutParams.leftMargin = gameData.screenWidth * 10 / 1280;
+
+
+        bottomBar.setLayoutParams(frameLayoutParams);
+
+        int size = gameData.screenWidth * 79 / 1280;
+
+        LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(size, size);
+        backButton.setLayoutParams(linearLayoutParams2);
+
+
+        int width = gameData.screenWidth * 237 / 1280;
+
+        linearLayoutParams2 = new LinearLayout.LayoutParams(width, size);
+        linearLayoutParams2.leftMargin = gameData.screenWidth * 9 / 1280;
+        chatButton.setLayoutParams(linearLayoutParams2);
+
+        width = gameData.screenWidth * 90 / 1280;
+
+        FrameLayout.LayoutParams frameLayoutParams1 = new FrameLayout.LayoutParams(width, size);
+        frameLayoutParams1.topMargin = gameData.screenHeight * 13 / 720;
+        frameLayoutParams1.leftMargin = gameData.screenWidth * 340 / 1280;
+        centerFrame.setLayoutParams(frameLayoutParams1);
+
+        linearLayoutParams2 = (LinearLayout.LayoutParams) bottomFrame.getLayoutParams();
+        linearLayoutParams2.rightMargin = gameData.scale(10);
+        linearLayoutParams2.topMargin = gameData.scale(13);
+        bottomFrame.setLayoutParams(linearLayoutParams2);
+
+
+        computeScaledSize(80, 84);
+
+        linearLayoutParams2 = (LinearLayout.LayoutParams) drawBadgeLayout.getLayoutParams();
+        linearLayoutParams2.width = cardWidth2;
+        linearLayoutParams2.height = cardHeight2;
+        linearLayoutParams2.leftMargin = gameData.scale(10);
+
+
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+
+        friendButton.setLayoutParams(layoutParams2);
+        actionButton.setLayoutParams(layoutParams2);
+        notificationButton.setLayoutParams(layoutParams2);
+
+        size = gameData.screenWidth * 35 / 1280;
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.RIGHT | Gravity.TOP);
+
+        friendBadgeText.setLayoutParams(layoutParams2);
+        actionBadgeText.setLayoutParams(layoutParams2);
+        notificationBadgeText.setLayoutParams(layoutParams2);
+
+
+        width = gameData.screenWidth * 288 / 1280;
+        int height = width * 170 / 288;
+
+        layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
+        layoutParams2.bottomMargin = gameData.scale(50);
+        boardFrame2.setLayoutParams(layoutParams2);
+
+        width = gameData.screenWidth * 100 / 1280;
+        height = width * 120 / 100;
+
+        layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.LEFT | Gravity.TOP);
+        layoutParams2.leftMargin = gameData.screenWidth * 36 / 1280;
+
+        openCardView.setLayoutParams(layoutParams2);
+
+        width = gameData.screenWidth * 100 / 1280;
+
+        layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
+        layoutParams2.rightMargin = gameData.screenWidth * 260 / 1280;
+        centerImage2.setLayoutParams(layoutParams2);
+
+        width = gameData.screenWidth * 100 / 1280;
+
+        layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.RIGHT | Gravity.TOP);
+        layoutParams2.rightMargin = gameData.screenWidth * 36 / 1280;
+
+        menuButton.setLayoutParams(layoutParams2);
+
+        computeScaledSize(52, 52);
+        
+        layoutParams = (FrameLayout.LayoutParams)countText.getLayoutParams();
+        layoutParams.leftMargin = width/2+gameData.scale(8);
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+
+        
+        width = gameData.screenWidth * 40 / 1280;
+        height = width * 47 / 40;
+
+        layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.BOTTOM | Gravity.LEFT);
+        layoutParams2.leftMargin = gameData.screenWidth * 60 / 1280;
+        deckCardView.setLayoutParams(layoutParams2);
+
+        layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.BOTTOM | Gravity.RIGHT);
+        layoutParams2.rightMargin = gameData.screenWidth * 60 / 1280;
+        discardImage.setLayoutParams(layoutParams2);
+
+
+        width = gameData.screenWidth * 80 / 1280;
+        height = width * 58 / 80;
+
+        layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.TOP | Gravity.LEFT);
+        layoutParams2.leftMargin = gameData.screenWidth * 96 / 1280;
+        layoutParams2.topMargin = gameData.screenHeight * 47 / 720;
+        deckImage.setLayoutParams(layoutParams2);
+        deckImage.setVisibility(View.GONE);
+
+
+        layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.TOP | Gravity.RIGHT);
+        layoutParams2.topMargin = gameData.screenHeight * 47 / 720;
+        backgroundImage.setLayoutParams(layoutParams2);
+
+
+        FrameLayout.LayoutParams frameLayoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        frameLayoutParams2.leftMargin = gameData.scale(130);
+        frameLayoutParams2.bottomMargin = gameData.scale(120);
+
+        chatTextTop.setLayoutParams(frameLayoutParams2);
+
+
+        computeScaledSize(268, 90);
+
+        layoutParams2 = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        layoutParams2.leftMargin = gameData.screenWidth * 40 / 1280;
+        layoutParams2.bottomMargin = gameData.scale(112);
+        bottomPileFrame.setLayoutParams(layoutParams2);
+
+
+        computeScaledSize(100, 90);
+        frameLayoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_HORIZONTAL);
+        leftUserGiftBg.setLayoutParams(frameLayoutParams);
+
+
+        computeScaledSize(268, 100);
+        layoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        sideLeftMargin = gameData.screenWidth * 40 / 1280;
+        layoutParams.leftMargin = sideLeftMargin;
+        layoutParams.bottomMargin = gameData.scale(45);
+        bottomUserFrame.setLayoutParams(layoutParams);
+
+
+        computeScaledSize(268, 100);
+        layoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        layoutParams.leftMargin = gameData.screenWidth * 40 / 1280;
+        layoutParams.bottomMargin = gameData.scale(45);
+        leftUserFrame.setLayoutParams(layoutParams);
+
+
+        computeScaledSize(90, 90);
+        layoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        layoutParams.leftMargin = gameData.screenWidth * 120 / 1280;
+        layoutParams.bottomMargin = gameData.scale(45);
+        btnDiscardTwo.setLayoutParams(layoutParams);
+
+        computeScaledSize(268, 100);
+        layoutParams2 = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        layoutParams2.topMargin = gameData.scale(20);
+        bottomLayout3.setLayoutParams(layoutParams2);
+
+        FrameLayout.LayoutParams frameLayoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        frameLayoutParams3.topMargin = gameData.scale(110);
+        frameLayoutParams3.rightMargin = gameData.scale(20);
+        chatTextLeft.setLayoutParams(frameLayoutParams3);
+
+
+        layoutParams = (FrameLayout.LayoutParams) topUserFrame.getLayoutParams();
+        layoutParams.topMargin = gameData.scale(20);
+        layoutParams.height = cardHeight2;
+        layoutParams.width = cardWidth2;
+
+        layoutParams = (FrameLayout.LayoutParams) topGiftFrame.getLayoutParams();
+        layoutParams.topMargin = gameData.scale(20);
+        layoutParams.rightMargin = gameData.scale(70);
+        layoutParams.height = cardHeight2;
+        layoutParams.width = cardWidth2;
+
+        layoutParams = (FrameLayout.LayoutParams) bottomBadge.getLayoutParams();
+        computeScaledSize(90, 90);
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+        layoutParams.topMargin = gameData.scale(30);
+        bottomBadge.setLayoutParams(layoutParams);
+
+
+        computeScaledSize(268, 100);
+        layoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        sideRightMargin = gameData.scale(40);
+        layoutParams.rightMargin = sideRightMargin;
+        layoutParams.bottomMargin = gameData.scale(45);
+        leftPile.setLayoutParams(layoutParams);
+
+
+        computeScaledSize(268, 90);
+        layoutParams2 = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        layoutParams2.rightMargin = gameData.screenWidth * 40 / 1280;
+        layoutParams2.bottomMargin = gameData.scale(112);
+        discardFrame.setLayoutParams(layoutParams2);
+
+
+        computeScaledSize(62, 90);
+        new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_HORIZONTAL);
+
+        frameLayoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        frameLayoutParams2.rightMargin = gameData.scale(130);
+        frameLayoutParams2.bottomMargin = gameData.scale(150);
+        chatTextFarRight.setLayoutParams(frameLayoutParams2);
+
+
+        computeScaledSize(268, 100);
+        layoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        sideRightMargin = gameData.scale(40);
+        layoutParams.rightMargin = sideRightMargin;
+        layoutParams.bottomMargin = gameData.scale(45);
+        rightUserFrame.setLayoutParams(layoutParams);
+
+
+        computeScaledSize(90, 90);
+
+        layoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        layoutParams.rightMargin = gameData.scale(120);
+        layoutParams.bottomMargin = gameData.scale(45);
+        btnDiscardThree.setLayoutParams(layoutParams);
+
+
+        computeScaledSize(268, 100);
+        layoutParams = (FrameLayout.LayoutParams) bottomProgressFrame.getLayoutParams();
+        layoutParams.bottomMargin = gameData.scale(256);
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+
+
+        computeScaledSize(268, 100);
+        layoutParams = (FrameLayout.LayoutParams) bottomGiftFrame.getLayoutParams();
+        layoutParams.bottomMargin = gameData.scale(256);
+        layoutParams.rightMargin = gameData.scale(70);
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+
+
+        computeScaledSize(268, 100);
+        layoutParams = (FrameLayout.LayoutParams) bottomLayout.getLayoutParams();
+        layoutParams.bottomMargin = gameData.scale(256);
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+
+        linearLayoutParams2 = (LinearLayout.LayoutParams) bottomLayout2.getLayoutParams();
+        linearLayoutParams2.width = gameData.scale(155);
+        linearLayoutParams2 = (LinearLayout.LayoutParams) secondColumnLayout.getLayoutParams();
+        linearLayoutParams2.width = gameData.scale(155);
+        linearLayoutParams2 = (LinearLayout.LayoutParams) thirdColumnLayout.getLayoutParams();
+        linearLayoutParams2.width = gameData.scale(155);
+        linearLayoutParams2 = (LinearLayout.LayoutParams) fourthColumnLayout.getLayoutParams();
+        linearLayoutParams2.width = gameData.scale(150);
+
+        fourthColumnLayout.setPadding(gameData.scale(10), 0, 0, 0);
+
+        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17.0F);
+        layoutParams4.gravity = Gravity.CENTER;
+        layoutParams4.rightMargin = gameData.scale(10);
+        firstColumnFrame.setLayoutParams(layoutParams4);
+
+
+        layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17.0F);
+        layoutParams4.gravity = Gravity.CENTER;
+        btnRetry.setLayoutParams(layoutParams4);
+
+
+        layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17.0F);
+        layoutParams4.gravity = Gravity.CENTER;
+        layoutParams4.leftMargin = gameData.scale(1);
+        thirdColumnFrame.setLayoutParams(layoutParams4);
+
+
+        layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17.0F);
+        layoutParams4.leftMargin = gameData.scale(20);
+        layoutParams4.gravity = Gravity.CENTER;
+        fourthColumnFrame.setLayoutParams(layoutParams4);
+
+        size = gameData.screenWidth * 80 / 1280;
+
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+
+        cardIconOne.setLayoutParams(layoutParams2);
+        cardIconFour.setLayoutParams(layoutParams2);
+        cardIconTwo.setLayoutParams(layoutParams2);
+        cardIconThree.setLayoutParams(layoutParams2);
+        size = gameData.screenWidth * 80 / 1280;
+
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+        cardIconCenter.setLayoutParams(layoutParams2);
+
+
+        width = gameData.screenWidth * 56 / 1280;
+        height = width * 46 / 56;
+
+        layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.START | Gravity.TOP);
+        layoutParams2.topMargin = gameData.scale(-27);
+        layoutParams2.leftMargin = gameData.scale(-32);
+        leftUserVipTag.setLayoutParams(layoutParams2);
+        topUserVipTag.setLayoutParams(layoutParams2);
+        rightUserVipTag.setLayoutParams(layoutParams2);
+        bottomUserVipTag.setLayoutParams(layoutParams2);
+
+        FrameLayout.LayoutParams layoutParams2_5 = new FrameLayout.LayoutParams(width, height, Gravity.START | Gravity.TOP);
+        layoutParams2_5.topMargin = gameData.scale(-27);
+        layoutParams2_5.rightMargin = gameData.scale(-32);
+        avatarView2.setLayoutParams(layoutParams2_5);
+
+
+        bottomUserVipTag.setVisibility(View.VISIBLE);
+
+
+        size = gameData.screenWidth * 50 / 1280;
+
+        int imageWidth = size;
+        int imageHeight = size;
+        layoutParams2 = new FrameLayout.LayoutParams(imageWidth, imageHeight, Gravity.LEFT | Gravity.TOP);
+        layoutParams2.topMargin = gameData.screenWidth * 184 / 1280 / 2;
+
+        
+        layoutParams = (FrameLayout.LayoutParams)btnAutoSortC.getLayoutParams();        
+        layoutParams.width = imageWidth;
+        layoutParams.height = imageHeight;
+        layoutParams.leftMargin = gameData.scale(15);
+
+        layoutParams = (FrameLayout.LayoutParams)btnAutoSortA.getLayoutParams();
+        layoutParams.width = imageWidth;
+        layoutParams.height = imageHeight;
+        layoutParams.topMargin = gameData.scale(10);
+
+        layoutParams = (FrameLayout.LayoutParams)avatarView.getLayoutParams();
+        layoutParams.width = imageWidth;
+        layoutParams.height = imageHeight;
+        layoutParams.topMargin = gameData.scale(10);
+
+        layoutParams = (FrameLayout.LayoutParams)bottomGiftImage.getLayoutParams();
+        layoutParams.width = imageWidth;
+        layoutParams.height = imageHeight;
+        layoutParams.leftMargin = gameData.scale(15);
+
+        
+        imageWidth = gameData.scale(130);
+        imageHeight = gameData.scale(80);
+
+        layoutParams = (FrameLayout.LayoutParams)bottomUserGiftBg.getLayoutParams();
+        layoutParams.width = imageWidth;
+        layoutParams.height = imageHeight;
+
+        imageWidth = gameData.scale(120);
+        imageHeight = gameData.scale(80);
+
+        layoutParams = (FrameLayout.LayoutParams)badgeImage.getLayoutParams();
+        layoutParams.width = imageWidth;
+        layoutParams.height = imageHeight;
+
+        imageWidth = gameData.scale(100);
+        imageHeight = gameData.scale(90);
+
+        layoutParams = (FrameLayout.LayoutParams)panelImage.getLayoutParams();
+        layoutParams.width = imageWidth;
+        layoutParams.height = imageHeight;
+
+
+        width = gameData.screenWidth * 47 / 1280;
+        height = width * 60 / 47;
+
+        layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.RIGHT | Gravity.TOP);
+        layoutParams2.topMargin = gameData.screenWidth * 184 / 1280 / 2 - height;
+
+        firstSeatBadgeText.setLayoutParams(layoutParams2);
+        secondSeatBadgeText.setLayoutParams(layoutParams2);
+        thirdSeatBadgeText.setLayoutParams(layoutParams2);
+        fourthSeatBadgeText.setLayoutParams(layoutParams2);
+
+        size = gameData.screenWidth * 71 / 1280;
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+        firstEmoteImage.setLayoutParams(layoutParams2);
+        secondEmoteImage.setLayoutParams(layoutParams2);
+        thirdEmoteImage.setLayoutParams(layoutParams2);
+        fourthEmoteImage.setLayoutParams(layoutParams2);
+        size = gameData.screenWidth * 71 / 1280;
+        layoutParams2 = (FrameLayout.LayoutParams) bottomAvatar2.getLayoutParams();
+        layoutParams2.width = size;
+        layoutParams2.height = size;
+        size = gameData.screenWidth * 40 / 1280;
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+        bottomImageProgress.setLayoutParams(layoutParams2);
+        leftImageProgress.setLayoutParams(layoutParams2);
+        bootProgress.setLayoutParams(layoutParams2);
+        topImageProgress.setLayoutParams(layoutParams2);
+
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+        rightImageProgress.setLayoutParams(layoutParams2);
+
+        size = gameData.screenWidth * 76 / 1280;
+
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+        leftAvatar.setLayoutParams(layoutParams2);
+        leftUserStar.setLayoutParams(layoutParams2);
+        topAvatar.setLayoutParams(layoutParams2);
+        bottomAvatar.setLayoutParams(layoutParams2);
+        btnNotify.setLayoutParams(layoutParams2);
+        lowerLeftAvatar.setLayoutParams(layoutParams2);
+
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+        leftStatusIcon.setLayoutParams(layoutParams2);
+        lowerRightAvatar.setLayoutParams(layoutParams2);
+
+
+        size = gameData.screenWidth * 70 / 1280;
+
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+
+        leftUserProgressRingTop.setLayoutParams(layoutParams2);
+        bottomProgress.setLayoutParams(layoutParams2);
+        leftProgress.setLayoutParams(layoutParams2);
+
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+        bottomTimer.setLayoutParams(layoutParams2);
+
+        size = gameData.screenWidth * 76 / 1280;
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+        bottomUserProgressRing.setLayoutParams(layoutParams2);
+        bottomUserProgress.setLayoutParams(layoutParams2);
+        bottomUserStar.setLayoutParams(layoutParams2);
+
+        leftUserProgressRingTop.setForegroundColor(Color.parseColor("#9000FF00"));
+        leftUserProgressRingTop.setBackgroundColor(Color.parseColor("#00000000"));
+        leftUserProgressRingTop.setPieStyle(true);
+
+        leftProgress.setForegroundColor(Color.parseColor("#9000FF00"));
+        leftProgress.setBackgroundColor(Color.parseColor("#00000000"));
+        leftProgress.setPieStyle(true);
+
+        bottomUserProgress.setForegroundColor(Color.parseColor("#9000FF00"));
+        bottomUserProgress.setBackgroundColor(Color.parseColor("#00000000"));
+        bottomUserProgress.setPieStyle(true);
+
+        bottomProgress.setForegroundColor(Color.parseColor("#9000FF00"));
+        bottomProgress.setBackgroundColor(Color.parseColor("#00000000"));
+        bottomProgress.setPieStyle(true);
+
+        bottomTimer.setForegroundColor(Color.parseColor("#9000FF00"));
+        bottomTimer.setBackgroundColor(Color.parseColor("#00000000"));
+        bottomTimer.setPieStyle(true);
+
+        size = gameData.screenWidth * 61 / 1280;
+        int size2 = size * 86 / 61;
+        baseWidth = size;
+        baseHeight = size2;
+
+        
+        computeScaledSize(80,84);
+
+        linearLayoutParams2 = (LinearLayout.LayoutParams)chatFrame.getLayoutParams();
+        linearLayoutParams2.width = cardWidth2;
+        linearLayoutParams2.height = cardHeight2;
+        linearLayoutParams2.leftMargin = gameData.scale(10);
+
+
+        computeScaledSize(80, 84);
+        linearLayoutParams2 = (LinearLayout.LayoutParams)cardStackImage.getLayoutParams();
+        linearLayoutParams2.width = cardWidth2;
+        linearLayoutParams2.height = cardHeight2;
+        linearLayoutParams2.leftMargin = gameData.scale(10);
+
+
+        size = gameData.screenWidth * 35 / 1280;
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.RIGHT | Gravity.TOP);
+        layoutParams2.rightMargin = gameData.screenWidth * 30 / 1280;
+        
+        chatBadgeText.setLayoutParams(layoutParams2);
+
+        size = gameData.screenWidth * 80 / 1280;
+        layoutParams2 = new FrameLayout.LayoutParams(size, size);
+        
+        smallActionButton.setLayoutParams(layoutParams2);
+
+        layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        layoutParams2.bottomMargin = gameData.scale(50);
+        messageText.setLayoutParams(layoutParams2);
+        messageText.bringToFront();
+
+        layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        layoutParams2.topMargin = gameData.scale(162);
+        statusText.setLayoutParams(layoutParams2);
+
+        layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
+        layoutParams2.leftMargin = gameData.screenWidth * 95 / 1280;
+        layoutParams2.topMargin = gameData.screenHeight * 95 / 720;
+        infoNameText.setLayoutParams(layoutParams2);
+
+        size = gameData.screenWidth * 48 / 1280;
+        layoutParams2 = new FrameLayout.LayoutParams(size, size);
+        layoutParams2.leftMargin = gameData.screenWidth * 1065 / 1280;
+        layoutParams2.topMargin = gameData.screenHeight * 398 / 720;
+        pileIndicator.setLayoutParams(layoutParams2);
+
+        size = gameData.screenWidth * 48 / 1280;
+        layoutParams2 = new FrameLayout.LayoutParams(size, size);
+        layoutParams2.leftMargin = gameData.screenWidth * 225 / 1280;
+        layoutParams2.topMargin = gameData.screenHeight * 570 / 720;
+        btnIconA.setLayoutParams(layoutParams2);
+
+        size = gameData.screenWidth * 48 / 1280;
+        layoutParams2 = new FrameLayout.LayoutParams(size, size);
+        layoutParams2.leftMargin = gameData.screenWidth * 169 / 1280;
+        layoutParams2.topMargin = gameData.screenHeight * 400 / 720;
+        leftSeatIcon.setLayoutParams(layoutParams2);
+
+
+        size = gameData.screenWidth * 48 / 1280;
+        layoutParams2 = new FrameLayout.LayoutParams(size, size);
+        layoutParams2.leftMargin = gameData.screenWidth * 193 / 1280;
+        layoutParams2.topMargin = gameData.screenHeight * 201 / 720;
+        topSeatIcon.setLayoutParams(layoutParams2);
+
+        size = gameData.screenWidth * 48 / 1280;
+        layoutParams2 = new FrameLayout.LayoutParams(size, size);
+        layoutParams2.leftMargin = gameData.screenWidth * 1045 / 1280;
+        layoutParams2.topMargin = gameData.screenHeight * 200 / 720;
+        discardDropIcon.setLayoutParams(layoutParams2);
+
+        layoutParams2 = new FrameLayout.LayoutParams(size, size);
+        layoutParams2.leftMargin = gameData.screenWidth / 2;
+        layoutParams2.topMargin = gameData.screenHeight / 2;
+
+        for(int i=0;i<rackSlots.length; i++)
+        {
+            rackSlots[i].setLayoutParams(layoutParams2);
+        }
+        backMenuContainer.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
+
+
+        computeScaledSize(60, 60);
+        layoutParams = (FrameLayout.LayoutParams)backClose.getLayoutParams();
+        layoutParams.width = cardWidth2;
+        layoutParams.height = cardHeight2;
+        layoutParams.leftMargin = gameData.scale(10);
+        layoutParams.topMargin = gameData.scale(30);
+
+        computeScaledSize(360, 93);
+        linearLayoutParams2 = new LinearLayout.LayoutParams(cardWidth2, cardHeight2);
+        linearLayoutParams2.topMargin = gameData.scale(10);
+        btnLeaveTable.setLayoutParams(linearLayoutParams2);
+
+        computeScaledSize(360, 93);
+        linearLayoutParams2 = new LinearLayout.LayoutParams(cardWidth2, cardHeight2);
+        linearLayoutParams2.topMargin = gameData.scale(1);
+        howToPlayButton.setLayoutParams(linearLayoutParams2);
+        btnSitOut.setLayoutParams(linearLayoutParams2);
+        btnScoreBoard.setLayoutParams(linearLayoutParams2);
+        firstMenuFrame.setLayoutParams(linearLayoutParams2);
+        secondMenuFrame.setLayoutParams(linearLayoutParams2);
+
+        FrameLayout.LayoutParams frameLayoutParams5 = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        frameLayoutParams5.leftMargin = gameData.scale(100);
+        firstToggleButton.setLayoutParams(frameLayoutParams5);
+        secondToggleButton.setLayoutParams(frameLayoutParams5);
+
+        btnLeaveTable.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
+        howToPlayButton.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
+        btnSitOut.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
+        firstMenuFrame.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
+        secondMenuFrame.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
+        btnScoreBoard.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
+
+        width = gameData.screenWidth * 240 / 1280;
+        height = width * 76 / 240;
+
+        frameLayoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
+        frameLayoutParams2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+        frameLayoutParams2.topMargin = gameData.screenHeight * 15 / 720;
+
+        bottomPanel.setLayoutParams(frameLayoutParams2);
+
+        width = (int)(height / 1.1);
+        height = width;
+
+        linearLayoutParams2 = new LinearLayout.LayoutParams(width, height);
+        linearLayoutParams2.rightMargin = gameData.screenWidth * 5 / 1280;
+
+        profileAvatarFrame.setLayoutParams(linearLayoutParams2);
+
+        width = (int)(width / 1.2);
+        height = width;
+
+        FrameLayout.LayoutParams frameLayoutParams6 = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
+
+        profileAvatarImage.setLayoutParams(frameLayoutParams6);
+
+
+        size = gameData.screenHeight * 10 / 720;
+
+        frameLayoutParams5 = new FrameLayout.LayoutParams(size, size, Gravity.RIGHT|Gravity.BOTTOM);
+        frameLayoutParams5.rightMargin = frameLayoutParams5.bottomMargin = size/2;
+        profileStatusDot.setLayoutParams(frameLayoutParams5);
+
+
+        frameLayoutParams5 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+        loadingBar.setLayoutParams(frameLayoutParams5);
+
+
+        size = gameData.screenHeight * 15 / 720;
+        linearLayoutParams2 = new LinearLayout.LayoutParams(size, size);
+        linearLayoutParams2.rightMargin = gameData.screenHeight * 5 / 720;
+        profileSmallIcon.setLayoutParams(linearLayoutParams2);
+
+        layoutParams2 = (FrameLayout.LayoutParams) chatTextBottom.getLayoutParams();
+        layoutParams2.rightMargin = gameData.scale(160);
+        layoutParams2.bottomMargin = gameData.scale(336);
+
+
+        layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
+        layoutParams2.leftMargin = gameData.screenWidth * 1020 / 1280;
+        layoutParams2.topMargin = gameData.screenHeight * 135 / 720;
+        chatTextRight.setLayoutParams(layoutParams2);
+
+        layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP);
+        layoutParams2.rightMargin = gameData.screenWidth * 540 / 1280;
+        layoutParams2.topMargin = gameData.screenHeight * 135 / 720;
+
+
+        chatTextTop.setMaxWidth(gameData.screenWidth * 300 / 1280);
+        chatTextBottom.setMaxWidth(gameData.screenWidth * 300 / 1280);
+        chatTextRight.setMaxWidth(gameData.screenWidth * 250 / 1280);
+        chatTextFarRight.setMaxWidth(gameData.screenWidth * 220 / 1280);
+        chatTextLeft.setMaxWidth(gameData.screenWidth * 300 / 1280);
+
+
+        width = gameData.screenWidth * 700 / 1280;
+        height = gameData.scale(400);
+
+        layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
+        
+        scoreBoardFrame.setLayoutParams(layoutParams2);
+
+
+        width = gameData.screenWidth * 300 / 1280;
+        height = width * 4 / 300;
+
+        linearLayoutParams2 = new LinearLayout.LayoutParams(width, height);
+        linearLayoutParams2.topMargin = gameData.screenHeight * 7 / 720;
+        linearLayoutParams2.bottomMargin = gameData.screenHeight * 10 / 720;
+
+        chatImage.setLayoutParams(linearLayoutParams2);
+
+        linearLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        linearLayoutParams2.topMargin = gameData.screenHeight * 8 / 720;
+
+        statsRowOne.setLayoutParams(linearLayoutParams2);
+        infoPanel.setLayoutParams(linearLayoutParams2);
+        statsRowThree.setLayoutParams(linearLayoutParams2);
+        statsRowFour.setLayoutParams(linearLayoutParams2);
+
+
+        width = gameData.screenWidth * 250 / 1280;
+
+        linearLayoutParams2 = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+        rowLabelTwo.setLayoutParams(linearLayoutParams2);
+        rowLabelOne.setLayoutParams(linearLayoutParams2);
+        rowLabelFour.setLayoutParams(linearLayoutParams2);
+        rowLabelThree.setLayoutParams(linearLayoutParams2);
+
+        width = gameData.screenWidth * 240 / 1280;
+
+        linearLayoutParams2 = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+        rowValueTwo.setLayoutParams(linearLayoutParams2);
+        rowValueOne.setLayoutParams(linearLayoutParams2);
+        rowValueFour.setLayoutParams(linearLayoutParams2);
+        rowValueThree.setLayoutParams(linearLayoutParams2);
+
+
+        size = gameData.screenWidth * 80 / 1280;
+
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+
+        resultIcon.setLayoutParams(layoutParams2);
+
+        size = gameData.screenWidth * 80 / 1280;
+
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+        resultIconOne.setLayoutParams(layoutParams2);
+        resultIconTwo.setLayoutParams(layoutParams2);
+        resultIconFour.setLayoutParams(layoutParams2);
+        resultIconThree.setLayoutParams(layoutParams2);
+
+        size = gameData.screenWidth * 100 / 1280;
+        frameLayoutParams6 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
+        largeCenterImage.setLayoutParams(frameLayoutParams6);
+
+        frameLayoutParams6 = new FrameLayout.LayoutParams(gameData.screenWidth, gameData.screenHeight);
+        fullScreenFrame.setLayoutParams(frameLayoutParams6);
+
+        size = gameData.screenWidth * 90 / 1280;
+
+        linearLayoutParams2 = (LinearLayout.LayoutParams)btnSevenPair.getLayoutParams();
+        linearLayoutParams2.width = size;
+        linearLayoutParams2.height = size;
+        linearLayoutParams2.topMargin = gameData.scale(10);
+        linearLayoutParams2.rightMargin = gameData.scale(10);
+
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM);
+
+        layoutParams2.leftMargin = gameData.screenWidth * 10 / 1280;
+        layoutParams2.bottomMargin = gameData.screenWidth * 260 / 1280;
+        sortButton.setLayoutParams(layoutParams2);
+        
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM|Gravity.RIGHT);
+        layoutParams2.rightMargin = gameData.screenWidth * 10 / 1280;
+        layoutParams2.bottomMargin = gameData.screenWidth * 260 / 1280;
+        btnSortPairs.setLayoutParams(layoutParams2);
+
+        sortButton.bringToFront();
+        btnSortPairs.bringToFront();
+
+
+        width = gameData.screenWidth * 850 / 1285;
+        height = width * 75 / 640;
+
+        layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.LEFT | Gravity.TOP);
+        layoutParams2.topMargin = gameData.screenHeight * 280 / 720;
+        layoutParams2.leftMargin = gameData.screenWidth * 20 / 1280;
+        bannerText.setLayoutParams(layoutParams2);
+
+        size = gameData.screenWidth * 60 / 1280;
+        layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.RIGHT);
+
+        layoutParams2.rightMargin = gameData.scale(25);
+        scoreCloseLayout.setLayoutParams(layoutParams2);
+    }
+
+    ImageView infoImage;
+    CircularProgress leftTimerView;
+    CircularProgress topTimerView;
+    LinearLayout rightCardsLayout;
+    CircularProgress otherTimer;
+    CircularProgress rightTimerView;
+    FrameLayout rootLayout;
+    FrameLayout overlayLayout;
+    FrameLayout tableLayout;
+    Timer turnTimer;
+    FrameLayout contentLayout;
+    FrameLayout popupLayout;
+    LinearLayout turnActionsLayout;
+    AnimationSet[] handAnims;
+    LinearLayout headerLayout;
+    private PlayerInfo selfPlayer;
+    private PlayerInfo otherPlayer;
+    Button deckButton;
+    ImageView drawnCardImage;
+    ImageView secondaryImage;
+    ImageView openCardImage;
+    ImageView overlayImage;
+    ImageView dealCardImage;
+    TextView timerText;
+    LinearLayout leftCardsLayout;
+    LinearLayout topCardsLayout;
+    int maxHandCards = 28;
+    ImageView[] handSlots = new ImageView[maxHandCards];
+    GameConfig info = GameConfig.getInstance();
+    int cardsPerPlayer = 0;
+    ArrayList<String> myCards = new ArrayList<>();
+    int selfSeat = -1;
+    int otherSeat = -1;
+    boolean leftInGame = false;
+    boolean selfInGame = false;
+    boolean topInGame = false;
+    boolean rightInGame = false;
+    AnimationSet leftDealAnim = null;
+    AnimationSet topDealAnim = null;
+    AnimationSet extraDealAnim = null;
+    AnimationSet rightDealAnim = null;
+    int dealProgress = 0;
+    int leftDealt = 0;
+    int topDealt = 0;
+    int rightDealt = 0;
+    int otherDealt = 0;
+    int selfDealt = 0;
+    int totalDealCards = 15;
+    boolean inputEnabled = true;
+    boolean cardPicked = false;
+    boolean isMyTurn = false;
+    int selfDealIndex = 0;
+    int turnCount = 0;
+    boolean[] cardSelected = new boolean[maxHandCards];
+    int dealEventId = 106;
+    boolean canPickCard = true;
+    boolean hasPickedCard = false;
+    boolean resultShown = false;
+    String lastDiscard = "";
+    boolean dealSkipped = false;
+    boolean hasDiscarded = false;
+    boolean dealAnimDone = false;
+    ArrayList<String> selectedCards = new ArrayList<>();
+    boolean finishRequested = false;
+    ImageView[] seatCardShadows = new ImageView[4];
+    ImageView[] seatCardImages = new ImageView[4];
+    private int pileCount = 0;
+    boolean firstMove = true;
+    boolean timerExpired = false;
+    int turnTimeMillis = 10000;
+    int elapsedTicks = 0;
+    boolean autoPlay = false;
+    String passedCard = "";
+    boolean pickedFromPile = false;
+    boolean noPreviousTurn = false;
+
+    /** Orders cards by their number. */
+    private final class CardNumberComparator implements Comparator {
+        private CardNumberComparator() {}
+
+        @Override
+        public final int compare(Object o1, Object o2) {
+            String s = (String) o1;
+            String s1 = (String) o2;
+            return PlayingActivity.getCardNumber(s).compareTo(PlayingActivity.getCardNumber(s1));
+        }
+    }
+
+    /** Handles the deal message: resets the table and animates the cards to every seated player. */
+    static void onCardsDealt(PlayingActivity activity, String s) {
+        int i1 = 0;
+        activity.elapsedTicks = 0;
+        for (int i2 = 0; i2 < activity.handSlots.length; i2++) {
+            activity.handSlots[i2].setVisibility(4);
+        }
+        if (activity.popupLayout.getVisibility() == 0) {
+            activity.popupLayout.setVisibility(8);
+        }
+        activity.info.table.state = JsonKeys.roundState;
+        activity.inputEnabled = true;
+        activity.resultShown = false;
+        activity.dealSkipped = false;
+        if (activity.turnTimer != null) {
+            activity.turnTimer.cancel();
+            activity.turnTimer = null;
+            activity.timerText.setText("");
+            activity.timerText.setVisibility(8);
+        }
+        int i2 = activity.info.screenWidth * 104 / 1280;
+        int i3 = i2 * 134 / 104;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(i2, i3, 51);
+        params.topMargin = activity.getAbsoluteTop(activity.deckButton);
+        params.leftMargin = activity.getAbsoluteLeft(activity.deckButton);
+        activity.dealCardImage.setLayoutParams(params);
+        activity.computeScaledSize(100, 134);
+        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(activity.cardWidth, activity.cardHeight, 51);
+        params1.topMargin = activity.getAbsoluteTop(activity.deckButton);
+        params1.leftMargin = activity.getAbsoluteLeft(activity.deckButton);
+        activity.drawnCardImage.setLayoutParams(params1);
+        activity.drawnCardImage.setVisibility(4);
+        if (activity.overlayLayout.getVisibility() != 0) {
+            activity.dealCardImage.bringToFront();
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(s).getJSONObject("data");
+            JSONArray jsonArray = jsonObject.getJSONArray("s");
+            activity.pileCount = jsonObject.getJSONArray("pile").length();
+            String string = jsonObject.getString("openCard");
+            activity.info.table.openCard = string;
+            activity.openCardImage.setBackgroundResource(activity.getCardDrawableId(string));
+            ArrayList list = new ArrayList<>();
+            for (int i4 = 0; i4 < jsonArray.length(); i4++) {
+                list.add(Integer.valueOf(jsonArray.getInt(i4)));
+            }
+            activity.leftInGame = false;
+            activity.selfInGame = false;
+            activity.topInGame = false;
+            activity.rightInGame = false;
+            for (int i4 = 0; i4 < list.size(); i4++) {
+                if (((Integer) list.get(i4)).intValue() == activity.leftSeat) {
+                    activity.leftInGame = true;
+                    activity.seatCardImages[3].setVisibility(0);
+                    activity.seatCardShadows[3].setVisibility(0);
+                }
+                if (((Integer) list.get(i4)).intValue() == activity.selfSeat) {
+                    activity.selfInGame = true;
+                    activity.seatCardImages[0].setVisibility(0);
+                    activity.seatCardShadows[0].setVisibility(0);
+                }
+                if (((Integer) list.get(i4)).intValue() == activity.rightSeat) {
+                    activity.rightInGame = true;
+                    activity.seatCardImages[1].setVisibility(0);
+                    activity.seatCardShadows[1].setVisibility(0);
+                }
+                if (((Integer) list.get(i4)).intValue() == activity.topSeat) {
+                    activity.topInGame = true;
+                    activity.seatCardImages[2].setVisibility(0);
+                    activity.seatCardShadows[2].setVisibility(0);
+                }
+            }
+            int i4 = jsonArray.getInt(0);
+            activity.leftDealAnim = null;
+            activity.extraDealAnim = null;
+            activity.topDealAnim = null;
+            activity.rightDealAnim = null;
+            activity.leftDealt = 0;
+            activity.topDealt = 0;
+            activity.rightDealt = 0;
+            activity.selfDealt = 0;
+            activity.otherDealt = 0;
+            activity.dealProgress = 0;
+            activity.totalDealCards = activity.cardsPerPlayer * list.size();
+            if (activity.selfInGame && activity.myCards.size() <= 0) {
+                EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.smcType);
+            }
+            if (!activity.isAppInForeground()) {
+                // Not on screen: skip the deal animation
+                activity.dealSkipped = true;
+                activity.dealAnimDone = true;
+                activity.sendDelayedEvent(activity.dealEventId, 8);
+                activity.onDealingFinished();
+                activity.dealAnimDone = true;
+            } else {
+                int i5 = activity.leftCardsLayout.getWidth() / 2;
+                if (activity.rightInGame) {
+                    int i6 = getScreenX((View) activity.rightCardsLayout) + i5;
+                    int b1 = getViewScreenY(activity.rightCardsLayout);
+                    ScaleAnimation animation = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, 1, 0.5F, 1, 0.5F);
+                    animation.setDuration(50L);
+                    animation.setFillAfter(false);
+                    float f1 = i6 - activity.getAbsoluteLeft(activity.deckButton) - activity.info.screenWidth * 40 / 1280;
+                    float f2 = b1 - activity.getAbsoluteTop(activity.deckButton) - activity.info.screenHeight * 40 / 720;
+                    TranslateAnimation animation1 = new TranslateAnimation(0.0F, f1, 0.0F, f2);
+                    animation1.setDuration(50L);
+                    animation1.setFillAfter(false);
+                    activity.rightDealAnim = new AnimationSet(true);
+                    activity.rightDealAnim.addAnimation(animation);
+                    activity.rightDealAnim.addAnimation(animation1);
+                }
+                if (activity.leftInGame) {
+                    int i6 = getScreenX((View) activity.leftCardsLayout) + i5;
+                    int b1 = getViewScreenY(activity.leftCardsLayout);
+                    ScaleAnimation animation = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, 1, 0.5F, 1, 0.5F);
+                    animation.setDuration(50L);
+                    animation.setFillAfter(false);
+                    float f1 = i6 - activity.getAbsoluteLeft(activity.deckButton) - activity.info.screenWidth * 40 / 1280;
+                    float f2 = b1 - activity.getAbsoluteTop(activity.deckButton) - activity.info.screenHeight * 40 / 720;
+                    TranslateAnimation animation1 = new TranslateAnimation(0.0F, f1, 0.0F, f2);
+                    animation1.setDuration(50L);
+                    animation1.setFillAfter(false);
+                    activity.leftDealAnim = new AnimationSet(true);
+                    activity.leftDealAnim.addAnimation(animation);
+                    activity.leftDealAnim.addAnimation(animation1);
+                }
+                if (activity.topInGame) {
+                    int i6 = i5 + activity.getAbsoluteLeft(activity.topCardsLayout);
+                    int d1 = activity.getAbsoluteTop(activity.topCardsLayout);
+                    ScaleAnimation animation = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, 1, 0.5F, 1, 0.5F);
+                    animation.setDuration(50L);
+                    animation.setFillAfter(false);
+                    float f1 = i6 - activity.getAbsoluteLeft(activity.deckButton) - activity.info.screenWidth * 40 / 1280;
+                    float f2 = d1 - activity.getAbsoluteTop(activity.deckButton) - activity.info.screenHeight * 40 / 720;
+                    TranslateAnimation animation1 = new TranslateAnimation(0.0F, f1, 0.0F, f2);
+                    animation1.setDuration(50L);
+                    animation1.setFillAfter(false);
+                    activity.topDealAnim = new AnimationSet(true);
+                    activity.topDealAnim.addAnimation(animation);
+                    activity.topDealAnim.addAnimation(animation1);
+                }
+                if (activity.selfInGame) {
+                    activity.selfDealIndex = 0;
+                    ScaleAnimation animation = new ScaleAnimation(1.0F, 0.8F, 1.0F, 0.8F, 1, 0.5F, 1, 0.5F);
+                    animation.setDuration(50L);
+                    animation.setFillAfter(false);
+                    float[] fs = new float[activity.cardsPerPlayer];
+                    float[] fs1 = new float[activity.cardsPerPlayer];
+                    for (int i6 = 0; i6 < activity.cardsPerPlayer; i6++) {
+                        fs[i6] = activity.getAbsoluteLeft(activity.handSlots[i6]) - activity.getAbsoluteLeft(activity.deckButton);
+                        fs1[i6] = activity.getAbsoluteTop(activity.handSlots[i6]) - activity.getAbsoluteTop(activity.deckButton);
+                        DebugLog.log(">>> CARD Bottom >>>> X " + fs[i6]);
+                        DebugLog.log(">>> CARD Bottom >>>> Y " + fs1[i6]);
+                    }
+                    TranslateAnimation[] animations = new TranslateAnimation[activity.cardsPerPlayer];
+                    for (int i6 = 0; i6 < animations.length; i6++) {
+                        animations[i6] = new TranslateAnimation(0.0F, fs[i6], 0.0F, fs1[i6]);
+                        animations[i6].setDuration(50L);
+                        animations[i6].setFillAfter(false);
+                    }
+                    activity.handAnims = new AnimationSet[activity.cardsPerPlayer];
+                    for (; i1 < activity.handAnims.length; i1++) {
+                        activity.handAnims[i1] = new AnimationSet(true);
+                        activity.handAnims[i1].addAnimation(animations[i1]);
+                        ((Animation) activity.handAnims[i1].getAnimations().get(0))
+                                .setAnimationListener(new DealAnimationListener(activity, activity.selfSeat));
+                    }
+                }
+                activity.dealCardImage.setVisibility(0);
+                if (i4 == activity.selfSeat) {
+                    if (activity.selfDealIndex < activity.handAnims.length) {
+                        activity.dealCardImage.startAnimation(activity.handAnims[activity.selfDealIndex]);
+                    }
+                    if (activity.isAppInForeground()) {}
+                } else if (i4 == activity.leftSeat) {
+                    activity.dealCardImage.startAnimation(activity.leftDealAnim);
+                    if (activity.isAppInForeground()) {}
+                } else if (i4 == activity.topSeat) {
+                    activity.dealCardImage.startAnimation(activity.topDealAnim);
+                    if (activity.isAppInForeground()) {}
+                } else if (i4 == activity.rightSeat) {
+                    activity.dealCardImage.startAnimation(activity.rightDealAnim);
+                    activity.isAppInForeground();
+                }
+                if (activity.extraDealAnim != null) {
+                    ((Animation) activity.extraDealAnim.getAnimations().get(0))
+                            .setAnimationListener(new DealAnimationListener(activity, activity.otherSeat));
+                }
+                if (activity.rightDealAnim != null) {
+                    ((Animation) activity.rightDealAnim.getAnimations().get(0))
+                            .setAnimationListener(new DealAnimationListener(activity, activity.rightSeat));
+                }
+                if (activity.leftDealAnim != null) {
+                    ((Animation) activity.leftDealAnim.getAnimations().get(0))
+                            .setAnimationListener(new DealAnimationListener(activity, activity.leftSeat));
+                }
+                if (activity.topDealAnim != null) {
+                    ((Animation) activity.topDealAnim.getAnimations().get(0))
+                            .setAnimationListener(new DealAnimationListener(activity, activity.topSeat));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** True if the list holds both a 12 and a 13. */
+    private static boolean hasTwelveAndThirteen(ArrayList<String> list) {
+        boolean result = true;
+        int i1 = 0;
+        int i2;
+        while (true) {
+            if (i1 >= list.size()) {
+                i2 = 0;
+                break;
+            }
+            if (getCardNumber(list.get(i1)).intValue() == 12) {
+                i2 = 1;
+                break;
+            }
+            i1++;
+        }
+        int i3 = 0;
+        while (true) {
+            int i4;
+            if (i3 < list.size()) {
+                if (getCardNumber(list.get(i3)).intValue() != 13) {
+                    i3++;
+                    continue;
+                }
+                i4 = 1;
+            } else {
+                i4 = 0;
+            }
+            return i2 == 0 || i4 == 0 ? false : result;
+        }
+    }
+
+    /** Number part of a card string; jokers count as 0. */
+    private static Integer getCardNumber(String s) {
+        return s.contains("j") ? Integer.valueOf(0) : Integer.valueOf(Integer.valueOf(s.split("-")[1]).intValue());
+    }
+
+    /** Groups equal cards into pairs, separated by blanks, then appends the remaining cards. */
+    private ArrayList<String> sortAsPairs(ArrayList<String> list) {
+        ArrayList list1 = new ArrayList<>();
+        ArrayList list2 = withoutEmpty(list);
+        DebugLog.log("data >>>>>>>>>>>>>>   " + list2);
+        Collections.sort(list2, new CardNumberComparator());
+        Map frequency = new HashMap<>();
+        for (String s : (ArrayList<String>) list2) {
+            String s1 = s.substring(0, s.lastIndexOf("-"));
+            int intValue;
+            if (frequency.containsKey(s1)) {
+                intValue = (Integer) frequency.get(s1);
+            } else {
+                intValue = 0;
+            }
+            intValue++;
+            frequency.put(s1, intValue);
+        }
+        for (String s : (Set<String>) frequency.keySet()) {
+            DebugLog.log("000     " + s + "  Frequency:     " + frequency.get(s));
+        }
+        ArrayList list3 = new ArrayList<>(list2);
+        Collections.sort(list3, new Comparator() {
+            @Override
+            public final int compare(Object o2, Object o3) {
+                String s2 = (String) o2;
+                String s3 = (String) o3;
+                return ((Integer) frequency.get(s3.substring(0, s3.lastIndexOf("-")))).intValue()
+                        - ((Integer) frequency.get(s2.substring(0, s2.lastIndexOf("-")))).intValue();
+            }
+        });
+        DebugLog.log("list in sort2 >>>>>>>>>>>>>>   " + list3);
+        for (int i1 = 0; i1 < list3.size() - 1; i1++) {
+            for (int i2 = i1 + 1; i2 < list3.size()
+                    && (!list1.contains(list3.get(i1)) || !list1.contains(list3.get(i2))); i2++) {
+                int intValue = getCardNumber((String) list3.get(i1));
+                int intValue1 = getCardNumber((String) list3.get(i2));
+                if (getCardColor((String) list3.get(i1)).equals(getCardColor((String) list3.get(i2))) && intValue == intValue1) {
+                    list1.add(list3.get(i1));
+                    list1.add(list3.get(i2));
+                    list1.add("");
+                }
+            }
+        }
+        DebugLog.log("returnData in sort2 >>>>>>>>>>>>>>   " + list1);
+        for (Iterator iterator = sortTiles(list3, false).iterator(); iterator.hasNext();) {
+            String s = (String) iterator.next();
+            if (!list1.contains(s)) {
+                list1.add(s);
+            }
+        }
+        DebugLog.log("returnData in sort2 final>>>>>>>>>>>>>>   " + list1);
+        return list1;
+    }
+
+    /** Handles the turn message: resets turn state and shows whose turn it is. */
+    static void onTurnChanged(PlayingActivity activity, String s) {
+        int i1 = 0;
+        activity.info.table.state = JsonKeys.turnState;
+        activity.inputEnabled = true;
+        activity.timerText.setVisibility(8);
+        activity.dialogHelper.hide();
+        try {
+            new Handler().postDelayed(new TurnStartRunnable(activity), 1000L);
+            activity.cardPicked = false;
+            JSONObject jsonObject = new JSONObject(s).getJSONObject("data");
+            int i2 = jsonObject.getInt("nt");
+            activity.passedCard = jsonObject.getString("pc");
+            if (jsonObject.has("pt")) {
+                activity.noPreviousTurn = false;
+            } else {
+                activity.noPreviousTurn = true;
+            }
+            activity.dealCardImage.setVisibility(4);
+            for (; i1 < activity.cardSelected.length; i1++) {
+                activity.cardSelected[i1] = false;
+            }
+            if (i2 != activity.selfSeat) {
+                activity.isMyTurn = false;
+            }
+            if (i2 == activity.selfSeat) {
+                activity.finishRequested = false;
+                activity.isMyTurn = true;
+                activity.pickedFromPile = false;
+                activity.canDiscard = true;
+                activity.selectedCards.clear();
+                activity.autoPlay = false;
+                activity.hasPickedCard = false;
+                activity.lastDiscard = "";
+                activity.firstMove = true;
+                activity.hasDiscarded = false;
+                if (activity.selfPlayer == null) {
+                    return;
+                }
+                if (activity.myCards.size() <= 0) {
+                    activity.dialogHelper.show(activity.getString(R.string.PleaseWait));
+                    EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.smcType);
+                }
+                activity.showHintPointer();
+                if (!activity.isAppInForeground()) {
+                    activity.showNotification(activity.getResources()
+                            .getString(com.welritia.okey.R.string.Its_your_turn_please_take_your_turn));
+                }
+                if (activity.isAppInForeground()) {
+                    SoundManager.playUserTurn();
+                }
+                if (PreferenceManager.isVibrationEnabled() && activity.isAppInForeground()) {
+                    ((Vibrator) activity.getSystemService("vibrator")).vibrate(500L);
+                }
+            } else if (i2 == activity.leftSeat) {
+                activity.turnActionsLayout.setVisibility(8);
+                if (activity.leftPlayer == null) {
+                    return;
+                }
+                activity.leftTimerView.setVisibility(0);
+            } else if (i2 == activity.otherSeat) {
+                activity.turnActionsLayout.setVisibility(8);
+                if (activity.otherPlayer == null) {
+                    return;
+                }
+                activity.otherTimer.setVisibility(0);
+            } else if (i2 == activity.rightSeat) {
+                activity.turnActionsLayout.setVisibility(8);
+                if (activity.rightPlayer == null) {
+                    return;
+                }
+                activity.rightTimerView.setVisibility(0);
+            } else if (i2 == activity.topSeat) {
+                activity.turnActionsLayout.setVisibility(8);
+                if (activity.topPlayer == null) {
+                    return;
+                }
+                activity.topTimerView.setVisibility(0);
+            }
+            activity.timerExpired = false;
+            activity.canPickCard = true;
+            activity.showTurnTimer(i2);
+            activity.updateTurnIndicator();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private boolean hasNoOpponents() {
+        return leftPlayer == null && topPlayer == null && rightPlayer == null;
+    }
+
+    /** Colour part of a card string; jokers give "j". */
+    private static String getCardColor(String s) {
+        return s.contains("j") ? "j" : s.split("-")[0];
+    }
+
+    /** Returns a copy of the run with a joker replaced by the card it stands for. */
+    private static ArrayList<String> fillJokers(ArrayList<String> list) {
+        ArrayList list1 = new ArrayList<>();
+        for (int i1 = 0; i1 < list.size(); i1++) {
+            list1.add(list.get(i1));
+        }
+        if (getCardColor((String) list1.get(0)).equals("j")) {
+            if (getCardNumber((String) list1.get(1)).intValue() != 1) {
+                String s = (String) list1.get(1);
+                String s1 = getCardColor(s);
+                int i1 = getCardNumber(s).intValue() - 1;
+                String s2 = String.valueOf(s.charAt(2));
+                list1.set(0, s1 + "-" + String.valueOf(i1) + "-" + s2);
+            }
+        } else {
+            if (!getCardColor((String) list1.get(list1.size() - 1)).equals("j")) {
+                int i1 = 0;
+                while (true) {
+                    if (i1 >= list.size()) {
+                        i1 = 0;
+                        break;
+                    }
+                    if (getCardColor(list.get(i1)).equals("j")) {
+                        break;
+                    }
+                    i1++;
+                }
+                list1.set(i1, nextCard((String) list1.get(i1 - 1)));
+                return list1;
+            }
+            if (getCardNumber((String) list1.get(list1.size() - 2)).intValue() != 1) {
+                String s = nextCard((String) list1.get(list1.size() - 2));
+                list1.set(list1.size() - 1, s);
+            }
+        }
+        return list1;
+    }
+
+    // -----------------------------------------------------------------------
+    // View references
+    // -----------------------------------------------------------------------
+
+    // -----------------------------------------------------------------------
+    // Card helpers
+    // -----------------------------------------------------------------------
+    Timer                   countdownTimer;
+    int                     rackY;
+
+    public LoadingDialog    dialogHelper;
+
+    DialogHelper            cardHelper;
+
+
+
+    // -----------------------------------------------------------------------
+    // Rack and game state
+    // -----------------------------------------------------------------------
+    int                     tileIndex = 0;
+    /** Tile views of the rack, two rows of 14. */
+
+
+    int[]                   cardLeftMargins = new int[tileCount];
+    int[]                   cardBottomMargins = new int[tileCount];
+
+    /** Cards shown in the rack, parallel to slotViews. */
+    ArrayList<String>       thrownCards = new ArrayList<>();
+
+    int                     mySeatIndex = -1;
+    int                     firstSeatIndex = -1;
+    int                     secondSeatIndex = -1;
+    int                     thirdSeatIndex = -1;
+    int                     fourthSeatIndex = -1;
+
+    boolean                 countdownActive = false;
+    /** True while the player's turn is active. */
+    boolean                 canPlay = true;
+
+    int                     firstSeatCardCount = 0;
+    int                     secondSeatCardCount = 0;
+    int                     fourthSeatCardCount = 0;
+    int                     thirdSeatCardCount = 0;
+
+    boolean                 cardDrawn = false;
+    boolean                 dealingDone = false;
+
+
+    // -----------------------------------------------------------------------
+    // Logging
+    // -----------------------------------------------------------------------
+
+    private int             initialPileSize = 0;
+    boolean                 isThrowing = false;
+
+    private void resetGame() {
+        statusText.setText("");
+        statusText.setVisibility(View.GONE);
+        showStatusText(false, "");
+        dealIndex = 0;
+        canPlay = true;
+        gameData.sevenPairsEnabled = true;
+        btnSevenPair.setBackgroundResource(R.drawable.btn_seven);
+        if (bottomUser != null) {
+            bottomUser.counter = 0;
+            updatePileIndicators();
+        }
+
+        sortButton.setAlpha(1f); sortButton.setEnabled(true);
+        btnSortPairs.setAlpha(1f); btnSortPairs.setEnabled(true);
+        btnSevenPair.setAlpha(1f); btnSevenPair.setEnabled(true);
+
+        drawPileSize = 106;
+        cardHelper.dismiss();
+        handCards.clear();
+        redrawTiles();
+        discardedCards.clear();
+        leftTiles.clear();
+        bottomDiscards.clear();
+        bottomPile.clear();
+
+        discardSlots[0].setBackgroundResource(0);
+        discardSlots[1].setBackgroundResource(0);
+        discardSlots[2].setBackgroundResource(0);
+        discardSlots[3].setBackgroundResource(0);
+        openCardView.setVisibility(View.INVISIBLE);
+
+        btnSevenPair.setEnabled(false);
+        showCallCount(drawPileSize, 100);
+
+        for (int j = 0; j < slotViews.length; j++) {
+            if (slotViews[j].getAnimation() != null) slotViews[j].clearAnimation();
+            slotViews[j].setVisibility(View.INVISIBLE);
+        }
+        handReady = false;
+        if (gameData.tableInfo.value.equals(""))
+            gameData.tableInfo.value = JsonKeys.defaultValue;
+
+        statusText.bringToFront();
+
+        if (autoPlayCheck2.isChecked()) {
+            isDealing = false;
+            notifyListener(getResources().getString(R.string.LeavingTable));
+            EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.ltType);
+            gameData.leavingTable = true;
+        }
+        else {
+            countdownActive = false;
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+                countdownTimer = null;
+                statusText.setText("");
+                statusText.setVisibility(View.GONE);
+            }
+
+            cardDrawn = false;
+
+            backButton.setBackgroundResource(R.drawable.back_btn);
+            friendButton.setBackgroundResource(R.drawable.friend);
+            notificationButton.setBackgroundResource(R.drawable.notification_btn1);
+            backButton.setEnabled(true);
+            friendButton.setEnabled(true);
+            notificationButton.setEnabled(true);
+
+            coinBalance = 5;
+            statusText.setVisibility(View.VISIBLE);
+            showStatusText(false, "");
+            statusText.setText(getResources().getString(R.string.NewGamestartsin)
+                    + coinBalance + getResources().getString(R.string.seconds));
+            countdownTimer = new Timer();
+            countdownTimer.scheduleAtFixedRate(new TimerTask() {
+                @Override
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            coinBalance--;
+                            if (coinBalance <= 0) {
+                                if (countdownTimer != null) {
+                                    countdownTimer.cancel();
+                                    countdownTimer = null;
+                                }
+                                statusText.setVisibility(View.GONE);
+                            }
+                            statusText.setText(getResources().getString(R.string.NewGamestartsin)
+                                    + coinBalance + getResources().getString(R.string.seconds));
+                        }
+                    });
+                }
+            }, 0, 1000);
+        }
+    }
+
+    /** Handles the server's answer to a card drawn from the closed pile. */
+    static void onPileCardPicked(final PlayingActivity activity, String s) {
+        activity.dialogHelper.hide();
+        activity.statusText.setVisibility(View.GONE);
+        if (!activity.dealingDone) {
+            activity.onDealingFinished();
+        }
+        try {
+            JSONObject object = new JSONObject(s);
+            if (object.has("flag") && !object.getBoolean("flag")) {
+                final String message = object.getString("msg");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (activity.dialogHelper != null) {
+                            activity.dialogHelper.show(message);
+                        }
+                    }
+                });
+            } else {
+                JSONObject data = object.getJSONObject("data");
+                int seat = data.getInt("si");
+                String card = data.getString("c");
+                activity.pointerImage.setBackgroundResource(R.drawable.card_2);
+                activity.drawPileSize--;
+                activity.showCallCount(activity.drawPileSize, 1);
+                if (activity.drawPileSize <= 0) {
+                    activity.countText.setText("");
+                }
+                if (seat == activity.mySeatIndex) {
+                    activity.lastDiscard = "";
+                    activity.pointerImage.setBackgroundResource(activity.getCardDrawableId(card));
+                } else if (seat == activity.firstSeatIndex) {
+                    activity.firstSeatCardCount++;
+                    activity.animateTileMove(card, false, seat);
+                } else if (seat == activity.secondSeatIndex) {
+                    activity.secondSeatCardCount++;
+                    activity.animateTileMove(card, false, seat);
+                } else if (seat == activity.thirdSeatIndex) {
+                    activity.thirdSeatCardCount++;
+                    activity.animateTileMove(card, false, seat);
+                } else if (seat == activity.fourthSeatIndex) {
+                    activity.fourthSeatCardCount++;
+                    activity.animateTileMove(card, false, seat);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Splits a card array into groups: runs of the same colour with
+     * consecutive values (3+ tiles) and sets of the same value (3+ tiles).
+     * Jokers are left out of the grouping.
+     *
+     * @param extraSeat the cards to group
+     * @return list of groups (each group is a list of card strings)
+     */
+    private ArrayList<ArrayList<String>> splitIntoGroups(ArrayList<String> extraSeat) {
+
+        if (extraSeat.size() < 3) {
+            return new ArrayList<ArrayList<String>>();
+        }
+
+        ArrayList<ArrayList<String>> result = new ArrayList<ArrayList<String>>();
+
+        ArrayList<String> workArray = new ArrayList<String>();
+        for (int i = 0; i < extraSeat.size(); i++) {
+            workArray.add(extraSeat.get(i));
+        }
+
+        ArrayList<String> jockerArr = new ArrayList<String>();
+        for (int j = 0; j < workArray.size(); j++) {
+            if (PlayingActivity.getCardColor(workArray.get(j)).equals("j")) {
+                jockerArr.add(workArray.get(j));
+            }
+        }
+        for (int m = 0; m < jockerArr.size(); m++) {
+            for (int n = 0; n < workArray.size(); n++) {
+                if (workArray.get(n).equals(jockerArr.get(m))) {
+                    workArray.remove(n);
+                    break;
+                }
+            }
+        }
+
+        ArrayList<String> tempArray = new ArrayList<String>();
+        ArrayList<ArrayList<String>> todoArray = new ArrayList<ArrayList<String>>();
+        ArrayList<ArrayList<String>> mainArr3 = new ArrayList<ArrayList<String>>();
+
+        String s1 = "";
+        String s = "";
+
+        // Runs ending in Q-K-A: the ace is treated as 14 first
+        if (hasTwelveAndThirteen(workArray) && containsValueOne(workArray) && hasCompleteSet(workArray)) {
+            for (int h = 0; h < workArray.size(); h++) {
+                if (PlayingActivity.getCardNumber(workArray.get(h)) == 1) {
+                    workArray.set(h, toFourteenTileKey(workArray.get(h)));
+                }
+            }
+
+            workArray = sortTiles(workArray, true);
+
+            DebugLog.log("in check Q K A  >> " + workArray);
+
+            ArrayList<String> b2Array = new ArrayList<String>();
+
+            for (int l = 0; l < workArray.size() - 1; l++) {
+                s = workArray.get(l);
+                s1 = workArray.get(l + 1);
+                if ((PlayingActivity.getCardNumber(s) == PlayingActivity.getCardNumber(s1))
+                        && (PlayingActivity.getCardColor(s).equals(PlayingActivity.getCardColor(s1)))) {
+                    b2Array.add(s1);
+                }
+            }
+
+            if (b2Array.size() > 0) {
+                for (int m = 0; m < workArray.size(); m++) {
+                    for (int n = 0; n < b2Array.size(); n++) {
+                        if (workArray.size() > 0) {
+                            if (workArray.get(m).equals(b2Array.get(n)))
+                                workArray.remove(m);
+                        }
+                    }
+                }
+                workArray.addAll(b2Array);
+                DebugLog.log("After Same card add  >> " + workArray);
+            }
+
+            for (int i = 0; i < workArray.size() - 1; i++) {
+
+                s = workArray.get(i);
+                s1 = workArray.get(i + 1);
+                if (((PlayingActivity.getCardNumber(s) + 1) == PlayingActivity.getCardNumber(s1))
+                        && (PlayingActivity.getCardColor(s).equals(PlayingActivity.getCardColor(s1)))) {
+                    tempArray.add(s);
+
+                    if (s1.equals(workArray.get(workArray.size() - 1))) {
+                        tempArray.add(s1);
+                        todoArray.add(tempArray);
+                        tempArray = new ArrayList<String>();
+                    }
+                }
+                else {
+                    tempArray.add(s);
+                    todoArray.add(tempArray);
+                    tempArray = new ArrayList<String>();
+                }
+            }
+
+            for (int i = 0; i < todoArray.size(); i++) {
+                if ((todoArray.get(i).size() >= 3)) {
+                    if (isSequence(todoArray.get(i))) {
+                        mainArr3.add(todoArray.get(i));
+                    }
+                }
+            }
+
+            for (int i = 0; i < mainArr3.size(); i++) {
+                result.add(mainArr3.get(i));
+                for (int j = 0; j < mainArr3.get(i).size(); j++) {
+                    for (int k = 0; k < workArray.size(); k++) {
+                        if (mainArr3.get(i).get(j).equals(workArray.get(k))) {
+                            workArray.remove(k);
+                            break;
+                        }
+                    }
+                }
+            }
+            DebugLog.log("After tempArray  >> " + workArray);
+            DebugLog.log("After tempArray main  >> " + result);
+            String result1;
+            // Turn the first ace of each group back into value 1
+            for (int q = 0; q < result.size(); q++) {
+                for (int g = 0; g < result.get(q).size(); g++) {
+                    if (PlayingActivity.getCardNumber(result.get(q)
+                            .get(g)) == 14) {
+                        String card3 = result.get(q).get(g);
+                        char Number = card3.charAt(card3.length() - 1);
+                        String cc = String.valueOf(Number);
+                        result1 = getCardColor(card3) + "-1-" + cc;
+                        result.get(q).set(g, result1);
+                        break;
+                    }
+                }
+            }
+            DebugLog.log("After change ACE >> " + result);
+
+        }
+        String pri;
+
+        ArrayList<String> Arr2 = new ArrayList<String>();
+        ArrayList<ArrayList<String>> Arr3 = new ArrayList<ArrayList<String>>();
+        ArrayList<ArrayList<String>> Rtr = new ArrayList<ArrayList<String>>();
+
+        for (int i = 0; i < workArray.size(); i++) {
+            if (PlayingActivity.getCardNumber(workArray.get(i)) == 14) {
+                String card = workArray.get(i);
+                char Num1 = card.charAt(card.length() - 1);
+                String ccNum = String.valueOf(Num1);
+                String c3 = getCardColor(card);
+                String result2 = c3 + "-1-" + ccNum;
+
+                workArray.set(i, result2);
+
+            }
+        }
+        ArrayList<String> givenArray;
+        givenArray = sortTiles(workArray, true);
+
+        DebugLog.log("<< getcard main33:" + givenArray);
+        ArrayList<String> b2Array = new ArrayList<String>();
+
+        for (int l = 0; l < givenArray.size() - 1; l++) {
+            s = givenArray.get(l);
+            s1 = givenArray.get(l + 1);
+            if ((PlayingActivity.getCardNumber(s) == PlayingActivity.getCardNumber(s1))
+                    && (PlayingActivity.getCardColor(s).equals(PlayingActivity.getCardColor(s1)))) {
+
+                b2Array.add(s1);
+            }
+        }
+        DebugLog.log("<< getcard main same card :" + b2Array);
+
+        if (b2Array.size() > 0) {
+            for (int m = 0; m < givenArray.size(); m++) {
+                for (int n = 0; n < b2Array.size(); n++) {
+                    if (givenArray.size() > 0) {
+                        if (givenArray.get(m).equals(
+                                b2Array.get(n)))
+                            givenArray.remove(m);
+                    }
+                }
+            }
+            givenArray.addAll(b2Array);
+        }
+
+        DebugLog.log("22222 givenArray>> " + givenArray);
+
+        for (int i = 0; i < givenArray.size() - 1; i++) {
+
+            s = givenArray.get(i);
+            s1 = givenArray.get(i + 1);
+            if (((PlayingActivity.getCardNumber(s) + 1) == PlayingActivity.getCardNumber(s1))
+                    && (PlayingActivity.getCardColor(s).equals(PlayingActivity.getCardColor(s1)))) {
+                Arr2.add(s);
+
+                if (s1.equals(givenArray.get(givenArray.size() - 1))) {
+                    Arr2.add(s1);
+                    Arr3.add(Arr2);
+                    Arr2 = new ArrayList<String>();
+                }
+            }
+            else {
+                Arr2.add(s);
+                Arr3.add(Arr2);
+                Arr2 = new ArrayList<String>();
+            }
+        }
+        DebugLog.log("<< getcard main44:" + Arr3);
+
+        for (int i = 0; i < Arr3.size(); i++) {
+            if ((Arr3.get(i).size() >= 3)) {
+                if (isSequence(Arr3.get(i))) {
+                    Rtr.add(Arr3.get(i));
+                }
+            }
+        }
+        // Remove the tiles of the found runs from the working array
+        for (int i = 0; i < Rtr.size(); i++) {
+            result.add(Rtr.get(i));
+            for (int j = 0; j < Rtr.get(i).size(); j++) {
+                for (int k = 0; k < givenArray.size(); k++) {
+                    if (Rtr.get(i).get(j).equals(givenArray.get(k))) {
+                        givenArray.remove(k);
+                        break;
+                    }
+                }
+            }
+        }
+
+        DebugLog.log("33333 givenArray>> " + givenArray);
+        ArrayList<String> duplicateArr = new ArrayList<String>();
+        ArrayList<String> Arr = new ArrayList<String>();
+        ArrayList<ArrayList<String>> Arr1 = new ArrayList<ArrayList<String>>();
+        ArrayList<ArrayList<String>> Rtr1 = new ArrayList<ArrayList<String>>();
+        givenArray = sortTiles(givenArray, true);
+        DebugLog.log("44444 givenArray:" + givenArray);
+
+        for (int l = 0; l < givenArray.size() - 1; l++) {
+            s = givenArray.get(l);
+            s1 = givenArray.get(l + 1);
+            if ((PlayingActivity.getCardNumber(s) == PlayingActivity.getCardNumber(s1))
+                    && (PlayingActivity.getCardColor(s).equals(PlayingActivity.getCardColor(s1)))) {
+
+                duplicateArr.add(s1);
+            }
+        }
+        try {
+            if (duplicateArr.size() > 0) {
+                for (int h = 0; h < duplicateArr.size(); h++) {
+                    if (givenArray.size() > 0) {
+                        for (int k = givenArray.size() - 1; k >= 0; k--) {
+                            if (givenArray.get(k).equals(duplicateArr.get(h)))
+                                givenArray.remove(k);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        DebugLog.log("55555 givenArray:" + givenArray);
+
+        givenArray = sortTiles(givenArray, false);
+        DebugLog.log("66666 givenArray:" + givenArray);
+
+        // Sets: tiles with the same value
+        for (int k = 0; k < givenArray.size() - 1; k++) {
+            pri = givenArray.get(k);
+            String n1 = givenArray.get(k + 1);
+            if (PlayingActivity.getCardNumber(pri) == PlayingActivity.getCardNumber(n1)) {
+                Arr.add(pri);
+                if (n1.equals(givenArray.get(givenArray.size() - 1))) {
+                    Arr.add(n1);
+                    Arr1.add(Arr);
+                    Arr = new ArrayList<String>();
+                }
+            }else {
+                Arr.add(pri);
+                Arr1.add(Arr);
+                Arr = new ArrayList<String>();
+            }
+        }
+
+        for (int i = 0; i < Arr1.size(); i++) {
+            if ((Arr1.get(i).size() >= 3)) {
+                ArrayList<String> inArray = null;
+                inArray = removeAdjacentDuplicates(Arr1.get(i));
+                if (inArray.size() >= 3) {
+                    if (isAlmostSet(inArray)) {
+                        Rtr1.add(Arr1.get(i));
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < Rtr1.size(); i++) {
+            result.add(Rtr1.get(i));
+            for (int j = 0; j < Rtr1.get(i).size(); j++) {
+                for (int k = 0; k < givenArray.size(); k++) {
+                    if (Rtr1.get(i).get(j).equals(givenArray.get(k))) {
+                        givenArray.remove(k);
+                        break;
+                    }
+                }
+            }
+        }
+        DebugLog.log("<< getcard main66:" + result);
+
+        return result;
+    }
+
+    /** Sizes and positions the rack tiles in two rows of 14. */
+    private void layoutRack() {
+        int width = gameData.screenWidth * 84 / 1280;
+        int height = gameData.scale(100);
+        cardWidth = width;
+        cardHeight = height;
+        cardLeftMargins[0] = gameData.scale(26);
+        int step = gameData.screenWidth * 88 / 1280;
+        for (int i = 1; i < cardLeftMargins.length; i++) {
+            if (i == 14) {
+                cardLeftMargins[i] = gameData.scale(26);
+            } else {
+                cardLeftMargins[i] = cardLeftMargins[i - 1] + step;
+            }
+        }
+        rackY = gameData.screenHeight * 590 / 720;
+        for (int i = 0; i < slotViews.length; i++) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height,
+                    Gravity.BOTTOM | Gravity.LEFT);
+            params.leftMargin = cardLeftMargins[i];
+            if (i < 14) {
+                params.bottomMargin = gameData.scale(126);
+                cardBottomMargins[i] = gameData.scale(126);
+            } else {
+                params.bottomMargin = gameData.scale(18);
+                cardBottomMargins[i] = gameData.scale(18);
+            }
+            slotViews[i].setLayoutParams(params);
+        }
+    }
+
+    static void onRequestFailed(PlayingActivity activity) {
+        activity.dialogHelper.hide();
+    }
+
+    /** Handles the server's answer to a card picked from a discard pile. */
+    static void onDiscardCardPicked(PlayingActivity activity, String s) {
+        activity.dialogHelper.hide();
+        try {
+            JSONObject data = new JSONObject(s).getJSONObject("data");
+            int seat = data.getInt("si");
+            String card = data.getString("c");
+            activity.openCardView.setVisibility(View.VISIBLE);
+            if (seat == activity.mySeatIndex) {
+                activity.lastDiscard = card;
+            } else if (seat == activity.firstSeatIndex) {
+                activity.firstSeatCardCount++;
+                activity.animateTileMove(card, true, seat);
+            } else if (seat == activity.secondSeatIndex) {
+                activity.secondSeatCardCount++;
+                activity.animateTileMove(card, true, seat);
+            } else if (seat == activity.thirdSeatIndex) {
+                activity.thirdSeatCardCount++;
+                activity.animateTileMove(card, true, seat);
+            } else if (seat == activity.fourthSeatIndex) {
+                activity.fourthSeatCardCount++;
+                activity.animateTileMove(card, true, seat);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    void notifyListener(final String message) {
+        try {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (dialogHelper != null) {
+                        dialogHelper.show("" + message);
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Maps a card key to its drawable resource id, 0 for blank or empty keys. */
+    int getCardDrawableId(String card) {
+        int id = 0;
+        if (!card.contains("Blank") && !card.equals("")) {
+            if (card.contains("-")) {
+                if (card.contains("j")) {
+                    card = "j1";
+                } else {
+                    String[] parts = card.split("-");
+                    card = parts[0] + parts[1];
+                }
+            } else if (card.contains("hit_border")) {
+                card = "hit_border";
+            }
+            id = getResources().getIdentifier(card, "drawable", getPackageName());
+        }
+        return id;
+    }
+
+    final void onDealingFinished() {
+        setSortButtonsEnabled(true);
+        dealingDone = true;
+        handReady = true;
+        btnSevenPair.setEnabled(true);
+        if (pointerImage.getAnimation() != null) pointerImage.clearAnimation();
+        pointerImage.setVisibility(View.GONE);
+        drawPileSize = initialPileSize;
+        DebugLog.logTagged(logTag, "  dealingCardEndHere  ----   pile length     " + drawPileSize);
+        showCallCount(drawPileSize, 665);
+        openCardView.setVisibility(View.VISIBLE);
+        btnSevenPair.setVisibility(View.VISIBLE);
+        sortButton.setAlpha(1f);
+        sortButton.setEnabled(true);
+        btnSortPairs.setAlpha(1f);
+        btnSortPairs.setEnabled(true);
+        btnSevenPair.setAlpha(1f);
+        btnSevenPair.setEnabled(true);
+    }
+
+    /** Handles the server's answer to a thrown card. */
+    static void onCardThrown(PlayingActivity activity, String s) {
+        int i = 0;
+        activity.isThrowing = false;
+        activity.dialogHelper.hide();
+        try {
+            JSONObject object = new JSONObject(s);
+            if (object.has("flag")) {
+                object.getBoolean("flag");
+            } else {
+                JSONObject data = new JSONObject(s).getJSONObject("data");
+                String card = data.getString("c");
+                int seat = data.getInt("si");
+                activity.thrownCards.add(card);
+                if (seat == activity.firstSeatIndex) {
+                    activity.firstSeatCardCount--;
+                    if (activity.firstSeatCardCount <= 0) {
+                        activity.firstSeatCardCount = 0;
+                    }
+                    activity.bottomPile.add(card);
+                    activity.playSeatEmoteAnimation(card, seat);
+                } else {
+                    if (seat == activity.mySeatIndex) {
+                        for (; i < activity.handCards.size(); i++) {
+                            if (card.equals(activity.handCards.get(i))) {
+                                DebugLog.log("*********** tempmyCardsArray  " + activity.handCards);
+                                activity.discardedCards.add(card);
+                                activity.playEmoteFromView(card, activity.slotViews[i]);
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    if (seat == activity.fourthSeatIndex) {
+                        activity.fourthSeatCardCount--;
+                        if (activity.fourthSeatCardCount <= 0) {
+                            activity.fourthSeatCardCount = 0;
+                        }
+                        activity.bottomDiscards.add(card);
+                        activity.playSeatEmoteAnimation(card, seat);
+                    } else if (seat == activity.thirdSeatIndex) {
+                        activity.thirdSeatCardCount--;
+                        if (activity.thirdSeatCardCount <= 0) {
+                            activity.thirdSeatCardCount = 0;
+                        }
+                        activity.leftTiles.add(card);
+                        activity.playSeatEmoteAnimation(card, seat);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+	
+	FrameLayout avatarFrame;
+	ImageView title, titleSecond,thrownTileImage;
+	
+	ArrayList<String> thrownTiles = new ArrayList<String>();
+	int oppositeSeat=-1;
+	float totalMillis = 0.0f;
+	int tickCounter = 0;
+	float progressValue = 0.0f, progressStep = 0.0f;
+	int leftCardCount = 0;
+	int oppositeCardCount=0,rightCardCount=0;
+	
+	boolean awaitingDraw=true;
+	ImageView clipImageA,clipImageB,clipImageC,clipImageD;
+	
+	ArrayList<String> ownDiscards=new ArrayList<String>();
+	ArrayList<String> oppositeDiscards=new ArrayList<String>();
+	
+	boolean hintShown2=false;
+	boolean gameOver2=false;
+	boolean opponentTurnOpened=false;
+	int countdownLevel=10000;
+	int timeoutCount=0;
+	int activeSeat=3;
+
+    private static boolean hasCompleteSet(ArrayList<String> hand) {
+        // Split hand into color groups
+        ArrayList<String> reds = new ArrayList<String>();
+        ArrayList<String> yellows = new ArrayList<String>();
+        ArrayList<String> blues = new ArrayList<String>();
+        ArrayList<String> blacks = new ArrayList<String>();
+
+        for (int i = 0; i < hand.size(); i++) {
+            if (getCardColor(hand.get(i)).equals("l")) {
+                reds.add(hand.get(i));
+            } else if (getCardColor(hand.get(i)).equals("f")) {
+                yellows.add(hand.get(i));
+            } else if (getCardColor(hand.get(i)).equals("c")) {
+                blues.add(hand.get(i));
+            } else if (getCardColor(hand.get(i)).equals("k")) {
+                blacks.add(hand.get(i));
+            }
+        }
+
+        boolean hasCompleteRun = false;
+
+        // The first non-empty color group that passes both checks decides the result
+        if (reds.size() > 0 && containsValueOne(reds) && hasTwelveAndThirteen(reds)) {
+            hasCompleteRun = true;
+        } else if (yellows.size() > 0 && containsValueOne(yellows) && hasTwelveAndThirteen(yellows)) {
+            hasCompleteRun = true;
+        } else if (blues.size() > 0 && containsValueOne(blues) && hasTwelveAndThirteen(blues)) {
+            hasCompleteRun = true;
+        } else if (blacks.size() > 0 && containsValueOne(blacks) && hasTwelveAndThirteen(blacks)) {
+            hasCompleteRun = true;
+        }
+
+        return hasCompleteRun;
+    }
+
+    private static String makeTileKey(String tile) {
+        String color = getCardColor(tile);
+        int value = getCardNumber(tile) + 1;
+        char copyChar = tile.charAt(2);
+        return color + "-" + value + "-" + copyChar;
+    }
+    
+    private static ArrayList<String> removeAdjacentDuplicates(ArrayList<String> hand) {
+        for (int i = 0; i < hand.size() - 1; i++) {
+            if (getCardColor(hand.get(i)).equals(getCardColor(hand.get(i + 1)))) {
+                hand.remove(i);
+            }
+        }
+        return hand;
+    }
+    
+    private void showHintPointer() {
+        bottomUserProgress.setVisibility(View.VISIBLE);
+        computeScaledSize(100, 134);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.LEFT | Gravity.TOP);
+        params.topMargin =  getAbsoluteTop(discardSlots[activeSeat]);
+        params.leftMargin = getAbsoluteLeft(discardSlots[activeSeat]);
+        centerImage3.setLayoutParams(params);
+        showFloatingCard();
+        backCardImage.setVisibility(View.INVISIBLE);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        canMeld = true;
+                        hintShown2=true;
+                        centerImage3.setVisibility(View.INVISIBLE);
+                        pointerImage.setVisibility(View.GONE);
+                    }
+                });
+            }
+        }, 600);
+    }
+
+    // Handles a thrown tile: updates the seat's piles and animates the tile to the screen centre
+    static void handleTileThrown(final PlayingActivity activity, String response) {
+        int targetTop = 0;
+        DebugLog.logTagged(activity.logTag, "    timeoutCount      " + activity.timeoutCount);
+        activity.clickLocked = false;
+        activity.showTurnTimer(-2);
+        activity.statusText.setVisibility(View.GONE);
+        activity.showFloatingCard();
+        activity.backCardImage.setVisibility(View.INVISIBLE);
+        activity.redrawTiles();
+        for (int i = 0; i < activity.tileSelected.length; i++) {
+            activity.tileSelected[i] = false;
+        }
+        try {
+            JSONObject data = new JSONObject(response).getJSONObject("data");
+            String tile = data.getString("ctth");
+            int seat = data.getInt("si");
+            data.getInt("cc");
+            if (!tile.equals("")) {
+                activity.thrownTiles.add(tile);
+                if (seat == activity.leftSeat) {
+                    activity.leftCardCount--;
+                    if (activity.leftCardCount <= 0) {
+                        activity.leftCardCount = 0;
+                    }
+                    activity.leftDiscards.add(tile);
+                    activity.playSeatEmoteAnimation(tile, seat);
+                } else if (seat == activity.bottomSeat) {
+                    activity.awaitingStop = false;
+                    activity.isDrawing = false;
+                    activity.busy = false;
+                    for (int i = 0; i < activity.handCards.size(); i++) {
+                        if (tile.equals(activity.handCards.get(i))) {
+                            DebugLog.logTagged(activity.logTag, " Success in stop 1");
+                            activity.handCards.set(i, "");
+                            activity.ownDiscards.add(tile);
+                            activity.playEmoteFromView(tile, activity.slotViews[i]);
+                            break;
+                        }
+                    }
+                } else if (seat == activity.oppositeSeat) {
+                    activity.oppositeCardCount--;
+                    if (activity.oppositeCardCount <= 0) {
+                        activity.oppositeCardCount = 0;
+                    }
+                    activity.oppositeDiscards.add(tile);
+                    activity.playSeatEmoteAnimation(tile, seat);
+                } else if (seat == activity.rightSeat) {
+                    activity.rightCardCount--;
+                    if (activity.rightCardCount <= 0) {
+                        activity.rightCardCount = 0;
+                    }
+                    activity.rightDiscards.add(tile);
+                    activity.playSeatEmoteAnimation(tile, seat);
+                }
+            }
+            int tileWidth = activity.gameData.screenWidth * 608 / 1280;
+            int tileHeight = tileWidth * 116 / 608;
+            int startTop;
+            int startLeft;
+            int targetLeft;
+            if (seat == activity.leftSeat) {
+                startTop = activity.gameData.screenHeight * 65 / 720;
+                startLeft = activity.gameData.screenWidth * 493 / 1280;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(tileWidth, tileHeight, Gravity.LEFT | Gravity.TOP);
+                params.topMargin = startTop;
+                params.leftMargin = startLeft;
+                activity.thrownTileImage.setLayoutParams(params);
+                targetLeft = activity.gameData.screenWidth / 2 - tileWidth / 2;
+                targetTop = activity.gameData.screenHeight / 2 - tileHeight / 2;
+            } else if (seat == activity.extraSeat) {
+                startTop = activity.gameData.screenHeight * 65 / 720;
+                startLeft = activity.gameData.screenWidth * 1036 / 1280;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(tileWidth, tileHeight, Gravity.LEFT | Gravity.TOP);
+                params.topMargin = startTop;
+                params.leftMargin = startLeft;
+                activity.thrownTileImage.setLayoutParams(params);
+                targetLeft = activity.gameData.screenWidth / 2 - tileWidth / 2;
+                targetTop = activity.gameData.screenHeight / 2 - tileHeight / 2;
+            } else if (seat == activity.bottomSeat) {
+                activity.timeoutCount++;
+                startTop = activity.gameData.screenHeight * 635 / 720;
+                startLeft = activity.gameData.screenWidth * 1140 / 1280;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(tileWidth, tileHeight, Gravity.LEFT | Gravity.TOP);
+                params.topMargin = startTop;
+                params.leftMargin = startLeft;
+                activity.thrownTileImage.setLayoutParams(params);
+                targetLeft = activity.gameData.screenWidth / 2 - tileWidth / 2;
+                targetTop = activity.gameData.screenHeight / 2 - tileHeight / 2;
+            } else if (seat == activity.rightSeat) {
+                startTop = activity.gameData.screenHeight * 65 / 720;
+                startLeft = activity.gameData.screenWidth * 854 / 1280;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(tileWidth, tileHeight, Gravity.LEFT | Gravity.TOP);
+                params.topMargin = startTop;
+                params.leftMargin = startLeft;
+                activity.thrownTileImage.setLayoutParams(params);
+                targetLeft = activity.gameData.screenWidth / 2 - tileWidth / 2;
+                targetTop = activity.gameData.screenHeight / 2 - tileHeight / 2;
+            } else if (seat == activity.oppositeSeat) {
+                startTop = activity.gameData.screenHeight * 65 / 720;
+                startLeft = activity.gameData.screenWidth * 675 / 1280;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(tileWidth, tileHeight, Gravity.LEFT | Gravity.TOP);
+                params.topMargin = startTop;
+                params.leftMargin = startLeft;
+                activity.thrownTileImage.setLayoutParams(params);
+                targetLeft = activity.gameData.screenWidth / 2 - tileWidth / 2;
+                targetTop = activity.gameData.screenHeight / 2 - tileHeight / 2;
+            } else {
+                startTop = 0;
+                startLeft = 0;
+                targetLeft = 0;
+            }
+            AnimationSet set = new AnimationSet(true);
+            TranslateAnimation animation = new TranslateAnimation(0.0f, targetLeft - startLeft, 0.0f, targetTop - startTop);
+            set.addAnimation(new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
+                    Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f));
+            set.addAnimation(animation);
+            set.setFillAfter(true);
+            set.setDuration(1000L);
+            if (SoundManager.soundEnabled) {
+                SoundManager.playCardDealing();
+            }
+            activity.thrownTileImage.setVisibility(View.VISIBLE);
+            activity.thrownTileImage.bringToFront();
+            activity.thrownTileImage.startAnimation(set);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    activity.thrownTileImage.clearAnimation();
+                    activity.thrownTileImage.setVisibility(View.GONE);
+                }
+            }, 1500L);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String toFourteenTileKey(String tile) {
+    	String copy = String.valueOf(tile.charAt(tile.length()-1));
+        String color = getCardColor(tile);
+        return color + "-14-" + copy;
+    }
+    
+    void startCountdown() {
+    	statusText.setVisibility(View.GONE);
+        try {
+            if (countdownTimer2 != null) {
+                countdownTimer2.cancel();
+                countdownTimer2 = null;
+            }
+            int maxBar = gameData.turnTime;
+            maxBar = gameData.turnTime;
+            totalMillis = maxBar * 1000;
+            progressStep = 1.0f / (totalMillis / 100.0f);
+            remainingSeconds = (int) (totalMillis / 1000.0f);
+            countdownLevel = 10000;
+            if (opponentTurnOpened) {
+            	remainingSeconds = gameData.turnInfo.seconds;
+            	countdownLevel =  Math.round(gameData.turnInfo.seconds * 10000/gameData.turnTime);
+            	opponentTurnOpened = false;
+            } 
+            tickCounter = 0;
+            progressValue = 1.0f;
+            if (gameOver2) {
+            	progressValue = (((float) gameData.turnTime) - gameData.turnInfo.seconds)/gameData.turnTime;
+            	canDiscard2 = true;
+            	if(canMeld){
+            		remainingSeconds = (int)((float) gameData.turnTime) - gameData.turnInfo.seconds;
+            	}
+            	gameOver2 = false;
+            }else{
+            	if(!awaitingDraw){
+            		int elapsedTicks = (gameData.turnTime - gameData.turnInfo.seconds) * 10;
+            		for(int i = 0; i < elapsedTicks; i++){
+            			progressValue -= progressStep;
+            		}
+            		awaitingDraw = true;
+            	}else{
+            		progressValue = 1.0f;
+            	}
+            }
+            
+            countdownTimer2 = new Timer();
+            countdownTimer2.scheduleAtFixedRate(new TimerTask() {
+
+               
+                @Override
+                public void run() {
+                    countdownLevel -= Math.round(10000/gameData.turnTime/10);
+                        progressValue -= progressStep;
+                    if (progressValue <= 0.0f) {
+                        if (dialogCurrent != null && dialogCurrent.isShowing()) {
+                            dialogCurrent.dismiss();
+                        }
+                        if (countdownTimer2 != null) {
+                            countdownTimer2.cancel();
+                            countdownTimer2 = null;
+                        }
+                        if (canMeld){
+                            canMeld = false;
+                            clickLocked = true;
+                        }
+                    }
+                    if (canMeld) {
+                        tickCounter++;
+                        if (tickCounter >= 10) {
+                            tickCounter = 0;
+                            remainingSeconds -= 1;
+                        }
+                        runOnUiThread(new Runnable(){
+                
+                        	@Override
+                        	public void run() {
+                                if (progressValue < 0.08f) {
+                                    extraTimeActive = false;
+                                    bottomTimer2.setVisibility(View.GONE);
+                                    if (dialogCurrent != null && dialogCurrent.isShowing()) {
+                                        dialogCurrent.dismiss();
+                                    }
+                                } 
+                        	}
+                        });
+                        if (progressValue < 0.08f) {
+                            canAct=false;
+                        } else {
+                            canAct=true;
+                        }
+                    }
+                    
+                    runOnUiThread(new Runnable() {
+                        boolean stageOneDone = false;
+                        boolean stageTwoDone = false;
+                        @Override
+                        public void run() {
+                        	if (!stageOneDone&&countdownLevel<=6000) {
+								clipImageA.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw1));
+								clipDrawableA=(ClipDrawable)clipImageA.getDrawable();
+								clipImageB.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw1));
+								clipDrawableB=(ClipDrawable)clipImageB.getDrawable();
+								clipImageC.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw1));
+								clipDrawableC=(ClipDrawable)clipImageC.getDrawable();
+								clipImageD.setImageDrawable(getResources().getDrawable(R.drawable.rclip_draw1));
+								clipDrawableD=(ClipDrawable)clipImageD.getDrawable();
+								stageOneDone = true;
+							} 
+                        	if(stageOneDone && !stageTwoDone && countdownLevel <= 3000){
+                                clipImageA.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw2));
+								clipDrawableA=(ClipDrawable)clipImageA.getDrawable();
+								clipImageB.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw2));
+								clipDrawableB=(ClipDrawable)clipImageB.getDrawable();
+								clipImageC.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw2));
+								clipDrawableC=(ClipDrawable)clipImageC.getDrawable();
+								clipImageD.setImageDrawable(getResources().getDrawable(R.drawable.rclip_draw2));
+								clipDrawableD=(ClipDrawable)clipImageD.getDrawable();
+								stageTwoDone = true;
+                            }
+                            clipDrawableA.setLevel(countdownLevel);
+                            clipDrawableB.setLevel(countdownLevel);
+                            clipDrawableC.setLevel(countdownLevel);
+                            clipDrawableD.setLevel(countdownLevel);
+                            bottomUserProgress.setValue(progressValue);
+                            rightProgress.setValue(progressValue);
+                            bottomProgress.setValue(progressValue);
+                            leftProgress.setValue(progressValue);
+                            bottomTimer.setValue(progressValue);
+                            bottomUserStar.setRotation(toRotationDegrees(-progressValue));
+                            title.setRotation(toRotationDegrees(-progressValue));
+                            titleSecond.setRotation(toRotationDegrees(-progressValue));
+                            lowerLeftAvatar.setRotation(toRotationDegrees(-progressValue));
+                            lowerRightAvatar.setRotation(toRotationDegrees(-progressValue));
+                        }
+                    });
+                }
+            },0, 100);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+	ImageView leftGiftImage;
+	ImageView topGiftImage;
+	ImageView myGiftImage;
+	ImageView rightGiftImage;
+	TextView chatTextExtra;
+	ImageView bottomWinRays;
+	ImageView leftWinRays;
+	ImageView extraWinRays;
+	ImageView rightWinRays;
+	ImageView topWinRays;
+	ImageView bottomWinGlow;
+	ImageView leftWinGlow;
+	ImageView extraWinGlow;
+	ImageView topWinGlow;
+	ImageView rightWinGlow;
+	TextView chatCountText;
+	DisplayImageOptions profileImageOptions;
+	LinearLayout userInfoPopup;
+	ImageView popupProfileImage;
+	TextView popupNameText;
+	TextView popupChipsText;
+	LinearLayout infoPanel1;
+	ImageView headerImage;
+	LinearLayout infoPanel2;
+	Animation glowAnimation;
+	LinearLayout bottomBarLayout;
+	boolean inputBlocked;
+	DialogHelper alertDialogHelper;
+	ImageLoaderHelper imageLoaderHelper;
+	private FrameLayout leftGiftFrame;
+	private FrameLayout rightGiftFrame;
+	private Handler delayHandler;
+	private Animation profileAnimation;
+	ImageView centerImage0;
+	Timer[] bubbleTimers = new Timer[5];
+	boolean gameFinished = false;
+	boolean roundFinished = false;
+	Timer popupTimer = null;
+	private int redrawCount = 0;
+
+	/**
+	 * Ends the round: resets the table controls and highlights every winner's seat.
+	 */
+	static void handleGameWinners(PlayingActivity activity, String s) {
+		activity.roundFinished = true;
+		activity.gameFinished = true;
+		activity.bottomDiscards.clear();
+		activity.leftDiscards.clear();
+		activity.topDiscards.clear();
+		activity.rightDiscards.clear();
+		if (activity.backFrame.getAnimation() != null) {
+			activity.backFrame.clearAnimation();
+		}
+		activity.backFrame.setVisibility(View.GONE);
+		activity.backButton.setBackgroundResource(R.drawable.back_btn);
+		activity.friendButton.setBackgroundResource(R.drawable.friend);
+		activity.notificationButton.setBackgroundResource(R.drawable.notification_btn1);
+		activity.backButton.setEnabled(false);
+		activity.friendButton.setEnabled(false);
+		activity.notificationButton.setEnabled(false);
+		activity.infoPanel1.setVisibility(View.GONE);
+		activity.showTurnTimer(-2);
+		try {
+			JSONArray winners = new JSONObject(s).getJSONObject("data").getJSONArray("winners");
+			for (int i = 0; i < winners.length(); i++) {
+				if (winners.getJSONObject(i).getBoolean("w")) {
+					int seat = winners.getJSONObject(i).getInt("si");
+					if (seat == activity.bottomSeat) {
+						activity.bottomWinRays.setVisibility(View.VISIBLE);
+						Animation animation = new RotateAnimation(0.0F, 360.0F,
+								Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+						animation.setDuration(4000L);
+						animation.setInterpolator(new LinearInterpolator());
+						animation.setRepeatCount(-1);
+						animation.setFillEnabled(true);
+						animation.setFillAfter(true);
+						activity.bottomWinRays.startAnimation(animation);
+						activity.bottomWinGlow.setVisibility(View.VISIBLE);
+						activity.bottomWinGlow.startAnimation(activity.glowAnimation);
+					}
+					if (seat == activity.leftSeat) {
+						activity.leftWinRays.setVisibility(View.VISIBLE);
+						Animation animation = new RotateAnimation(0.0F, 360.0F,
+								Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+						animation.setDuration(4000L);
+						animation.setInterpolator(new LinearInterpolator());
+						animation.setRepeatCount(-1);
+						animation.setFillEnabled(true);
+						animation.setFillAfter(true);
+						activity.leftWinRays.startAnimation(animation);
+						activity.leftWinGlow.setVisibility(View.VISIBLE);
+						activity.leftWinGlow.startAnimation(activity.glowAnimation);
+					}
+					if (seat == activity.topSeat) {
+						activity.topWinRays.setVisibility(View.VISIBLE);
+						Animation animation = new RotateAnimation(0.0F, 360.0F,
+								Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+						animation.setDuration(4000L);
+						animation.setInterpolator(new LinearInterpolator());
+						animation.setRepeatCount(-1);
+						animation.setFillEnabled(true);
+						animation.setFillAfter(true);
+						activity.topWinRays.startAnimation(animation);
+						activity.topWinGlow.setVisibility(View.VISIBLE);
+						activity.topWinGlow.startAnimation(activity.glowAnimation);
+					}
+					if (seat == activity.extraSeat) {
+						activity.extraWinRays.setVisibility(View.VISIBLE);
+						Animation animation = new RotateAnimation(0.0F, 360.0F,
+								Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+						animation.setDuration(4000L);
+						animation.setInterpolator(new LinearInterpolator());
+						animation.setRepeatCount(-1);
+						animation.setFillEnabled(true);
+						animation.setFillAfter(true);
+						activity.extraWinRays.startAnimation(animation);
+						activity.extraWinGlow.setVisibility(View.VISIBLE);
+						activity.extraWinGlow.startAnimation(activity.glowAnimation);
+					}
+					if (seat == activity.rightSeat) {
+						activity.rightWinRays.setVisibility(View.VISIBLE);
+						Animation animation = new RotateAnimation(0.0F, 360.0F,
+								Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+						animation.setDuration(4000L);
+						animation.setInterpolator(new LinearInterpolator());
+						animation.setRepeatCount(-1);
+						animation.setFillEnabled(true);
+						animation.setFillAfter(true);
+						activity.rightWinRays.startAnimation(animation);
+						activity.rightWinGlow.setVisibility(View.VISIBLE);
+						activity.rightWinGlow.startAnimation(activity.glowAnimation);
+					}
+				}
+				JSONArray cardsArray = winners.getJSONObject(i).getJSONArray("cards");
+				ArrayList<String> cards = new ArrayList<String>();
+				for (int j = 0; j < cardsArray.length(); j++) {
+					cards.add(cardsArray.getString(j));
+				}
+			}
+			new Handler().postDelayed(new ShowResultRunnable(activity, winners, s), 2000L);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (activity.isAppInForeground()) {
+			SoundManager.playWinner();
+		}
+	}
+
+	/**
+	 * Returns the index of the first empty hand slot, or 0 if none is found.
+	 */
+	private int findEmptySlot() {
+
+		int i = 0;
+		for (i = 0; i < handCards.size() -1; i++) {
+			if (handCards.get(i).equalsIgnoreCase("")) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Shows a received gift on the avatar of the user it was sent to.
+	 */
+	static void handleGiftReceived(PlayingActivity activity, String s) {
+		try {
+			JSONObject data = new JSONObject(s).getJSONObject("data");
+			String giftUrl = activity.gameData.buildImageUrl(data.getString("giftImage"));
+			String uid = data.getString("uid");
+			if (uid.equals(PreferenceManager.getUserID())) {
+				activity.myGiftImage.setBackgroundResource(0);
+				activity.myGiftImage.setImageResource(0);
+				if (giftUrl.toLowerCase().endsWith("gif")) {
+					DebugLog.logTagged(activity.logTag, "    ggggggg ");
+					activity.imageLoaderHelper.loadImageGlide(activity, giftUrl, activity.myGiftImage, 0, null);
+				} else {
+					DebugLog.logTagged(activity.logTag, "    lllllll ");
+					activity.imageLoaderHelper.loadImageUniversal(giftUrl, activity.myGiftImage, 0, null);
+				}
+			} else if (activity.topPlayer != null && uid.equals(activity.topPlayer.userId)) {
+				activity.topGiftFrame.setVisibility(View.VISIBLE);
+				activity.topGiftImage.setVisibility(View.VISIBLE);
+				activity.topGiftImage.setBackgroundResource(0);
+				activity.topGiftImage.setImageResource(0);
+				if (giftUrl.toLowerCase().endsWith("gif")) {
+					DebugLog.logTagged(activity.logTag, "    ggggggg top user");
+					activity.imageLoaderHelper.loadImageGlide(activity, giftUrl, activity.topGiftImage, 0, null);
+				} else {
+					DebugLog.logTagged(activity.logTag, "    lllllll top user");
+					activity.imageLoaderHelper.loadImageUniversal(giftUrl, activity.topGiftImage, 0, null);
+				}
+			} else if (activity.leftPlayer != null && uid.equals(activity.leftPlayer.userId)) {
+				activity.leftGiftFrame.setVisibility(View.VISIBLE);
+				activity.leftGiftImage.setVisibility(View.VISIBLE);
+				activity.leftGiftImage.setBackgroundResource(0);
+				activity.leftGiftImage.setImageResource(0);
+				if (giftUrl.toLowerCase().endsWith("gif")) {
+					DebugLog.logTagged(activity.logTag, "    ggggggg left user");
+					activity.imageLoaderHelper.loadImageGlide(activity, giftUrl, activity.leftGiftImage, 0, null);
+				} else {
+					DebugLog.logTagged(activity.logTag, "    lllllll left user");
+					activity.imageLoaderHelper.loadImageUniversal(giftUrl, activity.leftGiftImage, 0, null);
+				}
+			} else if (activity.rightPlayer != null && uid.equals(activity.rightPlayer.userId)) {
+				activity.rightGiftFrame.setVisibility(View.VISIBLE);
+				activity.rightGiftImage.setVisibility(View.VISIBLE);
+				activity.rightGiftImage.setBackgroundResource(0);
+				activity.rightGiftImage.setImageResource(0);
+				if (giftUrl.toLowerCase().endsWith("gif")) {
+					DebugLog.logTagged(activity.logTag, "    ggggggg right user");
+					activity.imageLoaderHelper.loadImageGlide(activity, giftUrl, activity.rightGiftImage, 0, null);
+				} else {
+					DebugLog.logTagged(activity.logTag, "    lllllll right user");
+					activity.imageLoaderHelper.loadImageUniversal(giftUrl, activity.rightGiftImage, 0, null);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void blockInputBriefly() {
+
+		inputBlocked = true;
+		if (delayHandler != null) {
+			delayHandler.removeCallbacksAndMessages(null);
+			delayHandler = null;
+		}
+		delayHandler = new Handler();
+		delayHandler.postDelayed(new Runnable() {
+
+			@Override
+			public final void run() {
+
+				PlayingActivity.this.inputBlocked = false;
+			}
+
+		}, animationDuration + 20);
+
+	}
+
+	/**
+	 * Asks the user whether to accept an incoming buddy request.
+	 */
+	static void handleFriendRequest(PlayingActivity activity, String s) {
+		try {
+			JSONObject object = new JSONObject(s);
+			String message = object.getJSONObject(JsonKeys.SENDER).getString(JsonKeys.USER_NAME) + " "
+					+ activity.getResources().getString(R.string.wants_to_be_friend_of_you_Would_you_like_to_be);
+			activity.cardHelper.show(activity.getResources().getString(R.string.BuddyRequest),
+					message, 2, "Accept", "Decline", new FriendRequestListener(activity, object));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Shows the back of a card at the menu button's position.
+	 */
+	final void showFloatingCard() {
+		countText.bringToFront();
+		backCardImage.setBackgroundResource(R.drawable.card_2);
+		computeScaledSize(100, 134);
+		backCardImage.setVisibility(View.VISIBLE);
+		FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
+				cardWidth2, cardHeight2, Gravity.TOP | Gravity.LEFT);
+
+		layout.topMargin = getAbsoluteTop(menuButton);
+		layout.leftMargin = getAbsoluteLeft(menuButton);
+		backCardImage.setLayoutParams(layout);
+	}
+
+	/**
+	 * Redraws the tiles in the player's hand.
+	 */
+	final void redrawTiles() {
+
+		try {
+
+		if (handCards.size()<= 0) {
+			for (int i = 0; i < slotViews.length; i++) {
+				slotViews[i].setVisibility(View.INVISIBLE);
+			}
+			return;
+		}
+
+		// pad the hand with empty slots up to the tile count
+		if (handCards.size() <= tileCount) {
+			for (int i = handCards.size(); i < tileCount; i++) {
+				handCards.add("");
+			}
+		}
+
+
+		for (int i = 0; i < slotViews.length; i++) {
+			if (slotViews[i].getAnimation() != null) {
+				slotViews[i].clearAnimation();
+			}
+			slotViews[i].setVisibility(View.INVISIBLE);
+			slotViews[i].bringToFront();
+		}
+		backFrame.bringToFront();
+
+		for (int i = 0; i < tileSelected.length; i++) {
+			tileSelected[i] = false;
+		}
+		selectedTiles.clear();
+		redrawCount++;
+
+
+		DebugLog.log("call redraw----------<<<<<<   " + redrawCount
+				+ "   >>>>>>>   " + handCards);
+
+		for (int i = 0; i < slotViews.length; i++) {
+
+			if (i < cardLeftMargins.length && i < slotViews.length) {
+
+				FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
+						cardWidth, cardHeight, Gravity.LEFT | Gravity.BOTTOM);
+				 layout.leftMargin = cardLeftMargins[i];
+				 layout.bottomMargin = cardBottomMargins[i];
+
+				if (i < handCards.size()) {
+
+					layout.bottomMargin = cardBottomMargins[i];
+					 tileSelected[i] = false;
+
+					slotViews[i].setBackgroundResource(getCardDrawableId(handCards.get(i)));
+				}
+
+				slotViews[i].setVisibility(View.VISIBLE);
+				slotViews[i].setLayoutParams(layout);
+
+			}
+		}
+
+		showStatusText(false, "");
+
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Fills and shows the user info popup, which is hidden again by a timer.
+	 */
+	static void showUserInfoPopup(PlayingActivity activity, String s) {
+		try {
+			JSONObject data = new JSONObject(s).getJSONObject("data");
+			activity.popupNameText.setText("" + data.getString("un"));
+			activity.popupChipsText.setText("" + activity.gameData.formatChips(data.getLong("chips")));
+			String picture = data.getString("pp");
+			String imageUrl = activity.gameData.buildImageUrl(picture);
+			ImageLoader.getInstance().displayImage(imageUrl, activity.popupProfileImage,
+					activity.profileImageOptions, new SimpleImageLoadingListener());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		activity.userInfoPopup.setVisibility(View.VISIBLE);
+		activity.userInfoPopup.startAnimation(activity.profileAnimation);
+		if (activity.popupTimer != null) {
+			activity.popupTimer.cancel();
+			activity.popupTimer = null;
+		}
+		activity.popupTimer = new Timer();
+		activity.popupTimer.scheduleAtFixedRate(new BottomPanelHideTask(activity), 5000L, 5000L);
+	}
+
+	final void resetTable() {
+
+		try {
+
+			dialogHelper.hide();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Stores an incoming chat message and shows it in the sender's bubble.
+	 */
+	static void handleChatMessage(PlayingActivity activity, String s) {
+		try {
+			JSONObject data = new JSONObject(s).getJSONObject("data");
+			String text = data.getString("text");
+			int seat = data.getInt("si");
+			String senderName = data.getString("fu");
+			String imageUrl = activity.gameData.buildImageUrl(data.getString("pp"));
+			// 0 for own messages, 1 for messages of other players
+			int messageType = seat != activity.bottomSeat ? 1 : 0;
+			Calendar calendar = Calendar.getInstance();
+			String time = calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
+			ProfileInfo chatMessage = new ProfileInfo();
+			chatMessage.avatarUrl = text;
+			chatMessage.name = senderName;
+			chatMessage.level = messageType;
+			chatMessage.country = time;
+			chatMessage.email = imageUrl;
+			activity.gameData.chatMessages.add(chatMessage);
+			if (seat == activity.bottomSeat) {
+				activity.chatTextBottom.bringToFront();
+				activity.chatTextBottom.setVisibility(View.VISIBLE);
+				activity.chatTextBottom.setText(text);
+				if (activity.bubbleTimers[0] != null) {
+					activity.bubbleTimers[0].cancel();
+					activity.bubbleTimers[0] = null;
+				}
+				activity.bubbleTimers[0] = new Timer();
+				activity.bubbleTimers[0].scheduleAtFixedRate(new ChatBubbleHideTask0(activity), 3000L, 3000L);
+			} else if (seat == activity.extraSeat) {
+				activity.chatTextLeft.setVisibility(View.GONE);
+				activity.chatTextLeft.setText("");
+				activity.chatTextTop.setVisibility(View.GONE);
+				activity.chatTextTop.setText("");
+				activity.chatTextRight.setVisibility(View.GONE);
+				activity.chatTextRight.setText("");
+				activity.bonusCount++;
+				activity.chatCountText.setVisibility(View.VISIBLE);
+				activity.chatCountText.setText("" + activity.bonusCount);
+				activity.chatTextExtra.setVisibility(View.VISIBLE);
+				activity.chatTextExtra.setText(text);
+				if (activity.bubbleTimers[1] != null) {
+					activity.bubbleTimers[1].cancel();
+					activity.bubbleTimers[1] = null;
+				}
+				activity.bubbleTimers[1] = new Timer();
+				activity.bubbleTimers[1].scheduleAtFixedRate(new HideExtraChatTask(activity), 3000L, 3000L);
+			} else if (seat == activity.leftSeat) {
+				activity.chatTextExtra.setVisibility(View.GONE);
+				activity.chatTextExtra.setText("");
+				activity.chatTextTop.setVisibility(View.GONE);
+				activity.chatTextTop.setText("");
+				activity.chatTextRight.setVisibility(View.GONE);
+				activity.chatTextRight.setText("");
+				activity.bonusCount++;
+				activity.chatCountText.setVisibility(View.VISIBLE);
+				activity.chatCountText.setText("" + activity.bonusCount);
+				activity.chatTextLeft.bringToFront();
+				activity.chatTextLeft.setVisibility(View.VISIBLE);
+				activity.chatTextLeft.setText(text);
+				if (activity.bubbleTimers[2] != null) {
+					activity.bubbleTimers[2].cancel();
+					activity.bubbleTimers[2] = null;
+				}
+				activity.bubbleTimers[2] = new Timer();
+				activity.bubbleTimers[2].scheduleAtFixedRate(new HideLeftChatTask(activity), 3000L, 3000L);
+			} else if (seat == activity.topSeat) {
+				activity.chatTextExtra.setVisibility(View.GONE);
+				activity.chatTextExtra.setText("");
+				activity.chatTextLeft.setVisibility(View.GONE);
+				activity.chatTextLeft.setText("");
+				activity.chatTextRight.setVisibility(View.GONE);
+				activity.chatTextRight.setText("");
+				activity.bonusCount++;
+				activity.chatCountText.setVisibility(View.VISIBLE);
+				activity.chatCountText.setText("" + activity.bonusCount);
+				activity.chatTextTop.bringToFront();
+				activity.chatTextTop.setVisibility(View.VISIBLE);
+				activity.chatTextTop.setText(text);
+				if (activity.bubbleTimers[3] != null) {
+					activity.bubbleTimers[3].cancel();
+					activity.bubbleTimers[3] = null;
+				}
+				activity.bubbleTimers[3] = new Timer();
+				activity.bubbleTimers[3].scheduleAtFixedRate(new ChatBubbleHideTask2(activity), 3000L, 3000L);
+			} else if (seat == activity.rightSeat) {
+				activity.chatTextExtra.setVisibility(View.GONE);
+				activity.chatTextExtra.setText("");
+				activity.chatTextLeft.setVisibility(View.GONE);
+				activity.chatTextLeft.setText("");
+				activity.chatTextTop.setVisibility(View.GONE);
+				activity.chatTextTop.setText("");
+				activity.bonusCount++;
+				activity.chatCountText.setVisibility(View.VISIBLE);
+				activity.chatCountText.setText("" + activity.bonusCount);
+				activity.chatTextRight.bringToFront();
+				activity.chatTextRight.setVisibility(View.VISIBLE);
+				activity.chatTextRight.setText(text);
+				if (activity.bubbleTimers[4] != null) {
+					activity.bubbleTimers[4].cancel();
+					activity.bubbleTimers[4] = null;
+				}
+				activity.bubbleTimers[4] = new Timer();
+				activity.bubbleTimers[4].scheduleAtFixedRate(new ChatBubbleHideTask1(activity), 3000L, 3000L);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void updateTurnIndicator() {
+		// the last visible discard slot, if any, becomes the active one
+		for (int i = 3; i > 0; i--) {
+
+			if (discardSlots[i].getVisibility() == View.VISIBLE) {
+
+				activeSeat = i;
+				break;
+			}
+		}
+
+		FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
+				cardWidth, cardHeight, Gravity.TOP | Gravity.LEFT);
+
+		layout.topMargin = getAbsoluteTop(discardSlots[activeSeat]);
+		layout.leftMargin = getAbsoluteLeft(discardSlots[activeSeat]);
+		centerImage3.setLayoutParams(layout);
+	}
+
+	/**
+	 * Answers a request with the seat index of the user it names.
+	 */
+	static void replyWithPlayerSeat(PlayingActivity activity, String s) {
+		try {
+			JSONObject object = new JSONObject(s);
+			JSONObject reply = new JSONObject();
+			reply.put(JsonKeys.RECEIVER_ID, object.getString(JsonKeys.SENDER_ID));
+			reply.put(JsonKeys.TARGET_USER_ID, object.getString(JsonKeys.USER_ID));
+			String key = JsonKeys.SEAT_INDEX;
+			String uid = object.getString(JsonKeys.USER_ID);
+			reply.put(key,
+					activity.bottomUser != null && activity.bottomUser.userId.equals(uid) ? activity.bottomSeat
+					: activity.leftPlayer != null && activity.leftPlayer.userId.equals(uid) ? activity.leftSeat
+					: activity.extraPlayer != null && activity.extraPlayer.userId.equals(uid) ? activity.extraSeat : 0);
+			EncryptedSender.sendEncrypted(reply, MessageTypes.PLAYER_SEAT);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+
+
+
+	Animation animSlideIn;
+	Animation animSlideOut;
+
+
+
+
+
+	@Override
+	public void finish() {
+		super.finish();
+		messageHandler = null;
+		if (countdownTimer2 != null) {
+			countdownTimer2.cancel();
+			countdownTimer2 = null;
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (backFrame.getVisibility() == View.VISIBLE) {
+			if (backFrame.getAnimation() != null)
+				backFrame.clearAnimation();
+			backFrame.setVisibility(View.GONE);
+			backFrame.startAnimation(animSlideOut);
+		} else {
+			if (backFrame.getAnimation() != null)
+				backFrame.clearAnimation();
+			if (backButton.isEnabled()) {
+				backFrame.setVisibility(View.VISIBLE);
+				backFrame.bringToFront();
+				backFrame.startAnimation(animSlideIn);
+			}
+		}
+	}
+
+	private void showSevenPairDialog() {
+		boardFrame2.setVisibility(View.INVISIBLE);
+		ArrayList<String> mainBoardArray = new ArrayList<String>();
+		mainBoardArray.addAll(discardedCards);
+		
+		mainBoardArray.addAll(leftTiles);
+		mainBoardArray.addAll(bottomDiscards);
+		mainBoardArray.addAll(bottomPile);
+		
+		// Fixed sample hand; not used below
+		ArrayList<String> sampleTiles = new ArrayList<String>();
+		
+		sampleTiles.add("c-5-1");
+		sampleTiles.add("c-6-2");
+		sampleTiles.add("c-7-1");
+
+		sampleTiles.add("k-7-1");
+		sampleTiles.add("k-1-1");
+		sampleTiles.add("k-12-1");
+		sampleTiles.add("k-11-1");
+		sampleTiles.add("k-8-1");
+		
+		sampleTiles.add("f-4-1");
+		sampleTiles.add("f-5-1");
+		sampleTiles.add("f-6-1");
+		sampleTiles.add("f-7-2");
+		sampleTiles.add("f-8-2");
+
+		sampleTiles.add("l-10-1");
+		sampleTiles.add("l-11-1");
+		sampleTiles.add("l-12-1");
+		sampleTiles.add("l-6-1");
+		sampleTiles.add("l-5-1");
+		
+		sampleTiles.add("f-11-1");
+		sampleTiles.add("f-11-2");
+		sampleTiles.add("c-11-2");
+		sampleTiles.add("c-13-2");
+
+		DebugLog.log("placeCards0 :>>  " + discardedCards);
+		DebugLog.log("placeCards1 :>>  " + leftTiles);
+		DebugLog.log("placeCards2 :>>  " + bottomDiscards);
+		DebugLog.log("placeCards3 :>>  " + bottomPile);
+		DebugLog.log("All Place Cards :>>  " + mainBoardArray);
+		mainBoardArray = sortTiles(mainBoardArray, true);
+		DebugLog.log("All Place Cards After :>>  " + mainBoardArray);
+
+		final Dialog importWalletDialogs = new Dialog(this, R.style.Theme_Dialog);
+		importWalletDialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		importWalletDialogs.setContentView(R.layout.seven_pair_dialog);
+		importWalletDialogs.setCancelable(true);
+		importWalletDialogs.setCanceledOnTouchOutside(true);
+
+		LinearLayout llSevenShow = (LinearLayout) importWalletDialogs.findViewById(R.id.llSevenShow);
+		final HorizontalScrollView scrollF = (HorizontalScrollView) importWalletDialogs.findViewById(R.id.scrollF);
+		final HorizontalScrollView scrollL = (HorizontalScrollView) importWalletDialogs.findViewById(R.id.scrollL);
+		final HorizontalScrollView scrollK = (HorizontalScrollView) importWalletDialogs.findViewById(R.id.scrollK);
+		final HorizontalScrollView scrollC = (HorizontalScrollView) importWalletDialogs.findViewById(R.id.scrollC);
+
+		final LinearLayout linF = (LinearLayout) importWalletDialogs.findViewById(R.id.linF);
+		final LinearLayout linL = (LinearLayout) importWalletDialogs.findViewById(R.id.linL);
+		final LinearLayout linK = (LinearLayout) importWalletDialogs.findViewById(R.id.linK);
+		final LinearLayout linC = (LinearLayout) importWalletDialogs.findViewById(R.id.linC);
+
+		final ImageView ivFLeft = (ImageView) importWalletDialogs.findViewById(R.id.ivFLeft);
+		final ImageView ivFRight = (ImageView) importWalletDialogs.findViewById(R.id.ivFRight);
+		final ImageView ivLLeft = (ImageView) importWalletDialogs.findViewById(R.id.ivLLeft);
+		final ImageView ivLRight = (ImageView) importWalletDialogs.findViewById(R.id.ivLRight);
+		final ImageView ivKLeft = (ImageView) importWalletDialogs.findViewById(R.id.ivKLeft);
+		final ImageView ivKRight = (ImageView) importWalletDialogs.findViewById(R.id.ivKRight);
+		final ImageView ivCLeft = (ImageView) importWalletDialogs.findViewById(R.id.ivCLeft);
+		final ImageView ivCRight = (ImageView) importWalletDialogs.findViewById(R.id.ivCRight);
+
+		computeScaledSize(180, 300);
+
+		FrameLayout.LayoutParams rl2 = (FrameLayout.LayoutParams) llSevenShow.getLayoutParams();
+		rl2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+		rl2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+		computeScaledSize(261, 84);
+
+		LinearLayout.LayoutParams rl3 = (LinearLayout.LayoutParams) scrollF.getLayoutParams();
+		rl3.width = cardWidth2;
+		rl3.height = cardHeight2;
+		rl3.gravity = Gravity.CENTER;
+		rl3.topMargin = gameData.scale(5);
+
+		LinearLayout.LayoutParams rl4 = (LinearLayout.LayoutParams) scrollL.getLayoutParams();
+		rl4.width = cardWidth2;
+		rl4.height = cardHeight2;
+		rl4.gravity = Gravity.CENTER;
+		rl4.topMargin = gameData.scale(5);
+
+		LinearLayout.LayoutParams rl5 = (LinearLayout.LayoutParams) scrollK.getLayoutParams();
+		rl5.width = cardWidth2;
+		rl5.height = cardHeight2;
+		rl5.gravity = Gravity.CENTER;
+		rl5.topMargin = gameData.scale(5);
+
+		LinearLayout.LayoutParams rl6 = (LinearLayout.LayoutParams) scrollC.getLayoutParams();
+		rl6.width = cardWidth2;
+		rl6.height = cardHeight2;
+		rl6.gravity = Gravity.CENTER;
+		rl6.topMargin = gameData.scale(5);
+
+		scrollC.fullScroll(HorizontalScrollView.FOCUS_LEFT);
+		scrollF.fullScroll(HorizontalScrollView.FOCUS_LEFT);
+		scrollL.fullScroll(HorizontalScrollView.FOCUS_LEFT);
+		scrollK.fullScroll(HorizontalScrollView.FOCUS_LEFT);
+
+		((FrameLayout.LayoutParams) linF.getLayoutParams()).height = gameData.scale(84);
+
+		((FrameLayout.LayoutParams) linL.getLayoutParams()).height = gameData.scale(84);
+
+		((FrameLayout.LayoutParams) linK.getLayoutParams()).height = gameData.scale(84);
+
+		((FrameLayout.LayoutParams) linC.getLayoutParams()).height = gameData.scale(84);
+
+		linF.removeAllViews();
+		linL.removeAllViews();
+		linK.removeAllViews();
+		linC.removeAllViews();
+
+		ArrayList<String> placedTypeF = new ArrayList<String>();
+		ArrayList<String> placedTypeL = new ArrayList<String>();
+		ArrayList<String> placedTypeK = new ArrayList<String>();
+		ArrayList<String> placedTypeC = new ArrayList<String>();
+
+		for (int i = 0; i < mainBoardArray.size(); i++) {
+			String tile = mainBoardArray.get(i);
+			if (getCardColor(tile).equals("f")) {
+				placedTypeF.add(tile);
+			} else if (getCardColor(tile).equals("l")) {
+				placedTypeL.add(tile);
+			} else if (getCardColor(tile).equals("k")) {
+				placedTypeK.add(tile);
+			} else if (getCardColor(tile).equals("c")) {
+				placedTypeC.add(tile);
+			}
+
+		}
+
+		if (placedTypeF.size() > 4) {
+			ivFRight.setVisibility(View.VISIBLE);
+		} else {
+			ivFRight.setVisibility(View.INVISIBLE);
+		}
+		if (placedTypeL.size() > 4) {
+			ivLRight.setVisibility(View.VISIBLE);
+		} else {
+			ivLRight.setVisibility(View.INVISIBLE);
+		}
+		if (placedTypeK.size() > 4) {
+			ivKRight.setVisibility(View.VISIBLE);
+		} else {
+			ivKRight.setVisibility(View.INVISIBLE);
+		}
+		if (placedTypeC.size() > 4) {
+			ivCRight.setVisibility(View.VISIBLE);
+		} else {
+			ivCRight.setVisibility(View.INVISIBLE);
+		}
+
+		ivFRight.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				scrollF.smoothScrollBy(gameData.scale(60), 0);
+			}
+		});
+
+		ivFLeft.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				scrollF.smoothScrollBy(gameData.scale(-60), 0);
+			}
+		});
+
+		ivLRight.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				scrollL.smoothScrollBy(gameData.scale(60), 0);
+			}
+		});
+
+		ivLLeft.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				scrollL.smoothScrollBy(gameData.scale(-60), 0);
+			}
+		});
+
+		ivKRight.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				scrollK.smoothScrollBy(gameData.scale(60), 0);
+			}
+		});
+
+		ivKLeft.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				scrollK.smoothScrollBy(gameData.scale(-60), 0);
+			}
+		});
+
+		ivCRight.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				scrollC.smoothScrollBy(gameData.scale(60), 0);
+			}
+		});
+
+		ivCLeft.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				scrollC.smoothScrollBy(gameData.scale(-60), 0);
+			}
+		});
+
+		scrollF.getViewTreeObserver().addOnScrollChangedListener(new OnScrollChangedListener() {
+
+			@Override
+			public void onScrollChanged() {
+				int scrollX = scrollF.getScrollX(); // for horizontalScrollView
+				if (scrollX == 0) {
+					ivFLeft.setVisibility(View.INVISIBLE);
+				} else {
+					ivFLeft.setVisibility(View.VISIBLE);
+				}
+
+				View view = scrollF.getChildAt(0);
+				int maxScroll = view.getMeasuredWidth() - scrollF.getMeasuredWidth();
+				DebugLog.logTagged("AAA", "MAX XXXXX " + maxScroll + "    " + scrollX);
+				if (maxScroll == scrollX) {
+					ivFRight.setVisibility(View.INVISIBLE);
+				} else {
+					ivFRight.setVisibility(View.VISIBLE);
+				}
+			}
+		});
+
+		scrollL.getViewTreeObserver().addOnScrollChangedListener(new OnScrollChangedListener() {
+
+			@Override
+			public void onScrollChanged() {
+				int scrollX = scrollL.getScrollX(); // for horizontalScrollView
+				if (scrollX == 0) {
+					ivLLeft.setVisibility(View.INVISIBLE);
+				} else {
+					ivLLeft.setVisibility(View.VISIBLE);
+				}
+
+				View view = scrollL.getChildAt(0);
+				int maxScroll = view.getMeasuredWidth() - scrollL.getMeasuredWidth();
+				DebugLog.logTagged("AAA", "MAX XXXXX " + maxScroll + "    " + scrollX);
+				if (maxScroll == scrollX) {
+					ivLRight.setVisibility(View.INVISIBLE);
+				} else {
+					ivLRight.setVisibility(View.VISIBLE);
+				}
+			}
+		});
+
+		scrollK.getViewTreeObserver().addOnScrollChangedListener(new OnScrollChangedListener() {
+
+			@Override
+			public void onScrollChanged() {
+				int scrollX = scrollK.getScrollX(); // for horizontalScrollView
+				if (scrollX == 0) {
+					ivKLeft.setVisibility(View.INVISIBLE);
+				} else {
+					ivKLeft.setVisibility(View.VISIBLE);
+				}
+
+				View view = scrollK.getChildAt(0);
+				int maxScroll = view.getMeasuredWidth() - scrollK.getMeasuredWidth();
+				DebugLog.logTagged("AAA", "MAX XXXXX " + maxScroll + "    " + scrollX);
+				if (maxScroll == scrollX) {
+					ivKRight.setVisibility(View.INVISIBLE);
+				} else {
+					ivKRight.setVisibility(View.VISIBLE);
+				}
+			}
+		});
+
+		scrollC.getViewTreeObserver().addOnScrollChangedListener(new OnScrollChangedListener() {
+
+			@Override
+			public void onScrollChanged() {
+				int scrollX = scrollC.getScrollX(); // for horizontalScrollView
+				if (scrollX == 0) {
+					ivCLeft.setVisibility(View.INVISIBLE);
+				} else {
+					ivCLeft.setVisibility(View.VISIBLE);
+				}
+
+				View view = scrollC.getChildAt(0);
+				int maxScroll = view.getMeasuredWidth() - scrollC.getMeasuredWidth();
+				DebugLog.logTagged("AAA", "MAX XXXXX " + maxScroll + "    " + scrollX);
+				if (maxScroll == scrollX) {
+					ivCRight.setVisibility(View.INVISIBLE);
+				} else {
+					ivCRight.setVisibility(View.VISIBLE);
+				}
+			}
+		});
+
+		computeScaledSize(60, 65);
+
+		DebugLog.log("F value : " + placedTypeF);
+		DebugLog.log("L value : " + placedTypeL);
+		DebugLog.log("K value : " + placedTypeK);
+		DebugLog.log("C value : " + placedTypeC);
+
+		for (int i = 0; i < placedTypeF.size(); i++) {
+			String tileName = placedTypeF.get(i);
+			ImageView imageView = new ImageView(this);
+			LinearLayout.LayoutParams imgR = new LinearLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER);
+			if (i != 0)
+				imgR.leftMargin = gameData.scale(6);
+			imageView.setLayoutParams(imgR);
+			imageView.setBackgroundResource(getCardDrawableId(tileName));
+			linF.addView(imageView);
+		}
+
+		for (int i = 0; i < placedTypeL.size(); i++) {
+			String tileName = placedTypeL.get(i);
+			ImageView imageView = new ImageView(this);
+			LinearLayout.LayoutParams imgR = new LinearLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER);
+			if (i != 0)
+				imgR.leftMargin = gameData.scale(6);
+			imageView.setLayoutParams(imgR);
+			imageView.setBackgroundResource(getCardDrawableId(tileName));
+			linL.addView(imageView);
+		}
+
+		for (int i = 0; i < placedTypeK.size(); i++) {
+			String tileName = placedTypeK.get(i);
+			ImageView imageView = new ImageView(this);
+			LinearLayout.LayoutParams imgR = new LinearLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER);
+			if (i != 0)
+				imgR.leftMargin = gameData.scale(6);
+			imageView.setLayoutParams(imgR);
+			imageView.setBackgroundResource(getCardDrawableId(tileName));
+			linK.addView(imageView);
+		}
+
+		for (int i = 0; i < placedTypeC.size(); i++) {
+			String tileName = placedTypeC.get(i);
+			ImageView imageView = new ImageView(this);
+			LinearLayout.LayoutParams imgR = new LinearLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER);
+			if (i != 0)
+				imgR.leftMargin = gameData.scale(6);
+			imageView.setLayoutParams(imgR);
+			imageView.setBackgroundResource(getCardDrawableId(tileName));
+			linC.addView(imageView);
+		}
+
+		if (!(importWalletDialogs).isShowing()) {
+			importWalletDialogs.show();
+		}
+
+		importWalletDialogs.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				boardFrame2.setVisibility(View.VISIBLE);
+			}
+		});
+	}
+	
+  
+  Button buddiesButton;
+  TextView chatBadge;
+  Button autoSortButton;
+  Button pairSortButton;
+  Button inboxButton;
+  CircularProgress primaryProgress;
+  CircularProgress secondaryProgress;
+  LinearLayout playerRow;
+  LinearLayout topBar;
+  Button switchTableButton;
+  Button tableInfoButton;
+  ImageView menuCloseButton;
+  ImageView avatar2;
+  ImageView avatar5;
+  ImageView emptySeat1;
+  ImageView emptySeat2;
+  ImageView emptySeat3;
+  Button leaveButton;
+  Button sevenPairButton;
+  TextView bonusText;
+  ImageView storeImage;
+  ImageView bonusImage;
+  FrameLayout tableInfoPanel;
+  TextView potText;
+  TextView tableIdText;
+  LinearLayout extraTimeButton;
+  FrameLayout menuPanel;
+  
+  int maxTileSlots = 28;
+  Animation menuShowAnimation;
+  Animation menuHideAnimation;
+  int unreadChatCount = 0;
+  CheckBox firstOptionCheck;
+  CheckBox secondOptionCheck;
+  
+  boolean autoSortOn = true;
+  Dialog extraTimeDialog;
+  TextView countdownText;
+  FrameLayout tilesFrame;
+  LinearLayout profileLayout1, profileLayout5, profileLayout2, profileLayout4;
+  ImageView giftButton2, giftButton3, giftButton1, giftButton4, giftButton5;
+  ImageView avatar1, avatar4;
+  Button firstOptionButton, secondOptionButton;
+  ArrayList<String> playerTiles = new ArrayList<String>();
+  int seatIndex1 = -1;
+  int seatIndex2 = -1;
+  int seatIndex3 = -1;
+  int seatIndex4 = -1;
+  int seatIndex5 = -1;
+  ImageView sideImage2, sideImage3, sideImage4;
+  ImageView avatar3, rightIcon, leftIcon, selfAvatar;
+  ImageView sideImage1;
+  private  PlayerInfo seatPlayer1, seatPlayer2, seatPlayer3, seatPlayer4, seatPlayer5;
+  boolean switchingTable = false;
+  boolean menuButtonsEnabled = true;
+  private long lastClickTime = 0;
+  boolean topButtonsLocked = false;
+  boolean inGame = false;
+  boolean extraTimeRequested = false;
+  public static long bootAmount = 0;
+  
+  private boolean boardLocked = false; // Lock all the touch events of the board
+  private long potAmount = 0;  
+  private int scaledHeight, scaledWidth;
+
+  private long lastTouchTime = 0;
+ 
+  
+  @Override
+  public void onClick(View v)
+  {
+    lastTouchTime = SystemClock.elapsedRealtime();
+    
+    if( (boardLocked))
+      return;
+    
+    // Ignore clicks that come within a second of the last accepted one
+    if(SystemClock.elapsedRealtime() - lastClickTime < 1000){
+      return;
+    }
+    
+    lastClickTime = SystemClock.elapsedRealtime();
+    
+    if(topButtonsLocked && (v == menuButton || v == buddiesButton || v == notificationButton)){
+      return;
+    }
+    
+    if(menuPanel.getVisibility() == View.VISIBLE && 
+        (v == menuButton || v == buddiesButton || v == notificationButton || v == chatButton || v == autoSortButton || v == giftButton2 || v == giftButton3 || v == giftButton1 || v == avatar2 || v == avatar3 || v == avatar1 || v == selfAvatar || v == actionButton )
+        ) {
+      return;
+    }
+    
+    SoundManager.playButtonClick();
+    
+    v.startAnimation(clickAnimation);
+    
+    if(v == bonusImage){
+      bonusImage.startAnimation(clickAnimation);
+      if(config.bonusChips > 10){
+        JSONObject newJSON = new JSONObject();
+        EncryptedSender.sendEncrypted(newJSON, MessageTypes.cbType);
+       
+        final long chips = config.bonusChips;
+        
+        bonusText.setVisibility(View.VISIBLE);
+        bonusText.setText("+" + chips);
+        
+        TranslateAnimation animBG = new TranslateAnimation(0, 0, 0, config.scale(80));        
+        animBG.setDuration(1000);
+        bonusText.startAnimation(animBG);
+        
+        SoundManager.playMagicCollect();
+        
+        animBG.setFillAfter(false);
+        
+        animBG.setAnimationListener(new Animation.AnimationListener() {
+          
+          @Override
+          public void onAnimationStart(Animation arg0) {}
+
+          @Override
+          public void onAnimationRepeat(Animation arg0) {}
+
+          @Override
+          public void onAnimationEnd(Animation arg0) {}
+        });
+
+      }
+    }
+    
+    if(v == storeImage){
+      storeImage.startAnimation(clickAnimation);
+      notifyListener(getResources().getString(R.string.PleaseWait));
+      EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.csnewType);
+    }
+    
+    if(v == firstOptionButton) {
+      boolean checked = firstOptionCheck.isChecked();
+      firstOptionCheck.setChecked(!checked);
+    }
+    
+    if(v == secondOptionButton) {
+      boolean checked = secondOptionCheck.isChecked();
+      secondOptionCheck.setChecked(!checked);
+    }
+    
+    if(v == extraTimeButton){
+        extraTimeRequested = true;
+        if(menuPanel.getAnimation() != null) 
+          menuPanel.clearAnimation();
+        menuPanel.setVisibility(View.GONE);
+        menuPanel.startAnimation(menuHideAnimation);
+        extraTimeDialog = new Dialog(this, R.style.Theme_Transparent);
+        extraTimeDialog.setContentView(R.layout.activity_dialog);
+        TextView titleView = (TextView) extraTimeDialog.findViewById(R.id.dialog_title);
+        LinearLayout dialogLinear = (LinearLayout) extraTimeDialog.findViewById(R.id.dialog_linear);
+        dialogLinear.setVisibility(View.GONE);
+        LinearLayout main_linear = (LinearLayout) extraTimeDialog.findViewById(R.id.extraLinear);
+        main_linear.setVisibility(View.VISIBLE);
+        
+        titleView.setTypeface(config.typeface);
+        
+        TextView messageView = (TextView) extraTimeDialog.findViewById(R.id.dialog_message);
+        messageView.setTypeface(config.typeface);
+        TextView cancelView = (TextView) extraTimeDialog.findViewById(R.id.btnCancel);
+        LinearLayout confirmLayout = (LinearLayout) extraTimeDialog.findViewById(R.id.btnTwo);
+        TextView dire = (TextView) extraTimeDialog.findViewById(R.id.txtOne);
+        TextView costText = (TextView) extraTimeDialog.findViewById(R.id.txtTwo);
+        ImageView chipIcon = (ImageView) extraTimeDialog.findViewById(R.id.chip_icon);
+        dire.setTypeface(config.typeface);
+        costText.setTypeface(config.typeface);
+        cancelView.setTypeface(config.typeface);
+        
+        titleView.setText("Extra 15 seconds?");
+        messageView.setText("Would you like to add 15 seconds time to your current turn?");
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth*36/1280);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth*28/1280);
+        cancelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth*24/1280);
+        dire.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth*24/1280);
+        costText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.screenWidth*24/1280);
+        messageView.setPadding(config.scale(10), 0, config.scale(10), 0);
+        
+        final long extraTimeCost = (bootAmount * config.extraSecFeePercentage) / 100;
+        costText.setText(" " + GameConfig.formatAmount(extraTimeCost));
+        
+        
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) extraTimeDialog.findViewById(R.id.dialog_frame1).getLayoutParams();
+        params.height = (config.screenHeight*360)/720;
+        params.width = (config.screenWidth*600)/1280;
+        
+        android.widget.LinearLayout.LayoutParams lineParams = (android.widget.LinearLayout.LayoutParams)extraTimeDialog.findViewById(R.id.dialog_line).getLayoutParams();
+        lineParams.height = (config.screenHeight*8)/720;
+        lineParams.width = (config.screenWidth*400)/1280;
+        
+        FrameLayout.LayoutParams messageParams = (FrameLayout.LayoutParams) messageView.getLayoutParams();
+        messageParams.rightMargin = (config.screenWidth*5)/1280;
+        messageParams.leftMargin = (config.screenWidth*5)/1280;
+       
+        FrameLayout.LayoutParams extraParams = (FrameLayout.LayoutParams) main_linear.getLayoutParams();
+        extraParams.bottomMargin = (config.screenHeight*30)/720;
+        
+        android.widget.LinearLayout.LayoutParams cancelParams = (android.widget.LinearLayout.LayoutParams) extraTimeDialog.findViewById(R.id.btnCancel).getLayoutParams();
+        cancelParams.width = (config.screenWidth*180)/1280;
+        cancelParams.height = (config.screenHeight*60)/720;
+        
+        android.widget.LinearLayout.LayoutParams confirmParams = (android.widget.LinearLayout.LayoutParams) extraTimeDialog.findViewById(R.id.btnTwo).getLayoutParams();
+        confirmParams.width = (config.screenWidth*180)/1280;
+        confirmParams.height = (config.screenHeight*60)/720;
+        confirmParams.leftMargin = (config.screenWidth*30)/1280;
+        
+        android.widget.LinearLayout.LayoutParams chipParams = (android.widget.LinearLayout.LayoutParams) chipIcon.getLayoutParams();
+        chipParams.height = chipParams.width = config.scale(24);      
+        
+        android.widget.LinearLayout.LayoutParams titleParams = (android.widget.LinearLayout.LayoutParams) (extraTimeDialog.findViewById(R.id.dialog_title)).getLayoutParams();
+        titleParams.topMargin = (config.screenHeight*30)/720;
+        
+        cancelView.setOnClickListener(new View.OnClickListener() {
+          
+          @Override
+          public void onClick(View arg0) {
+              extraTimeDialog.dismiss();
+          }
+      });
+
+        confirmLayout.setOnClickListener(new View.OnClickListener() {
+            
+            @Override
+            public void onClick(View arg0) {
+                extraTimeDialog.dismiss();
+            }
+        });
+        
+        if(!isFinishing())
+          extraTimeDialog.show();
+    } else if(v == sevenPairButton){
+        DebugLog.log("BtnSevenPair Click**************************************");
+      if(seatPlayer1.sevenPairStatus == 0){
+        final Dialog sevenPairDialog = new Dialog(this, R.style.Theme_Transparent);
+        sevenPairDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        sevenPairDialog.setContentView(R.layout.popup);
+        sevenPairDialog.setCancelable(false);
+        FrameLayout llDialog = (FrameLayout) sevenPairDialog.findViewById(R.id.llDialog);
+        LinearLayout llBottom = (LinearLayout) sevenPairDialog.findViewById(R.id.llBottom);
+        TextView tvTitle = (TextView) sevenPairDialog.findViewById(R.id.tvTitle);
+        TextView tvMessage = (TextView) sevenPairDialog.findViewById(R.id.tvMessage);
+        
+        Button btnSevenConfirm = (Button) sevenPairDialog.findViewById(R.id.btnSevenConfirm);
+        Button btnCancelSevenPair = (Button) sevenPairDialog.findViewById(R.id.btnCancelSevenPair);
+        
+        computeScaledSize(700, 430);
+        FrameLayout.LayoutParams fLP = (FrameLayout.LayoutParams) llDialog.getLayoutParams();
+        fLP.width = scaledWidth;
+        fLP.height = scaledHeight;        
+        llDialog.setPadding(config.scale(50), config.scale(50), config.scale(50), config.scale(50));        
+        llBottom.setPadding(config.scale(20), config.scale(20), config.scale(20), config.scale(20));        
+        FrameLayout.LayoutParams fLPM = (FrameLayout.LayoutParams) tvMessage.getLayoutParams();
+        fLPM.width = config.scale(550);        
+        fLPM.bottomMargin = config.scale(30);
+        
+        computeScaledSize(220, 70);
+        LinearLayout.LayoutParams fLPB = (LinearLayout.LayoutParams) btnSevenConfirm.getLayoutParams();
+        fLPB.width = scaledWidth;
+        fLPB.height = scaledHeight;
+        
+        LinearLayout.LayoutParams fLPC = (LinearLayout.LayoutParams) btnCancelSevenPair.getLayoutParams();
+        fLPC.width = scaledWidth;
+        fLPC.height = scaledHeight;
+        fLPC.leftMargin = config.scale(10);
+        
+        
+        tvMessage.setTypeface(config.typeface);
+        tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scale(20));
+        tvTitle.setTypeface(config.typeface);
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scale(30));
+        btnSevenConfirm.setTypeface(config.typeface);
+        btnSevenConfirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scale(24));
+        btnCancelSevenPair.setTypeface(config.typeface);
+        btnCancelSevenPair.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scale(24));
+        
+        btnSevenConfirm.setOnClickListener(new View.OnClickListener() {
+          
+          @Override
+          public void onClick(View v) {
+            sevenPairDialog.dismiss();
+          }
+        });
+
+        btnCancelSevenPair.setOnClickListener(new View.OnClickListener() {
+          
+          @Override
+          public void onClick(View v) {
+            sevenPairDialog.dismiss();
+          }
+        });
+        
+        if(!isFinishing())
+          sevenPairDialog.show();
+      } else {
+        showSevenPairDialog();
+      }      
+    } else if (v == menuButton){
+      if(menuPanel.getAnimation() != null) 
+        menuPanel.clearAnimation();
+      menuPanel.setVisibility(View.VISIBLE);
+      menuPanel.bringToFront();
+      menuPanel.startAnimation(menuShowAnimation);     
+      
+    } else if (v == storeButton) {
+      if(config.storeInfo.storeData.length() > 0){
+        Intent localIntent = new Intent(this, Store2.class);
+        localIntent.putExtra("data", config.storeInfo.storeData.toString());
+        startActivity(localIntent);
+      } else {
+        notifyListener(getResources().getString(R.string.PleaseWait));
+        EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.csnewType);
+      }
+      
+    } else if (v == buddiesButton) {
+      Intent localIntent = new Intent(this, Activity_Buddies.class);
+      localIntent.putExtra("isFromTable", true);
+      startActivity(localIntent);
+    } else if (v == notificationButton) {
+      notifyListener(getResources().getString(R.string.PleaseWait));
+      EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.nrdType);
+    } else if (v == inboxButton) {
+      Intent localIntent = new Intent(this, Activity_Inbox.class);
+      localIntent.putExtra("isFromTable", true);
+      startActivity(localIntent);
+    } else if (v == chatButton) {
+      if(menuPanel.getVisibility() == View.GONE){
+        unreadChatCount = 0;
+        chatBadge.setVisibility(View.GONE);
+        Intent localIntent = new Intent(this, Chat_screen.class);
+        localIntent.putExtra("openFrom", false);
+        startActivity(localIntent);
+      }
+    } else if (v == autoSortButton){
+      try { 
+        autoSortOn = autoSortOn? false:true;
+        ArrayList<String> temp = new ArrayList<String>();
+        temp = playerTiles;                      
+        ArrayList<String> tiles = withoutEmpty(temp);
+        
+        ArrayList<String> palyer1_meld = new ArrayList<String>();
+        palyer1_meld.add("c-11-1");
+        palyer1_meld.add("c-1-1");
+        palyer1_meld.add("c-11-2");
+        palyer1_meld.add("c-1-2");
+        palyer1_meld.add("f-4-1");
+        palyer1_meld.add("f-5-1");
+        palyer1_meld.add("c-13-2");
+        palyer1_meld.add("f-6-1");
+        palyer1_meld.add("c-13-1");
+        palyer1_meld.add("f-7-2");
+        palyer1_meld.add("c-12-2");
+        palyer1_meld.add("f-8-2");
+        palyer1_meld.add("l-10-1");
+        palyer1_meld.add("f-11-1");
+        palyer1_meld.add("f-11-2");
+        palyer1_meld.add("c-11-2");
+        palyer1_meld.add("c-12-1");
+        
+        ArrayList<ArrayList<String>> sets = splitIntoGroups(tiles);
+        playerTiles.clear();
+        DebugLog.log("Auto meld cards ------      " + sets);
+        int count = 0;
+        for (int i = 0; i < sets.size(); i++) {
+        	ArrayList<String> set = sets.get(i);
+        	
+        	playerTiles.addAll(set);
+        	count = count + set.size();
+        	DebugLog.log("Count    " + count);
+        	// A group that overflows the first row of 14 slots moves to the second row
+        	if(count > 14){
+        		DebugLog.log("Count    " + count);
+        		playerTiles.removeAll(set);
+        		for (int j = playerTiles.size(); j < 14; j++) {
+        			playerTiles.add("");
+				}
+        		playerTiles.addAll(set);
+        		playerTiles.add("");
+        		count = 0;
+        	} else {        		
+        		playerTiles.add("");
+        		count++;    
+        	}
+		}
+        
+        ArrayList<String> leftCards = sortTiles(tiles, false);
+        
+        if(playerTiles.size() < maxTileSlots){
+        	for (ArrayList<String> arrayList : sets) {
+        		leftCards.removeAll(arrayList);
+			}
+        	playerTiles.addAll(leftCards);
+        }
+        
+        DebugLog.log("After Auto meld cards ------      " + playerTiles);
+        
+        redrawTiles();
+        if(!autoSortOn){
+          autoSortButton.setBackgroundResource(R.drawable.sort_cards1);       
+        }
+      } catch(NumberFormatException e){
+        e.printStackTrace();
+        autoSortOn = autoSortOn? false:true;
+      }
+    }
+    else if (v == pairSortButton) {
+      playerTiles = sortAsPairs(playerTiles);
+      DebugLog.log("Click sortWithPair       " + playerTiles);
+      redrawTiles();
+    }
+    else if (v == giftButton2) {
+      try{
+        if(seatPlayer2.userName != null){
+            openGiftShop(seatIndex2, seatPlayer2.userId);          
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+    else if (v == giftButton3) {
+        try{
+          if(seatPlayer3.userName != null){
+              openGiftShop(seatIndex3, seatPlayer3.userId);  
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+    }
+    else if (v == giftButton1) {
+        try{
+          if(seatPlayer1.userName != null){
+              openGiftShop(seatIndex1, seatPlayer1.userId);
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+    }
+    else if (v == giftButton4) {
+        try{
+          if(seatPlayer4.userName != null){
+              openGiftShop(seatIndex4, seatPlayer4.userId);
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+    }
+    else if (v == giftButton5) {
+        try{
+          if(seatPlayer5.userName != null){
+              openGiftShop(seatIndex5, seatPlayer5.userId);
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }        
+    }
+    else if (v == profileLayout2 || v == avatar2) {
+      if(seatPlayer2 != null){
+        sendUidRequest(seatPlayer2.userId);
+      }        
+    }
+    else if (v == profileLayout1 || v == avatar1) {
+      if(seatPlayer1 != null){
+        sendUidRequest(seatPlayer1.userId);
+      }        
+    }
+    else if (v == profileLayout4 || v == avatar4) {
+      if(seatPlayer4 != null){
+        sendUidRequest(seatPlayer4.userId);    
+      }        
+    }
+    else if (v == profileLayout5 || v == avatar5) {
+      if(seatPlayer5 != null){
+        sendUidRequest(seatPlayer5.userId);
+      }        
+    } else if(v == emptySeat1) {
+        sendDefaultRequest();
+    } else if(v == emptySeat2) {
+        sendDefaultRequest();
+    } else if(v == emptySeat3) {
+        sendDefaultRequest();
+    }
+    
+    
+    else if (v == menuCloseButton) {
+      if(menuPanel.getAnimation() != null) 
+        menuPanel.clearAnimation();
+      menuPanel.setVisibility(View.GONE);
+      menuPanel.startAnimation(menuHideAnimation);
+    } else if (v == leaveButton) {        
+      if(inGame){        
+        if(menuPanel.getAnimation() != null) 
+          menuPanel.clearAnimation();
+        menuPanel.setVisibility(View.GONE);
+        menuPanel.startAnimation(menuHideAnimation);
+        cardHelper.show( "Exit Table", "If you leave the table you will lose your chips. Are you sure to exit the table?", 2, "Exit", "Cancel", new DialogButtonListener(this));
+      }
+      else{
+        messageText.setVisibility(View.GONE);
+        messageText.setText("");
+        if(countdownTimer != null){
+          countdownTimer.cancel();
+          countdownTimer = null;
+          countdownText.setText("");
+          countdownText.setVisibility(View.GONE);
+        }
+        switchingTable = false;
+        notifyListener(getResources().getString(R.string.PleaseWait));
+        EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.ltType);
+        config.leavingTable = true;
+      }      
+    } else if (v == switchTableButton) {
+      if(menuPanel.getAnimation() != null) 
+        menuPanel.clearAnimation();
+      menuPanel.setVisibility(View.GONE);
+      menuPanel.startAnimation(menuHideAnimation);     
+      
+        switchingTable = true;    
+        menuButton.setBackgroundResource(R.drawable.back_btn);
+        buddiesButton.setBackgroundResource(R.drawable.friend);
+        notificationButton.setBackgroundResource(R.drawable.notification_btn1);
+        menuButton.setEnabled(false);
+        buddiesButton.setEnabled(false);
+        notificationButton.setEnabled(false);
+        menuButtonsEnabled = false;        
+        EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.swtType);
+    } else if (v == tableInfoButton) {  
+        try {
+          if(config.currentTable != null){
+              if(menuPanel.getAnimation() != null) 
+                menuPanel.clearAnimation();
+              menuPanel.setVisibility(View.GONE);
+              menuPanel.startAnimation(menuHideAnimation);
+            tableInfoPanel.setVisibility(View.VISIBLE);
+            tableInfoPanel.bringToFront();
+            
+            potText.setText(":   " + config.formatChips(potAmount));
+            tableIdText.setText(":   " + config.currentTable.tableId);
+            bootText.setText(":   " + config.formatChips(bootAmount));
+            
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+              
+              @Override
+              public void run() {
+                tableInfoPanel.setVisibility(View.GONE);
+              }
+            }, 3000);
+              
+          }
+        } catch (Exception e) {
+            
+          e.printStackTrace();
+        }         
+        
+    }
+    else if (v == menuPanel) {  
+      if(menuPanel.getAnimation() != null) 
+        menuPanel.clearAnimation();
+      menuPanel.setVisibility(View.GONE);
+      menuPanel.startAnimation(menuHideAnimation);
+    }    
+    
+  }
+  
+	ImageView leftUserProgressRing, leftTopInvite, leftUserInvite, rightUserInvite, leftUserStarTop,
+			leftUserGift, leftUserGiftTop, leftTopUserGiftBg, leftUserBootAmount, leftUserBootAmountTop;
+	CircularProgress leftUserProgress, leftUserProgressTop;
+	TextView leftUserName, playChatLeft, leftTopUserCardCount,
+			rightUserCardCount, rightTopUserCardCount, playChatRightTop, playChatLeftTop;
+	ProgressBar rightImageProgressTop;
+	LinearLayout bottomUserLayout;
+	FrameLayout bottomUserFrame, leftUserTopProgressFrame,
+			leftUserProgressFrame, rightUserProgressFrame;
+	ImageView bottomUserImage, bottomUserGift;
+	TextView leftUserChipsText, rightTopUserChipsText;
+	TextView bottomUserName, playChatBottom;
+	LinearLayout rightUser, rightUserTop;
+	LinearLayout leftUser, leftUserTop;
+	ImageView bunchOpenCards, bunchBottomArrow1, bunchBottomArrow2, bunchHand1, bunchHand2, bunchNewCards, bunchFaceUpCards;
+	TextView middleText, bottomText;
+	FrameLayout[] placeFrames = new FrameLayout[4];
+	boolean rejoin;
+	FrameLayout rightUserFrameTop, leftUserFrameTop;
+	ImageView rightUserProgressRing, rightUserProgressRingTop, rightUserImage, rightUserImageTop,
+			rightUserStar, rightUserStarTop, rightUserGift, rightUserGiftTop, rightUserGiftBg,
+			rightUserVipTagTop, rightUserBootAmount, rightUserBootAmountTop;
+	CircularProgress rightUserProgress, rightUserProgressTop;
+	TextView rightUserNameTop, playChatRight;
+	ImageView playCardPreloader, themeImage;
+	FrameLayout bootFrame, soundFrame, vibrationFrame, controlFrame, exitNewGameFrame;
+	Button exitLobbyButton, soundButton,
+			vibrationButton, controlButton, exitNewGameButton;
+	CheckBox soundCheck, vibrationCheck, controlCheck, exitNewGameCheck;
+	ImageView timeoutImage, gift1Image, gift3Image;
+	ImageView rayBottom, rayLeft, rayRight, rayRightTop, winBottom, winLeft, winRight, winLeftTop, winRightTop;
+	FrameLayout notificationFrame;
+	TextView notificationCounterText;
+	FrameLayout messageFrame;
+	Button messageButton;
+	TextView messageCounterText, midMessageText;
+	ImageView backCardLeft;
+	FrameLayout buddiesFrame;
+	LinearLayout tableInfoRow4;
+	TextView bottomTimerText1, bottomTimerText2;
+	ImageView gift2Image, gift4Image;
+	LinearLayout onlineNotification;
+	FrameLayout onlineImageBack;
+	ImageView onlineImage, onlineDot, onlineChipsImage;
+	ProgressBar onlineProgressBar;
+	TextView onlineName;
+	TextView onlineChipsValue;
+	FrameLayout tableInfoFrame;
+	TextView tableInfoTitle, tableInfoNameLabel, tableInfoName, tableInfoBootAmountLabel,
+			tableInfoBootAmountValue, tableInfoDeckLabel, tableInfoDeckValue,
+			tableInfoMinimumChipLabel, tableInfoMinimumChipValue;
+	ImageView tableInfoLine;
+	LinearLayout tableInfoRow1, tableInfoRow2, tableInfoRow3;
+	FrameLayout loaderFrame;
+	Animation slideInRightAnim, slideInLeftAnim, profileRingScaleAnim, handPointerAnim,
+			progressRotateAnim, alphaAnim, winnerUserAnim;
+	LinearLayout topLeftLayout;
+	FrameLayout tableFrame2;
+	ImageView storeButton;
+	LinearLayout magicLayout;
+	TextView magicTimerText;
+	ImageView chipsImage, magicImage;
+	LinearLayout linBottom, linLeftTop, linLeft, linRightTop;
+	Animation flip1Anim, flip2Anim;
+	ImageView tempMoveCard;
+	Animation bounceAnim;
+	Button chipButton;
+	Animation animClick;
+	private FrameLayout leftTopGiftFrame;
+	private Animation slideFromTopAnim;
+	Animation slideInTopAnim;
+	TextView standUpText, buddiesCountText;
+	FrameLayout bunchFrame;
+	Button bunchCardsButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		int index = 0;
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.play_screen);
+		gameData.inGame = true;
+		dialogHelper = new LoadingDialog(this);
+		cardHelper = new DialogHelper(this);
+		activityContext = this;
+
+		animClick = AnimationUtils.loadAnimation(this, R.anim.button_click);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		imageLoader = ImageLoaderHelper.getInstance(this);
+
+		tempMoveCard = (ImageView) findViewById(R.id.tempMoveCard);
+		magicAnimText = (TextView) findViewById(R.id.tvMagicAnim);
+		bottomGiftFrame = (FrameLayout) findViewById(R.id.frmBottomGift);
+		leftTopGiftFrame = (FrameLayout) findViewById(R.id.frmLeftTopGift);
+		leftGiftFrame = (FrameLayout) findViewById(R.id.frmLeftGift);
+		rightGiftFrame = (FrameLayout) findViewById(R.id.frmRightGift);
+		bottomProgressFrame = (FrameLayout) findViewById(R.id.frmBottomProgress);
+		leftUserTopProgressFrame = (FrameLayout) findViewById(R.id.frmLeftUserTopProgress);
+		leftUserProgressFrame = (FrameLayout) findViewById(R.id.frmLeftUserProgress);
+		rightUserProgressFrame = (FrameLayout) findViewById(R.id.frmRightUserProgress);
+		btnSevenPair = (Button) findViewById(R.id.btnSevenPair);
+		linBottom = (LinearLayout) findViewById(R.id.linbottom);
+		linLeftTop = (LinearLayout) findViewById(R.id.linLeftTop);
+		linLeft = (LinearLayout) findViewById(R.id.linleft);
+		linRightTop = (LinearLayout) findViewById(R.id.linRightTop);
+		bottomCardFrame = (FrameLayout) findViewById(R.id.frmBottomcard);
+		tableFrame = (FrameLayout) findViewById(R.id.frmTable);
+		tableFrame2 = (FrameLayout) findViewById(R.id.frmTable2);
+		storeButton = (ImageView) findViewById(R.id.btnstore);
+		countText = (TextView) findViewById(R.id.tvCounter);
+		bottomChipsText = (TextView) findViewById(R.id.tvBottomChips);
+		leftUserChipsText = (TextView) findViewById(R.id.tvLeftUserChips);
+		leftUserTopChipsText = (TextView) findViewById(R.id.tvLeftUserTopChips);
+		rightTopUserChipsText = (TextView) findViewById(R.id.tvRightTopUserChips);
+		magicImage = (ImageView) findViewById(R.id.ivMagic);
+		chipsImage = (ImageView) findViewById(R.id.ivChips);
+		bootAmountText = (TextView) findViewById(R.id.tvBootAmount);
+		bootText = (TextView) findViewById(R.id.tvBoot);
+		magicTimerText = (TextView) findViewById(R.id.tvMagicTimer);
+		bootContainer = (LinearLayout) findViewById(R.id.llBootContainer);
+		bootLayout = (LinearLayout) findViewById(R.id.llboot);
+		magicLayout = (LinearLayout) findViewById(R.id.llMagic);
+
+		bottomTimerText1 = (TextView) findViewById(R.id.bottomtimer_txt1);
+		bottomTimerText2 = (TextView) findViewById(R.id.bottomtimer_txt2);
+		
+		bottomTimerText1.setPadding(0, (gameData.screenHeight*5)/720, 0, 0);
+		bottomTimerText2.setPadding(0, -(gameData.screenHeight*5)/720, 0, 0);
+		
+		bottomTimer = (CircularProgress) findViewById(R.id.bottomtimer);
+		bottomTimer.setVisibility(View.GONE);
+		bottomTimer.setOnClickListener(this);
+
+		midMessageText = (TextView) findViewById(R.id.midmessage);
+		boardFrame = (FrameLayout) findViewById(R.id.FrameLayout1);
+		topLeftLayout = (LinearLayout) findViewById(R.id.top_left_linear);
+		backButton = (ImageView) findViewById(R.id.back_btn);
+		chipButton = (Button) findViewById(R.id.chip_btn);
+		buddiesFrame = (FrameLayout) findViewById(R.id.buddies_frame);
+		loaderFrame = (FrameLayout) findViewById(R.id.loader_frame);
+		buddiesButton = (Button) findViewById(R.id.buddies_btn);
+		buddiesCountText = (TextView) findViewById(R.id.buddies_count);
+		standUpText = (TextView) findViewById(R.id.standup_text);
+		bunchFrame = (FrameLayout) findViewById(R.id.bunch_frame);
+		bunchCardsButton = (Button) findViewById(R.id.bunch_cards);
+		backCardImage = (ImageView) findViewById(R.id.ivBackCard);
+
+		winBottom = (ImageView) findViewById(R.id.wincbottom);
+		winLeft = (ImageView) findViewById(R.id.wincleft);
+		winLeftTop = (ImageView) findViewById(R.id.winclefttop);
+		winRight = (ImageView) findViewById(R.id.wincright);
+		winRightTop = (ImageView) findViewById(R.id.wincrighttop);
+
+		rayBottom = (ImageView) findViewById(R.id.rayBottom);
+		rayLeft = (ImageView) findViewById(R.id.rayLeft);
+		rayLeftTop = (ImageView) findViewById(R.id.raylefttop);
+		rayRight = (ImageView) findViewById(R.id.rayRight);
+		rayRightTop = (ImageView) findViewById(R.id.rayRighttop);
+
+		bunchOpenCards = (ImageView) findViewById(R.id.bunch_open_cards);
+		declareTarget = (ImageView) findViewById(R.id.declare_cards);
+		bunchBottomArrow1 = (ImageView) findViewById(R.id.bunch_bottom_arrow1);
+		bunchBottomArrow2 = (ImageView) findViewById(R.id.bunch_bottom_arrow2);
+		bunchHand1 = (ImageView) findViewById(R.id.bunch_hand1);
+		bunchHand2 = (ImageView) findViewById(R.id.bunch_hand2);
+		bunchNewCards = (ImageView) findViewById(R.id.bunch_new_cards);
+		bunchFaceUpCards = (ImageView) findViewById(R.id.bunch_faceup_cards);
+
+		middleText = (TextView) findViewById(R.id.middle_text);
+		bottomText = (TextView) findViewById(R.id.bottom_text);
+		timeoutImage = (ImageView) findViewById(R.id.timeout);
+
+		gift1Image = (ImageView) findViewById(R.id.gift1);
+		gift2Image = (ImageView) findViewById(R.id.gift2);
+		gift3Image = (ImageView) findViewById(R.id.gift3);
+		gift4Image = (ImageView) findViewById(R.id.gift4);
+
+		leftUser = (LinearLayout) findViewById(R.id.left_user);
+		leftUserFrame = (FrameLayout) findViewById(R.id.left_user_frame);
+		leftUserProgressRing = (ImageView) findViewById(R.id.left_user_progress_ring);
+		leftUserImage = (ImageView) findViewById(R.id.left_user_image);
+		leftUserInvite = (ImageView) findViewById(R.id.left_user_invite);
+		leftUserProgress = (CircularProgress) findViewById(R.id.left_user_progress);
+		leftUserStar = (ImageView) findViewById(R.id.left_user_star);
+		leftUserGift = (ImageView) findViewById(R.id.left_user_gift);
+		leftUserGiftBg = (ImageView) findViewById(R.id.left_user_gift_Bg);
+		leftUserVipTag = (ImageView) findViewById(R.id.left_user_vip_tag);
+		leftUserVipTag.setVisibility(View.GONE);
+
+		leftUserName = (TextView) findViewById(R.id.left_user_name);
+		playChatLeft = (TextView) findViewById(R.id.play_chat_left);
+		leftUserBootAmount = (ImageView) findViewById(R.id.left_user_boot_amount);
+		leftImageProgress = (ProgressBar) findViewById(R.id.left_image_progress);
+
+		leftUserCardCount = (TextView) findViewById(R.id.left_user_card_count);
+		leftTopUserCardCount = (TextView) findViewById(R.id.lefttop_user_card_count);
+		rightUserCardCount = (TextView) findViewById(R.id.right_user_card_count);
+		rightTopUserCardCount = (TextView) findViewById(R.id.righttop_user_card_count);
+
+		leftUserTop = (LinearLayout) findViewById(R.id.left_user_top);
+		leftUserFrameTop = (FrameLayout) findViewById(R.id.left_user_frame_top);
+		leftUserProgressRingTop = (CircularProgress) findViewById(R.id.left_user_progress_ring_top);
+		leftUserImageTop = (ImageView) findViewById(R.id.left_user_image_top);
+		leftTopInvite = (ImageView) findViewById(R.id.left_top_invite);
+		leftUserProgressTop = (CircularProgress) findViewById(R.id.left_user_progress_top);
+		leftUserStarTop = (ImageView) findViewById(R.id.left_user_star_top);
+		leftUserGiftTop = (ImageView) findViewById(R.id.left_user_gift_top);
+		leftTopUserGiftBg = (ImageView) findViewById(R.id.left_top_user_gift_Bg);
+		leftUserVipTagTop = (ImageView) findViewById(R.id.left_user_vip_tag_top);
+		leftUserNameTop = (TextView) findViewById(R.id.left_user_name_top);
+		leftUserBootAmountTop = (ImageView) findViewById(R.id.left_user_boot_amounttop);
+		leftImageProgressTop = (ProgressBar) findViewById(R.id.left_image_progress_top);
+
+		rightUser = (LinearLayout) findViewById(R.id.right_user);
+		rightUserFrame = (FrameLayout) findViewById(R.id.right_user_frame);
+		rightUserProgressRing = (ImageView) findViewById(R.id.right_user_progress_ring);
+		rightUserImage = (ImageView) findViewById(R.id.right_user_image);
+		rightUserProgress = (CircularProgress) findViewById(R.id.right_user_progress);
+		rightUserStar = (ImageView) findViewById(R.id.right_user_star);
+		rightUserGift = (ImageView) findViewById(R.id.right_user_gift);
+		rightUserVipTag = (ImageView) findViewById(R.id.right_user_vip_tag);
+		rightUserName = (TextView) findViewById(R.id.right_user_name);
+		playChatRight = (TextView) findViewById(R.id.play_chat_right);
+		rightUserBootAmount = (ImageView) findViewById(R.id.right_user_boot_amount);
+		rightImageProgress = (ProgressBar) findViewById(R.id.right_image_progress);
+
+		rightUserTop = (LinearLayout) findViewById(R.id.right_user_top);
+		rightUserInvite = (ImageView) findViewById(R.id.right_user_invite);
+		rightUserFrameTop = (FrameLayout) findViewById(R.id.right_user_frame_top);
+		rightUserProgressRingTop = (ImageView) findViewById(R.id.right_user_progress_ring_top);
+		rightUserImageTop = (ImageView) findViewById(R.id.right_user_image_top);
+		rightUserProgressTop = (CircularProgress) findViewById(R.id.right_user_progress_top);
+		rightUserStarTop = (ImageView) findViewById(R.id.right_user_star_top);
+		rightUserGiftTop = (ImageView) findViewById(R.id.right_user_gift_top);
+		rightUserGiftBg = (ImageView) findViewById(R.id.right_user_gift_Bg);
+		rightUserVipTagTop = (ImageView) findViewById(R.id.right_user_vip_tag_top);
+		rightUserNameTop = (TextView) findViewById(R.id.right_user_name_top);
+		rightUserBootAmountTop = (ImageView) findViewById(R.id.right_user_boot_amounttop);
+		rightImageProgressTop = (ProgressBar) findViewById(R.id.right_image_progress_top);
+
+		bottomUserLayout = (LinearLayout) findViewById(R.id.bottom_user);
+		bottomUserFrame = (FrameLayout) findViewById(R.id.bottom_user_frame);
+		bottomUserProgressRing = (ImageView) findViewById(R.id.bottom_user_progress_ring);
+		bottomUserImage = (ImageView) findViewById(R.id.bottom_user_image);
+		bottomUserProgress = (CircularProgress) findViewById(R.id.bottom_user_progress);
+		bottomUserStar = (ImageView) findViewById(R.id.bottom_user_star);
+		bottomUserGift = (ImageView) findViewById(R.id.bottom_user_gift);
+		bottomUserGiftBg = (ImageView) findViewById(R.id.bottom_user_gift_Bg);
+		bottomUserVipTag = (ImageView) findViewById(R.id.bottom_user_vip_tag);
+		bottomUserName = (TextView) findViewById(R.id.bottom_user_name);
+		playChatBottom = (TextView) findViewById(R.id.play_chat_bottom);
+		bottomUserBootAmount = (ImageView) findViewById(R.id.bottom_user_boot_amount);
+		bottomImageProgress = (ProgressBar) findViewById(R.id.bottom_image_progress);
+		playChatRightTop = (TextView) findViewById(R.id.play_chat_right_top);
+		playChatLeftTop = (TextView) findViewById(R.id.play_chat_left_top);
+
+		for(int i = 0; i < tileCount; i++){
+			slotViews[i] = (ImageView) findViewById(getResources().getIdentifier("card" + (i+1), "id", getPackageName()));
+			slotViews[i].setVisibility(View.INVISIBLE);
+			slotViews[i].setOnTouchListener(handTouchListener);
+		}
+		for(int i = 0; i < 4; i++){
+			discardSlots[i] = (ImageView) findViewById(getResources().getIdentifier("place" + i, "id", getPackageName()));
+			discardSlots[i].setOnTouchListener(this);
+			discardSlots[i].setVisibility(View.INVISIBLE);
+
+			opponentSlots[i] = (ImageView) findViewById(getResources().getIdentifier("iv" + i, "id", getPackageName()));
+			opponentSlots[i].setVisibility(View.INVISIBLE);
+			placeFrames[i] = (FrameLayout) findViewById(getResources().getIdentifier("frm" + i, "id", getPackageName()));
+		}
+
+		sortButton = (Button) findViewById(R.id.sort_card_btn);
+		btnSortPairs = (Button) findViewById(R.id.sort_card_btn1);
+		
+		chatFrame = (FrameLayout) findViewById(R.id.chat_frame);
+		chatButton = (Button) findViewById(R.id.chat_btn);
+		chatCountText = (TextView) findViewById(R.id.chat_count);
+		
+		notificationFrame = (FrameLayout) findViewById(R.id.notification_frame);
+		notificationButton = (Button) findViewById(R.id.notification_btn);
+		notificationCounterText = (TextView) findViewById(R.id.notification_counter);
+		
+		messageFrame = (FrameLayout) findViewById(R.id.message_frame);
+		messageButton = (Button) findViewById(R.id.message_btn);
+		messageCounterText = (TextView) findViewById(R.id.message_counter);
+		
+		backCardLeft = (ImageView) findViewById(R.id.back_card_left);
+		backCardRight = (ImageView) findViewById(R.id.back_card_right);
+
+		bootFrame = (FrameLayout) findViewById(R.id.boot_frame);
+
+		onlineNotification = (LinearLayout) findViewById(R.id.online_notification);
+		onlineImageBack = (FrameLayout) findViewById(R.id.online_image_back);
+		onlineImage = (ImageView) findViewById(R.id.online_image);
+		onlineDot = (ImageView) findViewById(R.id.online_dot);
+		onlineProgressBar = (ProgressBar) findViewById(R.id.online_progressBar);
+		onlineName = (TextView) findViewById(R.id.online_name);
+		onlineChipsImage = (ImageView) findViewById(R.id.online_chips_image);
+		onlineChipsValue = (TextView) findViewById(R.id.online_chips_value);
+
+		playCardPreloader = (ImageView) findViewById(R.id.play_card_preloader);
+		playCardPreloader.setVisibility(View.GONE);
+		themeImage = (ImageView) findViewById(R.id.theme_image);
+		
+		for(int i=0;i<rackSlots.length;i++)
+		{
+			rackSlots[i] = new ImageView(getApplicationContext());
+			rackSlots[i].setImageResource(R.drawable.small_chips);
+			if(bootFrame != null)
+			bootFrame.addView(rackSlots[i]);
+			rackSlots[i].setVisibility(View.GONE);
+			rackSlots[i].bringToFront();
+		}
+
+		backFrame = (FrameLayout) findViewById(R.id.back_frame);
+		backMenuContainer = (LinearLayout) findViewById(R.id.backmenu_container);
+		backClose = (ImageView) findViewById(R.id.back_close);
+		exitLobbyButton = (Button) findViewById(R.id.exit_loby_btn);
+		howToPlayButton = (Button) findViewById(R.id.btnHowToPlay);
+		switchTableButton = (Button) findViewById(R.id.switch_table_btn);
+		tableInfoButton = (Button) findViewById(R.id.table_info_btn);
+
+		soundFrame = (FrameLayout) findViewById(R.id.sound_frame);
+		soundCheck = (CheckBox) findViewById(R.id.sound_check);
+		soundButton = (Button) findViewById(R.id.sound_btn);
+		vibrationButton = (Button) findViewById(R.id.btnVibration);
+		vibrationFrame = (FrameLayout) findViewById(R.id.vibration_frame);
+		vibrationCheck = (CheckBox) findViewById(R.id.vibration_check);
+		controlFrame = (FrameLayout) findViewById(R.id.control_frame);
+		controlCheck = (CheckBox) findViewById(R.id.control_check);
+		controlButton = (Button) findViewById(R.id.control_btn);
+		exitNewGameFrame = (FrameLayout) findViewById(R.id.exit_new_game_frame);
+		exitNewGameCheck = (CheckBox) findViewById(R.id.exit_new_game_check);
+		exitNewGameButton = (Button) findViewById(R.id.exit_new_game_btn);
+
+		tableInfoFrame = (FrameLayout) findViewById(R.id.table_info_frame);
+		tableInfoTitle = (TextView) findViewById(R.id.table_info_title);
+		tableInfoNameLabel = (TextView) findViewById(R.id.table_info_name_text);
+		tableInfoName = (TextView) findViewById(R.id.table_info_name);
+		tableInfoBootAmountLabel = (TextView) findViewById(R.id.table_info_bootamount_text);
+		tableInfoBootAmountValue = (TextView) findViewById(R.id.table_info_bootamount_value);
+		tableInfoMinimumChipLabel = (TextView) findViewById(R.id.table_info_minimum_chip_text);
+		tableInfoMinimumChipValue = (TextView) findViewById(R.id.table_info_minimum_chip_value);
+		tableInfoDeckLabel = (TextView) findViewById(R.id.table_info_deck_text);
+		tableInfoDeckValue = (TextView) findViewById(R.id.table_info_deck_value);
+		tableInfoLine = (ImageView) findViewById(R.id.table_info_line);
+		tableInfoRow1 = (LinearLayout)findViewById(R.id.table_info_lin1);
+		tableInfoRow2 = (LinearLayout)findViewById(R.id.table_info_lin2);
+		tableInfoRow3 = (LinearLayout)findViewById(R.id.table_info_lin3);
+		tableInfoRow4 = (LinearLayout)findViewById(R.id.table_info_lin4);
+		
+		maintenanceText = (TextView)findViewById(R.id.maitanance_text);
+		maintenanceText.setTextSize(0, gameData.scaledSize(30));
+		maintenanceText.setVisibility(View.GONE);
+		maintenanceText.setTypeface(gameData.typeface);
+		
+		maintenanceText.setPadding(gameData.screenWidth*15/1280, gameData.screenHeight*15/720, gameData.screenWidth*15/1280
+				, gameData.screenHeight*15/720);
+		tableInfoFrame.setVisibility(View.GONE);
+		
+		slideInRightAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_right2);
+		slideInLeftAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_left);
+		
+		handPointerAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.handpointer);
+		progressRotateAnim = AnimationUtils.loadAnimation(this, R.anim.progress_rotate);
+		alphaAnim = AnimationUtils.loadAnimation(this, R.anim.alpha_anim);
+		winnerUserAnim = AnimationUtils.loadAnimation(this, R.anim.winner_user_animation);
+		
+		slideFromTopAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_from_top);
+		slideInTopAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_top);
+		
+		flip1Anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.flip1);
+		flip2Anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.flip2);
+		profileRingScaleAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.profile_progress_ring_scale);
+		profileRingScaleAnim.setRepeatCount(1);
+		profileRingScaleAnim.setRepeatCount(-1);
+
+		bootText.setTextSize(0, gameData.scaledSize(24));
+		bootAmountText.setTextSize(0, gameData.scaledSize(24));
+		exitLobbyButton.setTextSize(0, gameData.scaledSize(24));
+		howToPlayButton.setTextSize(0, gameData.scaledSize(24));
+		switchTableButton.setTextSize(0, gameData.scaledSize(24));
+		tableInfoButton.setTextSize(0, gameData.scaledSize(24));
+		soundButton.setTextSize(0, gameData.scaledSize(24));
+		vibrationButton.setTextSize(0, gameData.scaledSize(24));
+		controlButton.setTextSize(0, gameData.scaledSize(24));
+		exitNewGameButton.setTextSize(0, gameData.scaledSize(24));
+		midMessageText.setTextSize(0, gameData.scaledSize(30));
+
+		bottomTimerText1.setTextSize(0, gameData.scaledSize(20));
+		bottomTimerText2.setTextSize(0, gameData.scaledSize(20));
+		bottomTimerText1.setTypeface(gameData.typeface);
+		bottomTimerText2.setTypeface(gameData.typeface);
+		exitLobbyButton.setTypeface(gameData.typeface);
+		howToPlayButton.setTypeface(gameData.typeface);
+		switchTableButton.setTypeface(gameData.typeface);
+		tableInfoButton.setTypeface(gameData.typeface);
+		soundButton.setTypeface(gameData.typeface);
+		vibrationButton.setTypeface(gameData.typeface);
+		controlButton.setTypeface(gameData.typeface);
+		exitNewGameButton.setTypeface(gameData.typeface);
+		midMessageText.setTypeface(gameData.typeface);
+		bootText.setTypeface(gameData.typeface);
+		bootAmountText.setTypeface(gameData.typeface);
+		magicAnimText.setTypeface(gameData.typeface);
+
+		DisplayImageOptions.Builder builder;
+		builder = new DisplayImageOptions.Builder();
+		builder.displayer(new SimpleBitmapDisplayer());
+		builder.showImageOnLoading(R.drawable.photo_profile);
+		builder.showImageOnFail(R.drawable.photo_profile);
+		builder.showImageForEmptyUri(R.drawable.photo_profile);
+		displayOptions = builder.build();
+		
+		chatButton.setTypeface(gameData.typeface);
+		standUpText.setTypeface(gameData.typeface);
+		bunchCardsButton.setTypeface(gameData.typeface);
+		countText.setTypeface(gameData.typeface);
+		middleText.setTypeface(gameData.typeface);
+		bottomText.setTypeface(gameData.typeface);
+
+		leftUserNameTop.setTypeface(gameData.typeface);
+		leftUserName.setTypeface(gameData.typeface);
+		rightUserName.setTypeface(gameData.typeface);
+		rightUserNameTop.setTypeface(gameData.typeface);
+		leftUserCardCount.setTypeface(gameData.typeface);
+		leftTopUserCardCount.setTypeface(gameData.typeface);
+		rightUserCardCount.setTypeface(gameData.typeface);
+		rightTopUserCardCount.setTypeface(gameData.typeface);
+		bottomUserName.setTypeface(gameData.typeface);
+		bottomChipsText.setTypeface(gameData.typeface);
+		leftUserChipsText.setTypeface(gameData.typeface);
+		leftUserTopChipsText.setTypeface(gameData.typeface);
+		rightTopUserChipsText.setTypeface(gameData.typeface);
+
+		chatCountText.setTypeface(gameData.typeface);
+		notificationCounterText.setTypeface(gameData.typeface);
+		buddiesCountText.setTypeface(gameData.typeface);
+		messageCounterText.setTypeface(gameData.typeface);
+		chipButton.setTypeface(gameData.typeface);
+
+		onlineName.setTypeface(gameData.typeface);
+		onlineChipsValue.setTypeface(gameData.typeface);
+
+		playChatLeft.setTypeface(gameData.typeface);
+		playChatRight.setTypeface(gameData.typeface);
+		playChatBottom.setTypeface(gameData.typeface);
+		playChatLeftTop.setTypeface(gameData.typeface);
+		playChatRightTop.setTypeface(gameData.typeface);
+	
+		tableInfoTitle.setTypeface(gameData.typeface);
+		tableInfoBootAmountLabel.setTypeface(gameData.typeface);
+		tableInfoBootAmountValue.setTypeface(gameData.typeface);
+		tableInfoMinimumChipLabel.setTypeface(gameData.typeface);
+		tableInfoMinimumChipValue.setTypeface(gameData.typeface);
+		tableInfoDeckLabel.setTypeface(gameData.typeface);
+		tableInfoDeckValue.setTypeface(gameData.typeface);
+		
+		tableInfoNameLabel.setTypeface(gameData.typeface);
+		tableInfoName.setTypeface(gameData.typeface);
+
+		magicTimerText.setTypeface(gameData.typeface);
+		
+		layoutViews();
+
+		backButton.setOnClickListener(this);
+		chipButton.setOnClickListener(this);
+		buddiesButton.setOnClickListener(this);
+		notificationButton.setOnClickListener(this);
+		messageButton.setOnClickListener(this);
+		chatButton.setOnClickListener(this);
+		
+		sortButton.setOnClickListener(this);
+		btnSortPairs.setOnClickListener(this);
+		btnSevenPair.setOnClickListener(this);
+		
+		sortButton.setAlpha(.4f);
+		sortButton.setEnabled(false);
+		btnSortPairs.setAlpha(.4f);
+		btnSortPairs.setEnabled(false);
+		btnSevenPair.setAlpha(.4f);
+		btnSevenPair.setEnabled(false);
+		
+		bottomUserGift.setOnClickListener(this);
+		
+		leftUserInvite.setOnClickListener(this);
+		rightUserInvite.setOnClickListener(this);
+		leftTopInvite.setOnClickListener(this);
+		
+		linLeftTop.setOnClickListener(this);
+		linLeft.setOnClickListener(this);
+		linRightTop.setOnClickListener(this);
+		linBottom.setOnClickListener(this);
+		storeButton.setOnClickListener(this);
+		bottomUserImage.setOnClickListener(this);
+		leftUserImage.setOnClickListener(this);
+		rightUserImageTop.setOnClickListener(this);
+		leftUserImageTop.setOnClickListener(this);
+
+		bunchOpenCards.setOnClickListener(this);
+		declareTarget.setOnClickListener(this);
+
+		bunchCardsButton.setOnTouchListener(this);
+		
+		backFrame.setOnClickListener(this);
+		backClose.setOnClickListener(this);		
+
+		exitLobbyButton.setOnClickListener(this);
+		switchTableButton.setOnClickListener(this);
+		tableInfoButton.setOnClickListener(this);
+		
+		backMenuContainer.setOnClickListener(this);
+		
+		magicImage.setOnClickListener(this);
+		bunchNewCards.setVisibility(View.GONE);
+		bunchFaceUpCards.setVisibility(View.INVISIBLE);
+		backCardRight.setVisibility(View.GONE);
+		backCardLeft.setVisibility(View.GONE);
+		midMessageText.setVisibility(View.GONE);
+		
+		exitLobbyButton.setTextSize(0, gameData.scaledSize(24));
+		magicTimerText.setTextSize(0, gameData.scaledSize(24));
+		magicAnimText.setTextSize(0, gameData.scaledSize(30));
+		howToPlayButton.setTextSize(0, gameData.scaledSize(24));
+		switchTableButton.setTextSize(0, gameData.scaledSize(24));
+		tableInfoButton.setTextSize(0, gameData.scaledSize(24));
+		soundButton.setTextSize(0, gameData.scaledSize(24));
+		controlButton.setTextSize(0, gameData.scaledSize(24));
+		exitNewGameButton.setTextSize(0, gameData.scaledSize(24));
+		onlineName.setTextSize(0, gameData.scaledSize(22));
+		onlineChipsValue.setTextSize(0, gameData.scaledSize(22));
+
+		chipButton.setTextSize(0, gameData.scaledSize(26));
+		standUpText.setTextSize(0, gameData.scaledSize(30));
+
+		bunchCardsButton.setTextSize(0, gameData.scaledSize(27));
+		countText.setTextSize(0, gameData.scaledSize(29));
+		leftUserNameTop.setTextSize(0, gameData.scaledSize(20));
+		leftUserName.setTextSize(0, gameData.scaledSize(20));
+		rightUserName.setTextSize(0, gameData.scaledSize(20));
+		bottomUserName.setTextSize(0, gameData.scaledSize(20));
+		rightUserNameTop.setTextSize(0, gameData.scaledSize(20));
+		bottomChipsText.setTextSize(0, gameData.scaledSize(22));
+		leftUserChipsText.setTextSize(0, gameData.scaledSize(22));
+		leftUserTopChipsText.setTextSize(0, gameData.scaledSize(22));
+		rightTopUserChipsText.setTextSize(0, gameData.scaledSize(22));
+		leftUserCardCount.setTextSize(0, gameData.scaledSize(22));
+		leftTopUserCardCount.setTextSize(0, gameData.scaledSize(22));
+		rightUserCardCount.setTextSize(0, gameData.scaledSize(22));
+		rightTopUserCardCount.setTextSize(0, gameData.scaledSize(22));
+		middleText.setTextSize(0, gameData.scaledSize(30));
+		bottomText.setTextSize(0, gameData.scaledSize(30));
+		
+		chatCountText.setTextSize(0, gameData.scaledSize(24));
+		buddiesCountText.setTextSize(0, gameData.scaledSize(24));
+		notificationCounterText.setTextSize(0, gameData.scaledSize(24));
+		messageCounterText.setTextSize(0, gameData.scaledSize(24));		
+		
+		playChatLeft.setTextSize(0, gameData.scaledSize(26));
+		playChatRight.setTextSize(0, gameData.scaledSize(26));
+		playChatBottom.setTextSize(0, gameData.scaledSize(26));
+		playChatLeftTop.setTextSize(0, gameData.scaledSize(26));
+		playChatRightTop.setTextSize(0, gameData.scaledSize(26));
+		
+		tableInfoTitle.setTextSize(0, gameData.scaledSize(35));
+		tableInfoBootAmountLabel.setTextSize(0, gameData.scaledSize(30));
+		tableInfoBootAmountValue.setTextSize(0, gameData.scaledSize(30));
+		tableInfoMinimumChipLabel.setTextSize(0, gameData.scaledSize(30));
+		tableInfoMinimumChipValue.setTextSize(0, gameData.scaledSize(30));
+		tableInfoDeckLabel.setTextSize(0, gameData.scaledSize(30));
+		tableInfoDeckValue.setTextSize(0, gameData.scaledSize(30));
+		
+		tableInfoNameLabel.setTextSize(0, gameData.scaledSize(30));
+		tableInfoName.setTextSize(0, gameData.scaledSize(30));
+
+		if(PreferenceManager.isSoundOn())
+		{
+			soundCheck.setChecked(false);
+		 	SoundManager.soundEnabled = true;
+		}
+		else
+		{
+			soundCheck.setChecked(true);
+		 	SoundManager.soundEnabled = false;
+		}
+		
+		soundButton.setOnClickListener(this);
+        soundCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean check) 
+            {
+				 // a checked box means the sound is muted
+				 SoundManager.soundEnabled = !check;
+            	PreferenceManager.setSoundMuted(check);
+			}
+		});
+        
+        if(PreferenceManager.isVibrationOn())
+        {
+        	vibrationCheck.setChecked(true);
+        }
+        else
+        {
+        	vibrationCheck.setChecked(false);
+        }
+        vibrationCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean check) 
+            {
+				 PreferenceManager.setVibrationOn(check);
+            }
+			});
+        
+        vibrationButton.setOnClickListener(this);
+
+        if(exitNewGameCheck.isChecked()){
+			 standUpText.setVisibility(View.VISIBLE);
+		 }
+		 else{
+			 standUpText.setVisibility(View.GONE);
+		 }  
+        
+        exitNewGameCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView, boolean check)
+				{
+					 if(check){
+						standUpText.setVisibility(View.VISIBLE);
+					 }else{
+						standUpText.setVisibility(View.GONE);
+					 }
+				}
+				
+		});
+        
+        if(gameData.controlsEnabled)
+        {
+        	controlCheck.setChecked(true);
+        }
+        else
+        {
+        	controlCheck.setChecked(false);
+        }
+        	
+        controlCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        			
+        	@Override
+        	public void onCheckedChanged(CompoundButton buttonView, boolean check) 
+        	{
+				 PreferenceManager.setControlOn(check);
+			}
+		});
+
+        clipImageA = (ImageView) findViewById(R.id.imageView3);
+        clipImageB = (ImageView) findViewById(R.id.imageView5);
+        clipImageC = (ImageView) findViewById(R.id.imageView7);
+        clipImageD = (ImageView) findViewById(R.id.imageView9);
+        
+        clipDrawableA = (ClipDrawable) clipImageA.getDrawable();
+        clipDrawableB = (ClipDrawable) clipImageB.getDrawable();
+        clipDrawableC = (ClipDrawable) clipImageC.getDrawable();
+        clipDrawableD = (ClipDrawable) clipImageD.getDrawable();
+        
+        clipDrawableA.setLevel(0);
+        clipDrawableB.setLevel(0);
+        clipDrawableC.setLevel(0);
+        clipDrawableD.setLevel(0);
+        
+		bounceAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
+
+        createMessageHandler();
+		resetTable(true);
+		loaderFrame.setVisibility(View.VISIBLE);
+
+	try {
+		rejoin = getIntent().getBooleanExtra("Rejoin", false);
+		applyTableState(getIntent().getExtras().getString("DATA"));
+    } catch (Exception e) {
+        e.printStackTrace();
+    }
+
+	String[] str = {"c-13-1", "c-1-2", "c-12-2", "c-5-1",
+			"f-12-1", "f-13-2", "f-1-1", "f-7-1", "f-2-1", "f-3-1", "f-4-1"};
+	ArrayList<String> arryList  = new ArrayList<String>();
+
+	for (; index < 11; index++){
+		arryList.add(str[index]);
+	}
+	
+}
+
+	ImageView avatarImage;
+	ImageView middleAvatar;
+	ImageView avatarThumb;
+	ImageView discardImage2;
+	Button autoPlayButton;
+	CheckBox autoPlayCheck;
+	ImageView playerImage1;
+	ImageView playerImage2;
+	ImageView playerImage3;
+	TextView badgeLabel;
+	TextView noticeLabel;
+	Button secondActionButton;
+	TextView countLabel;
+	ImageView boardImage1;
+	ImageView boardImage2;
+	ImageView avatarLayoutImage;
+	ImageView badgeImage2;
+	FrameLayout boardOverlayFrame;
+	Dialog dialog;
+	boolean isResumed = false;
+
+
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	try {
+		clearViewGroup((FrameLayout) findViewById(R.id.FrameLayout1));
+	} catch (Exception e) {}
+	gameData.isPlayingScreenActive = false;
+	try
+	{
+		if (dialogHelper != null) {
+			dialogHelper.release();
+			dialogHelper = null;
+		}
+		if(dialog != null && dialog.isShowing())
+		{
+			dialog.dismiss();
+		}
+
+		// Release view backgrounds so their drawables can be freed
+		bottomFrame.setBackgroundResource(0);
+
+		bottomBar.setBackgroundResource(0);
+		backButton.setBackgroundResource(0);
+		chatButton.setBackgroundResource(0);
+		centerFrame.setBackgroundResource(0);
+		friendButton.setBackgroundResource(0);
+		badgeText.setBackgroundResource(0);
+		infoNameText.setBackgroundResource(0);
+		boardFrame2.setBackgroundResource(0);
+		menuButton.setBackgroundResource(0);
+
+		playerImage1.setBackgroundResource(0);
+		playerImage2.setBackgroundResource(0);
+		playerImage3.setBackgroundResource(0);
+		emoteImage1.setBackgroundResource(0);
+		emoteImage2.setBackgroundResource(0);
+		emoteImage3.setBackgroundResource(0);
+
+		openCardView.setBackgroundResource(0);
+		deckCardView.setBackgroundResource(0);
+		discardImage.setBackgroundResource(0);
+		deckImage.setBackgroundResource(0);
+		backgroundImage.setBackgroundResource(0);
+		pointerImage.setBackgroundResource(0);
+		centerImage3.setBackgroundResource(0);
+
+		centerImage.setBackgroundResource(0);
+		gift3Image.setBackgroundResource(0);
+		gift1Image.setBackgroundResource(0);
+		boardImage2.setBackgroundResource(0);
+		boardImage1.setBackgroundResource(0);
+		avatarImage.setBackgroundResource(0);
+		leftUserImage = (ImageView) findViewById(R.id.left_user_image);
+
+		topProgress.setBackgroundResource(0);
+		leftUserStar.setBackgroundResource(0);
+		btnAutoSortA.setBackgroundResource(0);
+		leftSeatGlow.setBackgroundResource(0);
+		chatTextTop.setBackgroundResource(0);
+
+		leftUserFrame.setBackgroundResource(0);
+		leftAvatar.setBackgroundResource(0);
+		leftUserImageTop = (ImageView) findViewById(R.id.left_user_image_top);
+
+		bottomProgress.setBackgroundResource(0);
+		bottomAvatar.setBackgroundResource(0);
+		btnAutoSortC.setBackgroundResource(0);
+		leftUserVipTagTop.setBackgroundResource(0);
+		chatTextLeft.setBackgroundResource(0);
+
+		bottomUserFrame.setBackgroundResource(0);
+		btnNotify.setBackgroundResource(0);
+		middleAvatar.setBackgroundResource(0);
+		lowerLeftAvatar.setBackgroundResource(0);
+		btnSlotTwo.setBackgroundResource(0);
+
+		btnIconA.setBackgroundResource(0);
+		chatTextRight.setBackgroundResource(0);
+		pileIndicator.setBackgroundResource(0);
+		leftStatusIcon.setBackgroundResource(0);
+		btnCardStackC.setBackgroundResource(0);
+
+		lowerRightAvatar.setBackgroundResource(0);
+		avatarView.setBackgroundResource(0);
+		avatarView2.setBackgroundResource(0);
+		chatTextFarRight.setBackgroundResource(0);
+		discardDropIcon.setBackgroundResource(0);
+
+		bottomUserProgressRing.setBackgroundResource(0);
+		bottomAvatar2.setBackgroundResource(0);
+		bottomUserStar.setBackgroundResource(0);
+		bottomGiftImage.setBackgroundResource(0);
+		bottomUserVipTag.setBackgroundResource(0);
+
+		chatTextBottom.setBackgroundResource(0);
+		chatTextLeft.setBackgroundResource(0);
+		chatTextFarRight.setBackgroundResource(0);
+		bottomUserBootAmount.setBackgroundResource(0);
+
+		if (countdownTimer2 != null) {
+			countdownTimer2.cancel();
+			countdownTimer2 = null;
+		}
+
+		sortButton.setBackgroundResource(0);
+		actionButton.setBackgroundResource(0);
+		badgeLabel.setBackgroundResource(0);
+		notificationButton.setBackgroundResource(0);
+		noticeLabel.setBackgroundResource(0);
+
+		popupFrame.setBackgroundResource(0);
+		secondActionButton.setBackgroundResource(0);
+		countLabel.setBackgroundResource(0);
+
+		backCardLeft.setBackgroundResource(0);
+		backCardRight.setBackgroundResource(0);
+
+		avatarLayout.setBackgroundResource(0);
+		avatarLayoutImage.setBackgroundResource(0);
+		badgeImage.setBackgroundResource(0);
+
+		loadingBar.setBackgroundResource(0);
+		badgeImage2.setBackgroundResource(0);
+		avatarThumb.setBackgroundResource(0);
+
+		discardImage2.setBackgroundResource(0);
+
+		for (int i=0;i<rackSlots.length;i++)
+		{
+			rackSlots[i].setBackgroundResource(0);
+
+		}
+
+		backMenuContainer.setBackgroundResource(0);
+		backClose.setBackgroundResource(0);
+
+		btnLeaveTable.setBackgroundResource(0);
+		btnSitOut.setBackgroundResource(0);
+		btnScoreBoard.setBackgroundResource(0);
+
+		autoPlayCheck.setBackgroundResource(0);
+		autoPlayButton.setBackgroundResource(0);
+		controlCheck.setBackgroundResource(0);
+		controlButton.setBackgroundResource(0);
+		autoPlayCheck2.setBackgroundResource(0);
+		exitNewGameButton.setBackgroundResource(0);
+		boardOverlayFrame.setBackgroundResource(0);
+		chatImage.setBackgroundResource(0);
+		maintenanceText.setBackgroundResource(0);
+	}
+	catch(Exception e){
+		e.printStackTrace();
+
+	}
+
+
+}
+
+
+
+@Override
+protected void onPause() {
+	super.onPause();
+
+}
+
+
+
+@Override
+protected void onResume() {
+
+	super.onResume();
+
+	GameConfig.setCurrentActivity(PlayingActivity.this);
+
+	if (gameFinished) {
+
+		DebugLog.logTagged(logTag, " isWDCome    --- ?  "+ gameFinished);
+		DebugLog.logTagged(logTag, "    bef iswdcome "+ gameData.tableInfo.ap);
+
+
+		if (gameData.tableInfo.ap == 1) {
+			DebugLog.logTagged(logTag, "    after iswdcome ");
+
+			if (gameData.tableInfo != null) {
+				if (gameData.tableInfo.ap == 1 && gameData.tableInfo.ip == 1) {
+
+					if (!pendingRequest) {
+
+						showStatusText(true, getResources().getString(R.string.Game_begins_when_Invited_Friends_join_the_Table));
+
+					}
+
+				} else {
+
+					showStatusText(true, getResources().getString(R.string.Waiting_for_next_round));
+
+				}
+			}
+
+		}
+
+
+		opponentSlots[0].setVisibility(View.VISIBLE);
+		discardSlots[0].setVisibility(View.VISIBLE);
+
+        updateTurnIndicator();
+        gameFinished = false;
+    }
+
+	gameData.isPlayingScreenActive = true;
+
+	if(messageHandler == null){
+
+		createMessageHandler();
+	}
+
+	try
+	{
+		gameData.connectionManager.activity=PlayingActivity.this;
+		gameData.connectionManager.appContext=PlayingActivity.this;
+
+
+		ConnectionManager.setHandler(messageHandler);
+
+	}catch (Exception e)
+	{e.printStackTrace();
+
+	}
+
+	chatButton.setText(""+gameData.formatChips(gameData.chips));
+
+
+	try {
+
+		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
+
+
+	// Show the maintenance screen when the service is unavailable
+	if(!PreferenceManager.isServiceAvailable() && !gameData.maintenanceMode){
+
+		Intent intent = new Intent(PlayingActivity.this, Maintenance.class);
+		intent.putExtra("value", 1);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
+	}
+
+
+	updateBadge();
+	updateDrawBadge();
+	updateDiscardBadge();
+	isResumed = true;
+
+}
+
+
+    ProgressBar timerProgressBar;
+    FrameLayout gameLayout;
+    FrameLayout.LayoutParams dragParams;
+    int savedWidth;
+    int savedHeight;
+    boolean touchLocked;
+    float dragOffsetX, dragOffsetY;
+    private int downRawX;
+    private int downRawY;
+    private String[] cardSlots;
+    private Handler longPressHandler;
+    ImageView centerTile;
+    int discardIndex = 0;
+    String lastReturnedCard = "";
+    float rawTouchX = 0, rawTouchY = 0;
+    int dropIndex = -2;
+    String heldCard = "";
+    boolean dragStarted = false;
+    String lastPlacedCard = "";
+    String draggedCardCode = "";
+    boolean cardTouched = false;
+    boolean resumeRequested = false;
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if(event.getPointerCount() > 1) {
+            DebugLog.log("<<<<<CARDs TOUCH Multitouch detected!");
+            return true; // ignore multitouch
+        }
+
+        if(!canMeld || !handReady || busy || extraPickFlag) {
+            return false;
+        }
+
+        if (v == menuButton) {
+            if (!canPlayMore && !cardTouched && event.getAction() == MotionEvent.ACTION_DOWN) {
+                DebugLog.log("resetTopPileCardPos Called in action down");
+                showFloatingCard();
+                gameOver = false;
+                dragStarted = false;
+                resumeRequested = false;
+                backCardImage.setVisibility(View.VISIBLE);
+                DebugLog.log("               9999   DOWN    ");
+                touchLocked = true;
+                if (longPressHandler != null) {
+                    longPressHandler.removeCallbacksAndMessages(null);
+                    longPressHandler = null;
+                }
+                longPressHandler = new Handler();
+                longPressHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        touchLocked = false;
+                    }
+                }, 1000);
+
+                downRawX = (int) event.getRawX();
+                downRawY = (int) event.getRawY();
+
+                dragOffsetX = backCardImage.getX() - event.getRawX();
+                dragOffsetY = backCardImage.getY() - event.getRawY();
+                // Bring card to front
+                backCardImage.bringToFront();
+                return true;
+
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                int x = (int) event.getRawX();
+                int y = (int) event.getRawY();
+
+                if (canPlayMore == false) {
+                    backCardImage.setVisibility(View.VISIBLE);
+                    backCardImage.setBackgroundResource(getCardDrawableId(heldCard));
+                    dragStarted = true;
+                    EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.DECK_CARD_DRAG);
+                    canPlayMore = true;
+                }
+                int newLeft = x - cardWidth;
+                int newTop = y - cardHeight;
+
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                        cardWidth,
+                        cardHeight);
+
+                if ((newLeft + cardWidth) > gameData.screenWidth) {
+                    newLeft = gameData.screenWidth - cardWidth;
+                }
+
+                if ((newLeft + cardWidth) < 0) {
+                    newLeft = cardWidth;
+                }
+
+                if ((newTop + cardHeight) > gameData.screenHeight) {
+                    newTop = gameData.screenHeight - cardHeight;
+                }
+
+                if ((newTop + cardHeight) < 0) {
+                    newTop = cardHeight;
+                }
+
+                params.leftMargin = newLeft;
+                params.topMargin = newTop;
+                backCardImage.setLayoutParams(params);
+                backCardImage.bringToFront();
+                if (countdownLevel <= 1000) {
+                    MotionEvent cancelEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
+                            SystemClock.uptimeMillis() + 100, MotionEvent.ACTION_UP, 0, 0, 0);
+                    menuButton.dispatchTouchEvent(cancelEvent);
+                }
+                return true;
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                DebugLog.log("               9999   UP    ");
+
+                rawTouchX = event.getRawX();
+                rawTouchY = event.getRawY();
+
+                dragParams = (FrameLayout.LayoutParams) slotViews[0].getLayoutParams();
+                savedWidth = dragParams.width;
+                savedHeight = dragParams.height;
+                dropIndex = -2;
+                cardSlots = new String[handCards.size()];
+                for (int i = 0; i < handCards.size(); i++) {
+                    cardSlots[i] = handCards.get(i);
+                }
+                for (int i = 0; i < slotViews.length; i++) {
+                    final int slotLeft = getAbsoluteLeft(slotViews[i]);
+                    final int slotTop = getAbsoluteTop(slotViews[i]);
+
+                    if ((rawTouchY >= slotTop && rawTouchY <= (slotTop + savedHeight)) && (rawTouchX >= slotLeft
+                            && rawTouchX <= (slotLeft + savedWidth))) {
+                        dropIndex = i;
+                        break;
+                    }
+                }
+
+                boolean moved = false;
+                if (dropIndex != -2) {
+                    // The card is being placed in a hand slot
+                    DebugLog.logTagged(logTag, "User want index no = " + dropIndex);
+
+                    if (!cardSlots[dropIndex].equals("")) {
+                        int nullLocation = -1;
+                        for (int i = dropIndex; i >= 0; --i) {
+                            if (cardSlots[i].equals("")) {
+                                nullLocation = i;
+                                DebugLog.logTagged(logTag, "FOUND BLANK INDEX = " + nullLocation);
+                                break;
+                            }
+                        }
+
+                        // if slot is in second ment and blank is in first meld then blank not found
+                        if ((dropIndex >= 14) && (nullLocation <= 13)) {
+                            nullLocation = -1;
+                        }
+
+                        if (nullLocation != -1) {
+                            for (int i = nullLocation; i < dropIndex; ++i) {
+                                DebugLog.logTagged(logTag, "MOVE " + (i + 1) + " TO " + i);
+                                cardSlots[i] = cardSlots[i + 1];
+                                cardSlots[i + 1] = "";
+                                moveViewTo(slotViews[i + 1], slotViews[(i)]);
+                            }
+
+                            cardSlots[dropIndex] = heldCard;
+                            heldCard = "";
+
+                            blockInputBriefly();
+                            moveViewTo(backCardImage, slotViews[dropIndex]);
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    redrawTiles();
+                                }
+                            }, animationDuration + 10);
+                            moved = true;
+                        } else {
+                            DebugLog.logTagged(logTag, "INSIDE ELSE............");
+                            for (int i = dropIndex; i < cardSlots.length; ++i) {
+                                if (cardSlots[i].equals("")) {
+                                    nullLocation = i;
+                                    DebugLog.logTagged(logTag, "--> FOUND BLANK INDEX = " + nullLocation);
+                                    break;
+                                }
+                            }
+
+                            if (nullLocation != -1) {
+                                for (int i = nullLocation; i > dropIndex; --i) {
+                                    DebugLog.logTagged(logTag, "--> MOVE " + (i - 1) + " TO " + i);
+                                    cardSlots[i] = cardSlots[i - 1];
+                                    cardSlots[i - 1] = "";
+                                    moveViewTo(slotViews[(i - 1)], slotViews[(i)]);
+                                }
+
+                                cardSlots[dropIndex] = heldCard;
+                                heldCard = "";
+
+                                blockInputBriefly();
+                                moveViewTo(backCardImage, slotViews[dropIndex]);
+                                Handler handler = new Handler();
+                                handler.postDelayed(new Runnable() {
+                                    public void run() {
+                                        redrawTiles();
+                                    }
+                                }, animationDuration + 10);
+                                moved = true;
+                            }
+                        }
+                    } else {
+                        cardSlots[dropIndex] = heldCard;
+                        heldCard = "";
+                        blockInputBriefly();
+
+                        animateCardMove(backCardImage, slotViews[dropIndex]);
+                        Handler handler = new Handler();
+                        handler.postDelayed(new Runnable() {
+                            public void run() {
+                                backCardImage.setVisibility(View.INVISIBLE);
+                                redrawTiles();
+                            }
+                        }, animationDuration2 + 10);
+                        moved = true;
+                    }
+                    if (moved == false) {
+                        DebugLog.logTagged(logTag, "                00000000000000000000                 000000000000000000 ");
+                        blockInputBriefly();
+                        dragFromIndex = -1;
+                        dropIndex = -2;
+                    } else {
+                        gameOver = true;
+                        canMeld = true;
+                        isDrawing = true;
+                        busy = true;
+                        canDiscard2 = true;
+                        DebugLog.logTagged(logTag, "  YAhhh!!!!!!!!!!!    Success.....");
+                    }
+
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
+                        public void run() {
+                            heldCard = "";
+                            dragFromIndex = -1;
+                            dropIndex = -2;
+                            backCardImage.setVisibility(View.INVISIBLE);
+                        }
+                    }, animationDuration + 10);
+                } else if (touchLocked == false
+                        && isPointInsideView(discardSlots[0], (int) event.getRawX(), (int) event.getRawY())) {
+                    showFloatingCard();
+                    backCardImage.setVisibility(View.INVISIBLE);
+                    discardCard(heldCard);
+                } else {
+                    DebugLog.logTagged(logTag, "     ignore all       *****  ");
+                    String cardName = heldCard;
+                    int emptySlot = findEmptySlot();
+                    try {
+                        backCardImage.bringToFront();
+                        backCardImage.setBackgroundResource(getCardDrawableId(cardName));
+
+                        if (backCardImage.getAnimation() != null) {
+                            backCardImage.clearAnimation();
+                        }
+                        backCardImage.setVisibility(View.VISIBLE);
+
+                        //Animations
+                        Animation a2 = new TranslateAnimation(0,
+                                getAbsoluteLeft(slotViews[emptySlot]) - backCardImage.getLeft(), 0,
+                                getAbsoluteTop(slotViews[emptySlot]) - backCardImage.getTop());
+                        a2.setDuration(500);
+                        a2.setFillAfter(false);
+                        a2.setInterpolator(new LinearInterpolator());
+                        backCardImage.startAnimation(a2);
+                        a2.setAnimationListener(new Animation.AnimationListener() {
+
+                            @Override
+                            public void onAnimationStart(Animation a2) {
+                            }
+
+                            @Override
+                            public void onAnimationRepeat(Animation a2) {
+                            }
+
+                            @Override
+                            public void onAnimationEnd(Animation a2) {
+                                handCards.add(emptySlot, cardName);
+                                redrawTiles();
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    dragStarted = false;
+                    gameOver = false;
+                    dragFromIndex = -1;
+                    dropIndex = -2;
+                }
+                backCardImage.setVisibility(View.INVISIBLE);
+            }
+        } else if (v == discardSlots[activeSeat]) {
+            if(cardTouched == false && canPlayMore == false && event.getAction() == MotionEvent.ACTION_DOWN){
+                if(cardTouched == false){
+                    cardTouched = true;
+                }
+                gameOver = false;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                        cardWidth,
+                        cardHeight,
+                        Gravity.TOP|Gravity.LEFT);
+                params.topMargin = getAbsoluteTop(discardSlots[activeSeat]);
+                params.leftMargin = getAbsoluteLeft(discardSlots[activeSeat]);
+                centerImage3.setLayoutParams(params);
+                DebugLog.log("               9999   DOWN    ");
+                if (activeSeat == 3) {
+                    draggedCardCode = bottomPile.get(bottomPile.size()-1);
+                    bottomPile.remove(bottomPile.size()-1);
+                    if (bottomPile.size() > 0) {
+                        DebugLog.log("placeCards3 CHECK Before       " + bottomPile);
+                        DebugLog.log("placeCards3 CHECK        " + bottomPile);
+                        lastPlacedCard = bottomPile.get(bottomPile.size()-1);
+                        discardSlots[activeSeat].setBackgroundResource(getCardDrawableId(lastPlacedCard));
+                    } else {
+                        discardSlots[activeSeat].setBackgroundResource(0);
+                    }
+                } else if (activeSeat == 2) {
+                    draggedCardCode = bottomDiscards.get(bottomDiscards.size()-1);
+                    bottomDiscards.remove(bottomDiscards.size()-1);
+                    if (bottomDiscards.size() > 0) {
+                        DebugLog.log("placeCards2 CHECK Before       " + bottomDiscards);
+                        DebugLog.log("placeCards2 CHECK        " + bottomDiscards);
+                        lastPlacedCard = bottomDiscards.get(bottomDiscards.size()-1);
+                        discardSlots[activeSeat].setBackgroundResource(getCardDrawableId(lastPlacedCard));
+                    } else {
+                        discardSlots[activeSeat].setBackgroundResource(0);
+                    }
+                } else if (activeSeat == 1) {
+                    draggedCardCode = leftTiles.get(leftTiles.size()-1);
+                    leftTiles.remove(leftTiles.size()-1);
+                    if (leftTiles.size() > 0) {
+                        DebugLog.log("placeCards1 CHECK Before       " + leftTiles);
+                        DebugLog.log("placeCards1 CHECK        " + leftTiles);
+                        lastPlacedCard = leftTiles.get(leftTiles.size()-1);
+                        discardSlots[activeSeat].setBackgroundResource(getCardDrawableId(lastPlacedCard));
+                    } else {
+                        discardSlots[activeSeat].setBackgroundResource(0);
+                    }
+                }
+                DebugLog.log("Value Of Card in Touch and visibility    :   "+draggedCardCode+"    "+centerImage3.getVisibility());
+                centerImage3.setVisibility(View.VISIBLE);
+                centerImage3.setBackgroundResource(getCardDrawableId(draggedCardCode));
+                downRawX = (int) event.getRawX();
+                downRawY = (int) event.getRawY();
+
+                dragOffsetX = getAbsoluteLeft(v) - event.getRawX();
+                dragOffsetY = getAbsoluteTop(v) - event.getRawY();
+                // Bring card to front
+                centerImage3.bringToFront();
+                return true;
+            }else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                DebugLog.log("               9999   MOVE Card   "+draggedCardCode);
+                int x = (int) event.getRawX();
+                int y = (int) event.getRawY();
+                if(dragStarted == false) {
+                    centerImage3.setVisibility(View.VISIBLE);
+                    centerImage3.setBackgroundResource(getCardDrawableId(draggedCardCode));
+                    dragStarted = true;
+                    EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.PILE_CARD_DRAG);
+                }
+                x += (int) dragOffsetX;
+                y += (int) dragOffsetY;
+                int newLeft = x;
+                int newTop = y;
+
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                        cardWidth,
+                        cardHeight);
+
+                if ((newLeft+cardWidth) > gameData.screenWidth){
+                    newLeft = gameData.screenWidth - cardWidth;
+                }
+
+                if ((newLeft+cardWidth) < 0){
+                    newLeft = cardWidth;
+                }
+
+                if ((newTop+cardHeight) > gameData.screenHeight){
+                    newTop = gameData.screenHeight - cardHeight;
+                }
+
+                if ((newTop+cardHeight) < 0){
+                    newTop = cardHeight;
+                }
+
+                params.leftMargin = newLeft;
+                params.topMargin = newTop;
+                centerImage3.setLayoutParams(params);
+                centerImage3.bringToFront();
+                return true;
+            }else if (event.getAction() == MotionEvent.ACTION_UP) {
+                DebugLog.log("               9999   UP    ");
+                busy = true;
+                rawTouchX = event.getRawX();
+                rawTouchY = event.getRawY();
+
+                dragParams = (FrameLayout.LayoutParams) slotViews[0].getLayoutParams();
+                savedWidth = dragParams.width;
+                savedHeight = dragParams.height;
+                dropIndex = -2;
+                cardSlots = new String[handCards.size()];
+                for (int i = 0; i < handCards.size(); i++) {
+                    cardSlots[i] = handCards.get(i);
+                }
+                for (int i = 0; i < slotViews.length; i++) {
+                    final int slotLeft = getAbsoluteLeft(slotViews[i]);
+                    final int slotTop = getAbsoluteTop(slotViews[i]);
+
+                    if ((rawTouchY >= slotTop && rawTouchY <= (slotTop + savedHeight)) && (rawTouchX >= slotLeft
+                            && rawTouchX <= (slotLeft + savedWidth))) {
+                        dropIndex = i;
+                        break;
+                    }
+                }
+
+                boolean moved = false;
+                if (dropIndex != -2) {
+                    // The card is being placed in a hand slot
+                    DebugLog.logTagged(logTag, "1  User want index no = " + dropIndex);
+
+                    if (!cardSlots[dropIndex].equals("")) {
+                        int nullLocation = -1;
+                        for (int i = dropIndex; i >= 0; --i) {
+                            if (cardSlots[i].equals("")) {
+                                nullLocation = i;
+                                DebugLog.logTagged(logTag, "FOUND BLANK INDEX = " + nullLocation);
+                                break;
+                            }
+                        }
+
+                        // if slot is in second ment and blank is in first meld then blank not found
+                        if ((dropIndex >= 14) && (nullLocation <= 13)) {
+                            nullLocation = -1;
+                        }
+
+                        if (nullLocation != -1) {
+                            for (int i = nullLocation; i < dropIndex; ++i) {
+                                DebugLog.logTagged(logTag, "MOVE " + (i + 1) + " TO " + i);
+                                cardSlots[i] = cardSlots[i + 1];
+                                cardSlots[i + 1] = "";
+                                moveViewTo(slotViews[i + 1], slotViews[(i)]);
+                            }
+
+                            cardSlots[dropIndex] = draggedCardCode;
+
+                            draggedCardCode = "";
+
+                            blockInputBriefly();
+                            moveViewTo(centerImage3, slotViews[dropIndex]);
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    redrawTiles();
+                                }
+                            }, animationDuration + 10);
+                            moved = true;
+                        } else {
+                            DebugLog.logTagged(logTag, "INSIDE ELSE1............");
+                            for (int i = dropIndex; i < cardSlots.length; ++i) {
+                                if (cardSlots[i].equals("")) {
+                                    nullLocation = i;
+                                    DebugLog.logTagged(logTag, "--> FOUND BLANK INDEX1 = " + nullLocation);
+                                    break;
+                                }
+                            }
+
+                            if (nullLocation != -1) {
+                                for (int i = nullLocation; i > dropIndex; --i) {
+                                    DebugLog.logTagged(logTag, "--> MOVE " + (i - 1) + " TO " + i);
+                                    cardSlots[i] = cardSlots[i - 1];
+                                    cardSlots[i - 1] = "";
+                                    moveViewTo(slotViews[(i - 1)], slotViews[(i)]);
+                                }
+
+                                cardSlots[dropIndex] = draggedCardCode;
+
+                                draggedCardCode = "";
+
+                                blockInputBriefly();
+
+                                moveViewTo(centerImage3, slotViews[dropIndex]);
+                                Handler handler = new Handler();
+                                handler.postDelayed(new Runnable() {
+                                    public void run() {
+                                        redrawTiles();
+                                    }
+                                }, animationDuration + 10);
+                                moved = true;
+                            }
+                        }
+                    } else {
+                        cardSlots[dropIndex] = draggedCardCode;
+                        draggedCardCode = "";
+                        blockInputBriefly();
+
+                        animateCardMove(centerImage3, slotViews[dropIndex]);
+                        Handler handler = new Handler();
+                        handler.postDelayed(new Runnable() {
+                            public void run() {
+                                centerImage3.setVisibility(View.INVISIBLE);
+                                redrawTiles();
+                            }
+                        }, animationDuration2 + 10);
+                        moved = true;
+                    }
+                    if (moved == false) {
+                        DebugLog.logTagged(logTag, "                111111               000000000000000000 ");
+                        blockInputBriefly();
+                        dragFromIndex = -1;
+                        dropIndex = -2;
+                    } else {
+                        gameOver = true;
+                        canMeld = true;
+                        isDrawing = true;
+                        busy = true;
+                        canDiscard2 = true;
+                        DebugLog.logTagged(logTag, "  YAhhh!!!!  222222 !!!!!!!    Success.....");
+                    }
+
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
+                        public void run() {
+                            draggedCardCode = "";
+                            dragFromIndex = -1;
+                            dropIndex = -2;
+                            centerImage3.setVisibility(View.INVISIBLE);
+                        }
+                    }, animationDuration + 10);
+
+                } else {
+                    if (isPointInsideView(discardSlots[0], (int) event.getRawX(), (int) event.getRawY())) {
+                        try {
+                            JSONObject dxObj = new JSONObject();
+                            dxObj.put(JsonKeys.CARD, draggedCardCode);
+                            EncryptedSender.sendEncrypted(dxObj, MessageTypes.DISCARD_CARD);
+                            discardSlots[0].setBackgroundResource(getCardDrawableId(draggedCardCode));
+                            gameOver = true;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }else if(isPointInsideView(openCardView, (int) event.getRawX(), (int) event.getRawY())){
+                        gameOver = true;
+                        declareHand(draggedCardCode);
+                    } else {
+                        DebugLog.logTagged(logTag, "     ignore all    2222       *****  ");
+                        dropIndex = -2;
+                        dragStarted = false;
+                        gameOver = false;
+                        String draggedCardCode2 = draggedCardCode;
+                        lastReturnedCard = draggedCardCode2;
+
+                        String cardName = draggedCardCode2;
+                        int emptySlot = findEmptySlot();
+                        try {
+
+                            centerImage3.setBackgroundResource(getCardDrawableId(cardName));
+                            centerImage3.bringToFront();
+                            if(centerImage3.getAnimation() != null){
+                                centerImage3.clearAnimation();
+                            }
+                            centerImage3.setVisibility(View.VISIBLE);
+
+                            //Animations
+                            Animation a2 = new TranslateAnimation(0,
+                                    getAbsoluteLeft(slotViews[emptySlot]) - getAbsoluteLeft(centerImage3), 0,
+                                    getAbsoluteTop(slotViews[emptySlot]) - getAbsoluteTop(centerImage3));
+                            a2.setDuration(500);
+                            a2.setFillAfter(false);
+                            a2.setInterpolator(new LinearInterpolator());
+                            centerImage3.startAnimation(a2);
+
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    handCards.add(emptySlot, cardName);
+                                    redrawTiles();
+                                }
+                            }, 500);
+                            a2.setAnimationListener(new Animation.AnimationListener() {
+
+                                @Override
+                                public void onAnimationStart(Animation a2) {
+                                }
+
+                                @Override
+                                public void onAnimationRepeat(Animation a2) {
+                                }
+
+                                @Override
+                                public void onAnimationEnd(Animation a2) {
+
+                                }
+                            });
+
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                cardTouched = false;
+                centerImage3.setVisibility(View.INVISIBLE);
+
+                DebugLog.log("resetTopPileCardPos Called action up");
+                showFloatingCard();
+                backCardImage.setVisibility(View.INVISIBLE);
+                redrawTiles();
+            }
+        }
+        return false;
+    }
+
+    void showToast(String message, boolean gotoMain) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        if (gotoMain) {
+            gameData.gameActive = false;
+            finish();
+        }
+    }
+
+    private void applyTheme(String theme) {
+        backgroundImage.setBackgroundResource(getResources().getIdentifier(theme, "drawable", getPackageName()));
+    }
+
+    private int avatarResourcePath1(int index) {
+        return getResources().getIdentifier("avatar" + index, "drawable", getPackageName());
+    }
+
+    private void handleBroadcast(String data) {
+        try {
+            EncryptedSender.sendEncrypted(new JSONObject(data), MessageTypes.chatMessageType);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String nextCard(String card) {
+        return getCardColor(card) + "-" + (getCardNumber(card).intValue() + 1) + card.substring(card.lastIndexOf("-"));
+    }
+
+    void sendDelayedEvent(int what, int delay) {
+        messageHandler.sendEmptyMessageDelayed(what, delay);
+    }
 }

@@ -75,11 +75,11 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 			JSONArray array = data.getJSONArray("data");
 			for (int i = 0; i < array.length(); i++) {
 				ProfileInfo info = new ProfileInfo();
-				if (array.getJSONObject(i).getString("fu").equals(PreferenceManager.getUserId())) {
-					info.privateMode = 1;
+				if (array.getJSONObject(i).getString("fu").equals(PreferenceManager.getUserID())) {
+					info.level = 1;
 				} else {
 					info.phone = screenScaler.decode(array.getJSONObject(i).getString(JsonKeys.AVATAR));
-					info.privateMode = 0;
+					info.level = 0;
 				}
 				info.name = array.getJSONObject(i).getString("fun");
 				info.avatarUrl = array.getJSONObject(i).getString("m");
@@ -105,7 +105,7 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ClickSound.play();
+		SoundManager.playButtonClick();
 		view.startAnimation(animation);
 		if (view == closeButton) {
 			finish();
@@ -120,7 +120,7 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 				String gmtTime = df.format(Calendar.getInstance().getTime());
 				DebugLog.log("<<<<<< CURRENT TIME:: " + gmtTime);
 				info.country = gmtTime;
-				info.privateMode = 1;
+				info.level = 1;
 				messages.add(info);
 
 				if (listAdapter != null)
@@ -152,11 +152,11 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 		titleView = (TextView) findViewById(R.id.titleChat);
 		bottomLayout = (LinearLayout) findViewById(R.id.bottom_linear);
 
-		titleView.setTypeface(screenScaler.font);
+		titleView.setTypeface(screenScaler.typeface);
 		titleView.setTextSize(0, screenScaler.scale(40));
 
-		screenScaler.sessionInfo.context = context;
-		screenScaler.sessionInfo.activity = PrivateChat.this;
+		screenScaler.connectionManager.appContext = context;
+		screenScaler.connectionManager.activity = PrivateChat.this;
 		ConnectionManager.setHandler(handler);
 		animation = AnimationUtils.loadAnimation(context, R.anim.button_click);
 		chatConnection = new DialogHelper(context);
@@ -205,7 +205,7 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 				} else if (msg.what == 71 || msg.what == 1006) {
 					try {
 						chatLoader.hide();
-						chatConnection.release();
+						chatConnection.dismiss();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -248,7 +248,7 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 						String gmtTime = df.format(Calendar.getInstance().getTime());
 						DebugLog.log("<<<<<< CURRENT TIME:: " + gmtTime);
 						info.country = gmtTime;
-						info.privateMode = 1;
+						info.level = 1;
 
 						JSONObject obj = new JSONObject();
 						try {
@@ -340,9 +340,9 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 				holder.nameView.setTextSize(0, screenScaler.scale(27));
 				holder.messageView.setTextSize(0, screenScaler.scale(22));
 				holder.timeView.setTextSize(0, screenScaler.scale(15));
-				holder.nameView.setTypeface(screenScaler.font);
-				holder.messageView.setTypeface(screenScaler.font);
-				holder.timeView.setTypeface(screenScaler.font);
+				holder.nameView.setTypeface(screenScaler.typeface);
+				holder.messageView.setTypeface(screenScaler.typeface);
+				holder.timeView.setTypeface(screenScaler.typeface);
 				convertView.setTag(holder);
 			} else
 				holder = (ViewHolder) convertView.getTag();

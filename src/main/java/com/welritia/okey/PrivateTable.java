@@ -254,7 +254,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 						final JSONObject sendObj = new JSONObject();
 						try {
 							sendObj.put(JsonKeys.userName, PreferenceManager.getUserName());
-							sendObj.put(JsonKeys.userId, PreferenceManager.getUserId());
+							sendObj.put(JsonKeys.userId, PreferenceManager.getUserID());
 							sendObj.put(JsonKeys.buttonId, buttnId);
 							sendObj.put(JsonKeys.mode, 1);
 
@@ -323,7 +323,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 						final JSONObject json = new JSONObject(msg.obj.toString());
 						String message = json.getJSONObject(JsonKeys.payload).getString(JsonKeys.userName) + " " + getResources().getString( R.string.wants_to_be_friend_of_you_Would_you_like_to_be);
 						final DialogHelper dialogHelper = new DialogHelper(PrivateTable.this);
-						dialogHelper.showDialog(getResources().getString(R.string.BuddyRequest), message, 2, getResources().getString(R.string.Accept), getResources().getString(R.string.Decline), new View.OnClickListener() {
+						dialogHelper.show(getResources().getString(R.string.BuddyRequest), message, 2, getResources().getString(R.string.Accept), getResources().getString(R.string.Decline), new View.OnClickListener() {
 							@Override
 							public final void onClick(View view) {
 								SoundManager.playButtonClick();
@@ -449,7 +449,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 		gameConfig.connectionManager.appContext = this;
 		gameConfig.connectionManager.activity = this;
 		super.onResume();
-		if (!PreferenceManager.isServerAvailable() && !gameConfig.maintenanceChecked) {
+		if (!PreferenceManager.isServerAvailable() && !gameConfig.maintenanceMode) {
 			Intent intent = new Intent(this, Maintenance.class);
 			intent.putExtra("value", 1);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -604,8 +604,8 @@ public class PrivateTable extends Activity implements OnClickListener {
 							if (gameConfig.chips >= initialBootValue) {
 								createTable();
 							} else {
-								if (gameConfig.userData.profile != null) {
-									if (gameConfig.userData.profile.has("Chips"))
+								if (gameConfig.userData.specialOffer != null) {
+									if (gameConfig.userData.specialOffer.has("Chips"))
 										showAlert(getResources().getString(R.string.You_dont_have_enough_Chips_to_Create_Custom_Table));
 									else
 										showAlert(getResources().getString(R.string.You_dont_have_enough_Chips_to_Create_Custom_Table));
@@ -666,7 +666,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 
 	/** Show alter message **/
 	private void showAlert(String message) {
-		alertDialog.showDialog("Alert", message, 1, "OK", "", new View.OnClickListener() {
+		alertDialog.show("Alert", message, 1, "OK", "", new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
 				SoundManager.playButtonClick();
@@ -691,7 +691,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 	 * if it is empty.
 	 **/
 	public final void createTable() throws JSONException {
-		if (gameConfig.userData.tables.length() > 0) {
+		if (gameConfig.userData.tableArray.length() > 0) {
 			if (initialBootValue <= 0) {
 				showAlert(getResources().getString(R.string.Initial_boot_value_is_0_please_select_any_Initial_boot_value));
 			} else {

@@ -63,7 +63,7 @@ final class ProfileScreenClosure implements Handler.Callback
         }
         if (message.what == 22)
         {
-            profileScreen.imageLoader.loadImage(profileScreen.screenScaler.profilePicUrl, profileScreen.profileImage, R.drawable.photo_profile, profileScreen.photoProgress);
+            profileScreen.imageLoader.loadImageUniversal(profileScreen.screenScaler.profileImage, profileScreen.ivProfilePic, R.drawable.photo_profile, profileScreen.pbP1);
             if (profileScreen.threeButtonDialog != null && profileScreen.threeButtonDialog.isShowing())
                 profileScreen.threeButtonDialog.dismiss();
         }

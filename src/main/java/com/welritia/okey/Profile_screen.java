@@ -13,7 +13,6 @@ import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -490,7 +489,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 		friendCount = counters.getString("fc");
 		highLevelText = counters.getString("hl");
 
-		if (userId.equals(PreferenceManager.getUserId())) {
+		if (userId.equals(PreferenceManager.getUserID())) {
 		    Message message = new Message();
 		    message.what = 8888;
 		    message.arg1 = percentage;
@@ -498,9 +497,9 @@ public class Profile_screen extends Activity implements OnClickListener {
 			Dashboard2.messageHandler.sendMessage(message);
 
 		    uniqueIdText.setVisibility(View.VISIBLE);
-		    screenScaler.userChips = chips;
-		    screenScaler.userCoins = coins;
-		    screenScaler.userLevelPercentage = percentage;
+		    screenScaler.chips = chips;
+		    screenScaler.coins = coins;
+		    screenScaler.levelProgress = percentage;
 		    llBlockUser.setAlpha(.6f);
 		    llMessage.setAlpha(.6f);
 		    llAddFriend.setAlpha(.6f);
@@ -510,7 +509,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 		    llMessage.setOnClickListener(null);
 		    llSendChips.setOnClickListener(null);
 
-		    uniqueIdText.setText(screenScaler.userUniqueId);
+		    uniqueIdText.setText(screenScaler.uniqueId);
 		} else {
 		    uniqueIdText.setVisibility(View.INVISIBLE);
 		    if (profileData.getJSONObject(JsonKeys.relation).getInt(JsonKeys.isBuddy) == 0) { // i.e. not a buddy i.e stranger
@@ -562,7 +561,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 		progressText.setText("Level: " + level);
 
 		usernameText.setText(userName);
-		imageLoader.loadImage(pictureUrl, ivProfilePic, R.drawable.photo_profile, pbP1);
+		imageLoader.loadImageUniversal(pictureUrl, ivProfilePic, R.drawable.photo_profile, pbP1);
 		chipsCount.setText(screenScaler.formatAmount(chips));
 		highChipCount.setText(screenScaler.formatAmount(highChipLevel));
 		bigHandCount.setText(screenScaler.formatAmount(highestWins));
@@ -589,7 +588,7 @@ public class Profile_screen extends Activity implements OnClickListener {
     // Dismisses the loading and message dialogs.
     private void finish(int code) {
 	try {
-	    profileController.dismiss();
+	    profileController.hide();
 	    DebugLog.logTagged(logTag, "     finish  " + code);
 	    dialog.dismiss();
 	} catch (Exception e) {
@@ -647,7 +646,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 
 	    if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {
 
-		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 		    DebugLog.logTagged(logTag, "permissions isn't granted ask again");
 		    canShowRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		    requestPermissions();
@@ -702,7 +701,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 		try {
 		    JSONObject jData = new JSONObject();
 		    jData.put(JsonKeys.userName, finalname);
-		    EncryptedSender.send(jData, MessageTypes.updateUserName);
+		    EncryptedSender.sendEncrypted(jData, MessageTypes.updateUserName);
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
@@ -807,7 +806,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 			startActivity(i);
 			finish();
 		    } else {
-			dialog.showDialog(getResources().getString(R.string.Facebook_Login_Requird), getResources().getString(R.string.Please_login_with_facebook_to_invite_your_friends), 2, getResources().getString(R.string.Login), getResources().getString(R.string.Cancel), new OnClickListener() {
+			dialog.show(getResources().getString(R.string.Facebook_Login_Requird), getResources().getString(R.string.Please_login_with_facebook_to_invite_your_friends), 2, getResources().getString(R.string.Login), getResources().getString(R.string.Cancel), new OnClickListener() {
 
 			    public void onClick(View v) {
 				if (v == dialog.getPositiveButton()) {
@@ -842,7 +841,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
-		EncryptedSender.send(jData, MessageTypes.blockUser);
+		EncryptedSender.sendEncrypted(jData, MessageTypes.blockUser);
 	    } else {
 		JSONObject jData = new JSONObject();
 		try {
@@ -850,7 +849,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
-		EncryptedSender.send(jData, MessageTypes.unblockUser);
+		EncryptedSender.sendEncrypted(jData, MessageTypes.unblockUser);
 	    }
 	    loadProfile(getResources().getString(R.string.PleaseWait));
 	    if (Activity_Buddies.handler != null) {
@@ -889,7 +888,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
-		EncryptedSender.send(jData, MessageTypes.addBuddy);
+		EncryptedSender.sendEncrypted(jData, MessageTypes.addBuddy);
 		showMessage("Buddy request sent successfully");
 	    } else if (addFriendLabel.getText().toString().equals(getResources().getString(R.string.RemoveBuddy))) {
 		JSONObject jData = new JSONObject();
@@ -898,7 +897,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
-		EncryptedSender.send(jData, MessageTypes.removeBuddy);
+		EncryptedSender.sendEncrypted(jData, MessageTypes.removeBuddy);
 		showMessage("Buddy removed from your buddylist");
 	    }
 
@@ -927,7 +926,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 	    try {
 		JSONObject obj = new JSONObject();
 		obj.put(JsonKeys.receiverId, userId);
-		EncryptedSender.send(obj, MessageTypes.openChat);
+		EncryptedSender.sendEncrypted(obj, MessageTypes.openChat);
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }
@@ -954,7 +953,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 	    else
 		jData.put("t", "send");
 
-	    EncryptedSender.send(jData, MessageTypes.sendChips);
+	    EncryptedSender.sendEncrypted(jData, MessageTypes.sendChips);
 	} catch (JSONException e) {
 
 	    DebugLog.logError(logTag, "Send chip clicked", e);
@@ -970,7 +969,7 @@ public class Profile_screen extends Activity implements OnClickListener {
     }
 
     private void showMessage(String msg) {
-	dialog.showDialog("Message", msg, 1, "OK", "", new OnClickListener() {
+	dialog.show("Message", msg, 1, "OK", "", new OnClickListener() {
 
 	    @Override
 	    public void onClick(View v) {
@@ -985,8 +984,8 @@ public class Profile_screen extends Activity implements OnClickListener {
     @Override
     protected void onResume() {
 	super.onResume();
-	screenScaler.activeScreen.text = this;
-	screenScaler.activeScreen.activity = this;
+	screenScaler.connectionManager.appContext = this;
+	screenScaler.connectionManager.activity = this;
 	ConnectionManager.setHandler(handler);
     }
 
@@ -1000,9 +999,9 @@ public class Profile_screen extends Activity implements OnClickListener {
 	    if (PreferenceManager.getFacebookId().length() <= 0) {
 		if (PlayingActivity.messageHandler == null) {
 		    for (final String perms : permission) {
-			if (ActivityCompat.checkSelfPermission(this, perms) != PackageManager.PERMISSION_GRANTED) {
+			if (checkSelfPermission(perms) != PackageManager.PERMISSION_GRANTED) {
 			    // if isn't granted request permission
-			    dialog.showDialog("Alert", "Storage read & camera permission required to change your profile picture.Please allow it.", 1, "OK", "", new OnClickListener() {
+			    dialog.show("Alert", "Storage read & camera permission required to change your profile picture.Please allow it.", 1, "OK", "", new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 				    if (!canShowRationale) {
@@ -1010,7 +1009,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 					intent.setData(Uri.fromParts("package", getPackageName(), null));
 					startActivityForResult(intent, 1);
 				    } else {
-					ActivityCompat.requestPermissions(Profile_screen.this, permission, 1);
+					Profile_screen.this.requestPermissions(permission, 1);
 				    }
 				    dialog.dismiss();
 				}
@@ -1035,7 +1034,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 		DebugLog.logTagged(logTag, " grantResults.length > 0 "
 			+ grantResults.length);
 
-		if (ActivityCompat.checkSelfPermission(Profile_screen.this, perms) != PackageManager.PERMISSION_GRANTED) { // if isn't granted request permission
+		if (checkSelfPermission(perms) != PackageManager.PERMISSION_GRANTED) { // if isn't granted request permission
 		    DebugLog.logTagged(logTag, "permissions isn't granted ask again");
 		    canShowRationale = shouldShowRequestPermissionRationale(perms);
 		    requestPermissions();

@@ -4,9 +4,9 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.apache.http.entity.mime.f;
+import org.apache.http.entity.mime.MultipartEntity;
 
-public final class ProgressMultipartEntity extends f 
+public final class ProgressMultipartEntity extends MultipartEntity 
 {
 	private final ProgressListener listener;
 
@@ -17,7 +17,7 @@ public final class ProgressMultipartEntity extends f
 	}
 
 	@Override
-	public final void writeTo(OutputStream outstream) 
+	public final void writeTo(OutputStream outstream) throws IOException
 	{
 		// count bytes as they are written so upload progress can be reported
 		super.writeTo(new ProgressOutputStream(outstream, listener));

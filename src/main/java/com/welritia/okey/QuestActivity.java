@@ -117,7 +117,7 @@ public class QuestActivity extends Activity
             JSONObject jsonobject = new JSONObject();
             try
             {
-                jsonobject.put("uid", PreferenceManager.getUserId());
+                jsonobject.put("uid", PreferenceManager.getUserID());
                 jsonobject.put("type", "daily");
                 EncryptedSender.sendEncrypted(jsonobject, "QUESTS");
             }
@@ -132,7 +132,7 @@ public class QuestActivity extends Activity
             JSONObject jsonobject1 = new JSONObject();
             try
             {
-                jsonobject1.put("uid", PreferenceManager.getUserId());
+                jsonobject1.put("uid", PreferenceManager.getUserID());
                 jsonobject1.put("type", "lifetime");
                 EncryptedSender.sendEncrypted(jsonobject1, "QUESTS");
                 return;
@@ -321,7 +321,7 @@ public class QuestActivity extends Activity
             });
             if (item.get("claim").equals("true"))
             {
-                com.a.a.a_2.a(holder.claimButton, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.claimButton, 1.0F);
                 holder.claimButton.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View clicked)
                     {
@@ -338,7 +338,7 @@ public class QuestActivity extends Activity
                 });
             } else
             {
-                com.a.a.a_2.a(holder.claimButton, 0.5F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.claimButton, 0.5F);
             }
             return view;
         }

@@ -83,11 +83,11 @@ public class Report extends Activity implements OnClickListener {
 		clickAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_click);
 
 		DisplayImageOptions.Builder opt = new DisplayImageOptions.Builder();
-		opt.q = new com.nostra13.universalimageloader.core.b.b_2();
-		opt.a = R.drawable.photo_profile;
-		opt.b = R.drawable.photo_profile;
-		opt.c = R.drawable.photo_profile;
-		opt.h = true;
+		opt.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+		opt.showImageOnLoading(R.drawable.photo_profile);
+		opt.showImageForEmptyUri(R.drawable.photo_profile);
+		opt.showImageOnFail(R.drawable.photo_profile);
+		opt.cacheInMemory(true);
 
 		imageOptions = opt.build();
 
@@ -219,21 +219,21 @@ public class Report extends Activity implements OnClickListener {
 
 				// Report accepted by the server
 				if (msg.what == 1069) {
-					messageDialog.showDialog(getResources().getString(R.string.Feedback), getResources().getString(
+					messageDialog.show(getResources().getString(R.string.Feedback), getResources().getString(
 							R.string.Feedback_sent_Successfully), 1, "OK", "", new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 							SoundManager.playButtonClick();
 							v.startAnimation(clickAnimation);
-							messageDialog.dismissDialog();
+							messageDialog.dismiss();
 							finish();
 						}
 					});
 				}
 
 				// Pass every message on to the running game screen as well
-				if(PlayingActivity.messageHandler != null && settings.isInGame){
+				if(PlayingActivity.messageHandler != null && settings.inGame){
 					Message handlerMsg = new Message();
 					handlerMsg.copyFrom(msg);
 		    		PlayingActivity.messageHandler.sendMessage(handlerMsg);
@@ -379,8 +379,8 @@ public class Report extends Activity implements OnClickListener {
 
 	@Override
 	protected void onResume() {
-		settings.currentScreen.text = this;
-		settings.currentScreen.activity = this;
+		settings.connectionManager.appContext = this;
+		settings.connectionManager.activity = this;
 		ConnectionManager.setHandler(messageHandler);
 		super.onResume();
 	}
@@ -431,14 +431,14 @@ public class Report extends Activity implements OnClickListener {
 
 					@Override
 					public void run() {
-						messageDialog.showDialog("Alert", "Please enter your message", 1, "OK", "",
+						messageDialog.show("Alert", "Please enter your message", 1, "OK", "",
 								new OnClickListener() {
 
 									@Override
 									public void onClick(View v) {
 										SoundManager.playButtonClick();
 										v.startAnimation(clickAnimation);
-										messageDialog.dismissDialog();
+										messageDialog.dismiss();
 									}
 								});
 					}
@@ -451,7 +451,7 @@ public class Report extends Activity implements OnClickListener {
 
 				}
 
-				String userID = PreferenceManager.getUserId();
+				String userID = PreferenceManager.getUserID();
 				JSONObject response = new JSONObject();
 				JSONObject reportJson = new JSONObject();
 				try {
@@ -459,10 +459,10 @@ public class Report extends Activity implements OnClickListener {
 					reportJson.put("reason", reportReason);
 					reportJson.put("un", userName);
 
-					response.put("gversion", settings.gameVersion);
+					response.put("gversion", settings.appVersion);
 					response.put(JsonKeys.userId, userID);
 					response.put("FeedBackText", feedbackText);
-					response.put("iv", settings.gameVersion);
+					response.put("iv", settings.appVersion);
 					response.put("nwt", settings.networkType);
 					response.put("lc", "en");
 					response.put("reportTo", reportJson);

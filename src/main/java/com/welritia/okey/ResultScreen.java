@@ -581,26 +581,26 @@ public class ResultScreen extends Activity implements OnClickListener
 		}
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.q = new com.nostra13.universalimageloader.core.b.b_2();
-		builder.a = R.drawable.photo_profile;
-		builder.b = R.drawable.photo_profile;
-		builder.c = R.drawable.photo_profile;
-		builder.h = true;
-		imageOptions = builder.a();
+		builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+		builder.showImageOnLoading(R.drawable.photo_profile);
+		builder.showImageForEmptyUri(R.drawable.photo_profile);
+		builder.showImageOnFail(R.drawable.photo_profile);
+		builder.cacheInMemory(true);
+		imageOptions = builder.build();
 
 		initViews();
 		messageHandler = new Handler(new MessageCallback(this));
 
 		layoutViews();
 
-		if (GameConfig.pendingWdcData.equals(""))
+		if (GameConfig.wdcData.equals(""))
 		{
 		}
 		else
 		{
 			Message message = new Message();
 			message.what = 99;
-			message.obj = GameConfig.pendingWdcData;
+			message.obj = GameConfig.wdcData;
 			messageHandler.sendMessage(message);
 		}
 
@@ -670,8 +670,8 @@ public class ResultScreen extends Activity implements OnClickListener
 	{
 		super.onResume();
 		ConnectionManager.setHandler(messageHandler);
-		gameConfig.loadingDialog.text = this;
-		gameConfig.loadingDialog.activity = this;
+		gameConfig.connectionManager.appContext = this;
+		gameConfig.connectionManager.activity = this;
 	}
 
 	public final class ViewHolder
@@ -843,7 +843,7 @@ public class ResultScreen extends Activity implements OnClickListener
 			holder.nameView.setText("" + GameConfig.shortName(userName));
 
 			if (!picPath.contains("http"))
-				picPath = gameConfig.avatarBaseUrl + picPath;
+				picPath = gameConfig.imageUrl + picPath;
 
 			ImageLoader.getInstance().displayImage(picPath, holder.avatarView, imageOptions);
 			return convertView;

@@ -26,7 +26,7 @@ import com.facebook.login.LoginManager;
 import com.inapp.util.IabHelper;
 import com.inapp.util.IabHelper.OnConsumeFinishedListener;
 import com.inapp.util.IabHelper.OnPurchaseFinishedListener;
-import com.inapp.util.IabHelper.QueryInventoryFinishedListener;
+import com.inapp.util.IabHelper.OnQueryInventoryFinishedListener;
 import com.inapp.util.IabResult;
 import com.inapp.util.Inventory;
 import com.inapp.util.Purchase;
@@ -86,7 +86,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
     IabHelper iabHelper;
 
     // Listener that's called when we finish querying the items we own
-    QueryInventoryFinishedListener inventoryListener = new QueryInventoryFinishedListener() {
+    OnQueryInventoryFinishedListener inventoryListener = new OnQueryInventoryFinishedListener() {
         @Override
         public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
             if (result.isFailure()) { // Handle failure
@@ -138,7 +138,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 					JSONObject Jdata = new JSONObject();
 					
 					if (purchase.orderId.equals("")) {
-						Jdata.put("OrderId", purchase.token);
+						Jdata.put("OrderId", purchase.purchaseToken);
 					} else {
 						Jdata.put("OrderId", purchase.orderId);
 					}

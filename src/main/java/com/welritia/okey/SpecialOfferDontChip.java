@@ -147,14 +147,14 @@ public class SpecialOfferDontChip extends Activity implements View.OnClickListen
 		buyChipsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(30f));
 		removeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleValue(20f));
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, appData.scale(40));
-		freePercentageText.setTypeface(appData.gameFont);
-		freeText.setTypeface(appData.gameFont);
-		chipsText.setTypeface(appData.gameFont);
-		forOnlyText.setTypeface(appData.gameFont);
-		priceText.setTypeface(appData.gameFont);
-		buyChipsButton.setTypeface(appData.gameFont);
-		removeText.setTypeface(appData.gameFont);
-		titleText.setTypeface(appData.gameFont);
+		freePercentageText.setTypeface(appData.typeface);
+		freeText.setTypeface(appData.typeface);
+		chipsText.setTypeface(appData.typeface);
+		forOnlyText.setTypeface(appData.typeface);
+		priceText.setTypeface(appData.typeface);
+		buyChipsButton.setTypeface(appData.typeface);
+		removeText.setTypeface(appData.typeface);
+		titleText.setTypeface(appData.typeface);
 		int linearWidth = 0, linearHeight = 0, offsetY=0, offsetX=0;
 		//--- Set Offset from 630 x 520 dimension of layout
 			offsetX 	= iScreenWidth * 630 / 1280;
@@ -275,7 +275,7 @@ public class SpecialOfferDontChip extends Activity implements View.OnClickListen
 		try{
 			if(billingHelper == null){
 				billingHelper	= new IabHelper(this, "YOUR_BASE64_PUBLIC_KEY");
-				billingHelper.init();
+				billingHelper.initialize();
 				billingHelper.startSetup(new SetupListener(this));
 			}
 		}catch(Exception e){
@@ -332,7 +332,7 @@ public class SpecialOfferDontChip extends Activity implements View.OnClickListen
 			json.put("PlanId", planId);
 			json.put("StoreType", "chip_store");
 
-			json.put("PurData", purchase.originalJson);
+			json.put("PurData", purchase.purchaseData);
 			json.put("Signature", purchase.signature);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -423,7 +423,7 @@ public class SpecialOfferDontChip extends Activity implements View.OnClickListen
 			infoDialog.dismiss();
 		try{
 			if(dialogHelper != null){
-				dialogHelper.destroy();
+				dialogHelper.release();
 				dialogHelper	= null;
 			}
 			mainFrame.setBackgroundResource(0);
@@ -444,8 +444,8 @@ public class SpecialOfferDontChip extends Activity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 
-		appData.connection.currentActivity	= this;
-		appData.connection.currentContext	= this;
+		appData.connectionManager.activity	= this;
+		appData.connectionManager.appContext	= this;
 
 		
 		ConnectionManager.setHandler(messageHandler);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -340,8 +340,8 @@ public class Special_moregame extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onResume() {
-		appState.activityHolder.text=Special_moregame.this;
-		appState.activityHolder.activity = Special_moregame.this;
+		appState.connectionManager.appContext=Special_moregame.this;
+		appState.connectionManager.activity = Special_moregame.this;
 		ConnectionManager.setHandler(handler);
 		super.onResume();
 	}
@@ -360,7 +360,7 @@ public class Special_moregame extends Activity implements View.OnClickListener {
 		}else if (v == actionText ) {
 			try {
 				JSONObject obj = new JSONObject();
-				obj.put("did", PreferenceManager.getDeviceId());
+				obj.put("did", PreferenceManager.getDeviceID());
 				obj.put(JsonKeys.USER_ID, appState.userId);
 				obj.put("game", moregame.getString("n"));
 				
@@ -377,7 +377,7 @@ public class Special_moregame extends Activity implements View.OnClickListener {
 				}else if(buttonState.equals("Claim")){
 					showLoading(getResources().getString(R.string.PleaseWait));
 					obj.put("status", "Claimed");
-					obj.put("reward", appState.rewardChips);
+					obj.put("reward", appState.moreAppReward);
 					EncryptedSender.sendEncrypted(obj, MessageTypes.cgrType);
 				}
 			} catch (JSONException e) {
@@ -420,59 +420,59 @@ public class Special_moregame extends Activity implements View.OnClickListener {
 
 				title.setText(moregame.getString("n"));
 				
-				if (appState.rewardChips < 1000000){
-					chipstotalText.setText(appState.chipFormat.format(appState.rewardChips) + " Chips");
+				if (appState.moreAppReward < 1000000){
+					chipstotalText.setText(appState.chipFormat.format(appState.moreAppReward) + " Chips");
 				}else{
-					chipstotalText.setText(GameConfig.shortFormat(appState.rewardChips) + " Chips");
+					chipstotalText.setText(GameConfig.shortFormat(appState.moreAppReward) + " Chips");
 				}
 			
 				actionText.setText(buttonState);
 
-				com.nostra13.universalimageloader.core.c_2.a_2 optionsBuilder = new com.nostra13.universalimageloader.core.c_2.a_2();
-				optionsBuilder.d = null;
-				optionsBuilder.e = null;
-				optionsBuilder.f = null;
-				optionsBuilder.h = true;
-				optionsBuilder.i = true;
-				com.nostra13.universalimageloader.core.c_2 options = optionsBuilder.a();
+				com.nostra13.universalimageloader.core.DisplayImageOptions.Builder optionsBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+				optionsBuilder.showImageOnLoading((android.graphics.drawable.Drawable) null);
+				optionsBuilder.showImageForEmptyUri((android.graphics.drawable.Drawable) null);
+				optionsBuilder.showImageOnFail((android.graphics.drawable.Drawable) null);
+				optionsBuilder.cacheInMemory(true);
+				optionsBuilder.cacheOnDisk(true);
+				com.nostra13.universalimageloader.core.DisplayImageOptions options = optionsBuilder.build();
 
-				d_2.a().a(moregame.getString("i"), scrollImage, options, new com.nostra13.universalimageloader.core.d.a_2() {
+				ImageLoader.getInstance().displayImage(moregame.getString("i"), scrollImage, options, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 					}
 
 					@Override
-					public void a(String imageUri, View view, FailReason failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					}
 
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						mProgress.setVisibility(View.GONE);
 					}
 
 					@Override
-					public void b(String imageUri, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});	
 				
-				d_2.a().a(moregame.getString("banner"), bannerImage, options, new com.nostra13.universalimageloader.core.d.a_2() {
+				ImageLoader.getInstance().displayImage(moregame.getString("banner"), bannerImage, options, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 					}
 
 					@Override
-					public void a(String imageUri, View view, FailReason failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					}
 
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						bannerProgress.setVisibility(View.GONE);
 					}
 
 					@Override
-					public void b(String imageUri, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 

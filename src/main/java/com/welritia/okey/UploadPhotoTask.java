@@ -11,7 +11,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.a.e;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -82,11 +82,11 @@ public final class UploadPhotoTask extends AsyncTask
 					publishProgress(new Integer[]{intProgress});
 				}
 			});
-			org.apache.http.entity.mime.a.d fileBody = new org.apache.http.entity.mime.a.d(sourceFile, "image/jpeg", '\0');
+			org.apache.http.entity.mime.content.FileBody fileBody = new org.apache.http.entity.mime.content.FileBody(sourceFile, "image/jpeg");
 
-			entity.a("photos", fileBody);
-			e mReqFile = new e(PreferenceManager.getUserId());
-			entity.a("id", mReqFile);
+			entity.addPart("photos", fileBody);
+			StringBody mReqFile = new StringBody(PreferenceManager.getUserID());
+			entity.addPart("id", mReqFile);
 			contentLength = entity.getContentLength();
 			DebugLog.log("<<<<<<< entity data :  " + entity);
 			httppost.setEntity(entity);

@@ -48,7 +48,7 @@ import utils.ImageLoaderHelper;
 import utils.JsonKeys;
 import utils.LoadingDialog;
 import utils.MessageTypes;
-import utils.PopupDialog;
+import utils.DialogHelper;
 import utils.PreferenceManager;
 
 @SuppressWarnings("deprecation")
@@ -171,7 +171,7 @@ public class WeeklyContest extends Activity implements OnClickListener{
 					
 					DebugLog.log("WWWWWW onSuccess");
 					
-					if(shareResult.a != null)
+					if(shareResult.getPostId() != null)
 					{
 						WeeklyContest.this.finish();
 					}
@@ -194,12 +194,12 @@ public class WeeklyContest extends Activity implements OnClickListener{
 				// check whether link content can be shared
 				if (ShareDialog.canShow(ShareLinkContent.class)) {
 					ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder()
-					.b();
+					.setContentTitle(null);
 
 					Uri.parse(config.serverUrl+"images/fbshare.png?r=123");
 
-					ShareContent.Builder contentBuilder = linkBuilder.c().a();
-					contentBuilder.a = Uri.parse("https://play.google.com/store/apps/details?id="+this.getApplicationContext().getPackageName());
+					ShareContent.Builder contentBuilder = linkBuilder.setImageUrl(null).setContentDescription(null);
+					contentBuilder.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id="+this.getApplicationContext().getPackageName()));
 
 					// show the share dialog
 					shareDialog.show(((ShareLinkContent.Builder) contentBuilder).build());
@@ -210,17 +210,17 @@ public class WeeklyContest extends Activity implements OnClickListener{
 			{
 				if (ShareDialog.canShow(ShareLinkContent.class)) {
 					ShareLinkContent.Builder linkContent = new ShareLinkContent.Builder()
-					.b();
+					.setContentTitle(null);
 
 					Uri.parse(config.serverUrl+"images/fbshare.png?r=123");  
 
-					ShareLinkContent.Builder linkBuilder = linkContent.c();   
+					ShareLinkContent.Builder linkBuilder = linkContent.setImageUrl(null);   
 
 					// sharing message
 					String message = "I won "+ facebookChips +" chips free by playing Okey. "
 							+ "Join me in world's largest Okey and win free chips & Prizes every week."; 
-					ShareContent.Builder contentBuilder = linkBuilder.a();
-					contentBuilder.a = Uri.parse("https://play.google.com/store/apps/details?id="+this.getApplicationContext().getPackageName());
+					ShareContent.Builder contentBuilder = linkBuilder.setContentDescription(message);
+					contentBuilder.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id="+this.getApplicationContext().getPackageName()));
 
 					// show the share dialog
 					shareDialog.show(((ShareLinkContent.Builder) contentBuilder).build());
@@ -443,7 +443,7 @@ public class WeeklyContest extends Activity implements OnClickListener{
 					}
 					
 					// show the current user's winnings
-					if( winner.getString("_id").equals(PreferenceManager.getUserId()) )
+					if( winner.getString("_id").equals(PreferenceManager.getUserID()) )
 					{
 						if( winner.getLong("wc") <= 0L )
 						{
@@ -505,7 +505,7 @@ public class WeeklyContest extends Activity implements OnClickListener{
 			JSONObject jsonObject = new JSONObject(data);
 			String message = jsonObject.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.senderNameKey) + " "
 					+ contest.getResources().getString(R.string.wants_to_be_friend_of_you_Would_you_like_to_be);
-			PopupDialog popupDialog = new PopupDialog(contest.context);
+			DialogHelper popupDialog = new DialogHelper(contest.context);
 			popupDialog.show(contest.getResources().getString(R.string.BuddyRequest), message, 2,
 					contest.getResources().getString(R.string.Accept),
 					contest.getResources().getString(R.string.Decline),
@@ -598,11 +598,11 @@ public class WeeklyContest extends Activity implements OnClickListener{
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.q = new com.nostra13.universalimageloader.core.b.b_2();
-		builder.a=R.drawable.photo_profile;
-		builder.b=R.drawable.photo_profile;
-		builder.c=R.drawable.photo_profile;
-		builder.h=true;
+		builder.displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer());
+		builder.showImageOnLoading(R.drawable.photo_profile);
+		builder.showImageForEmptyUri(R.drawable.photo_profile);
+		builder.showImageOnFail(R.drawable.photo_profile);
+		builder.cacheInMemory(true);
 		imageOptions=builder.build();
 				
 		
@@ -910,7 +910,7 @@ public class WeeklyContest extends Activity implements OnClickListener{
 		nameText.setText(""+GameConfig.formatName(PreferenceManager.getUserName()));
 		
 		
-		String profilePicture = config.profilePicture;
+		String profilePicture = config.profileImage;
 		String imageUrl = config.imageUrl(profilePicture);
 		ImageLoader.getInstance().displayImage(imageUrl, userImage,imageOptions);
 		
@@ -981,8 +981,8 @@ public class WeeklyContest extends Activity implements OnClickListener{
 	protected void onResume() 
 	{
 		super.onResume();
-		config.loadingDialog.activity = this;
-		config.loadingDialog.text = this;
+		config.connectionManager.activity = this;
+		config.connectionManager.appContext = this;
 		ConnectionManager.setHandler(handler);
 	}
 	

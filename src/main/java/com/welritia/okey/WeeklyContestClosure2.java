@@ -25,7 +25,7 @@ implements View.OnClickListener {
 	{
 		SoundManager.playButtonClick();
 		v.startAnimation(contest.buttonAnimation);
-		if(v == helper.positiveButton())
+		if(v == helper.getPositiveButton())
 		{
 
 			try
@@ -44,7 +44,7 @@ implements View.OnClickListener {
 			
 			helper.dismiss();
 		}
-		else if(v == helper.negativeButton())
+		else if(v == helper.getNegativeButton())
 		{
 
 			try

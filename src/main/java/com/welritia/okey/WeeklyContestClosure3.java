@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
-import com.facebook.f;
-import com.facebook.login.e;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
 
@@ -14,7 +14,7 @@ import utils.DebugLog;
 import utils.PreferenceManager;
 
 final class WeeklyContestClosure3
-implements f {
+implements FacebookCallback {
 	final WeeklyContest contest ;
 	final int shareType ;
 	
@@ -24,28 +24,28 @@ implements f {
 	}
 	
 	@Override
-	public final void a() { DebugLog.log("FACEBOOK ONCANCEL"); }
+	public final void onCancel() { DebugLog.log("FACEBOOK ONCANCEL"); }
 
 	@Override
-	public final void a(FacebookException error) {DebugLog.log("FACEBOOK ONEmyDataOR:: "+error.getMessage());}
+	public final void onError(FacebookException error) {DebugLog.log("FACEBOOK ONEmyDataOR:: "+error.getMessage());}
 
 	@Override
-	public final void a(Object result) 
+	public final void onSuccess(Object result) 
 	{
-		e loginResult = (e) result;
-		PreferenceManager.saveAccessToken(loginResult.a.d);
+		LoginResult loginResult = (LoginResult) result;
+		PreferenceManager.saveAccessToken(loginResult.getAccessToken().getToken());
 		// some permissions were denied: ask for them again
-		if(loginResult.c.size() > 0)
+		if(loginResult.getRecentlyDeniedPermissions().size() > 0)
 		{
-			com.facebook.login.d.a().a(contest, Arrays.asList("public_profile", "user_friends", "email"));
+			com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(contest, Arrays.asList("public_profile", "user_friends", "email"));
 		}
 		else
 		{
-			GraphRequest request = GraphRequest.a(AccessToken.a(),new WeeklyContestProfileCallback(this));
+			GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(),new WeeklyContestProfileCallback(this));
 			Bundle parameters = new Bundle();
 			parameters.putString("fields", "id,name,email,gender,birthday");
-			request.d = parameters;
-			request.b();
+			request.setParameters(parameters);
+			request.executeAsync();
 		}
 	}
 }

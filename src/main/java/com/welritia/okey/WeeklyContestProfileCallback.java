@@ -5,14 +5,14 @@ import com.facebook.GraphRequest;
 import org.json.JSONObject;
 
 final class WeeklyContestProfileCallback
-implements GraphRequest.c_2 {
+implements GraphRequest.GraphJSONObjectCallback {
 	final WeeklyContestClosure3 loginCallback ;
 	
 	WeeklyContestProfileCallback(WeeklyContestClosure3 callback){
 		this.loginCallback = callback ;
 	}
 	@Override
-	public final void a(JSONObject object) 
+	public final void onCompleted(JSONObject object, com.facebook.GraphResponse response) 
 	{
 		try
 		{

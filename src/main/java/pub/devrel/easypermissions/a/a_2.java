@@ -10,6 +10,6 @@ public final class a_2 extends b_2<Activity> {
 
     @Override
     public final boolean a(String perm) {
-        return android.support.v4.app.a_2.a(a, perm);
+        return a.shouldShowRequestPermissionRationale(perm);
     }
 }

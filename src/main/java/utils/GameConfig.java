@@ -1,0 +1,143 @@
+package utils;
+
+// App-wide state: screen scaling, fonts, formats, URLs, user/table state and the server connection.
+
+import android.graphics.Typeface;
+import android.net.Uri;
+
+import app.model.AppConfigParser;
+import app.model.ProfileInfo;
+import app.model.UserData;
+
+import com.welritia.okey.PlayingActivity;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class GameConfig {
+    private static GameConfig instance;
+    private static final DecimalFormat SHORT = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
+    static { SHORT.setRoundingMode(RoundingMode.DOWN); }
+    public static int ftp, sessionIndex, staticScreenWidth;
+    public static String moreGameUrl = "", wdcData = "";
+
+    public static class Store {
+        public JSONObject storeData = new JSONObject(), coinStore = new JSONObject(), specialOffer = new JSONObject(), packInfo = new JSONObject(), productInfo = new JSONObject(), pendingJson, response, tableInfo;
+        public JSONArray tableArray = new JSONArray(), pendingRequests = new JSONArray();
+        public ArrayList<Object> tables = new ArrayList<Object>(), buddyRequests = new ArrayList<Object>();
+        public Object userInfo, tableType, deck, gut, tableValue, state;
+        public String id = "", tableId = "", userId = "", status = "", openCard;
+        public int multiplier = 1, seconds, activeAvatarIndex, playerCount, privateMode;
+        public long remainingTime;
+    }
+
+    public final ConnectionManager connectionManager = new ConnectionManager(this);
+    public final AppConfigParser appConfig = new AppConfigParser(this);
+    public final Store store = new Store(), storeCache = store, storeData = store, responseCache = store, serverData = store, billing = store, inAppData = store, pageCache = store, chipInfo = store,
+            settings = store, tableSettings = store, currentTable = store, userData = store, user = store, userProfile = store, profile = store, storeInfo = store, session = store,
+            turnInfo = store, roomState = store, userInfo = store, purchase = store, table = store;
+    public UserData tableInfo;
+    public Object tableState, tournamentResult, magicBoxTimer = "";
+    public Typeface typeface, loaderTypeface;
+    public final NumberFormat numberFormat = NumberFormat.getInstance(Locale.US), chipFormat = numberFormat, chipsFormat = numberFormat, coinFormat = numberFormat, balanceFormat = numberFormat, priceFormat = numberFormat, prizeFormat = numberFormat;
+    public String encryptionKey = "w3lr1t1a0k3yK3y!";
+    public byte[] encryptionIv = "w3lr1t1a0k3yIv16".getBytes();
+    public String accessToken = "", apiUrl = "", appVersion = "", cachedUsers = "", cardData = "", cd = "", challengeJson = "", clientInfo = "", currentAvatar = "", deviceModel = android.os.Build.MODEL, deviceType = "android",
+            doubleDeckEntryName = "", doubleEntryId = "", exitingTableInfo = "", facebookUrl = "", fcmToken = "", friendBonusLabel = "", friendsData = "", friendsDataB = "", gameUserKey = "",
+            helpUrl = "", imageUrl = "", installedGamesJson = "", levelLabel = "", loginToken = "", loginType = "", message = "", moreGameData = "", moreGameList, networkType = "", osVersion = "",
+            pendingTableJson = "", pendingWinnerJson = "", privacyUrl = "", profileImage = "", referralCode = "", rejoinData = "", resolution = "", rewardJson = "", selectedDeck = "", selfId = "",
+            serverIp = "", serverUrl = "", serverVersion, singleDeckEntryName = "", singleEntryId = "", socketUrl = "", specialDealJson = "", supportEmail = "", termsUrl = "", uniqueId = "", updateMessage = "",
+            userId = "", userName = "", waitingListData = "", waitingListDataB = "", winnerData = "", winnerResponse = "";
+    public String[] friendIds = new String[0], quickMessages = new String[0];
+    public JSONObject dealsJson, gameData = new JSONObject(), pendingGifts, specialGameData = new JSONObject();
+    public ArrayList<HashMap<String, String>> doubleEntries = new ArrayList<HashMap<String, String>>(), normalEntries = new ArrayList<HashMap<String, String>>(), singleEntries = new ArrayList<HashMap<String, String>>(), slowEntries = new ArrayList<HashMap<String, String>>(), deckEntries = new ArrayList<HashMap<String, String>>();
+    public ArrayList<String> installedPackages = new ArrayList<String>(), specials = new ArrayList<String>(), whitelist = new ArrayList<String>();
+    public ArrayList<Object> tableHistory = new ArrayList<Object>();
+    public ArrayList<ProfileInfo> chatMessages = new ArrayList<ProfileInfo>();
+    public boolean adsAllowed, androidCampaign, appStarted, autoLeave, buttonPressed, challengeEnabled, closeMiniGame, connecting, connectionLost, controlsEnabled, dailyBonusBusy, dashboardActive,
+            dashboardReady, dealsAvailable, directJoin, existsInPrevTable, facebookPending, finishRequested, firstDeal, forceUpdate, freeCardsClaimed, gameActive, gameOffered, goHome, hasLuckyCard, hasPendingJson,
+            hasRejoinData, idleWarningPending, inGame, inProgress, isInLobby, isPlayingScreenActive, isReconnect, joinPending, joinViaPlayingScreen, leavingTable, legacyDevice, levelUpPending, loggedIn,
+            loseScreenPending, maintenanceMode, moreGamePending, noChipsAlert, noGameFlag, noGameOffer, notifyTable, offerShown, offlineMode, openFromIntent, openTableDirectly, playNowPressed, privateTableLocked,
+            purchaseInProgress, rejoinEnabled, relaunchFlag, removedFromTable, reopenDashboard, returnToHome, searchActive, sendMessageFlag, sevenPairsEnabled, showHelpFirst, showInterstitial,
+            showLevelUpLater, showTimer, specialDealPending, specialOfferShown, spofrAvailable, tableRequestPending, turnActive, videoRewardButton, videoRewardEnabled, vipUnlockPending, waitingForReply, waitingLoaded, whitelisted;
+    public int screenWidth = 1280, screenHeight = 720, autoCloseResult, badgeCount, bonusAmount, bonusCoins, bonusGameFlag, bonusInterval, bonusLimit, chatLimit, coinBalance,
+            collectedAmount, configValue, configVersion, connectCount, counterP, counterQ, dailyBonusDay, dailyQuestCount, dailyRewardBase, dailyRewardUnit, diamondCost, discardBadgeCount, disconnectCount,
+            doubleDeckEntry, drawBadgeCount, firstPrize, freePlayCount, freeScratches, gameType, inviteMode, inviteReward, joinPreviousTable, launchMode, levelCurrent, levelNext, levelProgress,
+            lifetimeQuestCount, likeReward, loadMode, loginStep, maxAmount, maxFriends, maxPlayers, messageCount, minVersion, nameLimit, notificationCount, pendingBonusCount, pendingFriendCount,
+            playerId, privateTable, questCount, questCountA, questCountB, questTotal, rateReward, rejoinValue, requiredFriends, requiredGames, retryCount,
+            rewardCount, roomId, roundSeconds, secondPrize, secondsPerUnit, serverChoice, shareReward, specialCount, thirdPrize, totalPlayers, tracking, turnCount, turnTime, vipLevel, vipStatus;
+    public long chips, coins, bonusProgress, adInterval, bonusChips, bonusPoints, defaultBet, doubleDeckEntryChips, doubleEntryChips, elapsedTime, expiry, extraSecFeePercentage, freeChips, friendBonus,
+            jackpotAmount, leaderboardPoints, levelBonus, levelBonusValue, loginStartTime, luckyDrawChips, luckyDrawPrize, maxBet, minBet, moreAppReward, previousChips, sessionStart,
+            singleDeckEntry, singleDeckEntryChips, singleEntryChips, tableId, welcomeCoins;
+
+    public static GameConfig getInstance() { if (instance == null) instance = new GameConfig(); return instance; }
+    public static void ensureInstance() { getInstance(); }
+    public static void reload() { getInstance().showInterstitial = true; }
+    public static void setCurrentActivity(PlayingActivity activity) { getInstance().connectionManager.activity = activity; }
+
+    public int scale(int size) { return size * screenWidth / 1280; }
+    public int scaleHeight(int size) { return size * screenHeight / 720; }
+    public int scaleSize(int size) { return scale(size); }
+    public int scaledSize(int size) { return scale(size); }
+    public int getScaledSize(int size) { return scale(size); }
+    public int scaleWidth(int size) { return scale(size); }
+    public int getScaledWidth(int size) { return scale(size); }
+    public int scaleX(int size) { return scale(size); }
+    public int scaled(int size) { return scale(size); }
+    public int scaleValue(int size) { return scale(size); }
+    public int scaleDp(int size) { return scale(size); }
+    public int getScaledHeight(int size) { return scaleHeight(size); }
+    public int scaleY(int size) { return scaleHeight(size); }
+
+    public static String formatChips(long value) {
+        String[] units = {"", "K", "M", "B", "T"};
+        double v = value; int i = 0;
+        while (Math.abs(v) >= 1000 && i < units.length - 1) { v /= 1000; i++; }
+        return SHORT.format(v) + units[i];
+    }
+    public static String formatAmount(long value) { return formatChips(value); }
+    public static String formatShort(long value) { return formatChips(value); }
+    public static String formatChipsShort(long value) { return formatChips(value); }
+    public static String shortChips(long value) { return formatChips(value); }
+    public static String shortAmount(long value) { return formatChips(value); }
+    public static String shortFormat(long value) { return formatChips(value); }
+    public String formatValue(long value) { return formatChips(value); }
+    public String formatPoints(long value) { return formatChips(value); }
+    public String formatNumber(long value) { return numberFormat.format(value); }
+    public static String formatTime(int seconds) { return ConnectionManager.formatTime(seconds); }
+
+    public static String formatName(String name) { return Uri.decode(name); }
+    public static String formatUserName(String name) { return formatName(name); }
+    public static String shortName(String name) { String n = formatName(name); return n.length() > 12 ? n.substring(0, 12) + ".." : n; }
+
+    public static long parseTime(String time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try { return format.parse(time).getTime(); } catch (Exception e) { return 0L; }
+    }
+    public static long parseDate(String time) { return parseTime(time); }
+    public static long toTimestamp(String time) { return parseTime(time); }
+
+    public String decode(String s) { return formatName(s); }
+    public String a(String s) { return decode(s); }
+    public String imageUrl(String path) { return path.startsWith("http") ? path : imageUrl + path; }
+    public String decodeUrl(String path) { return imageUrl(decode(path)); }
+    public String getImageUrl(String path) { return imageUrl(path); }
+    public String buildImageUrl(String path) { return imageUrl(path); }
+    public String resolveUrl(String path) { return imageUrl(path); }
+    public String formatPhotoUrl(String path) { return imageUrl(path); }
+    public String getProfilePicUrl(String path) { return imageUrl(path); }
+    public String toPictureUrl(String path) { return imageUrl(path); }
+
+    public void trackEvent(String event) { DebugLog.log("event " + event); }
+}
