@@ -37,15 +37,14 @@ public class GameConfig {
         public ArrayList<Object> tables = new ArrayList<Object>(), buddyRequests = new ArrayList<Object>();
         public Object userInfo, tableType, deck, gut, tableValue, state;
         public String id = "", tableId = "", userId = "", status = "", openCard;
-        public int multiplier = 1, seconds, activeAvatarIndex, playerCount, privateMode;
-        public long remainingTime;
+        public int multiplier = 1, remainingTime, activeAvatarIndex, playerCount, privateMode;
     }
 
     public final ConnectionManager connectionManager = new ConnectionManager(this);
     public final AppConfigParser appConfig = new AppConfigParser(this);
     public final Store store = new Store(), storeCache = store, storeData = store, responseCache = store, serverData = store, billing = store, inAppData = store, pageCache = store, chipInfo = store,
             settings = store, tableSettings = store, currentTable = store, userData = store, user = store, userProfile = store, profile = store, storeInfo = store, session = store,
-            turnInfo = store, roomState = store, userInfo = store, purchase = store, table = store;
+            roomState = store, userInfo = store, purchase = store, table = store;
     public UserData tableInfo;
     public Object tableState, tournamentResult, magicBoxTimer = "";
     public Typeface typeface, loaderTypeface;
@@ -75,7 +74,7 @@ public class GameConfig {
             doubleDeckEntry, drawBadgeCount, firstPrize, freePlayCount, freeScratches, gameType, inviteMode, inviteReward, joinPreviousTable, launchMode, levelCurrent, levelNext, levelProgress,
             lifetimeQuestCount, likeReward, loadMode, loginStep, maxAmount, maxFriends, maxPlayers, messageCount, minVersion, nameLimit, notificationCount, pendingBonusCount, pendingFriendCount,
             playerId, privateTable, questCount, questCountA, questCountB, questTotal, rateReward, rejoinValue, requiredFriends, requiredGames, retryCount,
-            rewardCount, roomId, roundSeconds, secondPrize, secondsPerUnit, serverChoice, shareReward, specialCount, thirdPrize, totalPlayers, tracking, turnCount, turnTime, vipLevel, vipStatus;
+            rewardCount, roomId, roundSeconds, secondPrize, secondsPerUnit, serverChoice, shareReward, specialCount, thirdPrize, totalPlayers, tracking, turnCount, vipLevel, vipStatus;
     public long chips, coins, bonusProgress, adInterval, bonusChips, bonusPoints, defaultBet, doubleDeckEntryChips, doubleEntryChips, elapsedTime, expiry, extraSecFeePercentage, freeChips, friendBonus,
             jackpotAmount, leaderboardPoints, levelBonus, levelBonusValue, loginStartTime, luckyDrawChips, luckyDrawPrize, maxBet, minBet, moreAppReward, previousChips, sessionStart,
             singleDeckEntry, singleDeckEntryChips, singleEntryChips, tableId, welcomeCoins;

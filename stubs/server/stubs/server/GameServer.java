@@ -52,7 +52,7 @@ public class GameServer {
         long chips = 10000, coins = 50;
         int hiloCard, hiloWins, freeHilo = 3;
         long hiloPot;
-        String playId = "";
+        String playId = "", bonusDay = "";
         final List<String> luckyCards = new ArrayList<>();
         final JSONArray history = new JSONArray();
         SocketIOClient client;
@@ -399,9 +399,13 @@ public class GameServer {
         } else if (is(t, MessageTypes.cbType)) {
             send(u, t, new JSONObject().put(JsonKeys.TIMER_VALUE, 0));
         } else if (is(t, MessageTypes.cfdbcType)) {
-            send(u, t, new JSONObject().put("dbc", 1).put("_ibc", 0).put("db", 500).put("totalChips", 500).put("frb", 0).put("fc", 0).put("lb", 0).put("likeb", 0));
-        } else if (is(t, MessageTypes.cdrType)) {
-            chips(u, 500, "bonus");
+            send(u, t, new JSONObject().put("dbc", 1).put("_ibc", 0).put("db", 500).put("totalChips", u.bonusDay.equals(now().substring(0, 10)) ? -1 : 500).put("frb", 0).put("fc", 0).put("lb", 0).put("likeb", 0));
+        } else if (is(t, JsonKeys.profileImageEvent, MessageTypes.REMOVE_PROFILE_PHOTO)) {
+            u.pic = d.optString(JsonKeys.imageKey);
+        } else if (is(t, MessageTypes.cdrType, MessageTypes.gvrType)) {
+            if (is(t, MessageTypes.cdrType) && u.bonusDay.equals(now().substring(0, 10))) return;
+            if (is(t, MessageTypes.cdrType)) u.bonusDay = now().substring(0, 10);
+            chips(u, is(t, MessageTypes.gvrType) ? 200 : 500, "bonus");
             send(u, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, u.chips));
         } else if (is(t, MessageTypes.fmType)) {
             send(u, MessageTypes.reportType, null);

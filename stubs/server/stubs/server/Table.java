@@ -79,7 +79,7 @@ class Table {
         for (String c : s.hand) cards.put(own ? c : "");
         return new JSONObject().put("si", i).put("ui", new JSONObject().put("_id", s.id).put("un", s.name).put("giftImg", "").put("_ivip", 0).put("pp", ""))
                 .put("_id", s.id).put("un", s.name).put("giftImg", "").put("_ivip", 0).put("pp", "").put("Chips", String.valueOf(s.chips)).put("mode", "")
-                .put("s", !s.playing ? "" : turn != i ? "" : s.drew ? MessageTypes.pfpType : "p").put("cards", cards).put("initDelt", true).put("extraTime", false);
+                .put("s", !s.playing ? "" : turn == i && s.drew ? MessageTypes.pfpType : "p").put("cards", cards).put("initDelt", true).put("extraTime", false);
     }
 
     JSONObject state(GameServer.User viewer) throws Exception {
@@ -245,8 +245,8 @@ class Table {
         Seat s = seats[i];
         if (GameServer.is(t, MessageTypes.DECK_CARD_DRAG, MessageTypes.PILE_CARD_DRAG)) {
             boolean thrown = t.equals(MessageTypes.PILE_CARD_DRAG);
-            if (turn != i || s.drew || draw(i, thrown) == null)
-                GameServer.reply(u, thrown ? MessageTypes.pftcType : MessageTypes.pfpType, false, "1038", turn != i ? "It is not your turn" : "You cannot pick a tile now", null);
+            if (turn != i || s.drew || draw(i, thrown) == null && turn == i)
+                GameServer.reply(u, thrown ? MessageTypes.pftcType : MessageTypes.pfpType, false, "1038", "You cannot pick a tile now", null);
         } else if (GameServer.is(t, MessageTypes.DISCARD_CARD, MessageTypes.discardCardEvent)) {
             String c = d.optString(JsonKeys.CARD, d.optString(JsonKeys.card));
             if (turn != i || !s.drew || !s.hand.contains(c))

@@ -6665,29 +6665,29 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 countdownTimer2.cancel();
                 countdownTimer2 = null;
             }
-            int maxBar = gameData.turnTime;
-            maxBar = gameData.turnTime;
+            int maxBar = gameData.tableInfo.timer;
+            maxBar = gameData.tableInfo.timer;
             totalMillis = maxBar * 1000;
             progressStep = 1.0f / (totalMillis / 100.0f);
             remainingSeconds = (int) (totalMillis / 1000.0f);
             countdownLevel = 10000;
             if (opponentTurnOpened) {
-            	remainingSeconds = gameData.turnInfo.seconds;
-            	countdownLevel =  Math.round(gameData.turnInfo.seconds * 10000/gameData.turnTime);
+            	remainingSeconds = gameData.userInfo.remainingTime;
+            	countdownLevel =  Math.round(gameData.userInfo.remainingTime * 10000/gameData.tableInfo.timer);
             	opponentTurnOpened = false;
             } 
             tickCounter = 0;
             progressValue = 1.0f;
             if (gameOver2) {
-            	progressValue = (((float) gameData.turnTime) - gameData.turnInfo.seconds)/gameData.turnTime;
+            	progressValue = (((float) gameData.tableInfo.timer) - gameData.userInfo.remainingTime)/gameData.tableInfo.timer;
             	canDiscard2 = true;
             	if(canMeld){
-            		remainingSeconds = (int)((float) gameData.turnTime) - gameData.turnInfo.seconds;
+            		remainingSeconds = (int)((float) gameData.tableInfo.timer) - gameData.userInfo.remainingTime;
             	}
             	gameOver2 = false;
             }else{
             	if(!awaitingDraw){
-            		int elapsedTicks = (gameData.turnTime - gameData.turnInfo.seconds) * 10;
+            		int elapsedTicks = (gameData.tableInfo.timer - gameData.userInfo.remainingTime) * 10;
             		for(int i = 0; i < elapsedTicks; i++){
             			progressValue -= progressStep;
             		}
@@ -6703,7 +6703,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                
                 @Override
                 public void run() {
-                    countdownLevel -= Math.round(10000/gameData.turnTime/10);
+                    countdownLevel -= Math.round(10000/gameData.tableInfo.timer/10);
                         progressValue -= progressStep;
                     if (progressValue <= 0.0f) {
                         if (dialogCurrent != null && dialogCurrent.isShowing()) {
