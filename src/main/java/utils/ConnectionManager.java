@@ -230,16 +230,16 @@ public final class ConnectionManager extends Activity {
     }
 
     private void sendLoginData() {
-        if (PreferenceManager.getSession().length() <= 0) {
+        if (PreferenceManager.getSessionId().length() <= 0) {
             if (PreferenceManager.getUserID().length() > 0) {
                 JSONObject localJSONObject = new JSONObject();
                 try {
                     localJSONObject.put(JsonKeys.USER_ID, PreferenceManager.getUserID());
                     localJSONObject.put(JsonKeys.SECRET, PreferenceManager.getSecret());
-                    localJSONObject.put(JsonKeys.EMAIL, PreferenceManager.getEmail());
-                    localJSONObject.put(JsonKeys.USERNAME, PreferenceManager.getUserName());
-                    if (PreferenceManager.getPicture().length() > 0) {
-                        localJSONObject.put(JsonKeys.PICTURE, PreferenceManager.getPicture());
+                    localJSONObject.put(JsonKeys.EMAIL, PreferenceManager.getUserEmail());
+                    localJSONObject.put(JsonKeys.USERNAME, PreferenceManager.getPlayerName());
+                    if (PreferenceManager.getAvatarUrl().length() > 0) {
+                        localJSONObject.put(JsonKeys.PROFILE_PIC, PreferenceManager.getAvatarUrl());
                     }
                 } catch (JSONException localJSONException2) {
                     localJSONException2.printStackTrace();
@@ -263,13 +263,13 @@ public final class ConnectionManager extends Activity {
                     if (PreferenceManager.getUserID().length() > 0) {
                         localJSONObject.put(JsonKeys.USER_ID, PreferenceManager.getUserID());
                     }
-                    localJSONObject.put(JsonKeys.PICTURE, PreferenceManager.getPicture());
+                    localJSONObject.put(JsonKeys.PROFILE_PIC, PreferenceManager.getAvatarUrl());
                     localJSONObject.put(JsonKeys.SECRET, "");
-                    localJSONObject.put(JsonKeys.SESSION, PreferenceManager.getSession());
-                    localJSONObject.put(JsonKeys.USERNAME, PreferenceManager.getUserName());
+                    localJSONObject.put(JsonKeys.SESSION, PreferenceManager.getSessionId());
+                    localJSONObject.put(JsonKeys.USERNAME, PreferenceManager.getPlayerName());
                     localJSONObject.put(JsonKeys.LOGIN_TOKEN, this.gameState.loginToken);
-                    localJSONObject.put(JsonKeys.LOCALE, PreferenceManager.getLocale());
-                    localJSONObject.put(JsonKeys.VERSION, PreferenceManager.getVersion());
+                    localJSONObject.put(JsonKeys.LOCALE, PreferenceManager.locale);
+                    localJSONObject.put(JsonKeys.VERSION, Login.versionName);
                     localJSONObject.put(JsonKeys.GAMES, new JSONArray());
                 } catch (Exception localException) {
                     localException.printStackTrace();
@@ -285,7 +285,7 @@ public final class ConnectionManager extends Activity {
         try {
             if (!isConnected()) {
                 needsRetry = true;
-                if (!PreferenceManager.isOnline() && this.activity != null && (this.activity instanceof Login)) {
+                if (!PreferenceManager.isNetworkConnected() && this.activity != null && (this.activity instanceof Login)) {
                     DebugLog.log("<<<<....Connected 1");
                     this.activity.runOnUiThread(new Runnable() {
                         @Override
@@ -416,7 +416,7 @@ public final class ConnectionManager extends Activity {
                     public final void call(Object[] paramAnonymousArrayOfObject){
                         PrintStream out = System.out;
                         if (ConnectionManager.this.activity instanceof Login) {
-                            if (PreferenceManager.isOnline()) {
+                            if (PreferenceManager.isNetworkConnected()) {
                                 ConnectionManager.this.connect();
                             } else {
                                 DebugLog.log("<<<<....EVENT_CONNECT_ERROR 2");
@@ -638,7 +638,7 @@ public final class ConnectionManager extends Activity {
             if (dataj.has("unique_id")) {
                 gameState.uniqueId = dataj.getString("unique_id");
             }
-            if (new JSONObject(data).getBoolean(JsonKeys.SUCCESS))
+            if (new JSONObject(data).getBoolean(JsonKeys.FLAG))
                 this.gameState.loginToken = "";
             if (this.gameState.inGame) {
 
@@ -945,7 +945,7 @@ public final class ConnectionManager extends Activity {
                     JSONObject dataj = gProf3.getJSONObject(JsonKeys.DATA);
                     if (dataj.has(JsonKeys.PLAYER_ID)) {
                         if (!dataj.getString(JsonKeys.PLAYER_ID).equals("")) {
-                            PreferenceManager.setPlayerId(dataj.getString(JsonKeys.PLAYER_ID));
+                            PreferenceManager.setUserId(dataj.getString(JsonKeys.PLAYER_ID));
                         }
                     }
                     sendLoginData();
@@ -1316,9 +1316,9 @@ public final class ConnectionManager extends Activity {
         }
         if (event.equals(MessageTypes.sessionType)) {
             JSONObject h = new JSONObject(data);
-            if (h.getBoolean(JsonKeys.SUCCESS)) {
-                gameState.appConfig.session.sessionKey = h.getJSONObject(JsonKeys.DATA).getString(JsonKeys.PICTURE);
-                PreferenceManager.saveSessionId(gameState.appConfig.session.sessionKey);
+            if (h.getBoolean(JsonKeys.FLAG)) {
+                gameState.appConfig.session.sessionKey = h.getJSONObject(JsonKeys.DATA).getString(JsonKeys.PROFILE_PIC);
+                PreferenceManager.setSessionId(gameState.appConfig.session.sessionKey);
                 sendToHandler(1064, null);
 
             }
@@ -1652,7 +1652,7 @@ public final class ConnectionManager extends Activity {
     }
 
     public final void emit(String path, String message) {
-        if ((!PreferenceManager.isOnline()) && (this.activity != null) && ((this.activity instanceof Login))) {
+        if ((!PreferenceManager.isNetworkConnected()) && (this.activity != null) && ((this.activity instanceof Login))) {
             DebugLog.log("<<<<....emit 1");
             this.activity.runOnUiThread(new Runnable() {
                 @Override

@@ -29,13 +29,13 @@ public final class EncryptedSender {
                     || messageType.equals(MessageTypes.spType)
                     || messageType.equals(MessageTypes.hpType)) {
 
-                payload.put(JsonKeys.loginType, gSettings.loginType);
+                payload.put(JsonKeys.LOGIN_TYPE, gSettings.loginType);
                 payload.put(JsonKeys.deviceId, PreferenceManager.getDeviceID());
                 payload.put(JsonKeys.userId, PreferenceManager.getUserID());
                 payload.put(JsonKeys.appVersion, gSettings.appVersion);
                 payload.put(JsonKeys.deviceType, gSettings.deviceType);
                 payload.put(JsonKeys.deviceModel, gSettings.deviceModel);
-                payload.put(JsonKeys.language, Locale.getDefault().getLanguage());
+                payload.put(JsonKeys.LANGUAGE, Locale.getDefault().getLanguage());
             }
             if (messageType.equals(MessageTypes.rpType)
                     || messageType.equals(MessageTypes.rffType)
@@ -44,7 +44,7 @@ public final class EncryptedSender {
                     || messageType.equals(MessageTypes.spType)
                     || messageType.equals(MessageTypes.hpType)) {
                 payload.put(JsonKeys.userId, PreferenceManager.getUserID());
-                payload.put(JsonKeys.accessToken, gSettings.accessToken);
+                payload.put(JsonKeys.ACCESS_TOKEN, gSettings.accessToken);
             }
             if (messageType.equals(MessageTypes.asType)) {
                 if (!gSettings.referralCode.equals(""))

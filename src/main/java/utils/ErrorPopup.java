@@ -17,8 +17,17 @@ public final class ErrorPopup {
 			activeDialog.dismiss();
 	}
 
-	public ErrorPopup(final Activity activity, String message) {
-		this();
+	public ErrorPopup(final Activity activity, final String message) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				show(activity, message);
+			}
+		});
+	}
+
+	static void show(final Activity activity, String message) {
+		new ErrorPopup();
 		final DialogHelper helper = new DialogHelper(activity);
 		helper.show(activity.getString(R.string.Alert), message, 1, activity.getString(R.string.OK), "",
 				new View.OnClickListener() {

@@ -22,11 +22,11 @@ public final class FontLoader {
 	}
 
 	public static void setButtonTextSize(Button view, int size) {
-		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getScreenWidth() * (size * 2) / 1280);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getWidth() * (size * 2) / 1280);
 	}
 
 	public static void setTextViewSizeScaled(TextView view, int size) {
-		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getScreenWidth() * (size * 2) / 1280);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, PreferenceManager.getWidth() * (size * 2) / 1280);
 	}
 
 }

@@ -42,13 +42,11 @@ public class GameConfig {
 
     public final ConnectionManager connectionManager = new ConnectionManager(this);
     public final AppConfigParser appConfig = new AppConfigParser(this);
-    public final Store store = new Store(), storeCache = store, storeData = store, responseCache = store, serverData = store, billing = store, inAppData = store, pageCache = store, chipInfo = store,
-            settings = store, tableSettings = store, currentTable = store, userData = store, user = store, userProfile = store, profile = store, storeInfo = store, session = store,
-            roomState = store, userInfo = store, purchase = store, table = store;
+    public final Store store = new Store(), settings = store, currentTable = store, profile = store, storeInfo = store, roomState = store, userInfo = store, table = store;
     public UserData tableInfo;
     public Object tableState, tournamentResult, magicBoxTimer = "";
     public Typeface typeface, loaderTypeface;
-    public final NumberFormat numberFormat = NumberFormat.getInstance(Locale.US), chipFormat = numberFormat, chipsFormat = numberFormat, coinFormat = numberFormat, balanceFormat = numberFormat, priceFormat = numberFormat, prizeFormat = numberFormat;
+    public final NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
     public String encryptionKey = "w3lr1t1a0k3yK3y!";
     public byte[] encryptionIv = "w3lr1t1a0k3yIv16".getBytes();
     public String accessToken = "", apiUrl = "", appVersion = "", cachedUsers = "", cardData = "", cd = "", challengeJson = "", clientInfo = "", currentAvatar = "", deviceModel = android.os.Build.MODEL, deviceType = "android",
@@ -80,7 +78,6 @@ public class GameConfig {
             singleDeckEntry, singleDeckEntryChips, singleEntryChips, tableId, welcomeCoins;
 
     public static GameConfig getInstance() { if (instance == null) instance = new GameConfig(); return instance; }
-    public static void ensureInstance() { getInstance(); }
     public static void reload() { getInstance().showInterstitial = true; }
     public static void setCurrentActivity(PlayingActivity activity) { getInstance().connectionManager.activity = activity; }
 
@@ -90,13 +87,9 @@ public class GameConfig {
     public int scaledSize(int size) { return scale(size); }
     public int getScaledSize(int size) { return scale(size); }
     public int scaleWidth(int size) { return scale(size); }
-    public int getScaledWidth(int size) { return scale(size); }
     public int scaleX(int size) { return scale(size); }
     public int scaled(int size) { return scale(size); }
-    public int scaleValue(int size) { return scale(size); }
     public int scaleDp(int size) { return scale(size); }
-    public int getScaledHeight(int size) { return scaleHeight(size); }
-    public int scaleY(int size) { return scaleHeight(size); }
 
     public static String formatChips(long value) {
         String[] units = {"", "K", "M", "B", "T"};
@@ -104,19 +97,8 @@ public class GameConfig {
         while (Math.abs(v) >= 1000 && i < units.length - 1) { v /= 1000; i++; }
         return SHORT.format(v) + units[i];
     }
-    public static String formatAmount(long value) { return formatChips(value); }
-    public static String formatShort(long value) { return formatChips(value); }
-    public static String formatChipsShort(long value) { return formatChips(value); }
-    public static String shortChips(long value) { return formatChips(value); }
-    public static String shortAmount(long value) { return formatChips(value); }
-    public static String shortFormat(long value) { return formatChips(value); }
-    public String formatValue(long value) { return formatChips(value); }
-    public String formatPoints(long value) { return formatChips(value); }
-    public String formatNumber(long value) { return numberFormat.format(value); }
-    public static String formatTime(int seconds) { return ConnectionManager.formatTime(seconds); }
 
     public static String formatName(String name) { return Uri.decode(name); }
-    public static String formatUserName(String name) { return formatName(name); }
     public static String shortName(String name) { String n = formatName(name); return n.length() > 12 ? n.substring(0, 12) + ".." : n; }
 
     public static long parseTime(String time) {
@@ -124,19 +106,9 @@ public class GameConfig {
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try { return format.parse(time).getTime(); } catch (Exception e) { return 0L; }
     }
-    public static long parseDate(String time) { return parseTime(time); }
-    public static long toTimestamp(String time) { return parseTime(time); }
 
     public String decode(String s) { return formatName(s); }
-    public String a(String s) { return decode(s); }
     public String imageUrl(String path) { return path.startsWith("http") ? path : imageUrl + path; }
-    public String decodeUrl(String path) { return imageUrl(decode(path)); }
-    public String getImageUrl(String path) { return imageUrl(path); }
-    public String buildImageUrl(String path) { return imageUrl(path); }
-    public String resolveUrl(String path) { return imageUrl(path); }
-    public String formatPhotoUrl(String path) { return imageUrl(path); }
-    public String getProfilePicUrl(String path) { return imageUrl(path); }
-    public String toPictureUrl(String path) { return imageUrl(path); }
 
     public void trackEvent(String event) { DebugLog.log("event " + event); }
 }

@@ -162,7 +162,7 @@ public class PreferenceManager extends android.support.multidex.MultiDexApplicat
 
     public static void setAvatarUrl(String avatarUrl) {
         PreferenceManager.avatarUrl = avatarUrl;
-        prefsEditor.putString(JsonKeys.AVATAR_URL, avatarUrl).commit();
+        prefsEditor.putString(JsonKeys.PROFILE_PIC, avatarUrl).commit();
     }
 
 
@@ -230,7 +230,7 @@ public class PreferenceManager extends android.support.multidex.MultiDexApplicat
     }
 
     public static String getAvatarUrl() {
-        return prefs.getString(JsonKeys.AVATAR_URL, "");
+        return prefs.getString(JsonKeys.PROFILE_PIC, "");
     }
 
     public static String getServerToken() {
@@ -242,83 +242,24 @@ public class PreferenceManager extends android.support.multidex.MultiDexApplicat
     public static String gameRequestObjectId = "";
     public static String getUserID() { return prefs.getString("UserId", ""); }
     public static void setUserId(String userId) { prefsEditor.putString("UserId", userId).commit(); }
-    public static void setId(String userId) { setUserId(userId); }
-    public static void setPlayerId(String userId) { setUserId(userId); }
-    public static String getUserName() { return getPlayerName(); }
-    public static void setUserName(String name) { setPlayerName(name); }
-    public static String getName() { return getPlayerName(); }
-    public static String getDisplayName() { return getPlayerName(); }
-    public static String getEmail() { return getUserEmail(); }
-    public static void setEmail(String email) { setUserEmail(email); }
-    public static String getPicture() { return getAvatarUrl(); }
-    public static String getProfilePic() { return getAvatarUrl(); }
-    public static String getProfilePicture() { return getAvatarUrl(); }
-    public static void setProfilePic(String url) { setAvatarUrl(url); }
-    public static void setCountry(String country) { setCountryCode(country); }
-    public static String getLocale() { return locale; }
     public static String getToken() { return prefs.getString("Token", ""); }
     public static void setToken(String token) { prefsEditor.putString("Token", token).commit(); }
-    public static void saveToken(String token) { setToken(token); }
     public static String getLoginType() { return prefs.getString("LoginType", ""); }
     public static void setAccountType(String type) { prefsEditor.putString("LoginType", type).commit(); }
-    public static void k(String type) { setAccountType(type); }
     public static String getFacebookId() { return prefs.getString("FacebookId", ""); }
     public static void setFacebookId(String id) { prefsEditor.putString("FacebookId", id).commit(); }
-    public static String getAccountId() { return getFacebookId(); }
-    public static String getSocialId() { return getFacebookId(); }
-    public static String getAlternateUserId() { return getFacebookId(); }
     public static String getFacebookToken() { return prefs.getString("FacebookToken", ""); }
     public static void setFacebookToken(String token) { prefsEditor.putString("FacebookToken", token).commit(); }
-    public static void setAccessToken(String token) { setFacebookToken(token); }
-    public static void saveAccessToken(String token) { setFacebookToken(token); }
-    public static void h(String token) { setFacebookToken(token); }
-    public static String getSession() { return getSessionId(); }
-    public static String getSessionKey() { return getSessionId(); }
-    public static String getSessionToken() { return getSessionId(); }
-    public static void setSessionKey(String key) { setSessionId(key); }
-    public static void saveSessionId(String id) { setSessionId(id); }
-    public static void clearSession() { clearPlayerInfo(); }
     public static String getSerialNumber() { return prefs.getString("SerialNumber", ""); }
     public static void setSerialNumber(String serial) { prefsEditor.putString("SerialNumber", serial).commit(); }
     public static void setSecondaryId(String id) { prefsEditor.putString("SecondaryId", id).commit(); }
     public static String getSecret() { return prefs.getString("Secret", ""); }
-    public static String getVersion() { return com.welritia.okey.Login.versionName; }
-    public static String getSkippedVersion() { return getLastDiscardedVersion(); }
-    public static void setSkippedVersion(String version) { setLastDiscardedVersion(version); }
     public static boolean isUpdateSkipped() { return prefs.getBoolean("UpdateSkipped", false); }
     public static void setUpdateSkipped() { prefsEditor.putBoolean("UpdateSkipped", true).commit(); }
     public static boolean isFirstLaunch() { return prefs.getBoolean("FirstLaunch", true); }
     public static void setFirstLaunch(boolean first) { prefsEditor.putBoolean("FirstLaunch", first).commit(); }
-    public static void clearHelpPending() { markPopupShown(); }
     public static void setAnEnabled(boolean enabled) { prefsEditor.putBoolean("an", enabled).commit(); }
     public static void setControlOn(boolean on) { prefsEditor.putBoolean("Control", on).commit(); }
-    public static void setHiloFreePlay(String isfree) { setIsFree(isfree); }
-    public static void saveClaimDay(int day) { setDaily(day); }
-    public static int getScreenWidth() { return getWidth(); }
-    public static void setScreenWidth(int width) { setWidth(width); }
-    public static void setScreenHeight(int height) { setHeight(height); }
-    public static boolean isSoundEnabled() { return !isMute(); }
-    public static boolean isSoundOn() { return !isMute(); }
-    public static void setSoundEnabled(boolean enabled) { setMute(!enabled); }
-    public static void setSoundMuted(boolean muted) { setMute(muted); }
-    public static boolean isVibrationEnabled() { return isVibrate(); }
-    public static boolean isVibrationOn() { return isVibrate(); }
-    public static void setVibrationEnabled(boolean enabled) { setVibrate(enabled); }
-    public static void setVibrationOn(boolean enabled) { setVibrate(enabled); }
-    public static boolean isNotificationEnabled() { return isNotification(); }
-    public static void setNotificationEnabled(boolean enabled) { setNotification(enabled); }
-    public static boolean isNetworkAvailable() { return isNetworkConnected(); }
-    public static boolean isNetworkReady() { return isNetworkConnected(); }
-    public static boolean isConnected() { return isNetworkConnected(); }
-    public static boolean isOnline() { return isNetworkConnected(); }
-    public static boolean isServerActive() { return isNetworkConnected(); }
-    public static boolean isServerAvailable() { return isNetworkConnected(); }
-    public static boolean isServerOnline() { return isNetworkConnected(); }
-    public static boolean isServerReachable() { return isNetworkConnected(); }
-    public static boolean isServiceAvailable() { return isNetworkConnected(); }
-    public static boolean isAppEnabled() { return isNetworkConnected(); }
-    public static boolean isVersionSupported() { return isNetworkConnected(); }
-    public static boolean isLoggedIn() { return isNetworkConnected(); }
 
 
     public static Boolean getBkState () {
@@ -344,7 +285,7 @@ public class PreferenceManager extends android.support.multidex.MultiDexApplicat
         prefs = getSharedPreferences("myGamePreferences", mode);
         prefsEditor = prefs.edit();
         android.support.multidex.MultiDex.install(this);
-        GameConfig.ensureInstance();
+        GameConfig.getInstance();
         com.nostra13.universalimageloader.core.DisplayImageOptions.Builder config = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         config.cacheInMemory(true);
         config.cacheOnDisk(true);

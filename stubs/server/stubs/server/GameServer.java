@@ -124,7 +124,16 @@ public class GameServer {
 
     static JSONObject chooseServer() throws Exception {
         JSONObject config = new JSONObject().put("MM", false).put("AMM", false).put("REJOIN", false).put("VIDEO_REWARD", false)
-                .put(JsonKeys.CONFIG_VALUE, 1).put("SPECIALS", new JSONArray()).put("version", "1.0").put("forceUpdate", false);
+                .put(JsonKeys.CONFIG_VALUE, 1).put("SPECIALS", new JSONArray()).put(JsonKeys.VERSION, "1.0").put(JsonKeys.FORCE_UPDATE, false)
+                .put(JsonKeys.CONFIG_VERSION, 1).put(JsonKeys.MIN_VERSION, 100).put(JsonKeys.UPDATE_MESSAGE, "").put(JsonKeys.BONUS_COINS, 100)
+                .put(JsonKeys.BONUS_INTERVAL, 4).put(JsonKeys.BONUS_LIMIT, 5).put(JsonKeys.WELCOME_COINS, 10000).put("EXTRA_SEC_FEE_PERCENTAGE", 10)
+                .put("ANDROID_CAMPAIGN", false).put("MORE_APP_REWARD", 500).put(JsonKeys.INVITE_REWARD, 500).put(JsonKeys.SHARE_REWARD, 500)
+                .put(JsonKeys.RATE_REWARD, 500).put(JsonKeys.LIKE_REWARD, 500).put(JsonKeys.MAX_FRIENDS, 100).put(JsonKeys.MAX_PLAYERS, 4)
+                .put(JsonKeys.AD_INTERVAL, 960).put(JsonKeys.MIN_BET, BOOTS[0]).put(JsonKeys.MAX_BET, BOOTS[BOOTS.length - 1])
+                .put(JsonKeys.SERVER_HOST, "127.0.0.1").put(JsonKeys.SERVER_PORT, String.valueOf(socketPort())).put(JsonKeys.SOCKET_URL, "http://127.0.0.1:" + socketPort())
+                .put(JsonKeys.API_URL, "http://127.0.0.1:" + http.getAddress().getPort() + "/").put(JsonKeys.IMAGE_URL, "http://127.0.0.1:" + http.getAddress().getPort() + "/img/")
+                .put(JsonKeys.PRIVACY_URL, "http://127.0.0.1/privacy").put(JsonKeys.TERMS_URL, "http://127.0.0.1/terms").put(JsonKeys.HELP_URL, "http://127.0.0.1/help")
+                .put(JsonKeys.FACEBOOK_URL, "http://127.0.0.1/facebook").put(JsonKeys.SUPPORT_EMAIL, "support@127.0.0.1").put("AND_MORE_GAME", "");
         return new JSONObject().put("proto", "http").put("host", "127.0.0.1").put("port", String.valueOf(socketPort())).put("IP", "127.0.0.1").put(JsonKeys.SERVER_CONFIG, config).put("config", config);
     }
 

@@ -67,7 +67,7 @@ public final class AppConfigParser
         try
         {
             rootJson = new JSONObject(jsonString);
-            PreferenceManager.setId(rootJson.getJSONObject(JsonKeys.USER).getString(JsonKeys.ID));
+            PreferenceManager.setUserId(rootJson.getJSONObject(JsonKeys.USER).getString(JsonKeys.ID));
             if (!app.whitelisted)
             {
                 for (int i = 0; i < app.whitelist.size(); i++)
@@ -80,11 +80,11 @@ public final class AppConfigParser
                 }
             }
             PreferenceManager.setUserId(rootJson.getJSONObject(JsonKeys.USER).getString(JsonKeys.USER_ID));
-            PreferenceManager.setUserName(rootJson.getJSONObject(JsonKeys.USER).getString(JsonKeys.USER_NAME));
-            PreferenceManager.setSessionKey(rootJson.getJSONObject(JsonKeys.USER).getString(JsonKeys.SESSION_KEY));
-            PreferenceManager.setCountry(rootJson.getJSONObject(JsonKeys.USER).getString(JsonKeys.COUNTRY));
+            PreferenceManager.setPlayerName(rootJson.getJSONObject(JsonKeys.USER).getString(JsonKeys.USER_NAME));
+            PreferenceManager.setSessionId(rootJson.getJSONObject(JsonKeys.USER).getString(JsonKeys.SESSION_KEY));
+            PreferenceManager.setCountryCode(rootJson.getJSONObject(JsonKeys.USER).getString(JsonKeys.COUNTRY));
             PreferenceManager.setAnEnabled(Integer.parseInt(rootJson.getJSONObject(JsonKeys.USER).getJSONObject(JsonKeys.FLAGS).getString("_an")) == 1);
-            PreferenceManager.setEmail(rootJson.getJSONObject(JsonKeys.USER).getString(JsonKeys.EMAIL));
+            PreferenceManager.setUserEmail(rootJson.getJSONObject(JsonKeys.USER).getString(JsonKeys.EMAIL));
             app.expiry = Long.parseLong(rootJson.getJSONObject(JsonKeys.USER).getString(JsonKeys.EXPIRY));
             app.playerId = Integer.parseInt(rootJson.getJSONObject(JsonKeys.USER).getJSONObject(JsonKeys.STATS).getString(JsonKeys.PLAYER_ID));
             app.roomId = Integer.parseInt(rootJson.getJSONObject(JsonKeys.USER).getJSONObject(JsonKeys.STATS).getString(JsonKeys.ROOM_ID));
@@ -194,6 +194,7 @@ public final class AppConfigParser
             app.socketUrl = settingsJson.getString(JsonKeys.SOCKET_URL);
             app.minVersion = settingsJson.getInt(JsonKeys.MIN_VERSION);
             app.forceUpdate = settingsJson.getBoolean(JsonKeys.FORCE_UPDATE);
+            app.serverVersion = settingsJson.getString(JsonKeys.VERSION);
             app.updateMessage = settingsJson.getString(JsonKeys.UPDATE_MESSAGE);
             app.bonusCoins = settingsJson.getInt(JsonKeys.BONUS_COINS);
             app.bonusInterval = settingsJson.getInt(JsonKeys.BONUS_INTERVAL);

@@ -48,7 +48,7 @@ public final class SessionInfo
             userName = json.getString(JsonKeys.USER_NAME);
             sessionKey = json.getString(JsonKeys.SESSION_KEY);
             email = json.getString(JsonKeys.EMAIL);
-            avatarUrl = json.optString(JsonKeys.AVATAR_URL);
+            avatarUrl = json.optString(JsonKeys.PROFILE_PIC);
             country = json.getString(JsonKeys.COUNTRY);
             language = json.optString(JsonKeys.LANGUAGE);
             expiry = json.getLong(JsonKeys.EXPIRY);

@@ -107,7 +107,7 @@ public final class AvatarGridAdapter extends ArrayAdapter<Avatar> {
         else
             holder.avatarImage.setBackgroundResource(R.drawable.gift_icon);
 
-        String imageUrl = config.getImageUrl(avatar.imageUrl);
+        String imageUrl = config.imageUrl(avatar.imageUrl);
         final ProgressBar progress = holder.progressBar;
 
           ImageLoader.getInstance().displayImage(imageUrl, holder.avatarImage, imageOptions, new ImageLoadingListener() {

@@ -167,7 +167,7 @@ public final class InboxAdapter extends BaseAdapter implements View.OnTouchListe
 			} else {
 				ImageLoader.getInstance().displayImage(config.imageUrl + items.get(position).extras.getString(JsonKeys.PROFILE_PICTURE), holder.userPicture, imageLoaderOptions);
 			}
-			holder.timeText.setText(timeFormatter.format(GameConfig.parseDate(items.get(position).extras.getString(JsonKeys.MESSAGE_DATE))));
+			holder.timeText.setText(timeFormatter.format(GameConfig.parseTime(items.get(position).extras.getString(JsonKeys.MESSAGE_DATE))));
 
 			if (items.get(position).extras.getInt(JsonKeys.MESSAGE_STATE) == 1) {
 				holder.declineButton.setEnabled(true);

@@ -314,7 +314,7 @@ public final class LeaderboardAdapter extends BaseAdapter implements View.OnTouc
 		{
 			if ( !(friendFlags[position] ) 
 					&& !(userIds[position].equals(PreferenceManager.getUserID())) 
-					&& !(userIds[position].equals(PreferenceManager.getAlternateUserId())))
+					&& !(userIds[position].equals(PreferenceManager.getUniqueId())))
 			{
 				holder.sendChipsView.setVisibility(View.VISIBLE); 
 				holder.sendChipsView.setAlpha(1.0f);

@@ -132,7 +132,7 @@ public final class LuckyDrawWinnerAdapter extends BaseAdapter implements View.On
 
         try {
 
-            imageLoader.loadImageUniversal(config.getImageUrl(items.getJSONObject(position).getString(JsonKeys.PROFILE_PICTURE)), holder.picture, R.drawable.photo_profile, holder.progressBar);
+            imageLoader.loadImageUniversal(config.imageUrl(items.getJSONObject(position).getString(JsonKeys.PROFILE_PICTURE)), holder.picture, R.drawable.photo_profile, holder.progressBar);
 
             holder.rank.setText("#" + (position + 1));
             holder.userName.setText(items.getJSONObject(position).getString(JsonKeys.USER_NAME).toString());

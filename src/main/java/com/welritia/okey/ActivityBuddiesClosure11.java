@@ -39,9 +39,9 @@ final class ActivityBuddiesClosure11
       {
         if ((this.activity.infoDialog != null) && (this.activity.infoDialog.isShowing()))
           this.activity.infoDialog.dismiss();
-        if (this.activity.settings.responseCache.specialOffer != null)
+        if (this.activity.settings.store.specialOffer != null)
         {
-          if (this.activity.settings.responseCache.specialOffer.has("Chips"))
+          if (this.activity.settings.store.specialOffer.has("Chips"))
             Activity_Buddies.access$3300(this.activity);
           else
             Activity_Buddies.access$3300(this.activity);

@@ -109,7 +109,7 @@ final class ActivityBuddiesClosure14
           {
             this.activity.searchUserLayout.setVisibility(0);
             this.activity.searchUserName.setText("" + response.getJSONObject("data").getString("un"));
-            ImageLoader.getInstance().displayImage(this.activity.settings.getImageUrl(response.getJSONObject("data").getString("pp")), this.activity.searchUserImage, this.activity.imageOptions);
+            ImageLoader.getInstance().displayImage(this.activity.settings.imageUrl(response.getJSONObject("data").getString("pp")), this.activity.searchUserImage, this.activity.imageOptions);
             this.activity.pendingUserId = response.getJSONObject("data").getString("_id");
             if (response.getJSONObject(JsonKeys.DATA).getInt(JsonKeys.FRIEND_STATUS) == 0)
             {
@@ -188,9 +188,9 @@ final class ActivityBuddiesClosure14
         {
           if ((response.has("errorCode")) && (response.getString("errorCode").equals("1020")))
           {
-            if (this.activity.settings.responseCache.specialOffer != null)
+            if (this.activity.settings.store.specialOffer != null)
             {
-              if (this.activity.settings.responseCache.specialOffer.has("Chips"))
+              if (this.activity.settings.store.specialOffer.has("Chips"))
                 this.activity.showOkDialog(this.activity.getResources().getString(R.string.Message), response.getString(JsonKeys.MESSAGE));
               else
                 this.activity.showOkDialog(this.activity.getResources().getString(R.string.Message), response.getString(JsonKeys.MESSAGE));
@@ -284,7 +284,7 @@ final class ActivityBuddiesClosure14
       try
       {
         JSONObject storeData = new JSONObject(message.obj.toString());
-        this.activity.settings.responseCache.storeData = storeData;
+        this.activity.settings.store.storeData = storeData;
         Intent intent = new Intent(this.activity, Store2.class);
         intent.putExtra("data", storeData.toString());
         this.activity.startActivity(intent);
@@ -486,7 +486,7 @@ final class ActivityBuddiesClosure14
       try
       {
         JSONObject storeData = new JSONObject(message.obj.toString());
-        this.activity.settings.responseCache.storeData = storeData;
+        this.activity.settings.store.storeData = storeData;
         Intent intent = new Intent(this.activity, Store2.class);
         intent.putExtra("data", storeData.toString());
         this.activity.startActivity(intent);

@@ -34,7 +34,7 @@ final class ActivityBuddiesClosure5 implements View.OnClickListener {
 					try {
 						String friendId = new JSONObject(json).getJSONObject(JsonKeys.data).getString(JsonKeys.userId);
 						
-						if (activity.settings.user.id.equals(friendId)) {
+						if (activity.settings.store.id.equals(friendId)) {
 							activity.showAlreadyInTableAlert();
 						} else {
 							Activity_Buddies.access$3800(activity, friendId);
@@ -50,8 +50,8 @@ final class ActivityBuddiesClosure5 implements View.OnClickListener {
 					if (activity.dialog != null && activity.dialog.isShowing()) {
 						activity.dialog.dismiss();
 					}
-					if (activity.settings.storeData.specialOffer != null) {
-						if (activity.settings.storeData.specialOffer.has("Chips")) {
+					if (activity.settings.store.specialOffer != null) {
+						if (activity.settings.store.specialOffer.has("Chips")) {
 							Activity_Buddies.access$3300(activity);
 						} else {
 							Activity_Buddies.access$3300(activity);
@@ -71,8 +71,8 @@ final class ActivityBuddiesClosure5 implements View.OnClickListener {
 						if (activity.dialog != null && activity.dialog.isShowing()) {
 							activity.dialog.dismiss();
 						}
-					} else if (activity.settings.storeData.specialOffer != null) {
-						activity.settings.storeData.specialOffer.has("Chips");
+					} else if (activity.settings.store.specialOffer != null) {
+						activity.settings.store.specialOffer.has("Chips");
 						Activity_Buddies.access$3300(activity);
 						
 						if (activity.dialog != null && activity.dialog.isShowing()) {

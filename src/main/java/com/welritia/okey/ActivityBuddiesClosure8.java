@@ -24,9 +24,9 @@ final class ActivityBuddiesClosure8 implements View.OnClickListener {
 		
 		if (view == this.activity.dialogHelper.getPositiveButton()) {
 			this.activity.dialogHelper.dismiss();
-			if (this.activity.settings.storeData.storeData.length() > 0) {
+			if (this.activity.settings.store.storeData.length() > 0) {
 				Intent intent = new Intent(this.activity, Store2.class);
-				intent.putExtra("data", this.activity.settings.storeData.storeData.toString());
+				intent.putExtra("data", this.activity.settings.store.storeData.toString());
 				intent.putExtra("isTableScreen", false);
 				this.activity.startActivity(intent);
 			} else {

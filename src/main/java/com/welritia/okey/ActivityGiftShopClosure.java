@@ -85,7 +85,7 @@ final class ActivityGiftShopClosure implements Handler.Callback {
 				try {
 					JSONObject json = new JSONObject(message.obj.toString());
 					
-					activity.config.storeData.storeData = json;
+					activity.config.store.storeData = json;
 					
 					Intent intent = new Intent(activity, Store2.class);
 					intent.putExtra("data", json.toString());

@@ -34,7 +34,7 @@ final class ActivityHilowClosure
             try
             {
                 JSONObject jsonobject = new JSONObject(message.obj.toString());
-                activity.gameConfig.purchase.response = jsonobject;
+                activity.gameConfig.store.response = jsonobject;
                 if (message.obj.toString().length() > 0)
                 {
                     Intent intent = new Intent(activity.getApplicationContext(), Coin_per.class);
@@ -138,7 +138,7 @@ final class ActivityHilowClosure
                         activity.gameConfig.freePlayCount = jsonobject2.getInt("dfhl");
                     if(jsonobject2.has(JsonKeys.DIAMOND_COST) && activity.cardState.equals("0"))
                     {
-                        PreferenceManager.setHiloFreePlay("0");
+                        PreferenceManager.setIsFree("0");
                         activity.gameConfig.diamondCost = jsonobject2.getInt(JsonKeys.DIAMOND_COST);
                         activity.coinIcon.setVisibility(View.VISIBLE);
                         activity.messageText.setText(activity.getResources().getString(R.string.Use_Gold_Coins_to));

@@ -98,7 +98,7 @@ final class ActivityLuckyDrawClosure8 implements Handler.Callback {
 			activity.onLoaderFinished(336);
 			
 			try {
-				activity.appState.billing.productInfo = new JSONObject(msg.obj.toString());
+				activity.appState.store.productInfo = new JSONObject(msg.obj.toString());
 		
 			} catch (Exception e) {
 				e.printStackTrace();

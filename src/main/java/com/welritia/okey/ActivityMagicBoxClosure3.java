@@ -17,7 +17,7 @@ final class ActivityMagicBoxClosure3 implements Runnable
 			@Override
 			public final void run()
 			{
-				activity.magicChipsText.setText("" + activity.config.formatNumber(activity.config.chips));
+				activity.magicChipsText.setText("" + activity.config.numberFormat.format(activity.config.chips));
 			}
 		});
 	}

@@ -236,7 +236,7 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 					}
 					try {
 						JSONObject json = new JSONObject(msg.obj.toString());
-						config.appConfig.loadAvatars(json.getJSONArray(JsonKeys.payload));
+						config.appConfig.loadAvatars(json.getJSONArray(JsonKeys.DATA));
 						splitAvatars();
 						typeGroup.check(R.id.activity_avatar_myavtarchk);
 					} catch (Exception err) {
@@ -258,7 +258,7 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 				case 1031:
 					try {
 						JSONObject jso = new JSONObject(msg.obj.toString());
-						config.coins = jso.getJSONObject(JsonKeys.payload)
+						config.coins = jso.getJSONObject(JsonKeys.DATA)
 								.getLong(JsonKeys.coins);
 					} catch (Exception e) {
 						e.printStackTrace();

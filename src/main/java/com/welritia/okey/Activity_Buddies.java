@@ -618,7 +618,7 @@ protected void onResume() {
     ConnectionManager.setHandler(handler);
     settings.connectionManager.activity = this;
     settings.connectionManager.appContext = this;
-    if(!PreferenceManager.isServerAvailable() && !settings.maintenanceMode){
+    if(!PreferenceManager.isNetworkConnected() && !settings.maintenanceMode){
         Intent intent = new Intent(this, Maintenance.class);
         intent.putExtra("value",1);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -898,7 +898,7 @@ public void onStart() {
             }
 
 
-            if (!(friend.rewardTitle.equals("")) && PreferenceManager.getAccountId().length() > 0) {
+            if (!(friend.rewardTitle.equals("")) && PreferenceManager.getFacebookId().length() > 0) {
                 holder.blockButton.setVisibility(View.GONE);
             } else {
                 holder.blockButton.setVisibility(View.VISIBLE);
@@ -908,7 +908,7 @@ public void onStart() {
             //******************Download image**********
 
             String url = friend.campaignName;
-            url=settings.getImageUrl(url);
+            url=settings.imageUrl(url);
             ImageLoader.getInstance().displayImage(url, holder.buddyImage, imageOptions);
             //**************************Name***************************
             holder.nameText.setText("" + friend.rewardUrl);
@@ -916,9 +916,9 @@ public void onStart() {
             String aString=friend.rewardAmount+"";
             String[] mString=aString.split("\\.",2);
             if(friend.rewardAmount<10000){
-                holder.chipsValueText.setText(""+settings.chipFormat.format(friend.rewardAmount));
+                holder.chipsValueText.setText(""+settings.numberFormat.format(friend.rewardAmount));
             }else{
-                holder.chipsValueText.setText(""+ GameConfig.formatShort(friend.rewardAmount));
+                holder.chipsValueText.setText(""+ GameConfig.formatChips(friend.rewardAmount));
             }
 
             //*******************Level********************
@@ -1587,7 +1587,7 @@ public void onStart() {
                 holder = (MessageHolder) convertView.getTag();
             }
             
-            if (items.get(position).name.equals(PreferenceManager.getUserName())) {
+            if (items.get(position).name.equals(PreferenceManager.getPlayerName())) {
                 holder.nameText.setText("Me");
             } else {
                 holder.nameText.setText("" + items.get(position).name);
@@ -1597,7 +1597,7 @@ public void onStart() {
             
             //****************************image*****************************************
             final String imgUrl=items.get(position).email;
-            String url=activity.settings.getImageUrl(imgUrl);
+            String url=activity.settings.imageUrl(imgUrl);
            ImageLoader.getInstance().displayImage(url, holder.image, activity.imageOptions);
             //****************************image*****************************************
 
@@ -1683,7 +1683,7 @@ public void onStart() {
             //*******************IMAGE************************************
 
             final String imgUrl=requests.get(position).campaignName;
-            String url=settings.getImageUrl(imgUrl);
+            String url=settings.imageUrl(imgUrl);
             ImageLoader.getInstance().displayImage(url, holder.image, imageOptions);
             //*******************IMAGE************************************
 

@@ -273,11 +273,11 @@ public class Activity_GiftShop extends Activity implements View.OnClickListener,
 			remainingText.setText("Expires in "+gift.expireDay + " Day");
 		}
 		ImageLoader.getInstance().displayImage(config.imageUrl+gift.imageUrl, new ImageViewAware(selectedGiftImage), null, null);
-		buy1Text.setText(""+config.priceFormat.format(gift.price));
+		buy1Text.setText(""+config.numberFormat.format(gift.price));
 		buy1Button.setTag(gift);
 
 
-		buy2Text.setText(""+config.priceFormat.format(gift.price*config.chipInfo.multiplier));
+		buy2Text.setText(""+config.numberFormat.format(gift.price*config.store.multiplier));
 		buy2Button.setTag(gift);
 
 	}
@@ -583,7 +583,7 @@ public void onClick(View view) {
 		overridePendingTransition(R.anim.ex_slide_in_right, R.anim.none);
 		loadingDialog = new LoadingDialog(this);
 		buttonAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_click);
-		int i = getIntent().getIntExtra(JsonKeys.EXTRA_GIFT_INDEX, -1);
+		int i = getIntent().getIntExtra(JsonKeys.GIFT_ID, -1);
 		selectedGiftId = i;
 		userId = getIntent().getStringExtra("id");
 		imageLoader = ImageLoaderHelper.getInstance(this);
@@ -773,7 +773,7 @@ public void onClick(View view) {
 		config.connectionManager.appContext = this;
 
 		ConnectionManager.setHandler(messageHandler);
-		if (!PreferenceManager.isLoggedIn()  && !config.maintenanceMode) {
+		if (!PreferenceManager.isNetworkConnected()  && !config.maintenanceMode) {
 			Intent login = new Intent(this, Maintenance.class);
 			login.putExtra("value", 1);
 			login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -553,7 +553,7 @@ public class Activity_Inbox extends Activity  {
 		settings.connectionManager.appContext=this;
 	    ConnectionManager.setHandler(inboxHandler);
 		requestInbox();
-		if(!PreferenceManager.isVersionSupported() &&!settings.maintenanceMode){
+		if(!PreferenceManager.isNetworkConnected() &&!settings.maintenanceMode){
 			
 			Intent mintent = new Intent(this, Maintenance.class);
 			mintent.putExtra("value", 1);
@@ -644,7 +644,7 @@ public class Activity_Inbox extends Activity  {
             	holder= (GridItemHolder) ret.getTag();
 			}
 
-				if (items.get(position).name.equals(PreferenceManager.getUserName())) {
+				if (items.get(position).name.equals(PreferenceManager.getPlayerName())) {
 					holder.nameText.setText("Me");
 				}else {
 
@@ -652,7 +652,7 @@ public class Activity_Inbox extends Activity  {
 				}
 				holder.messageText.setText("" + items.get(position).avatarUrl);
 				String prfeleImageString = items.get(position).email;
-				String fbUrl = activity.settings.getImageUrl(prfeleImageString);
+				String fbUrl = activity.settings.imageUrl(prfeleImageString);
 				ImageLoader.getInstance().displayImage(fbUrl,holder.image, activity.imageOptions);
 				holder.timeText.setText("" + timeFormatter.format(GameConfig.parseTime(items.get(position).country)));
 

@@ -109,9 +109,9 @@ public class Activity_LevelUp extends Activity implements View.OnClickListener {
 						.setContentTitle(null);
 				Uri imagePath = Uri.parse(gameConfig.apiUrl.replace("http","https") + "images/game_icons.png");
 				ShareLinkContent.Builder titledBuilder = linkContentBuilder.setImageUrl(imagePath);
-				String description = PreferenceManager.getUserName()
+				String description = PreferenceManager.getPlayerName()
 						+ " just completed level in Multiplayer Okey, let's join "
-						+ PreferenceManager.getUserName() + " in new game.";
+						+ PreferenceManager.getPlayerName() + " in new game.";
 				ShareContent.Builder contentBuilder = titledBuilder
 						.setContentDescription(description);
 				contentBuilder.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
@@ -519,7 +519,7 @@ public class Activity_LevelUp extends Activity implements View.OnClickListener {
 		gameConfig.connectionManager.appContext = Activity_LevelUp.this;
 		ConnectionManager.setHandler(messageHandler);
 
-		if (!PreferenceManager.isServerReachable() && !gameConfig.maintenanceMode) {
+		if (!PreferenceManager.isNetworkConnected() && !gameConfig.maintenanceMode) {
 			Intent splash = new Intent(Activity_LevelUp.this,
 					Maintenance.class);
 			splash.putExtra("value", 1);

@@ -510,7 +510,7 @@ public class Activity_LuckyDraw extends Activity implements
 	/** Loads product ID, price, and SKU from in-app billing data */
 	public final void loadProductInfo() {
 		try {
-			JSONObject jsonObj = appState.billing.productInfo;
+			JSONObject jsonObj = appState.store.productInfo;
 			JSONArray data = jsonObj.getJSONArray(JsonKeys.data);
 			int selectedPackIndex = 0;
 
@@ -662,7 +662,7 @@ public class Activity_LuckyDraw extends Activity implements
 					profileNameText.setText(winnersList.getJSONObject(i)
 							.getString(JsonKeys.name).toString());
 					String pictureUrl = appState
-							.toPictureUrl(winnersList.getJSONObject(i)
+							.imageUrl(winnersList.getJSONObject(i)
 									.getString(JsonKeys.picture));
 					imageLoader.loadImageUniversal(pictureUrl, profilePic,
 							R.drawable.photo_profile, profileProgress);
@@ -806,7 +806,7 @@ public class Activity_LuckyDraw extends Activity implements
 					.equals(getString(R.string.GetFreeCard))) {
 				claimOrBuyCard(2);
 			} else {
-				if (PreferenceManager.getSocialId().length() > 0) {
+				if (PreferenceManager.getFacebookId().length() > 0) {
 					startActivity(new Intent(this, Invite.class));
 				}
 				finish();
@@ -1187,7 +1187,7 @@ public class Activity_LuckyDraw extends Activity implements
 		}
 
 		// Load in-app purchase data if not already loaded
-		if (appState.billing.productInfo.length() <= 0) {
+		if (appState.store.productInfo.length() <= 0) {
 			showProgress(getResources().getString(R.string.PleaseWait));
 			JSONObject requestData = new JSONObject();
 			EncryptedSender.sendEncrypted(requestData, MessageTypes.opsType);
@@ -1268,7 +1268,7 @@ public class Activity_LuckyDraw extends Activity implements
 
 		ConnectionManager.setHandler(uiHandler);
 
-		if (!PreferenceManager.isConnected() && !appState.maintenanceMode) {
+		if (!PreferenceManager.isNetworkConnected() && !appState.maintenanceMode) {
 			final Intent i1 = new Intent(this, Maintenance.class);
 			i1.putExtra("value", 1);
 			i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -149,14 +149,14 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 					remainingSeconds--;
 					DebugLog.log("NONONONONNONONO:"+config.collectedAmount);
 					if (remainingSeconds >= 0) {
-						timerText.setText(GameConfig
+						timerText.setText(ConnectionManager
 								.formatTime((int) remainingSeconds));
 						if (config.collectedAmount < progressBar.getMax()) {
 							updateChipsText();
 							progressBar.setProgress((int) config.collectedAmount);
 						}
 					} else {
-						timerText.setText(GameConfig.formatTime(0));
+						timerText.setText(ConnectionManager.formatTime(0));
 						updateChipsText();
 						progressBar.setProgress((int) progressBar.getMax());
 					}
@@ -196,13 +196,13 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 		remainingSeconds = (int) ((config.maxAmount - config.collectedAmount) * config.secondsPerUnit);
 		DebugLog.log("<<<<<<<<<<<<< CalculateTimeAndChips:: "+remainingSeconds);
 		if (remainingSeconds >= 0) {
-			timerText.setText(GameConfig.formatTime((int) remainingSeconds));
+			timerText.setText(ConnectionManager.formatTime((int) remainingSeconds));
 			if (config.collectedAmount < progressBar.getMax()) {
 				updateChipsText();
 				progressBar.setProgress((int) config.collectedAmount);
 			}
 		} else {
-			timerText.setText(GameConfig.formatTime(0));
+			timerText.setText(ConnectionManager.formatTime(0));
 			updateChipsText();
 			progressBar.setProgress((int) progressBar.getMax());
 		}
@@ -360,11 +360,11 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 							Uri.parse(config.apiUrl.replace("http", "https")
 									+ "images/game_icons.png");
 							ShareLinkContent.Builder describedBuilder = linkBuilder.setImageUrl(null);
-							new StringBuilder().append(PreferenceManager.getUserName())
+							new StringBuilder().append(PreferenceManager.getPlayerName())
 									.append(" just claimed Magic bonus and got free bonus chips, let's join ")
-									.append(PreferenceManager.getUserName());
+									.append(PreferenceManager.getPlayerName());
 							ShareContent.Builder contentBuilder = describedBuilder.setContentDescription(null);
-							contentBuilder.setContentUrl(Uri.parse(config.apiUrl + "/activity/?" + JsonKeys.userIdKey + "="
+							contentBuilder.setContentUrl(Uri.parse(config.apiUrl + "/activity/?" + JsonKeys.FRIEND_ID + "="
 									+ PreferenceManager.getFacebookId() + "&StoryId=&param=" + sdt));
 
 							fbDialog.show(((ShareLinkContent.Builder) contentBuilder).build());
@@ -669,7 +669,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 			ConnectionManager.setHandler(handler);
 		}
 		// show the maintenance screen when the server is not active
-		if (!PreferenceManager.isServerActive()) {
+		if (!PreferenceManager.isNetworkConnected()) {
 			Intent intent = new Intent(Activity_MagicBox.this,
 					Maintenance.class);
 			intent.putExtra("value", 1);

@@ -157,7 +157,7 @@ public class Activity_Notification extends Activity {
 								+ fromTable);
 						DebugLog.logTagged(tag, "  position   " + pos);
 						final JSONObject obj = requests.getJSONObject(pos);
-						if (obj.getString("t").equals(JsonKeys.inviteRequestType)) {
+						if (obj.getString("t").equals(JsonKeys.NOTIFICATION_BUDDY_REQUEST)) {
 							JSONObject json5 = new JSONObject();
 							try {
 								json5.put(JsonKeys.id, obj
@@ -172,7 +172,7 @@ public class Activity_Notification extends Activity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						} else if (obj.getString("t").equals(JsonKeys.tableInviteType)) {
+						} else if (obj.getString("t").equals(JsonKeys.NOTIFICATION_JOIN_TABLE)) {
 							JSONObject json = new JSONObject();
 							try {
 								json.put(JsonKeys.accept, 1);
@@ -330,7 +330,7 @@ public class Activity_Notification extends Activity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						} else if (obj.getString("t").equals(JsonKeys.bonusRequestType)) {
+						} else if (obj.getString("t").equals(JsonKeys.NOTIFICATION_CHIPS_SENT)) {
 							JSONObject json5 = new JSONObject();
 							try {
 								json5.put(JsonKeys.id, obj
@@ -345,7 +345,7 @@ public class Activity_Notification extends Activity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						} else if (obj.get("t").equals(JsonKeys.chipsRequestType)) {
+						} else if (obj.get("t").equals(JsonKeys.NOTIFICATION_CHIPS_REQUEST)) {
 							String id = obj.getString("sfid");
 							final String senderid = obj.getString("s");
 							String actionType = JsonKeys.requestAction;
@@ -374,10 +374,10 @@ public class Activity_Notification extends Activity {
 													json6.put("reqId",
 															result.getRequestId());
 													if(actionType.equals("askfor")){
-														json6.put(JsonKeys.type,
+														json6.put(JsonKeys.TYPE,
 														"ask");
 													}else{
-														json6.put(JsonKeys.type,
+														json6.put(JsonKeys.TYPE,
 														"send");
 													}
 													EncryptedSender
@@ -449,7 +449,7 @@ public class Activity_Notification extends Activity {
 
 					try {
 						JSONObject json = new JSONObject(msg.obj.toString());
-						if (json.getBoolean(JsonKeys.success)) {
+						if (json.getBoolean(JsonKeys.FLAG)) {
 							if (config.inGame) {
 								Message m = new Message();
 								m.copyFrom(msg);
@@ -533,7 +533,7 @@ public class Activity_Notification extends Activity {
 		tmp = scaleY(56);
 		llaprams1.rightMargin = tmp;
 
-		tmp = config.scaleValue(36);
+		tmp = config.scale(36);
 		llaprams1.topMargin = tmp;
 
 	}
@@ -562,11 +562,11 @@ public class Activity_Notification extends Activity {
 		try {
 			hideProgress();
 			JSONObject json = new JSONObject(response);
-			if (!json.getBoolean(JsonKeys.success)) {
+			if (!json.getBoolean(JsonKeys.FLAG)) {
 				if (json.has("errorCode")
 						&& json.getString("errorCode").equals("1020")) {
-					if (config.userProfile.specialOffer != null) {
-						if (config.userProfile.specialOffer.has("Chips")) {
+					if (config.store.specialOffer != null) {
+						if (config.store.specialOffer.has("Chips")) {
 							showInfo(json.getString(JsonKeys.message));
 						} else {
 							showInfo(json.getString(JsonKeys.message));
@@ -600,8 +600,8 @@ public class Activity_Notification extends Activity {
 				int count4 = 0;
 				// only the first request of each type is marked
 				for (int i = 0; i < requests.length();i++) {
-					if (requests.getJSONObject(i).getString(JsonKeys.type)
-							.equals(JsonKeys.tableInviteType)) {
+					if (requests.getJSONObject(i).getString(JsonKeys.TYPE)
+							.equals(JsonKeys.NOTIFICATION_JOIN_TABLE)) {
 						
 						++count1;
 						if (count1 == 1) {
@@ -609,8 +609,8 @@ public class Activity_Notification extends Activity {
 						} else {
 							selected[i] = false;
 						}
-					} else if (requests.getJSONObject(i).getString(JsonKeys.type)
-							.equals(JsonKeys.inviteRequestType)) {
+					} else if (requests.getJSONObject(i).getString(JsonKeys.TYPE)
+							.equals(JsonKeys.NOTIFICATION_BUDDY_REQUEST)) {
 						
 						++count3;
 						if (count3 == 1) {
@@ -618,8 +618,8 @@ public class Activity_Notification extends Activity {
 						} else {
 							selected[i] = false;
 						}
-					} else if (requests.getJSONObject(i).getString(JsonKeys.type)
-							.equals(JsonKeys.chipsRequestType)) {
+					} else if (requests.getJSONObject(i).getString(JsonKeys.TYPE)
+							.equals(JsonKeys.NOTIFICATION_CHIPS_REQUEST)) {
 						
 						++count2;
 						if (count2 == 1) {
@@ -627,8 +627,8 @@ public class Activity_Notification extends Activity {
 						} else {
 							selected[i] = false;
 						}
-					} else if (requests.getJSONObject(i).getString(JsonKeys.type)
-							.equals(JsonKeys.bonusRequestType)) {
+					} else if (requests.getJSONObject(i).getString(JsonKeys.TYPE)
+							.equals(JsonKeys.NOTIFICATION_CHIPS_SENT)) {
 						
 						++count4;
 						if (count4 == 1) {
@@ -785,7 +785,7 @@ public class Activity_Notification extends Activity {
 		config.connectionManager.activity = this;
 		config.connectionManager.appContext = this;		
 		ConnectionManager.setHandler(handler);
-		if (!PreferenceManager.isServiceAvailable() && !config.maintenanceMode) {
+		if (!PreferenceManager.isNetworkConnected() && !config.maintenanceMode) {
 			Intent it = new Intent(this, Maintenance.class);
 			it.putExtra("value", 1);
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

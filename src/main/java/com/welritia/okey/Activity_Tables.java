@@ -74,9 +74,9 @@ public class Activity_Tables extends Activity implements OnClickListener {
 	protected final void loadTables(){
 		tables = new ArrayList<PointsRule>();
 		try{
-			if(game.serverData.tableArray.length() > 0){
-				JSONArray jArray = game.serverData.tableArray;
-				DebugLog.log("<<<<<<TABLE LIST:" + game.serverData.tableArray.toString());
+			if(game.store.tableArray.length() > 0){
+				JSONArray jArray = game.store.tableArray;
+				DebugLog.log("<<<<<<TABLE LIST:" + game.store.tableArray.toString());
 				for(int i=0; i<jArray.length(); i++){
 					PointsRule rule = new PointsRule(jArray.getJSONObject(i));
 					tables.add(rule);
@@ -117,9 +117,9 @@ public class Activity_Tables extends Activity implements OnClickListener {
 		if(v == buyChip) {
 			buyButton.setClickable(false);
 			buyChip.startAnimation(clickAnimation);
-			if(game.serverData.storeData.length() > 0) {
+			if(game.store.storeData.length() > 0) {
 				Intent intent = new Intent(Activity_Tables.this, Store2.class);
-				intent.putExtra("data", game.serverData.storeData.toString());
+				intent.putExtra("data", game.store.storeData.toString());
 				startActivity(intent);
 				buyButton.setClickable(true);
 			}else {
@@ -179,8 +179,8 @@ public class Activity_Tables extends Activity implements OnClickListener {
 							String msg1 = json.getString("msg");
 
 							if (json.getString("errorCode").equals("1020")) {
-								if(game.serverData.specialOffer != null) {									
-									if(game.serverData.specialOffer.has("Chips")) {										
+								if(game.store.specialOffer != null) {									
+									if(game.store.specialOffer.has("Chips")) {										
 										dialogHelper.show(getResources().getString(R.string.BuyChips), msg1, 
 												2, getResources().getString(R.string.BuyChips),
 												getResources().getString(R.string.Cancel), new OnClickListener() {
@@ -266,7 +266,7 @@ public class Activity_Tables extends Activity implements OnClickListener {
 					buyButton.setClickable(true);
 					try {
 						JSONObject chipData  = new JSONObject(msg.obj.toString());
-						game.serverData.storeData = chipData;
+						game.store.storeData = chipData;
 						
 						Intent intent = new Intent(Activity_Tables.this, Store2.class);
 						intent.putExtra("data", chipData.toString());
@@ -402,7 +402,7 @@ public class Activity_Tables extends Activity implements OnClickListener {
 		normalText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (35 * game.screenWidth) / 1280);
 		noKnockText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (35 * game.screenWidth) / 1280);
 		
-		if(game.serverData.tableArray.length() <= 0) {
+		if(game.store.tableArray.length() <= 0) {
 			try {
 				loader.show(getResources().getString(R.string.PleaseWait));
 			} catch (Exception e) {
@@ -513,7 +513,7 @@ public class Activity_Tables extends Activity implements OnClickListener {
 		}
 		
 		super.onResume();
-		if (!PreferenceManager.isNetworkReady() && !game.maintenanceMode) {
+		if (!PreferenceManager.isNetworkConnected() && !game.maintenanceMode) {
 			Intent intent = new Intent(this, Maintenance.class);
 			intent.putExtra("value", 1);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -642,7 +642,7 @@ public class Activity_Tables extends Activity implements OnClickListener {
 			
 			final PointsRule r = tables.get(position);
 			holder.nameText.setText(r.label+"");
-			holder.bootText.setText((game.formatValue(r.pointValues[0]) + "-" + game.formatValue(r.pointValues[r.pointValues.length - 1])));
+			holder.bootText.setText((game.formatChips(r.pointValues[0]) + "-" + game.formatChips(r.pointValues[r.pointValues.length - 1])));
 
 			if(deck == 1) {
 				holder.betText.setText("" + game.numberFormat.format(r.minCount));

@@ -212,7 +212,7 @@ public class Activity_UnlockVIP extends Activity implements View.OnClickListener
                             e.printStackTrace();
                         }
 			    		JSONObject json = new JSONObject(msg.obj.toString());
-			    		appState.inAppData.packInfo = json;
+			    		appState.store.packInfo = json;
                         applyPackInfo();
 			    		
 			    	}catch(Exception e){
@@ -249,7 +249,7 @@ public class Activity_UnlockVIP extends Activity implements View.OnClickListener
         }
         // In App
 
-        if(appState.inAppData.packInfo.length() <= 0 ) requestUnlockInfo();
+        if(appState.store.packInfo.length() <= 0 ) requestUnlockInfo();
         else{
             try {
                 applyPackInfo();
@@ -377,7 +377,7 @@ public class Activity_UnlockVIP extends Activity implements View.OnClickListener
         EncryptedSender.sendEncrypted(json, MessageTypes.inAppPackList);
     }
     final void applyPackInfo() throws JSONException {
-        packs = appState.inAppData.packInfo.getJSONArray(JsonKeys.packList);
+        packs = appState.store.packInfo.getJSONArray(JsonKeys.packList);
         int index = 0;
         for(int i=0; i<packs.length(); i++){
             String type = packs.getJSONObject(i).getString("InAppId");
@@ -385,7 +385,7 @@ public class Activity_UnlockVIP extends Activity implements View.OnClickListener
                 index = i;
         }
         planId = packs.getJSONObject(index).getString(JsonKeys.planId);
-        String price = packs.getJSONObject(index).getString(JsonKeys.price);
+        String price = packs.getJSONObject(index).getString(JsonKeys.PRICE);
         productSku = packs.getJSONObject(index).getString(JsonKeys.inAppProductId);
         unlockButton.setText(getResources().getString(R.string.unlock_price)+"$"+ price);
     }

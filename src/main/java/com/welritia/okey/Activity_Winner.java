@@ -372,7 +372,7 @@ public class Activity_Winner extends Activity implements View.OnClickListener {
 			closeButton = (ImageView) findViewById(R.id.close_btn);
 			closeButton.setOnClickListener(this);
 
-			String name = PreferenceManager.getUserName();
+			String name = PreferenceManager.getPlayerName();
 
 			if (name.length() > 0) {
 				okButton.setBackgroundResource(R.drawable.btn);
@@ -412,10 +412,10 @@ public class Activity_Winner extends Activity implements View.OnClickListener {
 				bonusText
 						.setText(resultJson.getJSONObject(JsonKeys.data).getInt(
 								JsonKeys.rank) == 1 ? config.numberFormat.format(resultJson
-								.getJSONObject(JsonKeys.data).getLong(JsonKeys.chips))
+								.getJSONObject(JsonKeys.data).getLong(JsonKeys.CHIPS))
 								: "0");
 			} else if (winnerType == magicBoxType) {
-				int bonus = getIntent().getIntExtra(JsonKeys.amount, 0);
+				int bonus = getIntent().getIntExtra(JsonKeys.AMOUNT, 0);
 				okButton.setText(getResources().getString(R.string.Share));
 				titleText.setText(getResources().getString(
 						R.string.magic_box_bonus));
@@ -434,7 +434,7 @@ public class Activity_Winner extends Activity implements View.OnClickListener {
 				valueText.setText("Congratulations!\nYou Got 100 Crore Chips");
 				bonusText.setText("100 Crores");
 			} else if (winnerType == scratchCardType) {
-				int winingAmount = getIntent().getIntExtra(JsonKeys.amount, 0);
+				int winingAmount = getIntent().getIntExtra(JsonKeys.AMOUNT, 0);
 				okButton.setText("Share");
 
 				if (winingAmount == 0) {

@@ -154,7 +154,7 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
                                 if (gameConfig.chips < 1000000L) {
                                     chipsText.setText("" + gameConfig.numberFormat.format(gameConfig.chips));
                                 } else {
-                                    chipsText.setText("" + GameConfig.formatAmount(gameConfig.chips));
+                                    chipsText.setText("" + GameConfig.formatChips(gameConfig.chips));
                                 }
                                 animText.setVisibility(View.GONE);
                             }
@@ -266,9 +266,9 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
             finish();
         } else if (view == coinText) {
             coinText.startAnimation(clickAnimation);
-            if (gameConfig.storeCache.coinStore.length() > 0) {
+            if (gameConfig.store.coinStore.length() > 0) {
                 Intent intent = new Intent(this, Coin_per.class);
-                intent.putExtra("OBJ", gameConfig.storeCache.coinStore.toString());
+                intent.putExtra("OBJ", gameConfig.store.coinStore.toString());
                 startActivity(intent);
             } else {
                 sendRequest(getResources().getString(R.string.PleaseWait));
@@ -277,9 +277,9 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
             }
         } else if (view == chipsText) {
             chipsText.startAnimation(clickAnimation);
-            if (gameConfig.storeCache.storeData.length() > 0) {
+            if (gameConfig.store.storeData.length() > 0) {
                 Intent intent = new Intent(this, Store2.class);
-                intent.putExtra("data", gameConfig.storeCache.storeData.toString());
+                intent.putExtra("data", gameConfig.store.storeData.toString());
                 startActivity(intent);
             } else {
                 sendRequest(getResources().getString(R.string.PleaseWait));
@@ -692,7 +692,7 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
         if (gameConfig.chips < 10000L) {
             chipsText.setText("" + gameConfig.numberFormat.format(gameConfig.chips));
         } else {
-            chipsText.setText("" + GameConfig.formatAmount(gameConfig.chips));
+            chipsText.setText("" + GameConfig.formatChips(gameConfig.chips));
         }
         chipsText.setPadding(gameConfig.scale(20), 0, 0, 0);
     }
@@ -748,9 +748,9 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
         gameConfig.connectionManager.appContext = this;
         ConnectionManager.setHandler(handler);
         if (gameConfig.coins < 1000000L) {
-            coinText.setText("" + gameConfig.coinFormat.format(gameConfig.coins));
+            coinText.setText("" + gameConfig.numberFormat.format(gameConfig.coins));
         } else {
-            coinText.setText("" + GameConfig.formatAmount(gameConfig.coins));
+            coinText.setText("" + GameConfig.formatChips(gameConfig.coins));
         }
     }
 

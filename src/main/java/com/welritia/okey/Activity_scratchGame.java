@@ -345,14 +345,14 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
         }
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)findViewById(R.id.scratch_coin).getLayoutParams();
 		params.width = gameData.scaleX(237);
-		params.height = gameData.scaleY(81);
-		params.topMargin = gameData.scaleY(150);
+		params.height = gameData.scaleHeight(81);
+		params.topMargin = gameData.scaleHeight(150);
 		params.rightMargin = gameData.scaleX(110);
 		
 		params = (FrameLayout.LayoutParams)findViewById(R.id.scratch_chips).getLayoutParams();
 		params.width = gameData.scaleX(237);
-		params.height = gameData.scaleY(81);
-		params.topMargin = gameData.scaleY(150);
+		params.height = gameData.scaleHeight(81);
+		params.topMargin = gameData.scaleHeight(150);
 		params.leftMargin = gameData.scaleX(110);
 		
 		params = (FrameLayout.LayoutParams)scratchText.getLayoutParams();
@@ -492,15 +492,15 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 		params1.height = scaleHeight(36);
 		
 		params = (FrameLayout.LayoutParams)findViewById(R.id.close_btn_scratch).getLayoutParams();
-		params.width = gameData.scaleY(81);
-		params.height = gameData.scaleY(81);
-		params.topMargin = gameData.scaleY(36);
+		params.width = gameData.scaleHeight(81);
+		params.height = gameData.scaleHeight(81);
+		params.topMargin = gameData.scaleHeight(36);
 		params.rightMargin = gameData.scaleX(56);
 		
 		params = (FrameLayout.LayoutParams)findViewById(R.id.scratch_home).getLayoutParams();
-		params.width = gameData.scaleY(81);
-		params.height = gameData.scaleY(81);
-		params.topMargin = gameData.scaleY(20);
+		params.width = gameData.scaleHeight(81);
+		params.height = gameData.scaleHeight(81);
+		params.topMargin = gameData.scaleHeight(20);
 		params.leftMargin = gameData.scaleX(20);
 		
 	}
@@ -521,14 +521,14 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 		}
 		
 		if(gameData.coins < 10000L)
-			coinText.setText(""+gameData.balanceFormat.format(gameData.coins));
+			coinText.setText(""+gameData.numberFormat.format(gameData.coins));
 		else
-			coinText.setText(""+GameConfig.shortAmount(gameData.coins));
+			coinText.setText(""+GameConfig.formatChips(gameData.coins));
 		
 		if(gameData.chips < 10000L)
-			chipsText.setText(""+gameData.balanceFormat.format(gameData.chips));
+			chipsText.setText(""+gameData.numberFormat.format(gameData.chips));
 		else
-			chipsText.setText(""+GameConfig.shortAmount(gameData.chips));
+			chipsText.setText(""+GameConfig.formatChips(gameData.chips));
 		
 		ConnectionManager.setHandler(messageHandler);
 		gameData.connectionManager.activity = this;
@@ -614,7 +614,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 				}
 				if (msg.what == 1063) {
 					DebugLog.logTagged("Scratch >>>> ", "update chip handled");
-					chipsText.setText(gameData.formatAmount(gameData.chips));
+					chipsText.setText(gameData.formatChips(gameData.chips));
 				}
 
 				if (msg.what == 15) {
@@ -638,7 +638,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 					try {
 						boolean isValid = false;
 						try {
-							isValid = new JSONObject(msg.obj.toString()).getBoolean(JsonKeys.success);
+							isValid = new JSONObject(msg.obj.toString()).getBoolean(JsonKeys.FLAG);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -648,7 +648,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 						}
 
 						JSONObject obj = new JSONObject(msg.obj.toString());
-						boolean succes = obj.getBoolean(JsonKeys.success);
+						boolean succes = obj.getBoolean(JsonKeys.FLAG);
 						JSONObject dataObj = obj.getJSONObject(JsonKeys.data);
 
 						if (succes) {
@@ -697,7 +697,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 					
 					try {
 						JSONObject obj=new JSONObject(msg.obj.toString());
-						gameData.pageCache.coinStore=obj;
+						gameData.store.coinStore=obj;
 						
 						Intent i=new Intent(getApplicationContext(), Coin_per.class);
 						i.putExtra("OBJ", msg.obj.toString());
@@ -763,7 +763,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 							chipText1.setVisibility(View.GONE);
 							coinImage1.setBackgroundResource(R.drawable.betterluck);
 						} else {
-							chipText1.setText(""+ gameData.prizeFormat.format(prizeValues[0]));
+							chipText1.setText(""+ gameData.numberFormat.format(prizeValues[0]));
 							chipText1.setVisibility(View.VISIBLE);
 							coinImage1.setBackgroundResource(R.drawable.scratch_coinimage);
 						}
@@ -772,7 +772,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 							chipText2.setVisibility(View.GONE);
 							coinImage2.setBackgroundResource(R.drawable.betterluck);
 						} else {
-							chipText2.setText(""+ gameData.prizeFormat.format(prizeValues[1]));
+							chipText2.setText(""+ gameData.numberFormat.format(prizeValues[1]));
 							chipText2.setVisibility(View.VISIBLE);
 							coinImage2.setBackgroundResource(R.drawable.scratch_coinimage);
 						}
@@ -781,7 +781,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 							chipText3.setVisibility(View.GONE);
 							coinImage3.setBackgroundResource(R.drawable.betterluck);
 						} else {
-							chipText3.setText(""+ gameData.prizeFormat.format(prizeValues[2]));
+							chipText3.setText(""+ gameData.numberFormat.format(prizeValues[2]));
 							chipText3.setVisibility(View.VISIBLE);
 							coinImage3.setBackgroundResource(R.drawable.scratch_coinimage);
 						}
@@ -790,7 +790,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 							chipText4.setVisibility(View.GONE);
 							coinImage4.setBackgroundResource(R.drawable.betterluck);
 						} else {
-							chipText4.setText(""+ gameData.prizeFormat.format(prizeValues[3]));
+							chipText4.setText(""+ gameData.numberFormat.format(prizeValues[3]));
 							chipText4.setVisibility(View.VISIBLE);
 							coinImage4.setBackgroundResource(R.drawable.scratch_coinimage);
 						}
@@ -799,7 +799,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 							chipText5.setVisibility(View.GONE);
 							coinImage5.setBackgroundResource(R.drawable.betterluck);
 						} else {
-							chipText5.setText(""+ gameData.prizeFormat.format(prizeValues[4]));
+							chipText5.setText(""+ gameData.numberFormat.format(prizeValues[4]));
 							chipText5.setVisibility(View.VISIBLE);
 							coinImage5.setBackgroundResource(R.drawable.scratch_coinimage);
 						}
@@ -878,10 +878,10 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 		SoundManager.playButtonClick();
 		v.startAnimation(buttonClickAnim);
 		if(v==coinText){
-			if(gameData.pageCache.coinStore.length()>0){
+			if(gameData.store.coinStore.length()>0){
 				
 				Intent i=new Intent(Activity_scratchGame.this, Coin_per.class);
-				i.putExtra("OBJ", gameData.pageCache.coinStore.toString());
+				i.putExtra("OBJ", gameData.store.coinStore.toString());
 				startActivity(i);
 				
 			}else{

@@ -248,9 +248,9 @@ public class ChallangeActivity extends Activity implements OnClickListener{
 					JSONObject jSonData = new JSONObject(message.obj.toString());
 					
 
-					if(!jSonData.getBoolean(JsonKeys.flag)){
+					if(!jSonData.getBoolean(JsonKeys.FLAG)){
 						if(jSonData.has("errorCode") && jSonData.getString("errorCode").equals("1020")){
-							dialogHelper.show("Alert", jSonData.getString(JsonKeys.msg),
+							dialogHelper.show("Alert", jSonData.getString(JsonKeys.MESSAGE),
 									1,
 									"OK", "",new OnClickListener() {
 
@@ -263,7 +263,7 @@ public class ChallangeActivity extends Activity implements OnClickListener{
 										}
 									});
 						}else{
-							dialogHelper.show("Alert", jSonData.getString(JsonKeys.msg),
+							dialogHelper.show("Alert", jSonData.getString(JsonKeys.MESSAGE),
 									1,
 									"OK", "",new OnClickListener() {
 
@@ -369,10 +369,10 @@ public class ChallangeActivity extends Activity implements OnClickListener{
 			try {
 				jsonObj = new JSONObject(stringExtra).getJSONObject("data");
 				
-				challengeText.setText(challengeText.getText().toString() + GameConfig.formatUserName(jsonObj.getString("sn")));	
+				challengeText.setText(challengeText.getText().toString() + GameConfig.formatName(jsonObj.getString("sn")));	
 				String imageUrl = jsonObj.getString("sp");
 
-				imageLoader.loadImageUniversal(gameState.buildImageUrl(imageUrl), profileImage,
+				imageLoader.loadImageUniversal(gameState.imageUrl(imageUrl), profileImage,
 						R.drawable.photo_profile, challengeProgress);
 				
 				} catch (Exception e) {
@@ -391,11 +391,11 @@ public class ChallangeActivity extends Activity implements OnClickListener{
 			
 			jsonObj = new JSONObject(stringExtra).getJSONObject("data");
 			userName.setText(""+jsonObj.getString("sn"));	
-			betAmount.setText(""+gameState.formatAmount(jsonObj.getLong(JsonKeys.betValue)));
+			betAmount.setText(""+gameState.formatChips(jsonObj.getLong(JsonKeys.betValue)));
 			roomType.setText(""+jsonObj.getString("gut"));
 			String imageUrl = jsonObj.getString("sp");
 			
-			imageLoader.loadImageUniversal(gameState.buildImageUrl(imageUrl), userImage,
+			imageLoader.loadImageUniversal(gameState.imageUrl(imageUrl), userImage,
 					R.drawable.photo_profile, userProgress);
 			
 		} catch (Exception e) {

@@ -391,7 +391,7 @@ public class Chat_screen extends Activity implements View.OnClickListener,
 			ConnectionManager.setHandler(handler);
 		}
 		super.onResume();
-		if (!PreferenceManager.isAppEnabled() && !settings.maintenanceMode) {
+		if (!PreferenceManager.isNetworkConnected() && !settings.maintenanceMode) {
 			Intent intent = new Intent(Chat_screen.this, Maintenance.class);
 			intent.putExtra("value", 1);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -472,7 +472,7 @@ public class Chat_screen extends Activity implements View.OnClickListener,
 		jsonObject.put(JsonKeys.USER_NAME, getResources().getString(R.string.You));
 		jsonObject.put(JsonKeys.MESSAGE, message);
 		jsonObject.put(JsonKeys.PROFILE_PIC, PreferenceManager
-				.getProfilePicture());
+				.getAvatarUrl());
 		history.put(jsonObject);
 	}
 

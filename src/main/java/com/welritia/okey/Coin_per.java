@@ -584,7 +584,7 @@ id of the buy button is not blank we initiate the in app purchases.*/
 		config.connectionManager.activity=this;
 		config.connectionManager.appContext=this;
 		ConnectionManager.setHandler(messageHandler);
-		if(!PreferenceManager.isServiceAvailable()&&!config.maintenanceMode)
+		if(!PreferenceManager.isNetworkConnected()&&!config.maintenanceMode)
 		{
 		Intent i = new Intent(this,Maintenance.class);
 		i.putExtra("value", 1);

@@ -689,7 +689,7 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 		    	ShareLinkContent.Builder nextBuilder = builder.setImageUrl(null);
 		    	String quote = PreferenceManager.getPlayerName() +" just claimed daily bonus and got free bonus chips, let's join "+PreferenceManager.getPlayerName();
 		    	ShareContent.Builder contentBuilder = nextBuilder.setContentDescription(quote);
-		        contentBuilder.setContentUrl(Uri.parse(gameConfig.apiUrl+"/activity/?"+JsonKeys.userIdKey+"="+PreferenceManager.getUserID()+"&StoryId=&param="+totalChips));
+		        contentBuilder.setContentUrl(Uri.parse(gameConfig.apiUrl+"/activity/?"+JsonKeys.FRIEND_ID+"="+PreferenceManager.getUserID()+"&StoryId=&param="+totalChips));
 		        shareDialog.show(((ShareLinkContent.Builder) contentBuilder).build());
 		    }
 			
@@ -709,7 +709,7 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 		gameConfig.connectionManager.activity=this;
 		super.onResume();
 		
-		if(PreferenceManager.isLoggedIn()==false && gameConfig.maintenanceMode==false){
+		if(PreferenceManager.isNetworkConnected()==false && gameConfig.maintenanceMode==false){
    	   	   Intent intent = new Intent(this,Maintenance.class);
    	   	   intent.putExtra("value", 1);
            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -807,7 +807,7 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 							Calendar x = Calendar.getInstance();
 							int day=x.get(Calendar.DAY_OF_MONTH);
 							int userdays=x.get(Calendar.DAY_OF_MONTH);
-							PreferenceManager.saveClaimDay(day);
+							PreferenceManager.setDaily(day);
 		
 						}
 						

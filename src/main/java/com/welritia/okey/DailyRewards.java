@@ -281,7 +281,7 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 				R.id.collect_btn).getLayoutParams();
 		int collectWidth = gameSettings.screenWidth * okSrcWidth / 1280;
 		int collectHeight = gameSettings.screenHeight * srcHeight / 720;
-		collectBtnLP.leftMargin = gameSettings.getScaledWidth(10);
+		collectBtnLP.leftMargin = gameSettings.scale(10);
 		collectBtnLP.width = collectWidth;
 		collectBtnLP.height = collectHeight;
 
@@ -351,21 +351,21 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 		FrameLayout.LayoutParams midFrameLayoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
-		midFrameLayoutParams.topMargin = gameSettings.getScaledHeight(100);
+		midFrameLayoutParams.topMargin = gameSettings.scaleHeight(100);
 		middleFrame.setLayoutParams(midFrameLayoutParams);
 		FrameLayout.LayoutParams bottomLayoutLP = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER
 						| Gravity.BOTTOM);
-		bottomLayoutLP.bottomMargin = gameSettings.getScaledHeight(5);
+		bottomLayoutLP.bottomMargin = gameSettings.scaleHeight(5);
 		bottomLayout.setLayoutParams(bottomLayoutLP);
 
-		int w = gameSettings.getScaledWidth(244);
+		int w = gameSettings.scale(244);
 		int h = w * 85 / 244;
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h,
 				Gravity.LEFT | Gravity.TOP);
-		lp.leftMargin = gameSettings.getScaledWidth(20);
-		lp.topMargin = gameSettings.getScaledHeight(20);
+		lp.leftMargin = gameSettings.scale(20);
+		lp.topMargin = gameSettings.scaleHeight(20);
 		dailyChipsView.setLayoutParams(lp);
 
 		// chips fly from the middle of the screen to the chip counter
@@ -450,14 +450,14 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 						"https") + "images/game_icons.png");
 				dialogBuilder = dialogBuilder.setImageUrl(imageUrl);
 
-				String description = PreferenceManager.getUserName()
+				String description = PreferenceManager.getPlayerName()
 						+ " just claimed daily bonus and got free bonus chips, let's join "
-						+ PreferenceManager.getUserName();
+						+ PreferenceManager.getPlayerName();
 
 				ShareContent.Builder contentBuilder = dialogBuilder.setContentDescription(description);
 				contentBuilder.setContentUrl(Uri.parse(gameSettings.apiUrl
 						+ "/activity/?"
-						+ JsonKeys.facebookId
+						+ JsonKeys.FACEBOOK_ID
 						+ "="
 						+ PreferenceManager.getFacebookId()
 						+ "&StoryId=&param=" + amountWon));
@@ -520,27 +520,27 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 			}
 
 			int totalday = chainResult.getJSONObject(JsonKeys.data).getInt("db");
-			totalDayBonus.setText("" + gameSettings.chipFormat.format(totalday));
+			totalDayBonus.setText("" + gameSettings.numberFormat.format(totalday));
 			int maintotal = chainResult.getJSONObject(JsonKeys.data).getInt(
 					"totalChips");
 			totalChips = chainResult.getJSONObject(JsonKeys.data).getInt(
 					"totalChips");
-			mainTotalBonus.setText("" + gameSettings.chipFormat.format(maintotal));
+			mainTotalBonus.setText("" + gameSettings.numberFormat.format(maintotal));
 
 			long totalfrnd = chainResult.getJSONObject(JsonKeys.data).getLong(
 					"frb");
-			totalFriendBonus.setText("" + gameSettings.chipFormat.format(totalfrnd));
+			totalFriendBonus.setText("" + gameSettings.numberFormat.format(totalfrnd));
 			int frndbonusCount = chainResult.getJSONObject(JsonKeys.data).getInt(
 					"fc");
 			friendBonusCount.setText("(" + (frndbonusCount) + " x ");
 
 			long levelbonus = chainResult.getJSONObject(JsonKeys.data)
 					.getLong("lb");
-			totalLevelBonus.setText("" + gameSettings.chipFormat.format(levelbonus));
+			totalLevelBonus.setText("" + gameSettings.numberFormat.format(levelbonus));
 
 			long likeBonus = chainResult.getJSONObject(JsonKeys.data).getLong(
 					"likeb");
-			totalLikeBonus.setText("" + gameSettings.chipFormat.format(likeBonus));
+			totalLikeBonus.setText("" + gameSettings.numberFormat.format(likeBonus));
 
 			reward1Text.setText("" + (gameSettings.dailyRewardBase * 1));
 			reward2Text.setText("" + (gameSettings.dailyRewardBase * 2));
@@ -746,7 +746,7 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 		dayText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, dayfont);
 
 		collectButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameSettings
-				.getScaledWidth(30));
+				.scale(30));
 
 		reward1Text.setPadding(gameSettings.screenWidth * 8 / 1280, 0, 0, 0);
 		reward2Text.setPadding(gameSettings.screenWidth * 8 / 1280, 0, 0, 0);
@@ -808,9 +808,9 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 
 		scaleLayout();
 		if(gameSettings.chips<10000){
-			dailyChipsView.setText(""+gameSettings.chipFormat.format(gameSettings.chips));
+			dailyChipsView.setText(""+gameSettings.numberFormat.format(gameSettings.chips));
 		}else{
-			dailyChipsView.setText(""+GameConfig.formatChipsShort(gameSettings.chips));
+			dailyChipsView.setText(""+GameConfig.formatChips(gameSettings.chips));
 		}
 	}
 
@@ -851,7 +851,7 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 		gameSettings.connectionManager.appContext = this;
 		super.onResume();
 
-		if (!PreferenceManager.isServerAvailable() && !gameSettings.maintenanceMode) {
+		if (!PreferenceManager.isNetworkConnected() && !gameSettings.maintenanceMode) {
 			Intent i = new Intent(this, Maintenance.class);
 			i.putExtra("value", 1);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -28,7 +28,7 @@ final class DailyRewardsClosure2 implements FacebookCallback {
     @Override // com.facebook.FacebookCallback
     public final void onSuccess(Object o) {
         LoginResult result = (LoginResult) o;
-        PreferenceManager.h(result.getAccessToken().getToken());
+        PreferenceManager.setFacebookToken(result.getAccessToken().getToken());
         if (result.getRecentlyDeniedPermissions().size() > 0) {
             LoginManager.getInstance().logInWithReadPermissions(dailyRewards, Arrays.asList("public_profile", "user_friends", "email"));
             return;

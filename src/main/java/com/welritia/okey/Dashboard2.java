@@ -776,7 +776,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			starBadgeImage.postDelayed(new Dashboard2Closure(this, aniDrawable), 2000);
 
 
-			if(gameData.session.specialOffer.length() <= 0 && !gameData.session.specialOffer.has("Chips"))
+			if(gameData.store.specialOffer.length() <= 0 && !gameData.store.specialOffer.has("Chips"))
 			{
 				specialFrame.setVisibility(View.INVISIBLE);
 			}
@@ -976,7 +976,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			}
 		}
 		dashboardActive = true;
-		entryChipsValue.setText("" + gameData.formatNumber(gameData.singleDeckEntry));
+		entryChipsValue.setText("" + gameData.numberFormat.format(gameData.singleDeckEntry));
 		if (gameData.noChipsAlert)
 		{
 			gameData.noChipsAlert = false;
@@ -1091,7 +1091,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 		DebugLog.log("Remote URL-->>> "+gameData.apiUrl);
 		if (profileImage.getTag() == null || !profileImage.getTag().equals(newurl)) {
 			profileImage.setTag(gameData.profileImage);
-			String fullUrl = gameData.resolveUrl(newurl);
+			String fullUrl = gameData.imageUrl(newurl);
 			profileImageLoader.loadImageUniversal(fullUrl, profileImage, R.drawable.photo_profile, null);
 		}
 	}
@@ -1201,7 +1201,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			e1.printStackTrace();
 		}
 		levelSeekBar.setProgress(gameData.levelProgress);
-		nameText.setText(PreferenceManager.getUserName());
+		nameText.setText(PreferenceManager.getPlayerName());
 		updateQuestBadge();
 		if (gameData.chips < 10000)
 		{
@@ -1322,10 +1322,10 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 		{
 			JSONObject data = new JSONObject(s).getJSONObject("data");
 			dashboard.challengeUserName.setText("" + data.getString("sn"));
-			dashboard.challengeBetAmount.setText("" + dashboard.gameData.formatNumber(data.getLong(JsonKeys.BET_AMOUNT)));
+			dashboard.challengeBetAmount.setText("" + dashboard.gameData.numberFormat.format(data.getLong(JsonKeys.BET_AMOUNT)));
 			dashboard.challengeRoomType.setText("" + data.getString("gut"));
 			String picture = data.getString("sp");
-			ImageLoader.getInstance().displayImage(dashboard.gameData.resolveUrl(picture), dashboard.challengeImage, dashboard.imageOptions, new Dashboard2Closure9(dashboard));
+			ImageLoader.getInstance().displayImage(dashboard.gameData.imageUrl(picture), dashboard.challengeImage, dashboard.imageOptions, new Dashboard2Closure9(dashboard));
 		}
 		catch (Exception e)
 		{
@@ -1426,7 +1426,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 				JSONObject data = obj.getJSONObject("data");
 				award = data.getString("Chips");
 				String fCount = data.getString("fCount");
-				rewardChipsText.setText("" + gameData.formatNumber(Long.parseLong(award)));
+				rewardChipsText.setText("" + gameData.numberFormat.format(Long.parseLong(award)));
 				rewardMessageText.setText("For Inviting " + fCount + " Friends!");
 
 			}
@@ -1434,7 +1434,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			{
 				award = obj.getJSONObject("data").getString("Chips");
 
-				rewardChipsText.setText("" + gameData.formatNumber(Long.parseLong(award)));
+				rewardChipsText.setText("" + gameData.numberFormat.format(Long.parseLong(award)));
 				rewardMessageText.setText("Thanks for coming back to Game!");
 			}
 			final int rewardAmount = Integer.parseInt(award);
@@ -1451,7 +1451,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 						rewardDialog.dismiss();
 
 					}
-					chipsText.setText("" + gameData.formatNumber(gameData.chips + rewardAmount));
+					chipsText.setText("" + gameData.numberFormat.format(gameData.chips + rewardAmount));
 				}
 			});
 
@@ -1522,7 +1522,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 		{
 			e.printStackTrace();
 		}
-		if (gameData.session.tables.size() <= 0)
+		if (gameData.store.tables.size() <= 0)
 		{
 			EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.tablesRequestType);
 		}
@@ -1563,7 +1563,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			Intent intent = new Intent(this, HelpActivity.class);
 			intent.putExtra("firsttime", true);
 			startActivity(intent);
-			PreferenceManager.clearHelpPending();
+			PreferenceManager.markPopupShown();
 		}
 
 		EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.ofcType);// check if special offer
@@ -1573,7 +1573,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			gameData.sendMessageFlag = false;
 			Message msg = new Message();
 			msg.what = 1039;
-			msg.obj = gameData.session.userInfo;
+			msg.obj = gameData.store.userInfo;
 			messageHandler.sendMessage(msg);
 		}
 		if (gameData.pendingTableJson.length() > 0)
@@ -1625,7 +1625,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			try
 			{
 				JSONObject json = new JSONObject(gameData.specialDealJson);
-				String message = "Special Deal\n" + GameConfig.formatTime(json.getInt("remainTime"));
+				String message = "Special Deal\n" + ConnectionManager.formatTime(json.getInt("remainTime"));
 				specialOfferButton.setText(message);
 				specialOfferButton.setTag(1);
 
@@ -1643,7 +1643,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			startActivity(i);
 
 		}
-		else if(gameData.session.specialOffer != null && !gameData.offerShown && gameData.session.specialOffer.has("Chips"))
+		else if(gameData.store.specialOffer != null && !gameData.offerShown && gameData.store.specialOffer.has("Chips"))
 		{
 			Intent i = new Intent(getApplicationContext(), SpecialOfferDontChip.class);
 			startActivity(i);
@@ -1669,9 +1669,9 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 		{
 			JSONObject data = new JSONObject(s).getJSONObject("data");
 			dashboard.onlineName.setText("" + data.getString("un"));
-			dashboard.onlineChipsValue.setText("" + dashboard.gameData.formatNumber(data.getLong("chips")));
+			dashboard.onlineChipsValue.setText("" + dashboard.gameData.numberFormat.format(data.getLong("chips")));
 			String picture = data.getString("pp");
-			String pictureUrl = dashboard.gameData.resolveUrl(picture);
+			String pictureUrl = dashboard.gameData.imageUrl(picture);
 			ImageLoader.getInstance().displayImage(pictureUrl, dashboard.onlineImage, dashboard.imageOptions, new Dashboard2Closure23(dashboard));
 		}
 		catch (Exception e)
@@ -1760,7 +1760,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 
 	public final void startPlayNow()
 	{
-		if (gameData.session.pendingRequests.length() <= 0)
+		if (gameData.store.pendingRequests.length() <= 0)
 		{
 			showLoader(getResources().getString(R.string.PleaseWait));
 			EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.gptclType);
@@ -2160,7 +2160,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			specialOfferButton.setTag(0);
 			specialOfferButton.setText("Special\nOffer");
 
-			if(gameData.session.specialOffer.length() <= 0 && !gameData.session.specialOffer.has("Chips"))
+			if(gameData.store.specialOffer.length() <= 0 && !gameData.store.specialOffer.has("Chips"))
 			{
 				specialFrame.setVisibility(View.INVISIBLE);
 			}

@@ -97,7 +97,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
                 JSONObject data = new JSONObject(messo.obj
                         .toString());
 
-                if (!data.getBoolean(JsonKeys.SUCCESS)) {
+                if (!data.getBoolean(JsonKeys.FLAG)) {
                     if ((data.has("errorCode")) && (data.getString("errorCode")
                             .equals("1020"))) {
                         if (this.outer.gameData.settings.specialOffer != null) {
@@ -167,9 +167,9 @@ final class Dashboard2Closure21 implements Handler.Callback {
         int type10 = messo.what;
         if (messo.what == 189) {
             if (this.outer.gameData.chips < 10000L) {
-                this.outer.chipsText.setText(this.outer.gameData.chipsFormat
+                this.outer.chipsText.setText(this.outer.gameData.numberFormat
                         .format(this.outer.gameData.chips) + "");
-                this.outer.coinText.setText(this.outer.gameData.chipsFormat
+                this.outer.coinText.setText(this.outer.gameData.numberFormat
                         .format(this.outer.gameData.coins) + "");
             } else {
                 this.outer.chipsText.setText(GameConfig.formatChips(this.outer.gameData.chips) + "");
@@ -236,11 +236,11 @@ final class Dashboard2Closure21 implements Handler.Callback {
         if (messo.what == 1063) {
             try {
                 JSONObject profileData = new JSONObject(messo.obj.toString());
-                this.outer.chipsText.setText("" + this.outer.gameData.chipsFormat.format(this.outer.gameData.chips));
+                this.outer.chipsText.setText("" + this.outer.gameData.numberFormat.format(this.outer.gameData.chips));
                 if (this.outer.gameData.chips < 10000L) {
-                    this.outer.chipsText.setText("" + this.outer.gameData.chipsFormat
+                    this.outer.chipsText.setText("" + this.outer.gameData.numberFormat
                             .format(this.outer.gameData.chips));
-                    this.outer.coinText.setText(this.outer.gameData.chipsFormat
+                    this.outer.coinText.setText(this.outer.gameData.numberFormat
                             .format(this.outer.gameData.coins) + "");
                 } else {
                     this.outer.chipsText.setText(GameConfig.formatChips(this.outer.gameData.chips) + "");
@@ -431,9 +431,9 @@ final class Dashboard2Closure21 implements Handler.Callback {
 
                 this.outer.gameData.levelCurrent = profileData.getJSONObject(JsonKeys.LEVEL).getInt(JsonKeys.LEVEL_NUMBER);
                 String token = profileData.getString(JsonKeys.TOKEN);
-                PreferenceManager.saveToken(token);
+                PreferenceManager.setToken(token);
                 if (this.outer.gameData.chips < 10000L) {
-                    this.outer.chipsText.setText(this.outer.gameData.chipsFormat.format(this.outer.gameData.chips) + "");
+                    this.outer.chipsText.setText(this.outer.gameData.numberFormat.format(this.outer.gameData.chips) + "");
                 } else {
                     this.outer.chipsText.setText(GameConfig.formatChips(this.outer.gameData.chips) + "");
                 }

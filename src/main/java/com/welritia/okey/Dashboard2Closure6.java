@@ -58,17 +58,17 @@ final class Dashboard2Closure6 implements FacebookCallback
 					}
 					if (jsonObject.has("email") && jsonObject.getString("email") != null)
 					{
-						PreferenceManager.setEmail(jsonObject.getString("email"));
+						PreferenceManager.setUserEmail(jsonObject.getString("email"));
 					}
 					else
 					{
-						PreferenceManager.setEmail("");
+						PreferenceManager.setUserEmail("");
 					}
 					fbId = jsonObject.getString("id");
 					fbName = jsonObject.getString("name");
 					fbProfilePic = "https://graph.facebook.com/" + fbId + "/picture?width=250&height=250";
 					PreferenceManager.setFacebookId(fbId);
-					PreferenceManager.setUserName(fbName);
+					PreferenceManager.setPlayerName(fbName);
 				}
 				catch (JSONException e2)
 				{
@@ -81,8 +81,8 @@ final class Dashboard2Closure6 implements FacebookCallback
 		
 				DebugLog.logTagged("Dashboard2", "Facebook Login success........ ");
 		
-				String name = PreferenceManager.getDisplayName();
-				String email = PreferenceManager.getEmail();
+				String name = PreferenceManager.getPlayerName();
+				String email = PreferenceManager.getUserEmail();
 				String profPic = PreferenceManager.getAvatarUrl();
 		
 				JSONArray friendsArray = new JSONArray();
@@ -93,18 +93,18 @@ final class Dashboard2Closure6 implements FacebookCallback
 		
 				try
 				{
-					if (PreferenceManager.getSessionToken().length() > 0)
+					if (PreferenceManager.getSessionId().length() > 0)
 					{
-						mydata.put(JsonKeys.sessionToken, PreferenceManager.getSessionToken());
-						mydata.put(JsonKeys.loginType, 1);
+						mydata.put(JsonKeys.sessionToken, PreferenceManager.getSessionId());
+						mydata.put(JsonKeys.LOGIN_TYPE, 1);
 					}
 					mydata.put(JsonKeys.name, name);
-					mydata.put(JsonKeys.platform, "FB");
-					mydata.put(JsonKeys.facebookId, fbId);
-					mydata.put(JsonKeys.email, email);
-					mydata.put(JsonKeys.avatarUrl, profPic);
+					mydata.put(JsonKeys.PLATFORM, "FB");
+					mydata.put(JsonKeys.FACEBOOK_ID, fbId);
+					mydata.put(JsonKeys.EMAIL, email);
+					mydata.put(JsonKeys.PROFILE_PIC, profPic);
 					mydata.put(JsonKeys.deviceId, PreferenceManager.getDeviceID());
-					mydata.put(JsonKeys.friends, friendsArray);
+					mydata.put(JsonKeys.FRIENDS, friendsArray);
 					dashboard.gameData.facebookPending = false;
 					DebugLog.logTagged("Dashboard2", " FB Login success");
 				}

@@ -182,13 +182,13 @@ public class Feedback extends Activity implements View.OnClickListener
 				boolean mail = email.matches(emailPattern);
 				if (mail) {
 					sendButton.startAnimation(buttonAnimation);
-					String sessionToken = PreferenceManager.getSessionToken();
+					String sessionToken = PreferenceManager.getSessionId();
 					JSONObject mydata = new JSONObject();
 					try {
 						mydata.put("gversion", appSettings.appVersion);
 						mydata.put(JsonKeys.sessionToken, sessionToken);
 						mydata.put("FeedBackText", comment);
-						mydata.put(JsonKeys.email, email);
+						mydata.put(JsonKeys.EMAIL, email);
 					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
@@ -383,10 +383,10 @@ public class Feedback extends Activity implements View.OnClickListener
 		emailField.setTypeface(FontLoader.boldFont);
 		commentField.setTypeface(FontLoader.boldFont);
 		sendButton.setTypeface(FontLoader.boldFont);
-		nameField.setText("" + PreferenceManager.getDisplayName());
+		nameField.setText("" + PreferenceManager.getPlayerName());
 		nameField.setEnabled(false);
-		if (!PreferenceManager.getEmail().equals("")) {
-			emailField.setText("" + PreferenceManager.getEmail());
+		if (!PreferenceManager.getUserEmail().equals("")) {
+			emailField.setText("" + PreferenceManager.getUserEmail());
 			emailField.setEnabled(false);
 		}
 	}

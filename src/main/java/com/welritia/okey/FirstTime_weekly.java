@@ -233,7 +233,7 @@ public class FirstTime_weekly extends Activity implements View.OnClickListener
 			winnerName.setSelected(true);
 			chipsText.setText(appSettings.formatChips(Long.parseLong(dataJson.getString("wc"))));
 			// profile picture
-			imageLoader.loadImageUniversal(appSettings.decodeUrl(dataJson.getString("pp")), winnerProfile, R.drawable.photo_profile, winnerProgress);
+			imageLoader.loadImageUniversal(appSettings.imageUrl(appSettings.decode(dataJson.getString("pp"))), winnerProfile, R.drawable.photo_profile, winnerProgress);
 
 
 		} catch (Exception e) {

@@ -81,7 +81,7 @@ public class GotoFacebook extends Activity implements View.OnClickListener {
 			noButton.startAnimation(clickAnimation);
 			noButton.setOnClickListener(null);
 			facebookButton.setOnClickListener(null);
-			PreferenceManager.k("guest");
+			PreferenceManager.setAccountType("guest");
 			new Handler().postDelayed(new Runnable() {
 
 				@Override

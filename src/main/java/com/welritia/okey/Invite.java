@@ -557,7 +557,7 @@ public class Invite extends Activity implements View.OnClickListener,
         settings.connectionManager.activity = this;
         settings.connectionManager.appContext = this;
         ConnectionManager.setHandler(Invite.messageHandler);
-        if (!PreferenceManager.isServerAvailable()) {
+        if (!PreferenceManager.isNetworkConnected()) {
             if (!settings.maintenanceMode) {
 
                 Intent intent = new Intent(this, Maintenance.class);
@@ -720,7 +720,7 @@ public class Invite extends Activity implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(LoginResult loginResult) {
-                        PreferenceManager.setAccessToken(loginResult.getAccessToken().getToken());
+                        PreferenceManager.setFacebookToken(loginResult.getAccessToken().getToken());
 
                         // Ask again while any requested permission was declined
                         if (loginResult.getRecentlyDeniedPermissions().size() > 0) {

@@ -29,7 +29,7 @@ final class InvitePlayscreenClosure4 implements View.OnClickListener {
                 JSONObject object = new JSONObject();
                 object.put(JsonKeys.REF_NAME, this.data.getJSONObject(JsonKeys.DATA).getString(JsonKeys.REF_NAME));
                 object.put(JsonKeys.REF_NICK, this.data.getJSONObject(JsonKeys.DATA).getString(JsonKeys.REF_NICK));
-                object.put(JsonKeys.RECEIVER_Id, this.data.getJSONObject(JsonKeys.DATA).getString(JsonKeys.RECEIVER_Id));
+                object.put(JsonKeys.RECEIVER_ID, this.data.getJSONObject(JsonKeys.DATA).getString(JsonKeys.RECEIVER_ID));
                 object.put(JsonKeys.acT, 1);
                 EncryptedSender.sendEncrypted(object, MessageTypes.hallrType); // Send reply to server
             } catch (Exception e) {
@@ -42,7 +42,7 @@ final class InvitePlayscreenClosure4 implements View.OnClickListener {
                 JSONObject object = new JSONObject();
                 object.put(JsonKeys.REF_NAME, this.data.getJSONObject(JsonKeys.DATA).getString(JsonKeys.REF_NAME));
                 object.put(JsonKeys.REF_NICK, this.data.getJSONObject(JsonKeys.DATA).getString(JsonKeys.REF_NICK));
-                object.put(JsonKeys.RECEIVER_Id, this.data.getJSONObject(JsonKeys.DATA).getString(JsonKeys.RECEIVER_Id));
+                object.put(JsonKeys.RECEIVER_ID, this.data.getJSONObject(JsonKeys.DATA).getString(JsonKeys.RECEIVER_ID));
                 object.put(JsonKeys.acT, 0);
                 EncryptedSender.sendEncrypted(object, MessageTypes.hallrType); // Send reply to server
             } catch (Exception e) {

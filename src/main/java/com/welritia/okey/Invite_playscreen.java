@@ -373,7 +373,7 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 				clickHolder =	(InviteViewHolder) view.getTag();
 			}
 		
-			photos[position] = gameInfo.formatPhotoUrl(photos[position]);
+			photos[position] = gameInfo.imageUrl(photos[position]);
 			
 			try
 			{
@@ -396,9 +396,9 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 						try
 						{
 							obj.put("ReceiverIds", reqArr) ;
-							obj.put(JsonKeys.TABLE_VALUE, gameInfo.tableSettings.tableValue);		
-							obj.put("deck", gameInfo.tableSettings.deck);
-							obj.put("gut", gameInfo.tableSettings.gut);
+							obj.put(JsonKeys.TABLE_VALUE, gameInfo.store.tableValue);		
+							obj.put("deck", gameInfo.store.deck);
+							obj.put("gut", gameInfo.store.gut);
 						}
 						catch (JSONException e) 
 						{
@@ -497,9 +497,9 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 					try
 					{
 						obj.put("ReceiverIds", reqArr);
-						obj.put(JsonKeys.TABLE_VALUE, gameInfo.tableSettings.tableValue);		
-						obj.put("deck", gameInfo.tableSettings.deck);
-						obj.put("gut", gameInfo.tableSettings.gut);
+						obj.put(JsonKeys.TABLE_VALUE, gameInfo.store.tableValue);		
+						obj.put("deck", gameInfo.store.deck);
+						obj.put("gut", gameInfo.store.gut);
 					}catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -827,7 +827,7 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
     	
     	ConnectionManager.setHandler(handler);
     	
-    	if((!PreferenceManager.isServerOnline()) && (!gameInfo.maintenanceMode))
+    	if((!PreferenceManager.isNetworkConnected()) && (!gameInfo.maintenanceMode))
     	{
     		 Intent intent = new	Intent(Invite_playscreen.this,Maintenance.class);
     		 intent.putExtra("value", 1);

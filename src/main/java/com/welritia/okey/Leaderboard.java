@@ -334,7 +334,7 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 		ConnectionManager.setHandler(messageHandler);
 		
 
-		if (!PreferenceManager.isServerAvailable() && !settings.maintenanceMode) {
+		if (!PreferenceManager.isNetworkConnected() && !settings.maintenanceMode) {
 			Intent i = new Intent(this, Maintenance.class);
 			i.putExtra("value", 1);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -484,7 +484,7 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 				leaderboard.gameTypeText.setText(": General - No Knock");
 			}
 			leaderboard.tableFee = data.getLong(JsonKeys.FEE);
-			leaderboard.tableFeeText.setText(": " + leaderboard.settings.formatAmount(leaderboard.tableFee));
+			leaderboard.tableFeeText.setText(": " + leaderboard.settings.formatChips(leaderboard.tableFee));
 			leaderboard.headingText.setText(leaderboard.friendName + " is playing on...");
 			leaderboard.tableId = data.getString("_id");
 		} catch (Exception e) {
@@ -658,7 +658,7 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			if (items.get(position).name.equals(PreferenceManager.getUserName())) {
+			if (items.get(position).name.equals(PreferenceManager.getPlayerName())) {
 				holder.nameText.setText("Me");
 			} else {
 				holder.nameText.setText("" + items.get(position).name);
@@ -667,11 +667,11 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 			holder.messageText.setText("" + items.get(position).avatarUrl);
 			
 
-			String imageUrl = activity.settings.getImageUrl(items.get(position).email);
+			String imageUrl = activity.settings.imageUrl(items.get(position).email);
 
 			ImageLoader.getInstance().displayImage(imageUrl, holder.image, activity.imageOptions);
 			
-			holder.timeText.setText("" + timeFormatter.format(GameConfig.toTimestamp(items.get(position).country)));
+			holder.timeText.setText("" + timeFormatter.format(GameConfig.parseTime(items.get(position).country)));
 			
 			return convertView;
 		}

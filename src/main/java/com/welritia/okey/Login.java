@@ -292,7 +292,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			}
 			reader.close();
 			String txt = builder.toString();
-			txt = gameState.a(txt);
+			txt = gameState.decode(txt);
 			json = new JSONObject(txt);
 		}
 		catch (Exception e)
@@ -546,7 +546,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			String ip = JsonKeys.PROTOCOL + "://" + JsonKeys.HOST + ":" + JsonKeys.PORT + "/" + "chooseServer";
 			String path = JsonKeys.PATH;
 			String ulParam = JsonKeys.PLATFORM + "=android";
-			if (!PreferenceManager.isNetworkAvailable())
+			if (!PreferenceManager.isNetworkConnected())
 			{
 				openMaintenance(1);
 			}
@@ -557,7 +557,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 		}
 		else
 		{
-			if (!PreferenceManager.isNetworkAvailable())
+			if (!PreferenceManager.isNetworkConnected())
 			{
 				Intent intent = new Intent(Login.this, Maintenance.class);
 				intent.putExtra("value", 1);
@@ -580,7 +580,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 						String path = JsonKeys.PATH;
 						String ulParam = JsonKeys.PLATFORM + "=android";
 						securePort = false;
-						if (!PreferenceManager.isNetworkAvailable())
+						if (!PreferenceManager.isNetworkConnected())
 						{
 							openMaintenance(1);
 							DebugLog.log("<<<<< Internet 88");
@@ -597,7 +597,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 					public void onClick(DialogInterface dialog, int which)
 					{
 						securePort = false;
-						if (!PreferenceManager.isNetworkAvailable())
+						if (!PreferenceManager.isNetworkConnected())
 						{
 							openMaintenance(1);
 							DebugLog.log("<<<<< Internet 77");
@@ -614,7 +614,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 					public void onClick(DialogInterface dialog, int which)
 					{
 						securePort = false;
-						if (!PreferenceManager.isNetworkAvailable())
+						if (!PreferenceManager.isNetworkConnected())
 						{
 							openMaintenance(1);
 							DebugLog.log("<<<<< Internet 66");
@@ -662,9 +662,9 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 								{
 									object.put(JsonKeys.USER_TOKEN, PreferenceManager.getToken());
 									object.put(JsonKeys.LOGIN_TYPE, PreferenceManager.getLoginType());
-									if (PreferenceManager.getName().length() > 0)
+									if (PreferenceManager.getPlayerName().length() > 0)
 									{
-										object.put(JsonKeys.NAME, PreferenceManager.getName());
+										object.put(JsonKeys.NAME, PreferenceManager.getPlayerName());
 									}
 									object.put(JsonKeys.DEVICE_TOKEN, PreferenceManager.getFcmToken());
 								}
@@ -735,7 +735,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 						{
 							JSONObject guestSignupJson = new JSONObject(m.obj.toString());
 							signupJson = guestSignupJson;
-							if (guestSignupJson.getBoolean(JsonKeys.SUCCESS))
+							if (guestSignupJson.getBoolean(JsonKeys.FLAG))
 							{
 								JSONObject jsonObject = guestSignupJson.getJSONObject(JsonKeys.DATA);
 								String token = jsonObject.getString(JsonKeys.TOKEN);
@@ -878,7 +878,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 						{
 							if (facebookPending)
 							{
-								sendFacebookLogin(PreferenceManager.getFacebookId(), PreferenceManager.getName(), PreferenceManager.getFacebookToken(), PreferenceManager.getEmail(), new JSONArray());
+								sendFacebookLogin(PreferenceManager.getFacebookId(), PreferenceManager.getPlayerName(), PreferenceManager.getFacebookToken(), PreferenceManager.getUserEmail(), new JSONArray());
 							}
 							else if (PreferenceManager.getToken().length() > 0)
 							{
@@ -887,9 +887,9 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 								{
 									object.put(JsonKeys.USER_TOKEN, PreferenceManager.getToken());
 									object.put(JsonKeys.LOGIN_TYPE, PreferenceManager.getLoginType());
-									if (PreferenceManager.getName().length() > 0)
+									if (PreferenceManager.getPlayerName().length() > 0)
 									{
-										object.put(JsonKeys.NAME, PreferenceManager.getName());
+										object.put(JsonKeys.NAME, PreferenceManager.getPlayerName());
 									}
 									object.put(JsonKeys.DEVICE_TOKEN, PreferenceManager.getFcmToken());
 								}
@@ -975,9 +975,9 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 				{
 					object.put(JsonKeys.USER_TOKEN, PreferenceManager.getToken());
 					object.put(JsonKeys.LOGIN_TYPE, PreferenceManager.getLoginType());
-					if (PreferenceManager.getName().length() > 0)
+					if (PreferenceManager.getPlayerName().length() > 0)
 					{
-						object.put(JsonKeys.NAME, PreferenceManager.getName());
+						object.put(JsonKeys.NAME, PreferenceManager.getPlayerName());
 					}
 				}
 				catch (JSONException e)
@@ -989,7 +989,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 		}
 		else
 		{
-			sendFacebookLogin(PreferenceManager.getFacebookId(), PreferenceManager.getName(), PreferenceManager.getFacebookToken(), PreferenceManager.getEmail(), new JSONArray());
+			sendFacebookLogin(PreferenceManager.getFacebookId(), PreferenceManager.getPlayerName(), PreferenceManager.getFacebookToken(), PreferenceManager.getUserEmail(), new JSONArray());
 		}
 	}
 
@@ -1014,7 +1014,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 				object.put(JsonKeys.EMAIL, facebookEmail);
 				object.put(JsonKeys.FRIENDS, frnd);
 				object.put(JsonKeys.DEVICE_TOKEN, PreferenceManager.getFcmToken());
-				PreferenceManager.setEmail(facebookEmail);
+				PreferenceManager.setUserEmail(facebookEmail);
 			}
 			catch (JSONException e)
 			{
@@ -1039,7 +1039,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 		{
 			facebookButton.setEnabled(true);
 			guestButton.setEnabled(true);
-			if (PreferenceManager.isNetworkAvailable())
+			if (PreferenceManager.isNetworkConnected())
 			{
 				if (PreferenceManager.getToken().length() <= 0)
 				{
@@ -1079,7 +1079,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 					downloadDialog.show();
 				}
 			}
-			else if (PreferenceManager.isUpdateSkipped() && parseVersion(serverVersion) <= parseVersion(PreferenceManager.getSkippedVersion()))
+			else if (PreferenceManager.isUpdateSkipped() && parseVersion(serverVersion) <= parseVersion(PreferenceManager.getLastDiscardedVersion()))
 			{
 				if (PreferenceManager.getToken().length() <= 0)
 				{
@@ -1126,7 +1126,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 					{
 						dialog.dismiss();
 						PreferenceManager.setUpdateSkipped();
-						PreferenceManager.setSkippedVersion(serverVersion);
+						PreferenceManager.setLastDiscardedVersion(serverVersion);
 						if (PreferenceManager.getToken().length() <= 0)
 						{
 							hideLoader();
@@ -1308,7 +1308,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 										newVersionDialog.show();
 									}
 								}
-								else if (PreferenceManager.isUpdateSkipped() && parseVersion(gameState.serverVersion) <= parseVersion(PreferenceManager.getSkippedVersion()))
+								else if (PreferenceManager.isUpdateSkipped() && parseVersion(gameState.serverVersion) <= parseVersion(PreferenceManager.getLastDiscardedVersion()))
 								{
 									access$4500(Login.this);
 								}
@@ -1340,7 +1340,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 										{
 											dialog.dismiss();
 											PreferenceManager.setUpdateSkipped();
-											PreferenceManager.setSkippedVersion(gameState.serverVersion);
+											PreferenceManager.setLastDiscardedVersion(gameState.serverVersion);
 											access$4500(Login.this);
 										}
 									});
@@ -1526,8 +1526,8 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			DebugLog.logTagged(Login.class.getSimpleName(), "    getFCMToken    " + e);
 			e.printStackTrace();
 		}
-		PreferenceManager.setScreenWidth(gameState.screenWidth);
-		PreferenceManager.setScreenHeight(gameState.screenHeight);
+		PreferenceManager.setWidth(gameState.screenWidth);
+		PreferenceManager.setHeight(gameState.screenHeight);
 		gameState.typeface = Typeface.createFromAsset(getAssets(), "font/proximanova_bold.TTF");
 		gameState.loaderTypeface = Typeface.createFromAsset(getAssets(), "font/loader_font.otf");
 		gameState.typeface = Typeface.createFromAsset(getAssets(), "font/proximanova_bold.TTF");
@@ -1605,7 +1605,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			if (logout)
 			{
 				LoginManager.getInstance().logOut();
-				PreferenceManager.clearSession();
+				PreferenceManager.clearPlayerInfo();
 			}
 			new SoundManager(this);
 			gameState.hasRejoinData = false;
@@ -1711,7 +1711,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			if (getIntent().hasExtra("IS_NEW_CONNECTION"))
 			{
 				welritiaLayout.setVisibility(View.GONE);
-				PreferenceManager.clearSession();
+				PreferenceManager.clearPlayerInfo();
 				PreferenceManager.setAccountType("guest");
 				dialogHelper.show("Alert", getResources().getString(R.string.You_logged_in_another_device), 1, "OK", "", new LoginClosure6(this));
 				hideLoader();
@@ -1723,7 +1723,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			else
 			{
 				new WelritiaSplash().start();
-				if (!PreferenceManager.isNetworkAvailable())
+				if (!PreferenceManager.isNetworkConnected())
 				{
 					dialogHelper.show(getResources().getString(R.string.No_Internet_Connection), getString(R.string.InternetProblem1), 1, "OK", "", new View.OnClickListener()
 					{
@@ -1880,7 +1880,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 		{
 			createHandler();
 		}
-		if (!PreferenceManager.isNetworkAvailable())
+		if (!PreferenceManager.isNetworkConnected())
 		{
 			DebugLog.log("<<<<< Internet 22");
 		}

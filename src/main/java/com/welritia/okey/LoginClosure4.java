@@ -25,7 +25,7 @@ final class LoginClosure4 implements FacebookCallback {
 
     @Override
     public final void onSuccess(Object result) {
-        PreferenceManager.setAccessToken(((LoginResult) result).getAccessToken().getToken());
+        PreferenceManager.setFacebookToken(((LoginResult) result).getAccessToken().getToken());
         GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public final void onCompleted(JSONObject object, com.facebook.GraphResponse response) {
@@ -36,18 +36,18 @@ final class LoginClosure4 implements FacebookCallback {
                         return;
                     }
                     if (object.has("email") && object.getString("email") != null) {
-                        PreferenceManager.setEmail(object.getString("email"));
+                        PreferenceManager.setUserEmail(object.getString("email"));
                     } else {
-                        PreferenceManager.setEmail("");
+                        PreferenceManager.setUserEmail("");
                     }
                     String facebookId = object.getString("id");
                     String name = object.getString("name");
                     new StringBuilder("https://graph.facebook.com/").append(facebookId).append("/picture?width=250&height=250");
                     PreferenceManager.setFacebookId(facebookId);
-                    PreferenceManager.setUserName(name);
-                    PreferenceManager.setProfilePic("");
+                    PreferenceManager.setPlayerName(name);
+                    PreferenceManager.setAvatarUrl("");
                     DebugLog.log("<<<< FACEBOOK LOGIN >>>>>>>>>>>>");
-                    login.sendFacebookLogin(facebookId, PreferenceManager.getUserName(), PreferenceManager.getEmail(), PreferenceManager.getProfilePic(), new JSONArray());
+                    login.sendFacebookLogin(facebookId, PreferenceManager.getPlayerName(), PreferenceManager.getUserEmail(), PreferenceManager.getAvatarUrl(), new JSONArray());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(login.getApplicationContext(), "There is error with your facebook account", 0).show();

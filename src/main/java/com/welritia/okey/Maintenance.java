@@ -272,7 +272,7 @@ public class Maintenance extends Activity
 			} else
 			{
 				
-				if (PreferenceManager.isNetworkAvailable())
+				if (PreferenceManager.isNetworkConnected())
 				{
 					gameConfig.loggedIn = false;
 					Intent i = new Intent(getApplicationContext(), Login.class);
@@ -376,7 +376,7 @@ public class Maintenance extends Activity
 
 					android.os.Process.killProcess(android.os.Process.myPid());
 					System.exit(0);
-				} else if (PreferenceManager.isNetworkAvailable())
+				} else if (PreferenceManager.isNetworkConnected())
 				{
 					gameConfig.loggedIn = false;
 					Intent i = new Intent(getApplicationContext(),

@@ -158,7 +158,7 @@ final class MessageCallback implements Handler.Callback
         if (message.what == 1066) {
             try {
                 JSONObject json = new JSONObject(message.obj.toString());
-                json.getBoolean(JsonKeys.success);
+                json.getBoolean(JsonKeys.FLAG);
             } catch (JSONException error) {
                 error.printStackTrace();
             }

@@ -265,7 +265,7 @@ public class New_special_offer extends Activity implements OnClickListener {
 				offerChipsText.setText(gameConfig.numberFormat.format(baseChips)
 						+ " Chips");
 			else
-				offerChipsText.setText(GameConfig.formatShort(baseChips)
+				offerChipsText.setText(GameConfig.formatChips(baseChips)
 						+ " Chips");
 
 			chipsGiven = baseChips + bonusChips;
@@ -273,7 +273,7 @@ public class New_special_offer extends Activity implements OnClickListener {
 				totalChipsText.setText("" + gameConfig.numberFormat.format(
 						chipsGiven));
 			else
-				totalChipsText.setText("" + GameConfig.formatShort(chipsGiven));
+				totalChipsText.setText("" + GameConfig.formatChips(chipsGiven));
 
 			buyButton.setText("$ " + price + " Only");
 
@@ -603,7 +603,7 @@ public class New_special_offer extends Activity implements OnClickListener {
 								+ gameConfig.numberFormat.format(chipsGiven)
 								+ " chips added in your account.");
 					else
-						msgtxt.setText(GameConfig.formatShort(chipsGiven)
+						msgtxt.setText(GameConfig.formatChips(chipsGiven)
 								+ " chips added in your account.");
 
 					HashMap<String, Object> purchsedata = new HashMap<String, Object>();

@@ -3235,7 +3235,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					deckType = tableDataJson.getInt("deck");
 				if (tableDataJson.has("points")) {
 					points = tableDataJson.getLong("points");
-					bootText.setText(gameConfig.formatPoints(points));
+					bootText.setText(gameConfig.formatChips(points));
 				}
 				gameConfig.totalPlayers = tableDataJson.getInt(JsonKeys.totalPlayers);
 
@@ -5643,7 +5643,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 if (activity.isAppInForeground()) {
                     SoundManager.playUserTurn();
                 }
-                if (PreferenceManager.isVibrationEnabled() && activity.isAppInForeground()) {
+                if (PreferenceManager.isVibrate() && activity.isAppInForeground()) {
                     ((Vibrator) activity.getSystemService("vibrator")).vibrate(500L);
                 }
             } else if (i2 == activity.leftSeat) {
@@ -6961,7 +6961,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	static void handleGiftReceived(PlayingActivity activity, String s) {
 		try {
 			JSONObject data = new JSONObject(s).getJSONObject("data");
-			String giftUrl = activity.gameData.buildImageUrl(data.getString("giftImage"));
+			String giftUrl = activity.gameData.imageUrl(data.getString("giftImage"));
 			String uid = data.getString("uid");
 			if (uid.equals(PreferenceManager.getUserID())) {
 				activity.myGiftImage.setBackgroundResource(0);
@@ -7148,7 +7148,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			activity.popupNameText.setText("" + data.getString("un"));
 			activity.popupChipsText.setText("" + activity.gameData.formatChips(data.getLong("chips")));
 			String picture = data.getString("pp");
-			String imageUrl = activity.gameData.buildImageUrl(picture);
+			String imageUrl = activity.gameData.imageUrl(picture);
 			ImageLoader.getInstance().displayImage(imageUrl, activity.popupProfileImage,
 					activity.profileImageOptions, new SimpleImageLoadingListener());
 		} catch (Exception e) {
@@ -7184,7 +7184,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			String text = data.getString("text");
 			int seat = data.getInt("si");
 			String senderName = data.getString("fu");
-			String imageUrl = activity.gameData.buildImageUrl(data.getString("pp"));
+			String imageUrl = activity.gameData.imageUrl(data.getString("pp"));
 			// 0 for own messages, 1 for messages of other players
 			int messageType = seat != activity.bottomSeat ? 1 : 0;
 			Calendar calendar = Calendar.getInstance();
@@ -7930,7 +7930,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         messageView.setPadding(config.scale(10), 0, config.scale(10), 0);
         
         final long extraTimeCost = (bootAmount * config.extraSecFeePercentage) / 100;
-        costText.setText(" " + GameConfig.formatAmount(extraTimeCost));
+        costText.setText(" " + GameConfig.formatChips(extraTimeCost));
         
         
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) extraTimeDialog.findViewById(R.id.dialog_frame1).getLayoutParams();
@@ -8889,7 +8889,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		tableInfoNameLabel.setTextSize(0, gameData.scaledSize(30));
 		tableInfoName.setTextSize(0, gameData.scaledSize(30));
 
-		if(PreferenceManager.isSoundOn())
+		if(!PreferenceManager.isMute())
 		{
 			soundCheck.setChecked(false);
 		 	SoundManager.soundEnabled = true;
@@ -8908,11 +8908,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             {
 				 // a checked box means the sound is muted
 				 SoundManager.soundEnabled = !check;
-            	PreferenceManager.setSoundMuted(check);
+            	PreferenceManager.setMute(check);
 			}
 		});
         
-        if(PreferenceManager.isVibrationOn())
+        if(PreferenceManager.isVibrate())
         {
         	vibrationCheck.setChecked(true);
         }
@@ -8925,7 +8925,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean check) 
             {
-				 PreferenceManager.setVibrationOn(check);
+				 PreferenceManager.setVibrate(check);
             }
 			});
         
@@ -9273,7 +9273,7 @@ protected void onResume() {
 
 
 	// Show the maintenance screen when the service is unavailable
-	if(!PreferenceManager.isServiceAvailable() && !gameData.maintenanceMode){
+	if(!PreferenceManager.isNetworkConnected() && !gameData.maintenanceMode){
 
 		Intent intent = new Intent(PlayingActivity.this, Maintenance.class);
 		intent.putExtra("value", 1);

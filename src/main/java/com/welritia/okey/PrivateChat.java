@@ -114,7 +114,7 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 				ProfileInfo info = new ProfileInfo();
 				info.email = screenScaler.decode(screenScaler.selfId);
 				info.avatarUrl = messageInput.getText().toString().trim();
-				info.name = PreferenceManager.getUserName();
+				info.name = PreferenceManager.getPlayerName();
 				DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 				df.setTimeZone(TimeZone.getTimeZone("GMT"));
 				String gmtTime = df.format(Calendar.getInstance().getTime());
@@ -242,7 +242,7 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 						ProfileInfo info = new ProfileInfo();
 						info.email = screenScaler.decode(screenScaler.selfId);
 						info.avatarUrl = messageInput.getText().toString().trim();
-						info.name = PreferenceManager.getUserName();
+						info.name = PreferenceManager.getPlayerName();
 						DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 						df.setTimeZone(TimeZone.getTimeZone("GMT"));
 						String gmtTime = df.format(Calendar.getInstance().getTime());
@@ -347,7 +347,7 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 			} else
 				holder = (ViewHolder) convertView.getTag();
 
-			if (messages.get(pos).name.equals(PreferenceManager.getUserName()))
+			if (messages.get(pos).name.equals(PreferenceManager.getPlayerName()))
 				holder.nameView.setText("Me");
 			else
 				holder.nameView.setText("" + messages.get(pos).name);
@@ -357,7 +357,7 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 			avatarUrl = screenScaler.decode(avatarUrl);
 			imageLoader.loadImageUniversal(avatarUrl, holder.avatar, R.drawable.photo_profile, null);
 
-			holder.timeView.setText("" + timeFormatter.format(GameConfig.parseDate(messages.get(pos).country)));
+			holder.timeView.setText("" + timeFormatter.format(GameConfig.parseTime(messages.get(pos).country)));
 
 			return convertView;
 		}

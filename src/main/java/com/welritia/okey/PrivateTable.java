@@ -220,7 +220,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 					entries = gameConfig.normalEntries;
 					bootValues = new long[entries.size()];
 					for (int k = 0; k < entries.size(); k++) {
-						bootValues[k] = Long.valueOf(entries.get(k).get(JsonKeys.bootValue));
+						bootValues[k] = Long.valueOf(entries.get(k).get(JsonKeys.BOOT_VALUE));
 					}
 					tableGrid.setAdapter(null);
 					tableGrid.setAdapter(new TableListAdapter(gameConfig.normalEntries));
@@ -230,7 +230,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 					entries = gameConfig.slowEntries;
 					bootValues =new long[entries.size()];
 					for (int k = 0; k < entries.size(); k++) {
-						bootValues[k] = Long.valueOf(entries.get(k).get(JsonKeys.bootValue));
+						bootValues[k] = Long.valueOf(entries.get(k).get(JsonKeys.BOOT_VALUE));
 					}
 					tableGrid.setAdapter(null);
 					tableGrid.setAdapter(new TableListAdapter(gameConfig.slowEntries));
@@ -250,10 +250,10 @@ public class PrivateTable extends Activity implements OnClickListener {
 
 				case 1042: {
 					try {
-						String buttnId = new JSONObject(msg.obj.toString()).getJSONObject(JsonKeys.payload).getString(JsonKeys.buttonId);
+						String buttnId = new JSONObject(msg.obj.toString()).getJSONObject(JsonKeys.DATA).getString(JsonKeys.buttonId);
 						final JSONObject sendObj = new JSONObject();
 						try {
-							sendObj.put(JsonKeys.userName, PreferenceManager.getUserName());
+							sendObj.put(JsonKeys.userName, PreferenceManager.getPlayerName());
 							sendObj.put(JsonKeys.userId, PreferenceManager.getUserID());
 							sendObj.put(JsonKeys.buttonId, buttnId);
 							sendObj.put(JsonKeys.mode, 1);
@@ -321,7 +321,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 				if (msg.what == 69) {
 					try {
 						final JSONObject json = new JSONObject(msg.obj.toString());
-						String message = json.getJSONObject(JsonKeys.payload).getString(JsonKeys.userName) + " " + getResources().getString( R.string.wants_to_be_friend_of_you_Would_you_like_to_be);
+						String message = json.getJSONObject(JsonKeys.DATA).getString(JsonKeys.userName) + " " + getResources().getString( R.string.wants_to_be_friend_of_you_Would_you_like_to_be);
 						final DialogHelper dialogHelper = new DialogHelper(PrivateTable.this);
 						dialogHelper.show(getResources().getString(R.string.BuddyRequest), message, 2, getResources().getString(R.string.Accept), getResources().getString(R.string.Decline), new View.OnClickListener() {
 							@Override
@@ -331,9 +331,9 @@ public class PrivateTable extends Activity implements OnClickListener {
 								if (view == dialogHelper.getPositiveButton()) {
 									try {
 										JSONObject sendObj = new JSONObject();
-										sendObj.put(JsonKeys.id, json.getJSONObject(JsonKeys.payload).getString(JsonKeys.id));
-										sendObj.put(JsonKeys.requestId, json.getJSONObject(JsonKeys.payload).getString(JsonKeys.requestId));
-										sendObj.put(JsonKeys.userName, json.getJSONObject(JsonKeys.payload).getString(JsonKeys.userName));
+										sendObj.put(JsonKeys.id, json.getJSONObject(JsonKeys.DATA).getString(JsonKeys.id));
+										sendObj.put(JsonKeys.requestId, json.getJSONObject(JsonKeys.DATA).getString(JsonKeys.requestId));
+										sendObj.put(JsonKeys.userName, json.getJSONObject(JsonKeys.DATA).getString(JsonKeys.userName));
 										sendObj.put(JsonKeys.accepted, 1);
 										EncryptedSender.sendEncrypted(sendObj, MessageTypes.hallrType);
 									} catch (Exception e) {
@@ -343,9 +343,9 @@ public class PrivateTable extends Activity implements OnClickListener {
 								} else if (view == dialogHelper.getNegativeButton()) {
 									try {
 										JSONObject sendObj = new JSONObject();
-										sendObj.put(JsonKeys.id, json.getJSONObject(JsonKeys.payload).getString(JsonKeys.id));
-										sendObj.put(JsonKeys.requestId, json.getJSONObject(JsonKeys.payload).getString(JsonKeys.requestId));
-										sendObj.put(JsonKeys.userName, json.getJSONObject(JsonKeys.payload).getString(JsonKeys.userName));
+										sendObj.put(JsonKeys.id, json.getJSONObject(JsonKeys.DATA).getString(JsonKeys.id));
+										sendObj.put(JsonKeys.requestId, json.getJSONObject(JsonKeys.DATA).getString(JsonKeys.requestId));
+										sendObj.put(JsonKeys.userName, json.getJSONObject(JsonKeys.DATA).getString(JsonKeys.userName));
 										sendObj.put(JsonKeys.accepted, 0);
 										EncryptedSender.sendEncrypted(sendObj, MessageTypes.hallrType);
 									} catch (Exception e) {
@@ -384,7 +384,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 		DebugLog.log("<<<<ENTRY DATA:" + entries.toString());
 		bootValues = new long[entries.size()];
 		for (int k = 0; k < entries.size(); k++) {
-			bootValues[k] = Long.valueOf(entries.get(k).get(JsonKeys.bootValue));
+			bootValues[k] = Long.valueOf(entries.get(k).get(JsonKeys.BOOT_VALUE));
 		}
 		
 		tableGrid.setAdapter(new TableListAdapter(entries));
@@ -449,7 +449,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 		gameConfig.connectionManager.appContext = this;
 		gameConfig.connectionManager.activity = this;
 		super.onResume();
-		if (!PreferenceManager.isServerAvailable() && !gameConfig.maintenanceMode) {
+		if (!PreferenceManager.isNetworkConnected() && !gameConfig.maintenanceMode) {
 			Intent intent = new Intent(this, Maintenance.class);
 			intent.putExtra("value", 1);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -459,7 +459,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 		if (gameConfig.chips < 1000000) {
 			chipValueText.setText("" + gameConfig.numberFormat.format(gameConfig.chips));
 		} else {
-			chipValueText.setText("" + GameConfig.shortChips(gameConfig.chips));
+			chipValueText.setText("" + GameConfig.formatChips(gameConfig.chips));
 		}
 	}
 
@@ -604,8 +604,8 @@ public class PrivateTable extends Activity implements OnClickListener {
 							if (gameConfig.chips >= initialBootValue) {
 								createTable();
 							} else {
-								if (gameConfig.userData.specialOffer != null) {
-									if (gameConfig.userData.specialOffer.has("Chips"))
+								if (gameConfig.store.specialOffer != null) {
+									if (gameConfig.store.specialOffer.has("Chips"))
 										showAlert(getResources().getString(R.string.You_dont_have_enough_Chips_to_Create_Custom_Table));
 									else
 										showAlert(getResources().getString(R.string.You_dont_have_enough_Chips_to_Create_Custom_Table));
@@ -691,7 +691,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 	 * if it is empty.
 	 **/
 	public final void createTable() throws JSONException {
-		if (gameConfig.userData.tableArray.length() > 0) {
+		if (gameConfig.store.tableArray.length() > 0) {
 			if (initialBootValue <= 0) {
 				showAlert(getResources().getString(R.string.Initial_boot_value_is_0_please_select_any_Initial_boot_value));
 			} else {

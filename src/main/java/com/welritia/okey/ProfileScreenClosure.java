@@ -53,7 +53,7 @@ final class ProfileScreenClosure implements Handler.Callback
             {
                 DebugLog.logTagged(profileScreen.logTag, "Success..........");
                 JSONObject jsonobject = new JSONObject(message.obj.toString());
-                PreferenceManager.setUserName("" + jsonobject.getJSONObject(JsonKeys.USER_INFO).get(JsonKeys.USER_NAME));
+                PreferenceManager.setPlayerName("" + jsonobject.getJSONObject(JsonKeys.USER_INFO).get(JsonKeys.USER_NAME));
                 profileScreen.usernameText.setText((new StringBuilder(String.valueOf(jsonobject.getJSONObject(JsonKeys.USER_INFO).get(JsonKeys.USER_NAME).toString()))).toString());
             }
             catch (Exception exception1)

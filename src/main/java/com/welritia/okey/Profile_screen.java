@@ -381,7 +381,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 	FontLoader.setTextViewSizeScaled(usernameText, 13);
 	txtEditName.setTypeface(FontLoader.boldFont);
 	txtEditName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-		(26 * PreferenceManager.getScreenWidth()) / 1280);
+		(26 * PreferenceManager.getWidth()) / 1280);
 	wonLabel.setTypeface(FontLoader.boldFont);
 	FontLoader.setTextViewSizeScaled(wonLabel, 10);
 
@@ -479,7 +479,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 		userName = profileData.getString("un");
 		chips = profileData.getLong("Chips");
 		coins = profileData.getLong("Coins");
-		pictureUrl = screenScaler.getProfilePicUrl(profileData.getString("pp"));
+		pictureUrl = screenScaler.imageUrl(profileData.getString("pp"));
 
 		percentage = counters.getInt("pper");
 		highChipLevel = counters.getLong("hcl");
@@ -562,9 +562,9 @@ public class Profile_screen extends Activity implements OnClickListener {
 
 		usernameText.setText(userName);
 		imageLoader.loadImageUniversal(pictureUrl, ivProfilePic, R.drawable.photo_profile, pbP1);
-		chipsCount.setText(screenScaler.formatAmount(chips));
-		highChipCount.setText(screenScaler.formatAmount(highChipLevel));
-		bigHandCount.setText(screenScaler.formatAmount(highestWins));
+		chipsCount.setText(screenScaler.formatChips(chips));
+		highChipCount.setText(screenScaler.formatChips(highChipLevel));
+		bigHandCount.setText(screenScaler.formatChips(highestWins));
 		friendsCount.setText(friendCount);
 		playedCount.setText(totalHands);
 		wonCount.setText(handsWon);
@@ -687,12 +687,12 @@ public class Profile_screen extends Activity implements OnClickListener {
 	    txtEditName.setSelectAllOnFocus(true);
 	    txtEditName.requestFocus();
 	    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(txtEditName, InputMethodManager.SHOW_IMPLICIT);
-	    txtEditName.setText(PreferenceManager.getUserName());
+	    txtEditName.setText(PreferenceManager.getPlayerName());
 
 	} else if (arg == ivSaveName) {
 	    String name = txtEditName.getText().toString();
 	    String finalname = name.trim().replaceAll(" +", " ");
-	    if (finalname.equals(PreferenceManager.getUserName())) {
+	    if (finalname.equals(PreferenceManager.getPlayerName())) {
 		llEditName.setVisibility(View.GONE);
 		llName.setVisibility(View.VISIBLE);
 		return;

@@ -190,7 +190,7 @@ public class Report extends Activity implements OnClickListener {
 			}
 		});
 
-		ImageLoader.getInstance().displayImage(settings.getImageUrl(profilePicUrl), profileImage,
+		ImageLoader.getInstance().displayImage(settings.imageUrl(profilePicUrl), profileImage,
 				imageOptions);
 
 		messageHandler = new Handler(new Handler.Callback() {

@@ -269,7 +269,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		else if(v == removeAdsButton){
 			JSONObject json = new JSONObject();
 			try {
-				json.put(JsonKeys.sessionKey, PreferenceManager.getSessionKey());
+				json.put(JsonKeys.SESSION, PreferenceManager.getSessionId());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -346,13 +346,13 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		loginLabel = (TextView) findViewById(R.id.tvLogin);
 		
 		
-		if(PreferenceManager.isSoundEnabled()){
+		if(!PreferenceManager.isMute()){
 			soundCheckBox.setChecked(true);
 		}
-		if(PreferenceManager.isNotificationEnabled()){
+		if(PreferenceManager.isNotification()){
 			notificationCheckBox.setChecked(true);
 		}
-		if(PreferenceManager.isVibrationEnabled()){
+		if(PreferenceManager.isVibrate()){
 			vibrationCheckBox.setChecked(true);
 		}
 		challengeCheckBox.setChecked(appConfig.challengeEnabled);
@@ -635,10 +635,10 @@ public class SettingsActivity extends Activity implements OnClickListener {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				PreferenceManager.setSoundEnabled(isChecked);
-				DebugLog.logTagged(logTag, "chk Sound--->"+PreferenceManager.isSoundEnabled()+"");
-				DebugLog.logTagged(logTag, "chk Vibration--->"+PreferenceManager.isVibrationEnabled()+"");
-				DebugLog.logTagged(logTag, "chk Notification--->"+PreferenceManager.isNotificationEnabled()+"");
+				PreferenceManager.setMute(!isChecked);
+				DebugLog.logTagged(logTag, "chk Sound--->"+!PreferenceManager.isMute()+"");
+				DebugLog.logTagged(logTag, "chk Vibration--->"+PreferenceManager.isVibrate()+"");
+				DebugLog.logTagged(logTag, "chk Notification--->"+PreferenceManager.isNotification()+"");
 			}
 		});
 		
@@ -646,7 +646,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				PreferenceManager.setNotificationEnabled(isChecked);
+				PreferenceManager.setNotification(isChecked);
 				try {
 					JSONObject json = new JSONObject();
 					json.put("flags._an", isChecked?1:0);
@@ -654,9 +654,9 @@ public class SettingsActivity extends Activity implements OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				DebugLog.logTagged(logTag, "chk Sound--->"+PreferenceManager.isSoundEnabled()+"");
-				DebugLog.logTagged(logTag, "chk Vibration--->"+PreferenceManager.isVibrationEnabled()+"");
-				DebugLog.logTagged(logTag, "chk Notification--->"+PreferenceManager.isNotificationEnabled()+"");
+				DebugLog.logTagged(logTag, "chk Sound--->"+!PreferenceManager.isMute()+"");
+				DebugLog.logTagged(logTag, "chk Vibration--->"+PreferenceManager.isVibrate()+"");
+				DebugLog.logTagged(logTag, "chk Notification--->"+PreferenceManager.isNotification()+"");
 			}
 		});
 		
@@ -664,10 +664,10 @@ public class SettingsActivity extends Activity implements OnClickListener {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				PreferenceManager.setVibrationEnabled(isChecked);
-				DebugLog.logTagged(logTag, "chk Sound--->"+PreferenceManager.isSoundEnabled()+"");
-				DebugLog.logTagged(logTag, "chk Vibration--->"+PreferenceManager.isVibrationEnabled()+"");
-				DebugLog.logTagged(logTag, "chk Notification--->"+PreferenceManager.isNotificationEnabled()+"");
+				PreferenceManager.setVibrate(isChecked);
+				DebugLog.logTagged(logTag, "chk Sound--->"+!PreferenceManager.isMute()+"");
+				DebugLog.logTagged(logTag, "chk Vibration--->"+PreferenceManager.isVibrate()+"");
+				DebugLog.logTagged(logTag, "chk Notification--->"+PreferenceManager.isNotification()+"");
 			}
 		});
 		
@@ -675,9 +675,9 @@ public class SettingsActivity extends Activity implements OnClickListener {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				DebugLog.logTagged(logTag, "chk Sound--->"+PreferenceManager.isSoundEnabled()+"");
-				DebugLog.logTagged(logTag, "chk Vibration--->"+PreferenceManager.isVibrationEnabled()+"");
-				DebugLog.logTagged(logTag, "chk Notification--->"+PreferenceManager.isNotificationEnabled()+"");
+				DebugLog.logTagged(logTag, "chk Sound--->"+!PreferenceManager.isMute()+"");
+				DebugLog.logTagged(logTag, "chk Vibration--->"+PreferenceManager.isVibrate()+"");
+				DebugLog.logTagged(logTag, "chk Notification--->"+PreferenceManager.isNotification()+"");
 			}
 		});
 		

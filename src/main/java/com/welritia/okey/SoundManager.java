@@ -23,7 +23,7 @@ public final class SoundManager {
 	static Boolean soundEnabled = false ;
 	public SoundManager(Context context){
 		try{
-			soundEnabled = PreferenceManager.isSoundEnabled();
+			soundEnabled = !PreferenceManager.isMute();
 			soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 			chaalSoundId = soundPool.load(context, R.raw.chaal, 1);
 			cardDealingSoundId = soundPool.load(context, R.raw.carddealing, 1);
@@ -40,33 +40,33 @@ public final class SoundManager {
 		}
 	}
 	public static void playCardDealing(){
-		if(PreferenceManager.isSoundEnabled())
+		if(!PreferenceManager.isMute())
 		{
 			soundPool.play(cardDealingSoundId, 0.99f, 0.99f, 1, 0, 0.99f);
 		}
 
 	}
 	public static void playNotification(){
-		if(PreferenceManager.isSoundEnabled())
+		if(!PreferenceManager.isMute())
 		{
 			soundPool.play(notificationSoundId, 0.99f, 0.99f, 1, 0, 0.99f);
 		}
 
 	}
 	public static void playUserTurn(){
-		if(PreferenceManager.isSoundEnabled())
+		if(!PreferenceManager.isMute())
 		{
 			soundPool.play(userTurnSoundId, 0.99f, 0.99f, 1, 0, 0.99f);
 		}
 	}
 	public static void playWinner(){
-		if(PreferenceManager.isSoundEnabled())
+		if(!PreferenceManager.isMute())
 		{
 			soundPool.play(winnerSoundId, 0.99f, 0.99f, 1, 0, 0.99f);
 		}
 	}
 	public static void playWarning(){
-		if(PreferenceManager.isSoundEnabled())
+		if(!PreferenceManager.isMute())
 		{
 			soundPool.play(warningSoundId, 0.99f, 0.99f, 1, 0, 0.99f);
 		}
@@ -74,7 +74,7 @@ public final class SoundManager {
 	public static void playMagicFull(){
 		try
 		{
-			if(PreferenceManager.isSoundEnabled())
+			if(!PreferenceManager.isMute())
 			{
 				soundPool.play(magicFullSoundId, 0.99f, 0.99f, 1, 0, 0.99f);
 			}
@@ -85,7 +85,7 @@ public final class SoundManager {
 		}
 	}
 	public static void playButtonClick(){
-		if(PreferenceManager.isSoundEnabled())
+		if(!PreferenceManager.isMute())
 		{
 			soundPool.play(buttonClickSoundId, 0.99f, 0.99f, 1, 0, 0.99f);
 		}
@@ -93,7 +93,7 @@ public final class SoundManager {
 	public static void playMagicCollect(){
 		try
 		{
-			if(PreferenceManager.isSoundEnabled())
+			if(!PreferenceManager.isMute())
 			{
 				soundPool.play(magicCollectSoundId, 0.99f, 0.99f, 1, 0, 0.99f);
 			}
@@ -105,7 +105,7 @@ public final class SoundManager {
 	}
 	public static void playTimeout(){
 
-		if(PreferenceManager.isSoundEnabled())
+		if(!PreferenceManager.isMute())
 		{
 			soundPool.play(timeoutSoundId, 0.99f, 0.99f, 1, 0, 0.99f);
 		}

@@ -250,7 +250,7 @@ public class SpecialOfferDontChip extends Activity implements View.OnClickListen
 				if(appData.store.specialOffer.has("Chips")){
 					
 				chips = appData.store.specialOffer.getLong("Chips") + appData.store.specialOffer.getLong("FreeChips");
-				chipsText.setText("" + appData.chipFormat.format(chips));
+				chipsText.setText("" + appData.numberFormat.format(chips));
 				buyChipsButton.setText("Buy Only For $ "+appData.store.specialOffer.getString("Price"));
 				planId			= appData.store.specialOffer.getString("_id");
 				productId		= appData.store.specialOffer.getString("InAppId");

@@ -421,9 +421,9 @@ public class Special_moregame extends Activity implements View.OnClickListener {
 				title.setText(moregame.getString("n"));
 				
 				if (appState.moreAppReward < 1000000){
-					chipstotalText.setText(appState.chipFormat.format(appState.moreAppReward) + " Chips");
+					chipstotalText.setText(appState.numberFormat.format(appState.moreAppReward) + " Chips");
 				}else{
-					chipstotalText.setText(GameConfig.shortFormat(appState.moreAppReward) + " Chips");
+					chipstotalText.setText(GameConfig.formatChips(appState.moreAppReward) + " Chips");
 				}
 			
 				actionText.setText(buttonState);

@@ -503,7 +503,7 @@ public class WeeklyContest extends Activity implements OnClickListener{
 		try
 		{
 			JSONObject jsonObject = new JSONObject(data);
-			String message = jsonObject.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.senderNameKey) + " "
+			String message = jsonObject.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.SENDER_NAME) + " "
 					+ contest.getResources().getString(R.string.wants_to_be_friend_of_you_Would_you_like_to_be);
 			DialogHelper popupDialog = new DialogHelper(contest.context);
 			popupDialog.show(contest.getResources().getString(R.string.BuddyRequest), message, 2,
@@ -907,7 +907,7 @@ public class WeeklyContest extends Activity implements OnClickListener{
 		bottomChipsTexts[0].setText(" "+config.numberFormat.format(config.firstPrize));
 		bottomChipsTexts[1].setText(" "+config.numberFormat.format(config.secondPrize));
 		bottomChipsTexts[2].setText(" "+config.numberFormat.format(config.thirdPrize));
-		nameText.setText(""+GameConfig.formatName(PreferenceManager.getUserName()));
+		nameText.setText(""+GameConfig.formatName(PreferenceManager.getPlayerName()));
 		
 		
 		String profilePicture = config.profileImage;

@@ -31,9 +31,9 @@ implements View.OnClickListener {
 			try
 			{
 				JSONObject object = new JSONObject();
-				object.put(JsonKeys.idKey, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.idKey));
-				object.put(JsonKeys.senderIdKey, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.senderIdKey));
-				object.put(JsonKeys.receiverIdKey, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.receiverIdKey));
+				object.put(JsonKeys.ID, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.ID));
+				object.put(JsonKeys.SENDER_ID, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.SENDER_ID));
+				object.put(JsonKeys.RECEIVER_ID, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.RECEIVER_ID));
 				object.put(JsonKeys.responseKey, 1);
 				EncryptedSender.sendEncrypted(object, MessageTypes.hallrType);
 			}
@@ -50,9 +50,9 @@ implements View.OnClickListener {
 			try
 			{
 				JSONObject object = new JSONObject();
-				object.put(JsonKeys.idKey, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.idKey));
-				object.put(JsonKeys.senderIdKey, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.senderIdKey));
-				object.put(JsonKeys.receiverIdKey, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.receiverIdKey));
+				object.put(JsonKeys.ID, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.ID));
+				object.put(JsonKeys.SENDER_ID, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.SENDER_ID));
+				object.put(JsonKeys.RECEIVER_ID, data.getJSONObject(JsonKeys.dataKey).getString(JsonKeys.RECEIVER_ID));
 				object.put(JsonKeys.responseKey, 0);
 				EncryptedSender.sendEncrypted(object, MessageTypes.hallrType);
 			}

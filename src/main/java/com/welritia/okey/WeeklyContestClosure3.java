@@ -33,7 +33,7 @@ implements FacebookCallback {
 	public final void onSuccess(Object result) 
 	{
 		LoginResult loginResult = (LoginResult) result;
-		PreferenceManager.saveAccessToken(loginResult.getAccessToken().getToken());
+		PreferenceManager.setFacebookToken(loginResult.getAccessToken().getToken());
 		// some permissions were denied: ask for them again
 		if(loginResult.getRecentlyDeniedPermissions().size() > 0)
 		{

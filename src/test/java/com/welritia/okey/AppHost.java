@@ -15,16 +15,21 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.GameServer;
 
 /** The host's part under Robolectric: the stand-in server, the launched activities, the main looper. */
 public class AppHost {
-    public final List<Activity> screens = new ArrayList<>();
+    public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     public boolean print;
 
     public AppHost startServer() throws Exception {
+        if (System.getenv("OKEY_LOG") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+            utils.DebugLog.debugEnabled = true;
+        }
         int port = GameServer.start();
         System.setProperty("okey.protocol", "http");
         System.setProperty("okey.host", "127.0.0.1");
@@ -32,14 +37,27 @@ public class AppHost {
         utils.JsonKeys.PROTOCOL = "http";
         utils.JsonKeys.HOST = "127.0.0.1";
         utils.JsonKeys.PORT = String.valueOf(port);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         return this;
+    }
+
+    /** From the launcher: a new user plays as guest (Guest, then "No" on GotoFacebook) until the dashboard is up. */
+    public Dashboard2 loginAsGuest() throws InterruptedException {
+        launch(new Intent(RuntimeEnvironment.getApplication(), Login.class));
+        untilGone(R.id.default_screen, 30000);
+        click(R.id.guest_btn, 10000);
+        until(GotoFacebook.class, 10000);
+        click(R.id.no_btn, 10000);
+        return until(Dashboard2.class, 30000);
     }
 
     public Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity a = Robolectric.buildActivity(type, intent).setup().get();
-            screens.add(a);
+            if (current() != null) screens.get(screens.size() - 1).pause().stop();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+            screens.add(c);
+            Activity a = c.setup().get();
             if (print) System.out.println("== " + type.getSimpleName() + ": " + texts(a.getWindow().getDecorView()));
             return a;
         } catch (ClassNotFoundException e) {
@@ -48,7 +66,7 @@ public class AppHost {
     }
 
     public Activity current() {
-        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
     }
 
     /** Runs the main looper and starts each activity the app asks for, until one of the given type is up. */
@@ -57,7 +75,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + maxMillis;
         while (System.currentTimeMillis() < end) {
             step();
-            if (type.isInstance(current())) return (T) current();
+            for (int i = screens.size() - 1; i >= 0; i--) if (type.isInstance(screens.get(i).get())) return (T) screens.get(i).get();
         }
         throw new AssertionError("not reached: " + type.getSimpleName() + ", now at " + current());
     }
@@ -68,7 +86,38 @@ public class AppHost {
         while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals("com.welritia.okey")) launch(next);
         }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isFinishing()) continue;
+            boolean top = i == screens.size() - 1;
+            screens.remove(i).pause().stop().destroy();
+            if (top && !screens.isEmpty()) screens.get(screens.size() - 1).start().resume();
+        }
         Thread.sleep(20);
+    }
+
+    /** Waits until the view is shown and enabled on the current screen, then clicks it as a user would. */
+    public void click(int id, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            View v = current().findViewById(id);
+            if (v != null && v.isShown() && v.isEnabled() && v.hasOnClickListeners()) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                if (print) System.out.println("-> click " + v.getResources().getResourceEntryName(id) + " on " + current().getClass().getSimpleName());
+                v.performClick();
+                step();
+                return;
+            }
+            step();
+        }
+        throw new AssertionError("not clickable: " + current().getResources().getResourceEntryName(id) + " on " + current());
+    }
+
+    public void untilGone(int id, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (current().findViewById(id).isShown()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("still shown: " + current().getResources().getResourceEntryName(id));
+            step();
+        }
     }
 
     public void run(long millis) throws InterruptedException {

@@ -1,15 +1,12 @@
 package com.welritia.okey;
 
-import android.content.Intent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.GameServer;
 
-/** The start example: the stand-in server, then the launcher activity under Robolectric, until the dashboard shows. */
+/** The start example: the stand-in server, then the launcher activity under Robolectric; a new user plays as guest until the dashboard shows. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
@@ -17,8 +14,7 @@ public class Start {
         AppHost host = new AppHost().startServer();
         host.print = true;
         try {
-            host.launch(new Intent(RuntimeEnvironment.getApplication(), Login.class));
-            host.until(Dashboard2.class, 60000);
+            host.loginAsGuest();
             host.run(2000);
             System.out.println("== now at " + host.current().getClass().getSimpleName() + ": " + AppHost.texts(host.current().getWindow().getDecorView()));
         } finally {
