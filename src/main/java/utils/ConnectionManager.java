@@ -638,6 +638,12 @@ public final class ConnectionManager extends Activity {
             if (dataj.has("unique_id")) {
                 gameState.uniqueId = dataj.getString("unique_id");
             }
+            if (dataj.has(JsonKeys.SPECIAL_OFFER))
+                gameState.store.specialOffer = dataj.getJSONObject(JsonKeys.SPECIAL_OFFER);
+            if (dataj.has("specialDeal")) {
+                gameState.specialDealJson = dataj.getJSONObject("specialDeal").toString();
+                gameState.specialDealPending = true;
+            }
             if (new JSONObject(data).getBoolean(JsonKeys.FLAG))
                 this.gameState.loginToken = "";
             if (this.gameState.inGame) {
@@ -929,11 +935,11 @@ public final class ConnectionManager extends Activity {
             sendToHandler(1166, data);
         }
         if (event.equals(MessageTypes.wlaType)) {
-            gameState.waitingListData = data;
+            gameState.pendingTableJson = gameState.cachedUsers = data;
             gameState.waitingLoaded = false;
         }
         if (event.equals(MessageTypes.ldcwType)) {
-            gameState.waitingListDataB = data;
+            gameState.pendingWinnerJson = data;
             gameState.waitingLoaded = false;
         }
         if (event.equals(MessageTypes.sType)) {
@@ -1211,7 +1217,7 @@ public final class ConnectionManager extends Activity {
         if (event.equals(MessageTypes.iuType2)) {
 
             JSONObject g1 = new JSONObject(data);
-            gameState.bonusPoints = g1.getJSONObject(JsonKeys.DATA).getLong(JsonKeys.POINTS);
+            gameState.chips = g1.getJSONObject(JsonKeys.DATA).getLong(JsonKeys.POINTS);
             if (Dashboard2.messageHandler != null) {
                 Message msg = new Message();
                 msg.what = 1063;

@@ -29,7 +29,7 @@ public final class EncryptedSender {
                     || messageType.equals(MessageTypes.spType)
                     || messageType.equals(MessageTypes.hpType)) {
 
-                payload.put(JsonKeys.LOGIN_TYPE, gSettings.loginType);
+                payload.put(JsonKeys.loginType, gSettings.loginType);
                 payload.put(JsonKeys.deviceId, PreferenceManager.getDeviceID());
                 payload.put(JsonKeys.userId, PreferenceManager.getUserID());
                 payload.put(JsonKeys.appVersion, gSettings.appVersion);
@@ -44,14 +44,14 @@ public final class EncryptedSender {
                     || messageType.equals(MessageTypes.spType)
                     || messageType.equals(MessageTypes.hpType)) {
                 payload.put(JsonKeys.userId, PreferenceManager.getUserID());
-                payload.put(JsonKeys.ACCESS_TOKEN, gSettings.accessToken);
+                payload.put(JsonKeys.accessToken, gSettings.accessToken);
             }
             if (messageType.equals(MessageTypes.asType)) {
                 if (!gSettings.referralCode.equals(""))
                     payload.put(JsonKeys.referralCode, gSettings.referralCode);
             }
             if (messageType.equals(MessageTypes.spType)) {
-                payload.put("isReconnect", gSettings.isReconnect);
+                payload.put("isReconnect", gSettings.offlineMode);
             }
         } catch (JSONException e) {
             e.printStackTrace();

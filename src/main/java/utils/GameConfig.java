@@ -32,9 +32,8 @@ public class GameConfig {
     public static String moreGameUrl = "", wdcData = "";
 
     public static class Store {
-        public JSONObject storeData = new JSONObject(), coinStore = new JSONObject(), specialOffer = new JSONObject(), packInfo = new JSONObject(), productInfo = new JSONObject(), pendingJson, response, tableInfo;
-        public JSONArray tableArray = new JSONArray(), pendingRequests = new JSONArray();
-        public ArrayList<Object> tables = new ArrayList<Object>(), buddyRequests = new ArrayList<Object>();
+        public JSONObject storeData = new JSONObject(), coinStore = new JSONObject(), specialOffer = new JSONObject(), packInfo = new JSONObject(), productInfo = new JSONObject(), response, tableInfo;
+        public ArrayList<Object> buddyRequests = new ArrayList<Object>();
         public Object userInfo, tableType, deck, gut, tableValue, state;
         public String id = "", tableId = "", userId = "", status = "", openCard;
         public int multiplier = 1, remainingTime, activeAvatarIndex, playerCount, privateMode;
@@ -47,35 +46,35 @@ public class GameConfig {
     public Object tableState, tournamentResult, magicBoxTimer = "";
     public Typeface typeface, loaderTypeface;
     public final NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
-    public String encryptionKey = "w3lr1t1a0k3yK3y!";
-    public byte[] encryptionIv = "w3lr1t1a0k3yIv16".getBytes();
+    public static String encryptionKey = "w3lr1t1a0k3yK3y!";
+    public static byte[] encryptionIv = "w3lr1t1a0k3yIv16".getBytes();
     public String accessToken = "", apiUrl = "", appVersion = "", cachedUsers = "", cardData = "", cd = "", challengeJson = "", clientInfo = "", currentAvatar = "", deviceModel = android.os.Build.MODEL, deviceType = "android",
-            doubleDeckEntryName = "", doubleEntryId = "", exitingTableInfo = "", facebookUrl = "", fcmToken = "", friendBonusLabel = "", friendsData = "", friendsDataB = "", gameUserKey = "",
+            doubleEntryId = "", exitingTableInfo = "", facebookUrl = "", fcmToken = "", friendBonusLabel = "", friendsData = "", friendsDataB = "", gameUserKey = "",
             helpUrl = "", imageUrl = "", installedGamesJson = "", levelLabel = "", loginToken = "", loginType = "", message = "", moreGameData = "", moreGameList, networkType = "", osVersion = "",
-            pendingTableJson = "", pendingWinnerJson = "", privacyUrl = "", profileImage = "", referralCode = "", rejoinData = "", resolution = "", rewardJson = "", selectedDeck = "", selfId = "",
-            serverIp = "", serverUrl = "", serverVersion, singleDeckEntryName = "", singleEntryId = "", socketUrl = "", specialDealJson = "", supportEmail = "", termsUrl = "", uniqueId = "", updateMessage = "",
-            userId = "", userName = "", waitingListData = "", waitingListDataB = "", winnerData = "", winnerResponse = "";
+            pendingTableJson = "", pendingWinnerJson = "", privacyUrl = "", profileImage = "", referralCode = "", rejoinData = "", resolution = "", rewardJson = "", selfId = "",
+            serverIp = "", serverUrl = "", serverVersion, singleEntryId = "", socketUrl = "", specialDealJson = "", supportEmail = "", termsUrl = "", uniqueId = "", updateMessage = "",
+            userId = "", userName = "", winnerData = "", winnerResponse = "";
     public String[] friendIds = new String[0], quickMessages = new String[0];
     public JSONObject dealsJson, gameData = new JSONObject(), pendingGifts, specialGameData = new JSONObject();
-    public ArrayList<HashMap<String, String>> doubleEntries = new ArrayList<HashMap<String, String>>(), normalEntries = new ArrayList<HashMap<String, String>>(), singleEntries = new ArrayList<HashMap<String, String>>(), slowEntries = new ArrayList<HashMap<String, String>>(), deckEntries = new ArrayList<HashMap<String, String>>();
+    public ArrayList<HashMap<String, String>> doubleEntries = new ArrayList<HashMap<String, String>>(), singleEntries = new ArrayList<HashMap<String, String>>();
     public ArrayList<String> installedPackages = new ArrayList<String>(), specials = new ArrayList<String>(), whitelist = new ArrayList<String>();
     public ArrayList<Object> tableHistory = new ArrayList<Object>();
     public ArrayList<ProfileInfo> chatMessages = new ArrayList<ProfileInfo>();
     public boolean adsAllowed, androidCampaign, appStarted, autoLeave, buttonPressed, challengeEnabled, closeMiniGame, connecting, connectionLost, controlsEnabled, dailyBonusBusy, dashboardActive,
-            dashboardReady, dealsAvailable, directJoin, existsInPrevTable, facebookPending, finishRequested, firstDeal, forceUpdate, freeCardsClaimed, gameActive, gameOffered, goHome, hasLuckyCard, hasPendingJson,
-            hasRejoinData, idleWarningPending, inGame, inProgress, isInLobby, isPlayingScreenActive, isReconnect, joinPending, joinViaPlayingScreen, leavingTable, legacyDevice, levelUpPending, loggedIn,
+            dashboardReady, dealsAvailable, directJoin, existsInPrevTable, facebookPending, finishRequested, firstDeal, forceUpdate, freeCardsClaimed, gameActive, gameOffered, goHome, hasLuckyCard,
+            hasRejoinData, idleWarningPending, inGame, inProgress, isInLobby, isPlayingScreenActive, joinPending, joinViaPlayingScreen, leavingTable, legacyDevice, levelUpPending, loggedIn,
             loseScreenPending, maintenanceMode, moreGamePending, noChipsAlert, noGameFlag, noGameOffer, notifyTable, offerShown, offlineMode, openFromIntent, openTableDirectly, playNowPressed, privateTableLocked,
             purchaseInProgress, rejoinEnabled, relaunchFlag, removedFromTable, reopenDashboard, returnToHome, searchActive, sendMessageFlag, sevenPairsEnabled, showHelpFirst, showInterstitial,
             showLevelUpLater, showTimer, specialDealPending, specialOfferShown, spofrAvailable, tableRequestPending, turnActive, videoRewardButton, videoRewardEnabled, vipUnlockPending, waitingForReply, waitingLoaded, whitelisted;
     public int screenWidth = 1280, screenHeight = 720, autoCloseResult, badgeCount, bonusAmount, bonusCoins, bonusGameFlag, bonusInterval, bonusLimit, chatLimit, coinBalance,
-            collectedAmount, configValue, configVersion, connectCount, counterP, counterQ, dailyBonusDay, dailyQuestCount, dailyRewardBase, dailyRewardUnit, diamondCost, discardBadgeCount, disconnectCount,
-            doubleDeckEntry, drawBadgeCount, firstPrize, freePlayCount, freeScratches, gameType, inviteMode, inviteReward, joinPreviousTable, launchMode, levelCurrent, levelNext, levelProgress,
-            lifetimeQuestCount, likeReward, loadMode, loginStep, maxAmount, maxFriends, maxPlayers, messageCount, minVersion, nameLimit, notificationCount, pendingBonusCount, pendingFriendCount,
+            configValue, configVersion, connectCount, counterP, counterQ, dailyQuestCount, dailyRewardBase, dailyRewardUnit, diamondCost, discardBadgeCount, disconnectCount,
+            drawBadgeCount, firstPrize, freePlayCount, freeScratches, gameType, inviteMode, inviteReward, launchMode, levelCurrent, levelNext, levelProgress,
+            lifetimeQuestCount, likeReward, loadMode, loginStep, maxFriends, maxPlayers, messageCount, minVersion, nameLimit, notificationCount, pendingBonusCount, pendingFriendCount,
             playerId, privateTable, questCount, questCountA, questCountB, questTotal, rateReward, rejoinValue, requiredFriends, requiredGames, retryCount,
-            rewardCount, roomId, roundSeconds, secondPrize, secondsPerUnit, serverChoice, shareReward, specialCount, thirdPrize, totalPlayers, tracking, turnCount, vipLevel, vipStatus;
-    public long chips, coins, bonusProgress, adInterval, bonusChips, bonusPoints, defaultBet, doubleDeckEntryChips, doubleEntryChips, elapsedTime, expiry, extraSecFeePercentage, freeChips, friendBonus,
+            rewardCount, roomId, roundSeconds, secondPrize, serverChoice, shareReward, specialCount, thirdPrize, totalPlayers, tracking, turnCount, vipLevel;
+    public long chips, coins, bonusProgress, adInterval, bonusChips, bonusPoints, defaultBet, doubleEntryChips, elapsedTime, expiry, extraSecFeePercentage, freeChips, friendBonus,
             jackpotAmount, leaderboardPoints, levelBonus, levelBonusValue, loginStartTime, luckyDrawChips, luckyDrawPrize, maxBet, minBet, moreAppReward, previousChips, sessionStart,
-            singleDeckEntry, singleDeckEntryChips, singleEntryChips, tableId, welcomeCoins;
+            singleEntryChips, tableId, welcomeCoins;
 
     public static GameConfig getInstance() { if (instance == null) instance = new GameConfig(); return instance; }
     public static void reload() { getInstance().showInterstitial = true; }

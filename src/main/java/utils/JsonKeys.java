@@ -233,6 +233,8 @@ public final class JsonKeys {
 	public static final String sendChipsKey = "t";
 	public static final String sendChipsValue = "send";
 	public static final String sessionToken = "sessionToken";
+	public static final String loginType = "loginMode";
+	public static final String accessToken = "sessionAccessToken";
 	public static final String statusReconnect = "reconnect";
 	public static final String statusRejoin = "rejoin";
 	public static final String storeType = "google";

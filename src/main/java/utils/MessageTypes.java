@@ -185,7 +185,7 @@ public final class MessageTypes {
 	public static String removeBuddy = "RB";
 	public static String blockUser = "BLKU";
 	public static String unblockUser = "UBU";
-	public static String REMOVE_PROFILE_PHOTO = "RPP";
+	public static String REMOVE_PROFILE_PHOTO = "GAVT";
 	public static String INVITE_RESPONSE = "HALLR";
 	public static String UPDATE_FLAGS = "UUS";
 	public static String FACEBOOK_RESPONSE = "FBR";

@@ -270,6 +270,13 @@ public class PreferenceManager extends android.support.multidex.MultiDexApplicat
             return false;
     }
 
+    public static void clearSession() {
+        clearPlayerInfo();
+        setToken("");
+        setFacebookId("");
+        setFacebookToken("");
+    }
+
     public static void clearPlayerInfo() {
         PreferenceManager.setUserEmail("");
         PreferenceManager.setSessionId("");

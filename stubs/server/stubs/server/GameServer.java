@@ -28,21 +28,34 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import utils.GameConfig;
 import utils.JsonKeys;
 import utils.MessageTypes;
 
 public class GameServer {
-    static final String KEY = "w3lr1t1a0k3yK3y!";
-    static final byte[] IV = "w3lr1t1a0k3yIv16".getBytes(StandardCharsets.UTF_8);
+    static final String KEY = GameConfig.encryptionKey;
+    static final byte[] IV = GameConfig.encryptionIv;
     public static final List<JSONObject> received = new CopyOnWriteArrayList<>();
     public static long botDelayMs = 1200;
     public static int turnSeconds = 30;
+    /** The special chip offer the server runs (SP "specialOffer"), none unless a test sets one. */
+    public static JSONObject offer;
+    /** The special deal the server runs (SP "specialDeal", with its remainTime), none unless a test sets one. */
+    public static JSONObject deal;
+    public static int bonusInterval = 4;
+    public static long levelChips = 1000000;
+    public static long weekMillis = 7L * 24 * 3600 * 1000, bonusEveryMs = 24L * 3600 * 1000;
+    static long weekStart;
+    static JSONArray lastWeek = new JSONArray();
+    public static String version;
+    public static boolean forceUpdate, maintenance;
     static final long[] BOOTS = {100, 500, 1000, 5000};
     static SocketIOServer io;
     static HttpServer http;
     static ScheduledExecutorService loop;
     static final Map<String, User> byToken = new HashMap<>();
     static final Map<String, User> byId = new LinkedHashMap<>();
+    static final Map<String, User> byFacebook = new HashMap<>();
     static final Map<UUID, User> bySession = new HashMap<>();
     static final Map<String, Table> tables = new HashMap<>();
     static int nextId = 1;
@@ -52,9 +65,13 @@ public class GameServer {
         long chips = 10000, coins = 50;
         int hiloCard, hiloWins, freeHilo = 3;
         long hiloPot;
-        String playId = "", bonusDay = "";
+        String playId = "";
+        long bonusAt = System.currentTimeMillis(), magicAt = bonusAt, earned;
+        boolean gameCard, inviteCard;
+        final List<String> claimed = new ArrayList<>();
         final List<String> luckyCards = new ArrayList<>();
         final JSONArray history = new JSONArray();
+        final JSONObject flags = new JSONObject(Map.of("_an", "0", "_privateTable", "0", "_challenge", 0, JsonKeys.FLAG_A, "0", JsonKeys.FLAG_B, "0", JsonKeys.FLAG_C, "0", JsonKeys.FLAG_D, "0", JsonKeys.FLAG_E, "0"));
         SocketIOClient client;
         Table table;
         final List<String> buddies = new ArrayList<>(), requests = new ArrayList<>(), blocked = new ArrayList<>();
@@ -83,10 +100,16 @@ public class GameServer {
     public static synchronized int start() throws Exception {
         loop = Executors.newSingleThreadScheduledExecutor();
         received.clear();
+        offer = deal = null;
+        version = "1.0";
+        forceUpdate = maintenance = false;
         byToken.clear();
         byId.clear();
+        byFacebook.clear();
         bySession.clear();
         tables.clear();
+        weekStart = System.currentTimeMillis();
+        lastWeek = new JSONArray();
         Configuration conf = new Configuration();
         conf.setHostname("127.0.0.1");
         try (ServerSocket s = new ServerSocket(0)) {
@@ -106,12 +129,30 @@ public class GameServer {
             ex.getResponseBody().write(b);
             ex.close();
         }).run());
+        http.createContext("/upload/", ex -> safe(() -> {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"id\"[^\r\n]*\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(body);
+            String id = m.find() ? m.group(1) : "";
+            byte[] b = new JSONObject().put("isUploaded", body.contains("name=\"photos\"") && byId.containsKey(id)).put("image", "http://127.0.0.1:" + http.getAddress().getPort() + "/img/" + id + ".jpg").toString().getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        }).run());
         http.start();
         return http.getAddress().getPort();
     }
 
+    public static void drop() {
+        for (SocketIOClient c : io.getAllClients()) c.disconnect();
+    }
+
     public static int socketPort() {
         return io.getConfiguration().getPort();
+    }
+
+    /** Test setup: makes two users buddies. */
+    public static void buddies(String a, String b) throws Exception {
+        loop.submit(() -> { byId.get(a).buddies.add(b); byId.get(b).buddies.add(a); }).get();
     }
 
     public static synchronized void stop() {
@@ -123,10 +164,10 @@ public class GameServer {
     }
 
     static JSONObject chooseServer() throws Exception {
-        JSONObject config = new JSONObject().put("MM", false).put("AMM", false).put("REJOIN", false).put("VIDEO_REWARD", false)
-                .put(JsonKeys.CONFIG_VALUE, 1).put("SPECIALS", new JSONArray()).put(JsonKeys.VERSION, "1.0").put(JsonKeys.FORCE_UPDATE, false)
+        JSONObject config = new JSONObject().put("MM", maintenance).put("AMM", false).put("REJOIN", false).put("VIDEO_REWARD", false)
+                .put(JsonKeys.CONFIG_VALUE, 1).put("SPECIALS", new JSONArray()).put(JsonKeys.VERSION, version).put(JsonKeys.FORCE_UPDATE, forceUpdate)
                 .put(JsonKeys.CONFIG_VERSION, 1).put(JsonKeys.MIN_VERSION, 100).put(JsonKeys.UPDATE_MESSAGE, "").put(JsonKeys.BONUS_COINS, 100)
-                .put(JsonKeys.BONUS_INTERVAL, 4).put(JsonKeys.BONUS_LIMIT, 5).put(JsonKeys.WELCOME_COINS, 10000).put("EXTRA_SEC_FEE_PERCENTAGE", 10)
+                .put(JsonKeys.BONUS_INTERVAL, bonusInterval).put(JsonKeys.BONUS_LIMIT, 100).put(JsonKeys.WELCOME_COINS, 10000).put("EXTRA_SEC_FEE_PERCENTAGE", 10)
                 .put("ANDROID_CAMPAIGN", false).put("MORE_APP_REWARD", 500).put(JsonKeys.INVITE_REWARD, 500).put(JsonKeys.SHARE_REWARD, 500)
                 .put(JsonKeys.RATE_REWARD, 500).put(JsonKeys.LIKE_REWARD, 500).put(JsonKeys.MAX_FRIENDS, 100).put(JsonKeys.MAX_PLAYERS, 4)
                 .put(JsonKeys.AD_INTERVAL, 960).put(JsonKeys.MIN_BET, BOOTS[0]).put(JsonKeys.MAX_BET, BOOTS[BOOTS.length - 1])
@@ -187,6 +228,12 @@ public class GameServer {
         return false;
     }
 
+    public static String addUser(String name, long chips) throws Exception {
+        User u = newUser(name);
+        u.chips = chips;
+        return u.token;
+    }
+
     static User newUser(String name) throws Exception {
         User u = new User();
         u.id = "u" + nextId++;
@@ -206,25 +253,34 @@ public class GameServer {
             bySession.put(c.getSessionId(), n);
             send(n, MessageTypes.sType, new JSONObject().put(JsonKeys.TOKEN, n.token).put(JsonKeys.NAME, n.name).put(JsonKeys.PLAYER_ID, n.id));
         } else if (is(t, MessageTypes.spType)) {
-            String token = d.optString(JsonKeys.USER_TOKEN);
-            User n = byToken.get(token);
+            String token = d.optString(JsonKeys.USER_TOKEN, d.optString(JsonKeys.SESSION, d.optString(JsonKeys.sessionToken))), fb = d.optString(JsonKeys.FACEBOOK_ID);
+            User n = byToken.containsKey(token) || fb.isEmpty() ? byToken.get(token) : byFacebook.get(fb);
             if (n == null && token.isEmpty()) n = newUser(d.optString(JsonKeys.NAME));
             if (n == null) {
                 raw(c, env(t, false, "6568", "Session expired", null));
                 return;
             }
+            if (!fb.isEmpty()) byFacebook.put(fb, n);
+            if (n.client != null && n.client != c) raw(n.client, env(MessageTypes.exitType, true, "0000", "", null));
             if (!d.optString(JsonKeys.NAME).isEmpty()) n.name = d.optString(JsonKeys.NAME);
             n.client = c;
             bySession.put(c.getSessionId(), n);
             JSONObject data = profile(n, n);
             data.put(JsonKeys.ID, n.id).put(JsonKeys.USER_ID, n.id).put(JsonKeys.USER_NAME, n.name).put(JsonKeys.SESSION_KEY, n.token)
                     .put(JsonKeys.COUNTRY, "TR").put(JsonKeys.EMAIL, "").put(JsonKeys.EXPIRY, "0").put(JsonKeys.AD_ID, "0").put(JsonKeys.UNIQUE_ID, n.uniqueId)
-                    .put(JsonKeys.FLAGS, new JSONObject().put("_an", "0").put("_privateTable", "1").put("_challenge", 0).put(JsonKeys.FLAG_A, "0").put(JsonKeys.FLAG_B, "0").put(JsonKeys.FLAG_C, "0").put(JsonKeys.FLAG_D, "0").put(JsonKeys.FLAG_E, "0"))
+                    .put(JsonKeys.FLAGS, n.flags).put(JsonKeys.SPECIAL_OFFER, offer).put("specialDeal", deal)
                     .put(JsonKeys.STATS, new JSONObject().put(JsonKeys.PLAYER_ID, "1").put(JsonKeys.ROOM_ID, "1").put(JsonKeys.SCORE_A, 0).put(JsonKeys.SCORE_B, 0).put(JsonKeys.SCORE_C, 0).put(JsonKeys.SCORE_D, 0).put(JsonKeys.SCORE_E, 0))
-                    .put("rejoin", 0).put("rejoinID", "").put("sdeck_ent_chips", BOOTS[0]).put("ddeck_ent_chips", BOOTS[0]).put("unique_id", n.uniqueId)
+                    .put("rejoin", n.table != null ? 1 : 0).put("rejoinID", n.table != null ? n.table.id : "").put("sdeck_ent_chips", BOOTS[0]).put("ddeck_ent_chips", BOOTS[0]).put("unique_id", n.uniqueId)
                     .put("counters", new JSONObject().put("", 0)).put(JsonKeys.ACTIVE_FLAG, "0").put(JsonKeys.COUNT, 0)
-                    .put(JsonKeys.TABLE_ID, 0).put(JsonKeys.PROGRESS, 0).put(JsonKeys.TOKEN, n.token);
+                    .put(JsonKeys.TABLE_ID, 0).put(JsonKeys.PROGRESS, magic(n)).put(JsonKeys.TOKEN, n.token);
             raw(n, env(t, true, "0000", "", data).put(JsonKeys.USER, data));
+            if (System.currentTimeMillis() - weekStart >= weekMillis) {
+                lastWeek = ranking();
+                weekStart = System.currentTimeMillis();
+            }
+            if (lastWeek.length() > 0) send(n, MessageTypes.wlaType, new JSONObject().put("users", lastWeek));
+            if (System.currentTimeMillis() - n.bonusAt >= bonusEveryMs) send(n, MessageTypes.cfdbType, bonus(n));
+            send(n, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, n.chips));
         } else if (u == null) {
             raw(c, env(MessageTypes.ntfType2, false, "6568", "Not logged in", null));
         } else if (is(t, MessageTypes.gptlType)) {
@@ -238,7 +294,7 @@ public class GameServer {
             JSONArray rules = new JSONArray();
             for (long b : BOOTS)
                 rules.put(new JSONObject().put(JsonKeys.BASE_POINTS, b).put("points", b).put(JsonKeys.LABEL, String.valueOf(b)).put(JsonKeys.ID, "r" + b)
-                        .put(JsonKeys.LIMIT, 4).put("minbv", b).put("maxbv", b).put("minc", b).put("pointsArr", new JSONArray().put(b)));
+                        .put(JsonKeys.LIMIT, 4).put("minbv", b).put("maxbv", b).put("minc", b * 10).put("pointsArr", new JSONArray().put(b)));
             send(u, MessageTypes.rtsType, rules);
             if (is(t, MessageTypes.gptclType)) handle(c, MessageTypes.gptlType, d);
         } else if (is(t, MessageTypes.ofcType, MessageTypes.PENDING_COUNT_REQUEST)) {
@@ -249,7 +305,7 @@ public class GameServer {
         } else if (is(t, MessageTypes.ftajType)) {
             String code = d.optString(JsonKeys.tableCode).replaceAll("\\D", "");
             long boot = code.isEmpty() ? BOOTS[0] : Long.parseLong(code);
-            if (u.chips < boot) {
+            if (u.chips < boot * 10) {
                 reply(u, t, false, "1020", "Not enough chips", null);
                 return;
             }
@@ -280,7 +336,7 @@ public class GameServer {
                         .put(JsonKeys.ONLINE_INFO, new JSONObject().put(JsonKeys.ONLINE, b.client != null ? 1 : 0)).put(JsonKeys.STATS, new JSONObject().put(JsonKeys.LEVEL, 1)));
             }
             JSONArray sent = new JSONArray();
-            for (User o : byId.values()) if (o.requests.contains(u.id)) sent.put(o.id);
+            for (String id : u.buddies) if (chipsSent(u, byId.get(id))) sent.put(id);
             send(u, MessageTypes.offerType, new JSONObject().put("ff", ff).put("sent", sent).put(JsonKeys.AMOUNT, u.requests.size()));
         } else if (is(t, MessageTypes.bnrdType)) {
             JSONArray a = new JSONArray();
@@ -302,6 +358,8 @@ public class GameServer {
             if (!o.requests.contains(u.id) && !o.buddies.contains(u.id)) o.requests.add(u.id);
             send(o, MessageTypes.rewardType, new JSONObject().put(JsonKeys.USER_NAME, u.name).put(JsonKeys.userName, u.name).put(JsonKeys.userId, u.id).put(JsonKeys.requestId, u.id).put(JsonKeys.senderName, u.name));
             send(u, MessageTypes.replyType, null);
+        } else if (is(t, MessageTypes.hallrType) && d.has(JsonKeys.challengeId)) {
+            if (d.optInt(JsonKeys.accept) == 1 && tables.containsKey(d.getString(JsonKeys.challengeId))) join(u, tables.get(d.getString(JsonKeys.challengeId)));
         } else if (is(t, MessageTypes.hallrType, MessageTypes.INVITE_RESPONSE)) {
             String from = d.optString(JsonKeys.REQUEST_USER_ID, d.optString(JsonKeys.userId, d.optString(JsonKeys.id)));
             boolean yes = d.optInt(JsonKeys.IS_ACCEPTED, d.optInt(JsonKeys.accepted, d.optInt(JsonKeys.accept, 0))) == 1 || d.optBoolean(JsonKeys.IS_ACCEPTED) || d.optBoolean(JsonKeys.accepted);
@@ -314,7 +372,10 @@ public class GameServer {
                 u.notes.remove(n);
                 User o = byId.get(n.optString("sfid"));
                 if (!yes) return;
-                if (n.optString("t").equals(JsonKeys.NOTIFICATION_CHIPS_SENT)) chips(u, n.optLong("amount"), "received");
+                if (n.optString("t").equals(JsonKeys.NOTIFICATION_CHIPS_SENT)) {
+                    chips(u, n.optLong("amount"), "received");
+                    send(u, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, u.chips).put("ChipsAdded", n.optLong("amount")));
+                }
                 if (n.optString("t").equals(JsonKeys.NOTIFICATION_CHIPS_REQUEST) && o != null && u.chips >= n.optLong("amount")) {
                     chips(u, -n.optLong("amount"), "sent");
                     chips(o, n.optLong("amount"), "received");
@@ -338,12 +399,12 @@ public class GameServer {
         } else if (is(t, MessageTypes.pcType)) {
             User o = byId.get(d.optString(JsonKeys.BUDDY_ID, d.optString(JsonKeys.CHAT_REFERENCE)));
             if (o == null || o.blocked.contains(u.id)) return;
-            JSONObject m = new JSONObject().put("fu", u.id).put(JsonKeys.AVATAR, u.pic).put("fun", u.name).put("m", d.optString(JsonKeys.MESSAGE)).put("cd", System.currentTimeMillis())
+            JSONObject m = new JSONObject().put("fu", u.id).put(JsonKeys.AVATAR, u.pic).put("fun", u.name).put("m", d.optString(JsonKeys.MESSAGE)).put("cd", now())
                     .put("to", o.id).put("read", 0);
             u.chats.add(m);
             o.chats.add(m);
             send(o, MessageTypes.chatMessageType, new JSONObject().put(JsonKeys.THREAD_ID, u.id).put(JsonKeys.SENDER_NAME, u.name).put(JsonKeys.MESSAGE, m.getString("m"))
-                    .put(JsonKeys.TIMESTAMP, String.valueOf(m.getLong("cd"))).put("fuid", u.id).put("fun", u.name).put("m", m.getString("m")).put("pp", u.pic));
+                    .put(JsonKeys.TIMESTAMP, m.getString("cd")).put("fuid", u.id).put("fun", u.name).put("m", m.getString("m")).put("pp", u.pic));
         } else if (is(t, MessageTypes.gcthType, MessageTypes.openChat)) {
             String o = d.optString(JsonKeys.CHAT_USER_ID, d.optString(JsonKeys.chatUserId, d.optString(JsonKeys.TO_ID, d.optString(JsonKeys.TARGET_ID, d.optString(JsonKeys.receiverId)))));
             JSONArray a = new JSONArray();
@@ -358,12 +419,12 @@ public class GameServer {
             for (JSONObject m : u.chats) {
                 String o = m.getString("fu").equals(u.id) ? m.getString("to") : m.getString("fu");
                 last.put(o, new JSONObject().put(JsonKeys.readStatus, m.getString("to").equals(u.id) ? m.getInt("read") : 1).put(JsonKeys.friendId, o)
-                        .put(JsonKeys.message, m.getString("m")).put(JsonKeys.USER_NAME, byId.get(o).name).put("cd", m.getLong("cd")));
+                        .put(JsonKeys.message, m.getString("m")).put(JsonKeys.USER_NAME, byId.get(o).name).put(JsonKeys.SENDER_NAME, byId.get(o).name).put(JsonKeys.PROFILE_PICTURE, byId.get(o).pic).put(JsonKeys.MESSAGE_ID, o).put("cd", m.getString("cd")));
             }
             JSONArray a = new JSONArray(last.values());
             raw(u, env(MessageTypes.chatListType, true, "0000", "", a).put(JsonKeys.list, a));
         } else if (is(t, MessageTypes.dcmType)) {
-            String o = d.optString(JsonKeys.friendId);
+            String o = d.optString(JsonKeys.MESSAGE_ID);
             u.chats.removeIf(m -> m.optString("fu").equals(o) || m.optString("to").equals(o));
         } else if (is(t, MessageTypes.nrdType)) {
             JSONArray r = new JSONArray();
@@ -394,26 +455,37 @@ public class GameServer {
             User o = byId.get(d.optString(JsonKeys.FRIEND_USER_ID, d.optString(JsonKeys.USER_ID)));
             Table tb = o == null ? null : o.table;
             reply(u, MessageTypes.chatReadType, tb != null, tb != null ? "0000" : "1032", tb != null ? "" : "Not at a table", tb == null ? null
-                    : new JSONObject().put(JsonKeys.PRIVATE_TABLE, tb.priv ? 1 : 0).put(JsonKeys.KNOCK_FLAG, 0).put(JsonKeys.BOOT_VALUE, tb.boot).put(JsonKeys.FEE, tb.boot).put(JsonKeys.BOT, 3).put("_id", tb.id));
+                    : new JSONObject().put(JsonKeys.PRIVATE_TABLE, tb.priv ? 1 : 0).put(JsonKeys.KNOCK_FLAG, 0).put("no_knock", 0).put(JsonKeys.CHIPS, tb.boot).put(JsonKeys.BOOT_VALUE, tb.boot).put(JsonKeys.FEE, tb.boot).put(JsonKeys.BOT, 3).put("_id", tb.id));
         } else if (is(t, MessageTypes.lbType)) {
             JSONArray resp = new JSONArray();
             List<User> all = new ArrayList<>(byId.values());
             all.sort((a, b) -> Long.compare(b.chips, a.chips));
             for (User o : all)
+                if (o == u || u.buddies.contains(o.id) || !d.optString("Filter").equals(JsonKeys.SECONDARY_FILTER))
                 resp.put(new JSONObject().put(JsonKeys.ID, o.id).put(JsonKeys.NAME, o.name).put(JsonKeys.USERNAME, o.name).put(JsonKeys.CHIPS, o.chips).put(JsonKeys.PROFILE_PIC, o.pic)
                         .put(JsonKeys.LEVEL_INFO, new JSONObject().put(JsonKeys.LEVEL, 1)).put(JsonKeys.PLATFORM_INFO, new JSONObject().put(JsonKeys.PLATFORM, "android")).put(JsonKeys.EXTRA, ""));
             send(u, MessageTypes.hallrType, new JSONObject().put("resp", resp).put("sent", new JSONArray()));
         } else if (is(t, MessageTypes.ghType)) {
             send(u, MessageTypes.gghType, u.history);
         } else if (is(t, MessageTypes.cbType)) {
-            send(u, t, new JSONObject().put(JsonKeys.TIMER_VALUE, 0));
+            if (magic(u) > 10) {
+                chips(u, magic(u), "magic");
+                u.magicAt = System.currentTimeMillis();
+            }
+            send(u, t, new JSONObject().put(JsonKeys.TIMER_VALUE, magic(u)));
+            send(u, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, u.chips));
         } else if (is(t, MessageTypes.cfdbcType)) {
-            send(u, t, new JSONObject().put("dbc", 1).put("_ibc", 0).put("db", 500).put("totalChips", u.bonusDay.equals(now().substring(0, 10)) ? -1 : 500).put("frb", 0).put("fc", 0).put("lb", 0).put("likeb", 0));
-        } else if (is(t, JsonKeys.profileImageEvent, MessageTypes.REMOVE_PROFILE_PHOTO)) {
+            send(u, t, bonus(u));
+        } else if (is(t, JsonKeys.profileImageEvent)) {
             u.pic = d.optString(JsonKeys.imageKey);
+        } else if (is(t, MessageTypes.gavtType)) {
+            JSONArray a = new JSONArray();
+            for (int i = 1; i <= 4; i++)
+                a.put(new JSONObject().put("AvatarTitle", "Avatar " + i).put(JsonKeys.ID, "a" + i).put("AvatarImage", "avatar" + i + ".png").put("AvatarPrice", String.valueOf(i < 3 ? 0 : 20 * i)).put("IsPurchase", i < 3 || u.pic.equals("a" + i) ? 1 : 0));
+            send(u, MessageTypes.messageListType, a);
         } else if (is(t, MessageTypes.cdrType, MessageTypes.gvrType)) {
-            if (is(t, MessageTypes.cdrType) && u.bonusDay.equals(now().substring(0, 10))) return;
-            if (is(t, MessageTypes.cdrType)) u.bonusDay = now().substring(0, 10);
+            if (is(t, MessageTypes.cdrType) && System.currentTimeMillis() - u.bonusAt < bonusEveryMs) return;
+            if (is(t, MessageTypes.cdrType)) u.bonusAt = System.currentTimeMillis();
             chips(u, is(t, MessageTypes.gvrType) ? 200 : 500, "bonus");
             send(u, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, u.chips));
         } else if (is(t, MessageTypes.fmType)) {
@@ -423,12 +495,8 @@ public class GameServer {
             if (!n.isEmpty()) u.name = n;
             raw(u, env(MessageTypes.inviteType, true, "0000", "", null).put(JsonKeys.USER_INFO, new JSONObject().put(JsonKeys.USER_NAME, u.name)));
         } else if (is(t, MessageTypes.wlType, MessageTypes.pwlType)) {
-            JSONArray w = new JSONArray();
-            List<User> all = new ArrayList<>(byId.values());
-            all.sort((a, b) -> Long.compare(b.chips, a.chips));
-            for (User o : all) w.put(new JSONObject().put("un", o.name).put("wc", o.chips).put("pp", o.pic).put("_id", o.id));
-            if (is(t, MessageTypes.wlType)) send(u, MessageTypes.blockType, new JSONObject().put("winners", w));
-            else send(u, MessageTypes.unblockType, new JSONObject().put("users", w));
+            if (is(t, MessageTypes.wlType)) send(u, MessageTypes.blockType, new JSONObject().put("winners", ranking()));
+            else send(u, MessageTypes.unblockType, new JSONObject().put("users", lastWeek));
         } else if (is(t, MessageTypes.cnsType, MessageTypes.COIN_STORE)) {
             JSONArray a = new JSONArray();
             for (int i = 1; i <= 4; i++) a.put(new JSONObject().put(JsonKeys.planId, "coins" + i).put(JsonKeys.productId, "okey.coins" + i).put(JsonKeys.coins, 50 * i * i).put("Price", (i * 2 - 1) + ".99"));
@@ -442,7 +510,16 @@ public class GameServer {
             int i = plan.isEmpty() ? 0 : plan.charAt(plan.length() - 1) - '0';
             if (plan.startsWith("coins")) u.coins += 50 * i * i;
             else if (plan.startsWith("chips")) chips(u, 10000L * i * i, "purchase");
-            send(u, MessageTypes.mailType, new JSONObject().put("SYNCED", true).put("success", true).put("isUnlocked", true).put(JsonKeys.CHIPS, u.chips).put(JsonKeys.coins, u.coins));
+            else if (offer != null && plan.equals(offer.optString(JsonKeys.ID))) chips(u, offer.getLong(JsonKeys.CHIPS) + offer.getLong("FreeChips"), "offer");
+            else if (deal != null && plan.equals(deal.optString(JsonKeys.planId))) chips(u, deal.getLong(JsonKeys.CHIPS), "deal");
+            else if (plan.equals("vip1")) u.flags.put("_privateTable", "1");
+            if (!plan.startsWith("coins")) send(u, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, u.chips));
+            raw(u, env(MessageTypes.mailType, true, "0000", "", new JSONObject().put("SYNCED", true).put("success", true).put("isUnlocked", true).put(JsonKeys.CHIPS, u.chips).put(JsonKeys.coins, u.coins)).put(JsonKeys.isUnlocked, u.flags.optInt("_privateTable") == 1));
+        } else if (is(t, MessageTypes.uusType)) {
+            for (java.util.Iterator<String> k = d.keys(); k.hasNext(); ) {
+                String key = k.next();
+                u.flags.put(key.substring(key.indexOf('.') + 1), d.get(key));
+            }
         } else if (is(t, MessageTypes.HILOW_START)) {
             u.hiloCard = 1 + (int) (Math.random() * 13);
             u.hiloPot = 100;
@@ -481,20 +558,23 @@ public class GameServer {
             if (u.playId.isEmpty() || !u.playId.equals(d.optString(JsonKeys.playId))) return;
             u.playId = "";
             JSONArray prizes = new JSONArray();
-            for (int i = 0; i < 3; i++) prizes.put(new int[]{0, 100, 500, 1000}[(int) (Math.random() * 4)]);
-            chips(u, prizes.getInt(Math.min(2, Math.max(0, d.optInt(JsonKeys.scratchIndex)))), "scratch");
+            for (int i = 0; i < 5; i++) prizes.put(new int[]{0, 100, 500, 1000}[(int) (Math.random() * 4)]);
+            chips(u, prizes.getInt(Math.min(4, Math.max(0, d.optInt(JsonKeys.scratchIndex)))), "scratch");
             send(u, MessageTypes.alertType, new JSONObject().put(JsonKeys.prizes, prizes).put(JsonKeys.bonusType, "0"));
         } else if (is(t, MessageTypes.opsType, MessageTypes.inAppPackList)) {
-            send(u, MessageTypes.luckyDrawType, new JSONArray().put(new JSONObject().put("InAppId", "okeyluckydraw").put(JsonKeys.id, "plan1").put("Price", "0.99")));
+            JSONArray packs = new JSONArray().put(new JSONObject().put("InAppId", "okeyluckydraw").put(JsonKeys.id, "plan1").put("Price", "0.99"))
+                    .put(new JSONObject().put("InAppId", "okeyvippack").put(JsonKeys.planId, "vip1").put(JsonKeys.PRICE, "4.99").put(JsonKeys.inAppProductId, "okey.vip"));
+            raw(u, env(MessageTypes.luckyDrawType, true, "0000", "", packs).put(JsonKeys.packList, packs));
         } else if (is(t, MessageTypes.gmlcType, MessageTypes.clcType, MessageTypes.clicType)) {
             String card = d.optString(JsonKeys.CARD);
-            boolean pick = !is(t, MessageTypes.gmlcType) && !card.isEmpty() && !u.luckyCards.contains(card) && u.coins >= 1;
+            boolean pick = !is(t, MessageTypes.gmlcType) && !card.isEmpty() && !u.luckyCards.contains(card) && !(is(t, MessageTypes.clcType) ? u.gameCard : u.inviteCard);
             if (pick) {
-                u.coins--;
+                if (is(t, MessageTypes.clcType)) u.gameCard = true;
+                else u.inviteCard = true;
                 u.luckyCards.add(card);
             }
             String type = is(t, MessageTypes.gmlcType) ? MessageTypes.purchaseVerifyType : is(t, MessageTypes.clcType) ? MessageTypes.purchaseFailType : MessageTypes.purchaseCancelType;
-            send(u, type, new JSONObject().put("luckyD", new JSONObject().put("gp", u.luckyCards.size()).put("gfc", 1).put(JsonKeys.invitedFriends, u.buddies.size()).put("gfic", 0).put("gifc", 0)
+            send(u, type, new JSONObject().put("luckyD", new JSONObject().put("gp", u.luckyCards.size()).put("gfc", u.gameCard ? 1 : 0).put(JsonKeys.invitedFriends, u.buddies.size()).put("gfic", u.inviteCard ? 1 : 0)
                     .put(JsonKeys.myCards, new JSONArray(u.luckyCards))));
         } else if (is(t, MessageTypes.lwlType)) {
             JSONArray w = new JSONArray();
@@ -541,9 +621,28 @@ public class GameServer {
                     a.put(new JSONObject().put(JsonKeys.USER_NAME, byId.get(id).name).put(JsonKeys.USER_ID, id).put(JsonKeys.PROFILE_PIC, byId.get(id).pic));
             send(u, t, a);
         } else if (is(t, "QUESTS", "CLAIM")) {
-            send(u, "QUESTSR", new JSONObject().put("type", d.optString("type", "daily")).put("array", new JSONArray()));
+            String type = d.optString("type", d.optString("id").startsWith("l") ? "lifetime" : "daily");
+            JSONArray a = new JSONArray();
+            for (String[] q : QUESTS) {
+                int done = 0;
+                for (int i = 0; i < u.history.length(); i++) if (u.history.getJSONObject(i).getString("tp").equals(q[2])) done++;
+                boolean claim = done >= Integer.parseInt(q[3]) && !u.claimed.contains(q[0]);
+                if (claim && q[0].equals(d.optString("id"))) {
+                    chips(u, Long.parseLong(q[4]), "quest");
+                    u.claimed.add(q[0]);
+                    claim = false;
+                }
+                if (q[0].startsWith(type.substring(0, 1)))
+                    a.put(new JSONObject().put("_id", q[0]).put("title", q[1]).put("count", q[3]).put("user_count", String.valueOf(Math.min(done, Integer.parseInt(q[3]))))
+                            .put("status", u.claimed.contains(q[0]) ? "Claimed" : claim ? "Completed" : "In progress").put("bonus", q[4]).put("claim", String.valueOf(claim)));
+            }
+            send(u, "QUESTSR", new JSONObject().put("type", type).put("array", a));
+            if (is(t, "CLAIM")) send(u, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, u.chips));
         }
     }
+
+    static final String[][] QUESTS = {{"d1", "Collect bonus chips", "bonus", "1", "100"}, {"d2", "Collect the magic box", "magic", "1", "100"},
+            {"l1", "Win at Hi-Lo", "hilo", "1", "500"}, {"l2", "Play a scratch card", "scratch", "1", "500"}};
 
     static final String[] COLOURS_HILO = {"c", "f", "k", "l"};
 
@@ -553,9 +652,33 @@ public class GameServer {
         return COLOURS_HILO[(int) (Math.random() * 4)] + "-" + n;
     }
 
+    static JSONArray ranking() throws Exception {
+        JSONArray w = new JSONArray();
+        List<User> all = new ArrayList<>(byId.values());
+        all.sort((a, b) -> Long.compare(b.chips, a.chips));
+        for (User o : all) w.put(new JSONObject().put("un", o.name).put("wc", o.chips).put("pp", o.pic).put("_id", o.id));
+        return w;
+    }
+
+    static long magic(User u) {
+        return bonusInterval <= 0 ? 100 : Math.min(100, (System.currentTimeMillis() - u.magicAt) / 1000 / bonusInterval);
+    }
+
+    static JSONObject bonus(User u) throws Exception {
+        boolean due = System.currentTimeMillis() - u.bonusAt >= bonusEveryMs;
+        return new JSONObject().put("dbc", 1).put("_ibc", 0).put("db", 500).put("totalChips", due ? 500 : -1).put("frb", 0).put("fc", 0).put("lb", 0).put("likeb", 0);
+    }
+
     static void chips(User u, long amount, String type) throws Exception {
         u.history.put(new JSONObject().put("c", amount).put("tp", type).put("pc", u.chips).put("tc", u.chips + amount));
         u.chips += amount;
+        long level = level(u);
+        u.earned += Math.max(0, amount);
+        if (level(u) > level) send(u, MessageTypes.levelType, new JSONObject().put(JsonKeys.LEVEL, level(u)).put("bonus", 0).put(JsonKeys.NEXT_LEVEL, level(u) + 1));
+    }
+
+    static long level(User u) {
+        return 1 + u.earned / levelChips;
     }
 
     static String now() {
@@ -572,9 +695,14 @@ public class GameServer {
 
     static JSONObject profile(User o, User viewer) throws Exception {
         return new JSONObject().put("_id", o.id).put("un", o.name).put("pp", o.pic).put("Chips", o.chips).put("Coins", o.coins).put(JsonKeys.CHIPS, o.chips).put(JsonKeys.coins, o.coins)
-                .put(JsonKeys.LEVEL, new JSONObject().put(JsonKeys.LEVEL_NUMBER, 1)).put(JsonKeys.TOKEN, o == viewer ? o.token : "")
+                .put(JsonKeys.LEVEL, new JSONObject().put(JsonKeys.LEVEL_NUMBER, level(o))).put(JsonKeys.TOKEN, o == viewer ? o.token : "")
                 .put("counters", new JSONObject().put("pper", 0).put("hcl", 0).put("hpw", 0).put("thp", 0).put("hw", 0).put("fc", 0).put("hl", 0).put("lvc", 0))
-                .put("relation", new JSONObject().put("isBuddy", viewer.buddies.contains(o.id)).put("chipsSent", false).put("isBlocked", viewer.blocked.contains(o.id)));
+                .put("relation", new JSONObject().put("isBuddy", viewer.buddies.contains(o.id) ? 1 : 0).put("chipsSent", chipsSent(viewer, o) ? 1 : 0).put("isBlocked", viewer.blocked.contains(o.id) ? 1 : 0));
+    }
+
+    static boolean chipsSent(User from, User to) {
+        for (JSONObject n : to.notes) if (n.optString("sfid").equals(from.id) && n.optString("t").equals(JsonKeys.NOTIFICATION_CHIPS_SENT)) return true;
+        return false;
     }
 
     static void join(User u, Table tb) throws Exception {
@@ -584,5 +712,13 @@ public class GameServer {
         }
         if (u.table != null && u.table != tb) u.table.leave(u, false);
         tb.sit(u);
+        for (User o : byId.values())
+            if (o.table == null && o.client != null && o.flags.optInt("_challenge") == 1)
+                send(o, MessageTypes.chpType, new JSONObject().put(JsonKeys.challengeId, tb.id).put("sn", u.name).put("sp", u.pic).put(JsonKeys.betValue, tb.boot).put("gut", tb.priv ? "Private Table" : "Classic"));
+    }
+
+    /** Test setup: another player (made by addUser) sits down at a new table. */
+    public static void seat(String token, long boot) throws Exception {
+        loop.submit(safe(() -> join(byToken.get(token), new Table(boot, 1, false)))).get();
     }
 }

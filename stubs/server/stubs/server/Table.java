@@ -91,7 +91,7 @@ class Table {
         }
         JSONObject d = new JSONObject().put("pile", new JSONArray(pile)).put("_id", id).put(JsonKeys.TABLE_ID, id).put("gut", priv ? "Private Table" : "Classic")
                 .put("tst", turn >= 0 ? JsonKeys.turnState : "").put("ct", "").put("_ip", priv ? 1 : 0).put("ap", 1).put("deck", deck).put("Timer", GameServer.turnSeconds)
-                .put("points", boot).put("minc", boot).put("thc", thc).put(JsonKeys.totalPlayers, 4).put("pi", pi).put("ti", ti);
+                .put("points", boot).put("minc", boot).put("thc", thc).put("pl", pile.size()).put(JsonKeys.totalPlayers, 4).put("pi", pi).put("ti", ti);
         if (!openCard.isEmpty()) d.put("openCard", openCard);
         if (turn >= 0) d.put("tos", turn);
         return d;
@@ -143,8 +143,8 @@ class Table {
         pile = tiles;
         lastThrower = -1;
         all(MessageTypes.cbvType, new JSONObject().put("points", boot));
-        all(MessageTypes.cotType, new JSONObject().put("s", order).put("pile", new JSONArray(pile)).put("openCard", openCard));
         for (Seat s : seats) if (s.user != null) GameServer.send(s.user, MessageTypes.smcType, new JSONObject().put("cards", new JSONArray(s.hand)));
+        all(MessageTypes.cotType, new JSONObject().put("s", order).put("pile", new JSONArray(pile)).put("openCard", openCard));
         turn = starter;
         beginTurn("");
     }

@@ -85,7 +85,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 	private DialogHelper chipsCounterView;
 	TextView chipsText;
 
-	int maxProgress = (int) config.maxAmount;
+	int maxProgress = (int) config.bonusLimit;
 	FrameLayout animationLayout;
 	Context context;
 	Button shareButton;
@@ -147,20 +147,20 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 				if (message.what == 1161) {
 					// time counter
 					remainingSeconds--;
-					DebugLog.log("NONONONONNONONO:"+config.collectedAmount);
+					DebugLog.log("NONONONONNONONO:"+config.bonusProgress);
 					if (remainingSeconds >= 0) {
 						timerText.setText(ConnectionManager
 								.formatTime((int) remainingSeconds));
-						if (config.collectedAmount < progressBar.getMax()) {
+						if (config.bonusProgress < progressBar.getMax()) {
 							updateChipsText();
-							progressBar.setProgress((int) config.collectedAmount);
+							progressBar.setProgress((int) config.bonusProgress);
 						}
 					} else {
 						timerText.setText(ConnectionManager.formatTime(0));
 						updateChipsText();
 						progressBar.setProgress((int) progressBar.getMax());
 					}
-					if (config.collectedAmount<11) {
+					if (config.bonusProgress<11) {
 						collectButton.setClickable(false);
 						ViewUtils.setAlpha(collectButton,0.4f);
 						collectShareLayout.setClickable(false);
@@ -182,24 +182,24 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 	}
 	
 	private void updateChipsText() {
-		if (config.collectedAmount<11) {
+		if (config.bonusProgress<11) {
 			 getText.setVisibility(View.GONE);
-			 chipsText.setText(" "+config.numberFormat.format(config.collectedAmount));
+			 chipsText.setText(" "+config.numberFormat.format(config.bonusProgress));
 		} else {
 			getText.setVisibility(View.VISIBLE);
-			chipsText.setText(" " + config.numberFormat.format(config.collectedAmount)+" "
+			chipsText.setText(" " + config.numberFormat.format(config.bonusProgress)+" "
 					+ getString(R.string.Now));
 		}
 	}
 	
 	private void calculateTimeAndChips() {
-		remainingSeconds = (int) ((config.maxAmount - config.collectedAmount) * config.secondsPerUnit);
+		remainingSeconds = (int) ((config.bonusLimit - config.bonusProgress) * config.bonusInterval);
 		DebugLog.log("<<<<<<<<<<<<< CalculateTimeAndChips:: "+remainingSeconds);
 		if (remainingSeconds >= 0) {
 			timerText.setText(ConnectionManager.formatTime((int) remainingSeconds));
-			if (config.collectedAmount < progressBar.getMax()) {
+			if (config.bonusProgress < progressBar.getMax()) {
 				updateChipsText();
-				progressBar.setProgress((int) config.collectedAmount);
+				progressBar.setProgress((int) config.bonusProgress);
 			}
 		} else {
 			timerText.setText(ConnectionManager.formatTime(0));
@@ -286,7 +286,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 					progressBar.setProgress(progress);
 					// update collected chips= 0
 					
-					config.collectedAmount = 0;
+					config.bonusProgress = 0;
 					calculateTimeAndChips();
 					Handler handler = new Handler();
 					handler.postDelayed(new ActivityMagicBoxClosure7(Activity_MagicBox.this), 500);
@@ -336,10 +336,10 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 				}
 			}, 500);
 			startValue = (int) (config.chips);
-			endValue = (int) (config.chips + config.collectedAmount);
+			endValue = (int) (config.chips + config.bonusProgress);
 
 			startChipAnimation();
-			if (config.collectedAmount>10) {
+			if (config.bonusProgress>10) {
 				EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.cbType);	
 			}
 		} else if (v == collectShareLayout) {
@@ -350,7 +350,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 			shareRequested = true;
 			if (shareRequested) {
 				if (PreferenceManager.getFacebookId().length() > 0) {
-					String sdt = String.valueOf((int) config.collectedAmount);
+					String sdt = String.valueOf((int) config.bonusProgress);
 					try {
 						callbackManager = new CallbackManagerImpl();
 						ShareDialog fbDialog = new ShareDialog(this);
@@ -382,7 +382,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 				}
 			}, 500);
 			startValue = (int) (config.chips);
-			endValue = (int) (config.chips + config.collectedAmount);
+			endValue = (int) (config.chips + config.bonusProgress);
 		}
 	}
 
@@ -440,10 +440,10 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 		timerValue2 = (TextView) findViewById(R.id.timer_value2);
 		timerValue3 = (TextView) findViewById(R.id.timer_value3);
 		timerValue4 = (TextView) findViewById(R.id.timer_value4);
-		timerValue1.setText((config.maxAmount / 4) * 1 + "");
-		timerValue2.setText((config.maxAmount / 4) * 2 + "");
-		timerValue3.setText((config.maxAmount / 4) * 3 + "");
-		timerValue4.setText((config.maxAmount / 4) * 4 + "");
+		timerValue1.setText((config.bonusLimit / 4) * 1 + "");
+		timerValue2.setText((config.bonusLimit / 4) * 2 + "");
+		timerValue3.setText((config.bonusLimit / 4) * 3 + "");
+		timerValue4.setText((config.bonusLimit / 4) * 4 + "");
 
 		closeButton = (ImageView) findViewById(R.id.close_btn);
 		closeButton.setOnClickListener(this);
@@ -616,7 +616,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 		////////////////////
 		PreferenceManager.getFacebookId().length();
 		collectShareLayout.setVisibility(View.GONE);
-		if (config.collectedAmount<11) {
+		if (config.bonusProgress<11) {
 			ViewUtils.setAlpha(collectButton,0.4f);
 			collectButton.setClickable(false);
 			ViewUtils.setAlpha(collectShareLayout,0.4f);

@@ -74,9 +74,9 @@ public class Activity_Tables extends Activity implements OnClickListener {
 	protected final void loadTables(){
 		tables = new ArrayList<PointsRule>();
 		try{
-			if(game.store.tableArray.length() > 0){
-				JSONArray jArray = game.store.tableArray;
-				DebugLog.log("<<<<<<TABLE LIST:" + game.store.tableArray.toString());
+			if(game.appConfig.history.length() > 0){
+				JSONArray jArray = game.appConfig.history;
+				DebugLog.log("<<<<<<TABLE LIST:" + game.appConfig.history.toString());
 				for(int i=0; i<jArray.length(); i++){
 					PointsRule rule = new PointsRule(jArray.getJSONObject(i));
 					tables.add(rule);
@@ -402,7 +402,7 @@ public class Activity_Tables extends Activity implements OnClickListener {
 		normalText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (35 * game.screenWidth) / 1280);
 		noKnockText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (35 * game.screenWidth) / 1280);
 		
-		if(game.store.tableArray.length() <= 0) {
+		if(game.appConfig.history.length() <= 0) {
 			try {
 				loader.show(getResources().getString(R.string.PleaseWait));
 			} catch (Exception e) {

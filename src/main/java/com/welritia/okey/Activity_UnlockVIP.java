@@ -124,7 +124,7 @@ public class Activity_UnlockVIP extends Activity implements View.OnClickListener
             restoreButton.startAnimation(buttonClickAnim);
             if(isPremium){
                 showMessage(getResources().getString(R.string.Your_purchase_restored_successfully));
-                appState.vipStatus = 1;
+                appState.privateTable = 1;
             }
             else{
                 showMessage(getResources().getString(R.string.Sorry_There_is_no_product_for_Restore));
@@ -473,7 +473,7 @@ public class Activity_UnlockVIP extends Activity implements View.OnClickListener
     private void sendPurchaseInfoToMMServer(String invoice, String planId, String storeType, String purData, String signature){
         JSONObject json = new JSONObject();
         try {
-            appState.vipStatus = 1;
+            appState.privateTable = 1;
             json.put("OrderId", invoice);
             json.put("PlanId", planId);
             json.put("StoreType", storeType);

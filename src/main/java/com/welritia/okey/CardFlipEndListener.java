@@ -15,7 +15,7 @@ final class CardFlipEndListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         activity.showFloatingCard();
         activity.backCardImage.setVisibility(View.INVISIBLE);
-        activity.centerImage3.setVisibility(View.GONE);
+        activity.backCardLeft.setVisibility(View.GONE);
     }
 
     @Override

@@ -21,8 +21,8 @@ final class ChatBubbleHideTask0 extends TimerTask {
                     activity.bubbleTimers[0].cancel();
                     activity.bubbleTimers[0] = null;
                 }
-                activity.chatTextBottom.setVisibility(View.GONE);
-                activity.chatTextBottom.setText("");
+                activity.playChatBottom.setVisibility(View.GONE);
+                activity.playChatBottom.setText("");
             }
         });
     }

@@ -21,8 +21,8 @@ final class ChatBubbleHideTask1 extends TimerTask {
                     activity.bubbleTimers[4].cancel();
                     activity.bubbleTimers[4] = null;
                 }
-                activity.chatTextRight.setVisibility(View.GONE);
-                activity.chatTextRight.setText("");
+                activity.playChatRightTop.setVisibility(View.GONE);
+                activity.playChatRightTop.setText("");
             }
         });
     }

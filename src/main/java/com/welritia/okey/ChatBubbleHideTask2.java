@@ -21,8 +21,8 @@ final class ChatBubbleHideTask2 extends TimerTask {
                     activity.bubbleTimers[3].cancel();
                     activity.bubbleTimers[3] = null;
                 }
-                activity.chatTextTop.setVisibility(View.GONE);
-                activity.chatTextTop.setText("");
+                activity.playChatLeft.setVisibility(View.GONE);
+                activity.playChatLeft.setText("");
             }
         });
     }

@@ -356,6 +356,7 @@ public class ChipsHistory extends Activity implements View.OnClickListener{
             }
 
 			JSONObject j = new JSONObject();
+			ConnectionManager.setHandler(handler);
 			EncryptedSender.sendEncrypted(j,MessageTypes.ghType);
 		 
 	}

@@ -812,10 +812,10 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			refreshStats();
 
 			// If "PREVIOUS TABLE", REJOIN LAST TABLE, STARTUP SEQUENCE
-			if (gameData.joinPreviousTable == 1)
+			if (gameData.rejoinValue == 1)
 			{
 				joiningTable = true;
-				gameData.joinPreviousTable = 0;
+				gameData.rejoinValue = 0;
 				try
 				{
 					JSONObject ret = new JSONObject();
@@ -976,7 +976,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			}
 		}
 		dashboardActive = true;
-		entryChipsValue.setText("" + gameData.numberFormat.format(gameData.singleDeckEntry));
+		entryChipsValue.setText("" + gameData.numberFormat.format(gameData.singleEntryChips));
 		if (gameData.noChipsAlert)
 		{
 			gameData.noChipsAlert = false;
@@ -1482,33 +1482,33 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 
 		try
 		{
-			for (int i = 0; i < gameData.deckEntries.size(); i++)
+			for (int i = 0; i < gameData.singleEntries.size(); i++)
 			{
-				if (Long.parseLong(gameData.deckEntries.get(i).get(JsonKeys.CHIPS)) == gameData.singleDeckEntry)
+				if (Long.parseLong(gameData.singleEntries.get(i).get(JsonKeys.POINTS)) == gameData.singleEntryChips)
 				{
-					gameData.selectedDeck = gameData.deckEntries.get(i).get(JsonKeys.ID);
+					gameData.singleEntryId = gameData.singleEntries.get(i).get(JsonKeys.PLAYER_ID);
 				}
 			}
 
-			if (gameData.selectedDeck.equals(""))
+			if (gameData.singleEntryId.equals(""))
 			{
-				for (int i = gameData.deckEntries.size() - 1; i >= 0; i--)
+				for (int i = gameData.singleEntries.size() - 1; i >= 0; i--)
 				{
-					if (Long.parseLong(gameData.deckEntries.get(i).get(JsonKeys.CHIPS)) <= gameData.singleDeckEntry)
+					if (Long.parseLong(gameData.singleEntries.get(i).get(JsonKeys.POINTS)) <= gameData.singleEntryChips)
 					{
-						gameData.selectedDeck = gameData.deckEntries.get(i).get(JsonKeys.ID);
-						gameData.singleDeckEntry = Long.parseLong(gameData.deckEntries.get(i).get(JsonKeys.CHIPS));
+						gameData.singleEntryId = gameData.singleEntries.get(i).get(JsonKeys.PLAYER_ID);
+						gameData.singleEntryChips = Long.parseLong(gameData.singleEntries.get(i).get(JsonKeys.POINTS));
 					}
 				}
 			}
 
-			if(gameData.singleDeckEntry != 0 && gameData.doubleDeckEntry != 0)
+			if(gameData.singleEntryChips != 0 && gameData.doubleEntryChips != 0)
 			{
 				try
 				{
 					JSONObject chipJson = new JSONObject();
-					chipJson.put("sdeck_ent_chips",gameData.singleDeckEntry);
-					chipJson.put("ddeck_ent_chips",gameData.doubleDeckEntry);
+					chipJson.put("sdeck_ent_chips",gameData.singleEntryChips);
+					chipJson.put("ddeck_ent_chips",gameData.doubleEntryChips);
 					EncryptedSender.sendEncrypted(chipJson, MessageTypes.uecType);
 				}
 				catch (Exception e)
@@ -1522,7 +1522,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 		{
 			e.printStackTrace();
 		}
-		if (gameData.store.tables.size() <= 0)
+		if (gameData.appConfig.history.length() <= 0)
 		{
 			EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.tablesRequestType);
 		}
@@ -1715,8 +1715,8 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 		{
 			showLoader(getResources().getString(R.string.PleaseWait));
 
-			json.put(JsonKeys.DECK_ID, gameData.selectedDeck);
-			json.put(JsonKeys.ENTRY_CHIPS, gameData.singleDeckEntry);
+			json.put(JsonKeys.DECK_ID, gameData.singleEntryId);
+			json.put(JsonKeys.ENTRY_CHIPS, gameData.singleEntryChips);
 			json.put("deck", 1);
 		}
 		catch (final JSONException e)
@@ -1760,7 +1760,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 
 	public final void startPlayNow()
 	{
-		if (gameData.store.pendingRequests.length() <= 0)
+		if (gameData.appConfig.history.length() <= 0)
 		{
 			showLoader(getResources().getString(R.string.PleaseWait));
 			EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.gptclType);

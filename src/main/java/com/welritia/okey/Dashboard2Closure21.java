@@ -138,7 +138,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
             Dashboard2.access$2200(this.outer, 90);
             this.outer.entryChipsValue
                     .setText(this.outer.gameData
-                            .formatChips(this.outer.gameData.dailyBonusDay) +
+                            .formatChips(this.outer.gameData.singleEntryChips) +
                             "");
         }
         int type8 = messo.what;
@@ -475,7 +475,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
         if (messo.what == 1188) {
             this.outer.entryChipsValue
                     .setText(this.outer.gameData
-                            .formatChips(this.outer.gameData.dailyBonusDay) +
+                            .formatChips(this.outer.gameData.singleEntryChips) +
                             "");
         }
 

@@ -96,7 +96,7 @@ final class Dashboard2Closure6 implements FacebookCallback
 					if (PreferenceManager.getSessionId().length() > 0)
 					{
 						mydata.put(JsonKeys.sessionToken, PreferenceManager.getSessionId());
-						mydata.put(JsonKeys.LOGIN_TYPE, 1);
+						mydata.put(JsonKeys.loginType, 1);
 					}
 					mydata.put(JsonKeys.name, name);
 					mydata.put(JsonKeys.PLATFORM, "FB");

@@ -16,24 +16,24 @@ final class DealAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         activity.dealProgress++;
-        if (seat == activity.selfSeat) {
-            if (activity.selfDealIndex < activity.myCards.size()) {
-                activity.handSlots[activity.selfDealIndex].setVisibility(View.VISIBLE);
-                activity.handSlots[activity.selfDealIndex].setBackgroundResource(activity.getCardDrawableId(activity.myCards.get(activity.selfDealIndex)));
+        if (seat == activity.slideSeat) {
+            if (activity.selfDealIndex < activity.handCards.size()) {
+                activity.slotViews[activity.selfDealIndex].setVisibility(View.VISIBLE);
+                activity.slotViews[activity.selfDealIndex].setBackgroundResource(activity.getCardDrawableId(activity.handCards.get(activity.selfDealIndex)));
             }
             activity.selfDealIndex++;
             activity.selfDealt++;
-        } else if (seat == activity.leftSeat) {
+        } else if (seat == activity.swapSeat1) {
             activity.leftDealt++;
-        } else if (seat == activity.topSeat) {
+        } else if (seat == activity.swapSeat2) {
             activity.topDealt++;
-        } else if (seat == activity.rightSeat) {
+        } else if (seat == activity.swapSeat3) {
             activity.rightDealt++;
         } else {
             activity.otherDealt++;
         }
         if (activity.dealProgress >= activity.totalDealCards) {
-            activity.dealCardImage.setVisibility(View.INVISIBLE);
+            activity.playCardPreloader.setVisibility(View.INVISIBLE);
             activity.dealAnimDone = true;
             activity.onDealingFinished();
             return;
@@ -41,17 +41,17 @@ final class DealAnimationListener implements Animation.AnimationListener {
         int next = seat;
         for (int i = 0; i < 4; i++) {
             next = (next + 1) % 4;
-            if (next == activity.selfSeat && activity.selfInGame && activity.selfDealIndex < activity.handAnims.length) {
-                activity.dealCardImage.startAnimation(activity.handAnims[activity.selfDealIndex]);
+            if (next == activity.slideSeat && activity.selfInGame && activity.selfDealIndex < activity.handAnims.length) {
+                activity.playCardPreloader.startAnimation(activity.handAnims[activity.selfDealIndex]);
                 return;
-            } else if (next == activity.leftSeat && activity.leftInGame && activity.leftDealAnim != null) {
-                activity.dealCardImage.startAnimation(activity.leftDealAnim);
+            } else if (next == activity.swapSeat1 && activity.leftInGame && activity.leftDealAnim != null) {
+                activity.playCardPreloader.startAnimation(activity.leftDealAnim);
                 return;
-            } else if (next == activity.topSeat && activity.topInGame && activity.topDealAnim != null) {
-                activity.dealCardImage.startAnimation(activity.topDealAnim);
+            } else if (next == activity.swapSeat2 && activity.topInGame && activity.topDealAnim != null) {
+                activity.playCardPreloader.startAnimation(activity.topDealAnim);
                 return;
-            } else if (next == activity.rightSeat && activity.rightInGame && activity.rightDealAnim != null) {
-                activity.dealCardImage.startAnimation(activity.rightDealAnim);
+            } else if (next == activity.swapSeat3 && activity.rightInGame && activity.rightDealAnim != null) {
+                activity.playCardPreloader.startAnimation(activity.rightDealAnim);
                 return;
             }
         }

@@ -17,7 +17,7 @@ final class DialogAcceptListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.bottomTimer2.setVisibility(View.GONE);
+        activity.bottomTimer.setVisibility(View.GONE);
         EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.atType);
         activity.dialogCurrent.dismiss();
     }

@@ -26,8 +26,8 @@ final class DialogButtonListener implements View.OnClickListener {
             if (activity.countdownTimer != null) {
                 activity.countdownTimer.cancel();
                 activity.countdownTimer = null;
-                activity.statusText.setText("");
-                activity.statusText.setVisibility(View.GONE);
+                activity.middleText.setText("");
+                activity.middleText.setVisibility(View.GONE);
             }
             activity.isDealing = false;
             activity.notifyListener(activity.getResources().getString(R.string.PleaseWait));

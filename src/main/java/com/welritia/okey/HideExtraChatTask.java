@@ -21,8 +21,8 @@ final class HideExtraChatTask extends TimerTask {
                     activity.bubbleTimers[1].cancel();
                     activity.bubbleTimers[1] = null;
                 }
-                activity.chatTextExtra.setVisibility(View.GONE);
-                activity.chatTextExtra.setText("");
+                activity.playChatRight.setVisibility(View.GONE);
+                activity.playChatRight.setText("");
             }
         });
     }

@@ -21,8 +21,8 @@ final class HideLeftChatTask extends TimerTask {
                     activity.bubbleTimers[2].cancel();
                     activity.bubbleTimers[2] = null;
                 }
-                activity.chatTextLeft.setVisibility(View.GONE);
-                activity.chatTextLeft.setText("");
+                activity.playChatLeftTop.setVisibility(View.GONE);
+                activity.playChatLeftTop.setText("");
             }
         });
     }

@@ -831,8 +831,8 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 					case 1039:
 						try
 						{
-							gameState.store.pendingJson = new JSONObject(m.obj.toString());
-							gameState.hasPendingJson = true;
+							gameState.store.userInfo = new JSONObject(m.obj.toString());
+							gameState.sendMessageFlag = true;
 						}
 						catch (Exception e)
 						{
@@ -1605,7 +1605,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			if (logout)
 			{
 				LoginManager.getInstance().logOut();
-				PreferenceManager.clearPlayerInfo();
+				PreferenceManager.clearSession();
 			}
 			new SoundManager(this);
 			gameState.hasRejoinData = false;
@@ -1711,7 +1711,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			if (getIntent().hasExtra("IS_NEW_CONNECTION"))
 			{
 				welritiaLayout.setVisibility(View.GONE);
-				PreferenceManager.clearPlayerInfo();
+				PreferenceManager.clearSession();
 				PreferenceManager.setAccountType("guest");
 				dialogHelper.show("Alert", getResources().getString(R.string.You_logged_in_another_device), 1, "OK", "", new LoginClosure6(this));
 				hideLoader();

@@ -47,7 +47,7 @@ final class LoginClosure4 implements FacebookCallback {
                     PreferenceManager.setPlayerName(name);
                     PreferenceManager.setAvatarUrl("");
                     DebugLog.log("<<<< FACEBOOK LOGIN >>>>>>>>>>>>");
-                    login.sendFacebookLogin(facebookId, PreferenceManager.getPlayerName(), PreferenceManager.getUserEmail(), PreferenceManager.getAvatarUrl(), new JSONArray());
+                    login.sendFacebookLogin(facebookId, PreferenceManager.getPlayerName(), PreferenceManager.getFacebookToken(), PreferenceManager.getUserEmail(), new JSONArray());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(login.getApplicationContext(), "There is error with your facebook account", 0).show();

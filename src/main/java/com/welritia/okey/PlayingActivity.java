@@ -91,18 +91,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	private String[] dragHand;
 	
 	/** Player's Hand */
-	ArrayList<String> handTiles = new ArrayList<String>();
 
-	boolean dragDisabled;
 
 	int handSlotCount = 28;
-	ImageView[] handTileViews = new ImageView[handSlotCount];
 
-	ImageView[] discardViews = new ImageView[4];
 	ImageView declareTarget;
 
 	/** Floating copy of the tile while it is dragged */
-	ImageView floatingTile;
 	ImageView draggedTileView;
 	FrameLayout.LayoutParams dragLayoutParams;
 	int dragStartLeft;
@@ -115,9 +110,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	float touchX = 0.0F;
 	float touchY = 0.0F;
 
-	boolean isPlaying = false;
-	boolean mustDiscard = false;
-	boolean myTurn = false;
 	private boolean discardLocked = false;
 	private boolean actionPending = false;
 
@@ -135,22 +127,22 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 			boolean handled = false;
 
-			if (!dragDisabled) {
+			if (!inputBlocked) {
 				if (me.getAction() == MotionEvent.ACTION_DOWN) {
 
 					// Copy array
-					dragHand = new String[handTiles.size()];
+					dragHand = new String[handCards.size()];
 
-					for (int i = 0; i < handTiles.size(); i++)
-						dragHand[i] = handTiles.get(i);
+					for (int i = 0; i < handCards.size(); i++)
+						dragHand[i] = handCards.get(i);
 
-					for (int i = 0; i < handTileViews.length; i++) {
+					for (int i = 0; i < slotViews.length; i++) {
 
-						if (view == handTileViews[i]) {
+						if (view == slotViews[i]) {
 							dragFromIndex = i;
 							draggedTile = dragHand[i];
 							dragHand[dragFromIndex] = "";
-							draggedTileView = handTileViews[i];
+							draggedTileView = slotViews[i];
 
 							dragLayoutParams = (FrameLayout.LayoutParams) draggedTileView
 									.getLayoutParams();
@@ -170,12 +162,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							dragLayoutParams.leftMargin = dragStartLeft;
 							dragLayoutParams.bottomMargin = dragStartBottom;
 
-							floatingTile.setLayoutParams(dragLayoutParams);
-							floatingTile.setBackgroundResource(getCardDrawableId(draggedTile));
-							floatingTile.bringToFront();
+							tempMoveCard.setLayoutParams(dragLayoutParams);
+							tempMoveCard.setBackgroundResource(getCardDrawableId(draggedTile));
+							tempMoveCard.bringToFront();
 
 							draggedTileView.setVisibility(View.INVISIBLE);
-							floatingTile.setVisibility(View.VISIBLE);
+							tempMoveCard.setVisibility(View.VISIBLE);
 
 							break;
 						}
@@ -185,9 +177,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 				else if (me.getAction() == MotionEvent.ACTION_UP) {
 
-					if (isPlaying && (myTurn || mustDiscard) && !discardLocked) {
+					if (handReady && (isDrawing || extraPickFlag) && !discardLocked) {
 						if (!draggedTile.equals("")
-							&& isPointInsideView(discardViews[0], (int) touchX, (int) touchY)) {
+							&& isPointInsideView(discardSlots[0], (int) touchX, (int) touchY)) {
 						// Discard card
 							discardCard(draggedTile);
 						}
@@ -200,9 +192,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					}
 
 					// Move card
-					for (int i = 0; i < handTileViews.length; i++) {
-						int dX = getAbsoluteLeft(handTileViews[i]);
-						int dY = getAbsoluteTop(handTileViews[i]);
+					for (int i = 0; i < slotViews.length; i++) {
+						int dX = getAbsoluteLeft(slotViews[i]);
+						int dY = getAbsoluteTop(slotViews[i]);
 
 						if (touchY >= dY && touchY <= dY + tileHeight && touchX >= dX
 								&& touchX <= dX + tileWidth) {
@@ -220,7 +212,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						dragToIndex = -2;
 
 						draggedTileView.setVisibility(View.VISIBLE);
-						floatingTile.setVisibility(View.INVISIBLE);
+						tempMoveCard.setVisibility(View.INVISIBLE);
 					} else {
 						boolean moved = false;
 
@@ -249,7 +241,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 										dragHand[i] = dragHand[i + 1];
 										dragHand[i + 1] = "";
 
-										moveViewTo(handTileViews[i + 1], handTileViews[i]);
+										moveViewTo(slotViews[i + 1], slotViews[i]);
 									}
 
 									dragHand[dragToIndex] = draggedTile;
@@ -258,7 +250,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 									moved = true;
 
 									blockInputBriefly();
-									moveViewTo(floatingTile, handTileViews[dragToIndex]);
+									moveViewTo(tempMoveCard, slotViews[dragToIndex]);
 
 									new Handler().postDelayed(new Runnable() {
 										public void run() {
@@ -288,7 +280,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 										dragHand[i] = dragHand[i - 1];
 										dragHand[i - 1] = "";
-										moveViewTo(handTileViews[i - 1], handTileViews[i]);
+										moveViewTo(slotViews[i - 1], slotViews[i]);
 									}
 
 									dragHand[dragToIndex] = draggedTile;
@@ -297,7 +289,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 									moved = true;
 
 									blockInputBriefly();
-									moveViewTo(floatingTile, handTileViews[dragToIndex]);
+									moveViewTo(tempMoveCard, slotViews[dragToIndex]);
 
 									new Handler().postDelayed(new Runnable() {
 										public void run() {
@@ -312,11 +304,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							draggedTile = "";
 
 							blockInputBriefly();
-							animateCardMove(floatingTile, handTileViews[dragToIndex]);
+							animateCardMove(tempMoveCard, slotViews[dragToIndex]);
 
 							new Handler().postDelayed(new Runnable() {
 								public void run() {
-									floatingTile.setVisibility(View.INVISIBLE);
+									tempMoveCard.setVisibility(View.INVISIBLE);
 									refreshHand(PlayingActivity.this);
 								}
 							}, dropDelay + 10);
@@ -330,7 +322,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							dragFromIndex = -1;
 							dragToIndex = -2;
 
-							moveViewTo(floatingTile, draggedTileView);
+							moveViewTo(tempMoveCard, draggedTileView);
 						}
 
 						new Handler().postDelayed(new Runnable() {
@@ -340,16 +332,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								dragToIndex = -2;
 
 								draggedTileView.setVisibility(View.VISIBLE);
-								floatingTile.setVisibility(View.INVISIBLE);
+								tempMoveCard.setVisibility(View.INVISIBLE);
 							}
 						}, moveDelay + 10);
 					}
 
 				} else if (me.getAction() == MotionEvent.ACTION_MOVE) {
-					FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) floatingTile.getLayoutParams();
+					FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tempMoveCard.getLayoutParams();
 					layoutParams.leftMargin = (int) (touchX - touchOffsetX);
 					layoutParams.bottomMargin = (int) (config.screenHeight - touchY - (tileHeight - touchOffsetY));
-					floatingTile.setLayoutParams(layoutParams);
+					tempMoveCard.setLayoutParams(layoutParams);
 				}
 				handled = true;
 			}
@@ -361,8 +353,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	int moveDelay = 500;
 	int dropDelay = 200;
 	
-	FrameLayout mainFrame, overlayFrame;
-	LinearLayout topPanel, bottomPanel, sidePanel;
+	FrameLayout mainFrame;
+	LinearLayout topPanel, sidePanel;
 	ImageView indicatorImage, statusImage;
 	Button sortButton, groupButton;
 
@@ -413,17 +405,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 	// Copies the drag state back into the hand and redraws every tile slot
 	static void refreshHand(PlayingActivity activity) {
-		activity.handTiles = new ArrayList<String>(Arrays.asList(activity.dragHand));
-		for (int i = 0; i < activity.handTileViews.length; i++) {
-			if (activity.handTileViews[i].getAnimation() != null)
-				activity.handTileViews[i].clearAnimation();
+		activity.handCards = new ArrayList<String>(Arrays.asList(activity.dragHand));
+		for (int i = 0; i < activity.slotViews.length; i++) {
+			if (activity.slotViews[i].getAnimation() != null)
+				activity.slotViews[i].clearAnimation();
 
-			activity.handTileViews[i].setBackgroundResource(activity.getCardDrawableId(activity.dragHand[i]));
+			activity.slotViews[i].setBackgroundResource(activity.getCardDrawableId(activity.dragHand[i]));
 
 			if (activity.dragHand[i].equals("")) {
-				activity.handTileViews[i].setVisibility(View.INVISIBLE);
+				activity.slotViews[i].setVisibility(View.INVISIBLE);
 			} else {
-				activity.handTileViews[i].setVisibility(View.VISIBLE);
+				activity.slotViews[i].setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -530,61 +522,37 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	
     public static Handler messageHandler;
     ImageView tableImage;
-    ImageView deckImage;
     CircularProgress circularProgress;
-    FrameLayout bottomPileFrame;
-    FrameLayout leftPileFrame;
-    FrameLayout topPileFrame;
-    FrameLayout rightPileFrame;
     FrameLayout rootFrame;
     Button readyButton;
     Button notificationButton;
     FrameLayout tableFrame;
     TextView maintenanceText;
-    FrameLayout popupFrame;
     LinearLayout rackLayout;
     int[] playerCardCounts;
     ImageView backButton;
     Button chatButton;
-    Animation clickAnimation;
-    private CircularProgress userTimer;
-    private CircularProgress leftTimer;
-    private CircularProgress rightTimer;
-    private CircularProgress topTimer;
-    Button friendButton;
     FrameLayout rackFrame;
     Button menuButton;
-    ImageView chatImage;
-    ImageView avatarOverlay;
     ImageView giftImage;
     ImageView settingsImage;
     ImageView profileImage;
     TextView themeChangeText;
-    TextView waitingText;
     LinearLayout topRackLayout;
     LinearLayout bottomRackLayout;
     int rackSlotCount = 28;
     GameConfig gameData = GameConfig.getInstance();
-    ArrayList<String> rackTiles = new ArrayList<>();
-    int userSeatIndex = -1;
-    int leftSeatIndex = -1;
-    int rightSeatIndex = -1;
-    int topSeatIndex = -1;
     int dealCount = 0;
     boolean pendingRequest = false;
     boolean turnReady = false;
     boolean winnerChecked = false;
     boolean seatJoined = false;
-    ImageView[] seatHighlights = new ImageView[4];
     ArrayList<String> bottomDiscards = new ArrayList<>();
     ArrayList<String> leftDiscards = new ArrayList<>();
     ArrayList<String> topDiscards = new ArrayList<>();
     ArrayList<String> rightDiscards = new ArrayList<>();
     private boolean turnTimedOut = false;
     boolean timerExtended = false;
-    String pickedTile = "";
-    String drawnTile = "";
-    int pickedTileSlot = -1;
     boolean resetToZero = false;
 
     private void createMessageHandler() {
@@ -618,20 +586,20 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                             @Override
                             public void run() {
 
-                                rackTiles.clear();
+                                handCards.clear();
                                 redrawTiles();
 
-                                rightPileFrame.setVisibility(View.INVISIBLE);
-                                bottomPileFrame.setVisibility(View.INVISIBLE);
-                                topPileFrame.setVisibility(View.INVISIBLE);
-                                leftPileFrame.setVisibility(View.INVISIBLE);
+                                rightGiftFrame.setVisibility(View.INVISIBLE);
+                                leftGiftFrame.setVisibility(View.INVISIBLE);
+                                leftTopGiftFrame.setVisibility(View.INVISIBLE);
+                                leftGiftFrame.setVisibility(View.INVISIBLE);
 
-                                seatHighlights[0].setBackgroundResource(0);
-                                seatHighlights[1].setBackgroundResource(0);
-                                seatHighlights[2].setBackgroundResource(0);
-                                seatHighlights[3].setBackgroundResource(0);
+                                opponentSlots[0].setBackgroundResource(0);
+                                opponentSlots[1].setBackgroundResource(0);
+                                opponentSlots[2].setBackgroundResource(0);
+                                opponentSlots[3].setBackgroundResource(0);
 
-                                avatarOverlay.setVisibility(View.INVISIBLE);
+                                bottomUserImage.setVisibility(View.INVISIBLE);
 
                             }
                         });
@@ -642,10 +610,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                     @Override
                                     public void onClick(View v) {
                                         SoundManager.playButtonClick();
-                                        v.startAnimation(clickAnimation);
+                                        v.startAnimation(animClick);
                                         if (v == cardHelper.getPositiveButton()) {
-                                            waitingText.setVisibility(View.VISIBLE);
-                                            waitingText.setText(getResources().getString(R.string.Waiting_for_next_round));
+                                            midMessageText.setVisibility(View.VISIBLE);
+                                            midMessageText.setText(getResources().getString(R.string.Waiting_for_next_round));
                                             cardHelper.dismiss();
 
                                         } else if (v == cardHelper.getNegativeButton()) {
@@ -685,14 +653,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 if (msg.what == 4545) {
                     try {
                         int si = new JSONObject(msg.obj.toString()).getJSONObject("data").getInt("si");
-                        if (si == userSeatIndex && userTimer != null) {
-                            userTimer.timerState = 1;
-                        } else if (si == leftSeatIndex && leftTimer != null) {
-                            leftTimer.timerState = 1;
-                        } else if (si == topSeatIndex && topTimer != null) {
-                            topTimer.timerState = 1;
-                        } else if (si == rightSeatIndex && rightTimer != null) {
-                            rightTimer.timerState = 1;
+                        if (si == slideSeat && bottomUserProgress != null) {
+                            bottomUserProgress.timerState = 1;
+                        } else if (si == swapSeat1 && leftUserProgress != null) {
+                            leftUserProgress.timerState = 1;
+                        } else if (si == swapSeat2 && leftUserProgressTop != null) {
+                            leftUserProgressTop.timerState = 1;
+                        } else if (si == swapSeat3 && rightUserProgressTop != null) {
+                            rightUserProgressTop.timerState = 1;
                         }
                         updatePileIndicators();
 
@@ -706,16 +674,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     try {
                         resetToZero = false;
                         winnerChecked = true;
-                        avatarOverlay.setBackgroundResource(avatarResourcePath1(gameData.userInfo.activeAvatarIndex));
+                        bottomUserImage.setBackgroundResource(avatarResourcePath1(gameData.userInfo.activeAvatarIndex));
                         showTurnTimer(-2);
 
                         String winningHand = new JSONObject(msg.obj.toString()).getString("msg");
-                        if (pickedTileSlot != -1 && pickedTile != null) {
-                            rackTiles.set(pickedTileSlot, pickedTile);
+                        if (lastDiscardIndex != -1 && lastDiscardCard != null) {
+                            handCards.set(lastDiscardIndex, lastDiscardCard);
                             turnReady = true;
                         } else {
                             int emptySlot = findEmptySlot();
-                            rackTiles.set(emptySlot, drawnTile);
+                            handCards.set(emptySlot, fallbackTile);
                             turnReady = true;
                         }
                         redrawTiles();
@@ -905,11 +873,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                     showToast(message, true);
                                 } else if (tipMeErr.equals("1029")) {
 
-                                    boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                    boolean gotoMain = (loaderFrame.getVisibility() == View.VISIBLE) ? true : false;
                                     showToast(message, gotoMain);
                                 } else if (tipMeErr.equals("1020")) {
 
-                                    boolean isPopUp = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                    boolean isPopUp = (loaderFrame.getVisibility() == View.VISIBLE) ? true : false;
 
                                     if (gameData.profile.specialOffer != null) {
                                         if (gameData.profile.specialOffer.has("Chips")) {
@@ -922,15 +890,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                             Intent intent = new Intent(getApplicationContext(), SpecialOfferDontChip.class);
                                             startActivity(intent);
                                         } else {
-                                            boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? isPopUp : false;
+                                            boolean gotoMain = (loaderFrame.getVisibility() == View.VISIBLE) ? isPopUp : false;
                                             showToast(message, gotoMain);
                                         }
                                     } else {
-                                        boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? isPopUp : false;
+                                        boolean gotoMain = (loaderFrame.getVisibility() == View.VISIBLE) ? isPopUp : false;
                                         showToast(message, gotoMain);
                                     }
                                 } else {
-                                    boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                    boolean gotoMain = (loaderFrame.getVisibility() == View.VISIBLE) ? true : false;
                                     showToast(message, gotoMain);
                                 }
                             }
@@ -1108,11 +1076,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                     showToast(message, true);
                                 } else if (tipMeErr.equals("1029")) {
 
-                                    boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                    boolean gotoMain = (loaderFrame.getVisibility() == View.VISIBLE) ? true : false;
                                     showToast(message, gotoMain);
                                 } else if (tipMeErr.equals("1020")) {
 
-                                    boolean isPopUp = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                    boolean isPopUp = (loaderFrame.getVisibility() == View.VISIBLE) ? true : false;
 
                                     if (gameData.profile.specialOffer != null) {
                                         if (gameData.profile.specialOffer.has("Chips")) {
@@ -1125,16 +1093,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                             Intent intent = new Intent(getApplicationContext(), SpecialOfferDontChip.class);
                                             startActivity(intent);
                                         } else {
-                                            boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? isPopUp : false;
+                                            boolean gotoMain = (loaderFrame.getVisibility() == View.VISIBLE) ? isPopUp : false;
                                             showToast(message, gotoMain);
                                         }
                                     } else {
-                                        boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? isPopUp : false;
+                                        boolean gotoMain = (loaderFrame.getVisibility() == View.VISIBLE) ? isPopUp : false;
                                         showToast(message, gotoMain);
                                     }
                                 }
                             } else {
-                                boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                boolean gotoMain = (loaderFrame.getVisibility() == View.VISIBLE) ? true : false;
                                 showToast(serverJson.getString("msg"), gotoMain);
                             }
                         }
@@ -1157,16 +1125,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                 showToast(message, true);
                             } else if (tipMeErr.equals("1029")) {
 
-                                boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                boolean gotoMain = (loaderFrame.getVisibility() == View.VISIBLE) ? true : false;
                                 showToast(message, gotoMain);
                             } else if (tipMeErr.equals("1020")) {
 
-                                boolean isPopUp = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                boolean isPopUp = (loaderFrame.getVisibility() == View.VISIBLE) ? true : false;
 
                                 showToast(message, true);
 
                             } else {
-                                boolean gotoMain = (popupFrame.getVisibility() == View.VISIBLE) ? true : false;
+                                boolean gotoMain = (loaderFrame.getVisibility() == View.VISIBLE) ? true : false;
                                 showToast(message, gotoMain);
                             }
 
@@ -1182,11 +1150,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                                 public void run() {
 
                                                     backButton.setBackgroundResource(R.drawable.back_btn);
-                                                    friendButton.setBackgroundResource(R.drawable.friend);
+                                                    buddiesButton.setBackgroundResource(R.drawable.friend);
                                                     notificationButton.setBackgroundResource(R.drawable.notification_btn1);
 
                                                     backButton.setEnabled(true);
-                                                    friendButton.setEnabled(true);
+                                                    buddiesButton.setEnabled(true);
                                                     notificationButton.setEnabled(true);
                                                 }
                                             });
@@ -1220,7 +1188,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
                 } else if (msg.what == 1063) {
 
-                    chatButton.setText("" + gameData.formatChips(gameData.chips));
+                    chipButton.setText("" + gameData.formatChips(gameData.chips));
 
                 } else if (msg.what == 53) {
                     updateBadge();
@@ -1245,7 +1213,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                         gameData.userInfo.remainingTime = timer - addTime;
                         timerExtended = true;
 
-                        if (data.has("si") && data.getInt("si") == userSeatIndex) {
+                        if (data.has("si") && data.getInt("si") == slideSeat) {
                             turnReady = true;
                             turnTimedOut = false;
                         }
@@ -1264,55 +1232,26 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
     ImageView leftUserImage;
     ImageView leftUserImageTop;
-    ImageView bottomBadge;
-    ImageView btnDiscardTwo;
-    ImageView btnDiscardThree;
-    ImageView btnAutoSortA;
-    ImageView btnAutoSortC;
-    TextView leftNameLabel;
     TextView leftUserNameTop;
     ProgressBar rightImageProgress;
-    ImageView bottomAvatar2;
-    ImageView bottomGiftImage;
     TextView bottomChipsText;
-    TextView leftName;
-    TextView rightName;
     TextView leftUserTopChipsText;
-    TextView bottomScore;
     ProgressBar leftImageProgress;
     ProgressBar leftImageProgressTop;
-    LinearLayout leftPile;
-    ImageView btnCardStackC;
-    ImageView btnSlotTwo;
-    ImageView avatarView;
-    TextView rightScoreText;
     ProgressBar bottomImageProgress;
     ImageView backCardRight;
     FrameLayout boardFrame;
-    int cardWidth2;
-    int cardHeight2;
     DisplayImageOptions displayOptions;
     FrameLayout avatarLayout;
-    LinearLayout bottomBar;
     ImageLoaderHelper imageLoader;
-    private FrameLayout topGiftFrame;
-    private FrameLayout discardFrame;
     private PlayerInfo bottomUser;
     private PlayerInfo leftPlayer;
     private PlayerInfo rightPlayer;
     private PlayerInfo opponentPlayer;
     private int baseHeight;
     private int baseWidth;
-    FrameLayout centerFrame;
-    ImageView centerImage;
     ImageView sideImage;
-    LinearLayout bottomPile2;
-    LinearLayout bottomLayout3;
     int tileCount = 28;
-    int bottomSeat = -1;
-    int leftSeat = -1;
-    int rightSeat = -1;
-    int bottomSlotId = -1;
     boolean canDiscard = true;
     boolean busy = false;
     // Discard slot overlays (0 = own, 1 = right, 2 = top, 3 = left)
@@ -1321,12 +1260,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
     // Fills the name, chips, avatar and gift views of the player sitting at the given seat.
     private void showSeatPlayer(int seat) {
-        if (seat == bottomSeat) {
+        if (seat == slideSeat) {
             /**You**/
-            bottomScore.setText(GameConfig.formatChips(bottomUser.chips) + "");
-            bottomChipsText.setText(gameData.decode(bottomUser.userName));
+            bottomChipsText.setText(GameConfig.formatChips(bottomUser.chips) + "");
+            bottomUserName.setText(gameData.decode(bottomUser.userName));
             try {
-                ImageLoader.getInstance().displayImage(gameData.decode(bottomUser.profilePicture), bottomAvatar2, displayOptions, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(gameData.decode(bottomUser.profilePicture), bottomUserImage, displayOptions, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         super.onLoadingStarted(imageUri, view);
@@ -1353,27 +1292,27 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                bottomAvatar2.setImageResource(R.drawable.photo_profile);
+                bottomUserImage.setImageResource(R.drawable.photo_profile);
             }
-            bottomGiftImage.setVisibility(View.VISIBLE);
+            bottomUserGift.setVisibility(View.VISIBLE);
             if (!bottomUser.giftImage.equalsIgnoreCase("")) {
-                bottomGiftImage.setBackgroundResource(0);
-                bottomGiftImage.setImageResource(0);
+                bottomUserGift.setBackgroundResource(0);
+                bottomUserGift.setImageResource(0);
                 String giftUrl = bottomUser.giftImage;
 
                 if (giftUrl.toLowerCase().endsWith("gif")) {
                     DebugLog.logTagged(logTag, "    setData gift bottom gif");
-                    imageLoader.loadImageGlide(this, gameData.decode(giftUrl), bottomGiftImage, 0, null);
+                    imageLoader.loadImageGlide(this, gameData.decode(giftUrl), bottomUserGift, 0, null);
                 } else {
                     DebugLog.logTagged(logTag, "    setData gift bottom ");
-                    imageLoader.loadImageUniversal(gameData.decode(giftUrl), bottomGiftImage, 0, null);
+                    imageLoader.loadImageUniversal(gameData.decode(giftUrl), bottomUserGift, 0, null);
                 }
             }
-        } else if (seat == leftSeat) {
-            bottomPile2.setVisibility(View.VISIBLE);
-            btnDiscardTwo.setVisibility(View.GONE);
-            leftNameLabel.setText("" + GameConfig.formatChips(leftPlayer.chips));
-            leftName.setText(gameData.decode(leftPlayer.userName));
+        } else if (seat == swapSeat1) {
+            linLeft.setVisibility(View.VISIBLE);
+            leftUserInvite.setVisibility(View.GONE);
+            leftUserChipsText.setText("" + GameConfig.formatChips(leftPlayer.chips));
+            leftUserName.setText(gameData.decode(leftPlayer.userName));
             try {
                 if (leftPlayer != null && leftPlayer.profilePicture.equals("")) {
                     leftUserImage.setImageResource(R.drawable.photo_profile);
@@ -1425,35 +1364,35 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             }
             if (!leftPlayer.giftImage.equalsIgnoreCase("")) {
                 String giftUrl = leftPlayer.giftImage;
-                bottomPileFrame.setVisibility(View.VISIBLE);
-                btnAutoSortA.setVisibility(View.VISIBLE);
-                btnAutoSortA.setBackgroundResource(0);
-                btnAutoSortA.setImageResource(0);
+                leftGiftFrame.setVisibility(View.VISIBLE);
+                leftUserGift.setVisibility(View.VISIBLE);
+                leftUserGift.setBackgroundResource(0);
+                leftUserGift.setImageResource(0);
 
                 if (giftUrl.toLowerCase().endsWith("gif")) {
                     DebugLog.logTagged(logTag, "   setdata ggggggg left user");
-                    imageLoader.loadImageGlide(this, gameData.decode(giftUrl), btnAutoSortA, 0, null);
+                    imageLoader.loadImageGlide(this, gameData.decode(giftUrl), leftUserGift, 0, null);
                 } else {
                     DebugLog.logTagged(logTag, "  setdata  lllllll left user");
-                    imageLoader.loadImageUniversal(gameData.decode(giftUrl), btnAutoSortA, 0, null);
+                    imageLoader.loadImageUniversal(gameData.decode(giftUrl), leftUserGift, 0, null);
                 }
             }
-        } else if (seat == rightSeat) {
-            leftPile.setVisibility(View.VISIBLE);
-            btnDiscardThree.setVisibility(View.GONE);
-            rightScoreText.setText("" + GameConfig.formatChips(rightPlayer.chips));
-            rightName.setText(gameData.decode(rightPlayer.userName));
+        } else if (seat == swapSeat3) {
+            linRightTop.setVisibility(View.VISIBLE);
+            rightUserInvite.setVisibility(View.GONE);
+            rightTopUserChipsText.setText("" + GameConfig.formatChips(rightPlayer.chips));
+            rightUserNameTop.setText(gameData.decode(rightPlayer.userName));
             try {
                 if (rightPlayer != null && rightPlayer.profilePicture.equals("")) {
-                    btnCardStackC.setImageResource(R.drawable.photo_profile);
+                    rightUserImageTop.setImageResource(R.drawable.photo_profile);
                 } else {
-                    ImageLoader.getInstance().displayImage(gameData.decode(rightPlayer.profilePicture), btnCardStackC, displayOptions, new SimpleImageLoadingListener() {
+                    ImageLoader.getInstance().displayImage(gameData.decode(rightPlayer.profilePicture), rightUserImageTop, displayOptions, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                             super.onLoadingStarted(imageUri, view);
                             rightImageProgress.setVisibility(View.VISIBLE);
                             if (rightPlayer == null) {
-                                btnCardStackC.setImageResource(R.drawable.photo_profile);
+                                rightUserImageTop.setImageResource(R.drawable.photo_profile);
                             }
                         }
 
@@ -1462,10 +1401,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                             super.onLoadingComplete(imageUri, view, loadedImage);
                             rightImageProgress.setVisibility(View.GONE);
                             if (rightPlayer == null) {
-                                btnCardStackC.setBackgroundResource(0);
-                                btnCardStackC.setImageResource(0);
-                                btnCardStackC.setImageDrawable(null);
-                                btnCardStackC.setImageResource(R.drawable.photo_profile);
+                                rightUserImageTop.setBackgroundResource(0);
+                                rightUserImageTop.setImageResource(0);
+                                rightUserImageTop.setImageDrawable(null);
+                                rightUserImageTop.setImageResource(R.drawable.photo_profile);
                             }
                         }
 
@@ -1474,7 +1413,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                             super.onLoadingFailed(imageUri, view, failReason);
                             rightImageProgress.setVisibility(View.GONE);
                             if (rightPlayer == null) {
-                                btnCardStackC.setImageResource(R.drawable.photo_profile);
+                                rightUserImageTop.setImageResource(R.drawable.photo_profile);
                             }
                         }
 
@@ -1483,35 +1422,35 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                             super.onLoadingCancelled(imageUri, view);
                             rightImageProgress.setVisibility(View.GONE);
                             if (rightPlayer == null) {
-                                btnCardStackC.setImageResource(R.drawable.photo_profile);
+                                rightUserImageTop.setImageResource(R.drawable.photo_profile);
                             }
                         }
                     });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                btnCardStackC.setImageResource(R.drawable.photo_profile);
+                rightUserImageTop.setImageResource(R.drawable.photo_profile);
             }
             if (!rightPlayer.giftImage.equalsIgnoreCase("")) {
                 String giftUrl = rightPlayer.giftImage;
-                discardFrame.setVisibility(View.VISIBLE);
-                btnSlotTwo.setVisibility(View.VISIBLE);
-                btnSlotTwo.setBackgroundResource(0);
-                btnSlotTwo.setImageResource(0);
+                rightGiftFrame.setVisibility(View.VISIBLE);
+                rightUserGiftTop.setVisibility(View.VISIBLE);
+                rightUserGiftTop.setBackgroundResource(0);
+                rightUserGiftTop.setImageResource(0);
 
                 if (giftUrl.toLowerCase().endsWith("gif")) {
                     DebugLog.logTagged(logTag, "    ggggggg right user");
-                    imageLoader.loadImageGlide(this, gameData.decode(giftUrl), avatarView, 0, null);
+                    imageLoader.loadImageGlide(this, gameData.decode(giftUrl), rightUserGiftTop, 0, null);
                 } else {
                     DebugLog.logTagged(logTag, "    lllllll right user");
-                    imageLoader.loadImageUniversal(gameData.decode(giftUrl), avatarView, 0, null);
+                    imageLoader.loadImageUniversal(gameData.decode(giftUrl), rightUserGiftTop, 0, null);
                 }
             }
-        } else if (seat == bottomSlotId) {
-            bottomLayout3.setVisibility(View.VISIBLE);
-            bottomBadge.setVisibility(View.GONE);
-            leftUserNameTop.setText("" + GameConfig.formatChips(opponentPlayer.chips));
-            leftUserTopChipsText.setText(gameData.decode(opponentPlayer.userName));
+        } else if (seat == swapSeat2) {
+            linLeftTop.setVisibility(View.VISIBLE);
+            leftTopInvite.setVisibility(View.GONE);
+            leftUserTopChipsText.setText("" + GameConfig.formatChips(opponentPlayer.chips));
+            leftUserNameTop.setText(gameData.decode(opponentPlayer.userName));
             try {
                 if (opponentPlayer != null && opponentPlayer.profilePicture.equals("")) {
                     leftUserImageTop.setImageResource(R.drawable.photo_profile);
@@ -1563,17 +1502,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             }
             if (!opponentPlayer.giftImage.equalsIgnoreCase("")) {
                 String giftUrl = opponentPlayer.giftImage;
-                topGiftFrame.setVisibility(View.VISIBLE);
-                btnAutoSortC.setVisibility(View.VISIBLE);
-                btnAutoSortC.setBackgroundResource(0);
-                btnAutoSortC.setImageResource(0);
+                leftTopGiftFrame.setVisibility(View.VISIBLE);
+                leftUserGiftTop.setVisibility(View.VISIBLE);
+                leftUserGiftTop.setBackgroundResource(0);
+                leftUserGiftTop.setImageResource(0);
 
                 if (giftUrl.toLowerCase().endsWith("gif")) {
                     DebugLog.logTagged(logTag, "    ggggggg top user");
-                    imageLoader.loadImageGlide(this, gameData.decode(giftUrl), btnAutoSortC, 0, null);
+                    imageLoader.loadImageGlide(this, gameData.decode(giftUrl), leftUserGiftTop, 0, null);
                 } else {
                     DebugLog.logTagged(logTag, "    lllllll top user");
-                    imageLoader.loadImageUniversal(gameData.decode(giftUrl), btnAutoSortC, 0, null);
+                    imageLoader.loadImageUniversal(gameData.decode(giftUrl), leftUserGiftTop, 0, null);
                 }
             }
         }
@@ -1656,30 +1595,30 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     private void playSeatEmoteAnimation(String tilevalue, int index) {
         try {
             int centerY = 0;
-            if (overlayFrame.getVisibility() == View.VISIBLE) {
-                overlayFrame.setVisibility(View.GONE);
+            if (tableInfoFrame.getVisibility() == View.VISIBLE) {
+                tableInfoFrame.setVisibility(View.GONE);
             }
-            int centerX = bottomPile2.getWidth() / 2;
+            int centerX = linLeft.getWidth() / 2;
             int vSeatIndex;
             float endY;
             float endX;
             int absoluteLeft;
-            if (index == leftSeat) {
+            if (index == swapSeat1) {
                 vSeatIndex = 3;
-                absoluteLeft = getScreenX(bottomPile2) + centerX;
-                centerY = getViewScreenY(bottomPile2);
+                absoluteLeft = getScreenX(linLeft) + centerX;
+                centerY = getViewScreenY(linLeft);
                 endX = getAbsoluteLeft(discardSlots[vSeatIndex]) - absoluteLeft;
                 endY = getAbsoluteTop(discardSlots[vSeatIndex]) - centerY;
-            } else if (index == bottomSlotId) {
+            } else if (index == swapSeat2) {
                 vSeatIndex = 2;
-                absoluteLeft = getScreenX(bottomLayout3) + centerX;
-                centerY = getViewScreenY(bottomLayout3);
+                absoluteLeft = getScreenX(linLeftTop) + centerX;
+                centerY = getViewScreenY(linLeftTop);
                 endX = getAbsoluteLeft(discardSlots[vSeatIndex]) - absoluteLeft;
                 endY = getAbsoluteTop(discardSlots[vSeatIndex]) - centerY;
-            } else if (index == rightSeat) {
+            } else if (index == swapSeat3) {
                 vSeatIndex = 1;
-                absoluteLeft = getScreenX(leftPile) + centerX;
-                centerY = getViewScreenY(leftPile);
+                absoluteLeft = getScreenX(linRightTop) + centerX;
+                centerY = getViewScreenY(linRightTop);
                 endX = getAbsoluteLeft(discardSlots[vSeatIndex]) - absoluteLeft;
                 endY = getAbsoluteTop(discardSlots[vSeatIndex]) - centerY;
             } else {
@@ -1693,8 +1632,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 backCardRight.clearAnimation();
             }
             backCardRight.setVisibility(View.VISIBLE);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cardWidth2 + gameData.screenWidth * 10 / 1280,
-                    cardHeight2 + gameData.screenHeight * 10 / 720, 51);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(baseWidth + gameData.screenWidth * 10 / 1280,
+                    baseHeight + gameData.screenHeight * 10 / 720, 51);
             params.leftMargin = absoluteLeft;
             params.topMargin = centerY;
             backCardRight.setLayoutParams(params);
@@ -1735,8 +1674,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     // Flies the player's own discarded tile into the own discard slot, then redraws the rack.
     private void playEmoteFromView(String tileValue, ImageView sourceView) {
         try {
-            if (overlayFrame.getVisibility() == View.VISIBLE) {
-                overlayFrame.setVisibility(View.GONE);
+            if (tableInfoFrame.getVisibility() == View.VISIBLE) {
+                tableInfoFrame.setVisibility(View.GONE);
             }
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, 1, 0.5f, 1, 0.5f);
             scaleAnimation.setDuration(600);
@@ -1765,7 +1704,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 public void run() {
                     discardSlots[0].setBackgroundResource(getCardDrawableId(tileValue));
                     discardSlots[0].setVisibility(View.VISIBLE);
-                    deckImage.setVisibility(View.GONE);
+                    bunchHand1.setVisibility(View.GONE);
                     redrawTiles();
                     canDiscard = true;
                     busy = false;
@@ -1804,61 +1743,26 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     boolean hasPendingAction = false;
     boolean handReady = false;
     boolean extraTimeActive = false;
-    ImageView leftAvatar;
     ImageView leftUserStar;
-    ImageView bottomAvatar;
-    ImageView leftSeatGlow;
     ImageView leftUserVipTagTop;
-    ImageView leftAvatarFrame;
-    ImageView opponentAvatarFrame;
-    CircularProgress bottomProgress;
-    TextView opponentNameLabel;
     TextView leftUserCardCount;
-    TextView centerLabel;
-    TextView levelText;
-    LinearLayout bottomLayout;
     ImageView bottomUserProgressRing;
     ImageView bottomUserStar;
     ImageView bottomUserVipTag;
     ImageView bottomUserBootAmount;
     CircularProgress bottomUserProgress;
-    ImageView avatarView2;
-    ImageView lowerRightAvatar;
     ImageView leftStatusIcon;
-    ImageView pileIndicator;
-    ImageView discardDropIcon;
     CircularProgress bottomTimer;
-    TextView rightNameLabel;
-    ImageView tableOverlayImage;
-    ImageView emoteImage1;
-    ImageView emoteImage2;
-    ImageView emoteImage3;
-    ImageView menuIcon;
     ImageView rayLeftTop;
-    ImageView avatarImage1;
-    ImageView avatarImage2;
-    ImageView avatarImage3;
-    ImageView glowImage3;
-    ImageView glowImage4;
     Button btnSortPairs;
-    TextView badgeText;
     LinearLayout infoLayout;
-    LinearLayout bottomTimer2;
     LinearLayout sideLayout;
     TextView countText;
     Button btnSevenPair;
     int roundCount;
     long remainingSeconds;
-    private FrameLayout opponentFrame;
     Dialog dialogCurrent;
-    TextView infoNameText;
-    ImageView openCardView;
-    ImageView deckCardView;
-    ImageView discardImage;
     ImageView backgroundImage;
-    ImageView pointerImage;
-    ImageView centerImage3;
-    TextView statusText;
     TextView messageText;
     Timer countdownTimer2;
     private Rect touchBounds = new Rect();
@@ -1881,18 +1785,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     // Offsets and sizes are scaled from a 1280x720 reference layout.
     private void animateTileMove(String str, boolean z, int i) {
         try {
-            if (bottomPanel.getVisibility() == 0) {
-                bottomPanel.setVisibility(8);
+            if (onlineNotification.getVisibility() == 0) {
+                onlineNotification.setVisibility(8);
             }
-            int width = this.bottomPile2.getWidth() / 2;
+            int width = this.linLeft.getWidth() / 2;
             int viewIndex = 0;
             int offsetY;
             int offsetX;
             int screenY;
             int screenX;
-            if (i == this.leftSeat) {
-                screenX = getScreenX(this.bottomPile2) + width;
-                screenY = getViewScreenY(this.bottomPile2);
+            if (i == this.swapSeat1) {
+                screenX = getScreenX(this.linLeft) + width;
+                screenY = getViewScreenY(this.linLeft);
                 for (int slot = 2; slot >= 0; slot--) {
                     if (discardSlots[slot].getVisibility() == 0) {
                         viewIndex = slot;
@@ -1901,9 +1805,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 }
                 offsetX = (screenX - getAbsoluteLeft(discardSlots[viewIndex])) - ((gameData.screenWidth * 40) / 1280);
                 offsetY = (screenY - getAbsoluteTop(discardSlots[viewIndex])) - ((gameData.screenHeight * 40) / 720);
-            } else if (i == this.bottomSlotId) {
-                screenX = getScreenX(this.bottomLayout3) + width;
-                screenY = getViewScreenY(this.bottomLayout3);
+            } else if (i == this.swapSeat2) {
+                screenX = getScreenX(this.linLeftTop) + width;
+                screenY = getViewScreenY(this.linLeftTop);
                 for (int slot = 1; slot >= 0; slot--) {
                     if (discardSlots[slot].getVisibility() == 0) {
                         viewIndex = slot;
@@ -1912,9 +1816,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 }
                 offsetX = (screenX - getAbsoluteLeft(discardSlots[viewIndex])) - ((gameData.screenWidth * 40) / 1280);
                 offsetY = (screenY - getAbsoluteTop(discardSlots[viewIndex])) - ((gameData.screenHeight * 40) / 720);
-            } else if (i == this.rightSeat) {
-                screenX = getScreenX(this.leftPile) + width;
-                screenY = getViewScreenY(this.leftPile);
+            } else if (i == this.swapSeat3) {
+                screenX = getScreenX(this.linRightTop) + width;
+                screenY = getViewScreenY(this.linRightTop);
                 if (discardSlots[0].getVisibility() == 0) {
                     viewIndex = 0;
                 } else if (discardSlots[3].getVisibility() == 0) {
@@ -1940,15 +1844,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i6, i5, 51);
                 layoutParams.topMargin = getAbsoluteTop(discardSlots[viewIndex]);
                 layoutParams.leftMargin = getAbsoluteLeft(discardSlots[viewIndex]);
-                this.centerImage3.setLayoutParams(layoutParams);
+                this.backCardLeft.setLayoutParams(layoutParams);
                 final int viewIndex2 = viewIndex;
                 try {
-                    this.centerImage3.setBackgroundResource(getCardDrawableId(str));
-                    if (this.centerImage3.getAnimation() != null) {
-                        this.centerImage3.clearAnimation();
+                    this.backCardLeft.setBackgroundResource(getCardDrawableId(str));
+                    if (this.backCardLeft.getAnimation() != null) {
+                        this.backCardLeft.clearAnimation();
                     }
-                    this.centerImage3.setVisibility(View.VISIBLE);
-                    this.centerImage3.bringToFront();
+                    this.backCardLeft.setVisibility(View.VISIBLE);
+                    this.backCardLeft.bringToFront();
                     scaleAnimation = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     scaleAnimation.setDuration(500);
                     scaleAnimation.setFillAfter(false);
@@ -1956,17 +1860,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     animationSet = new AnimationSet(true);
                     animationSet.addAnimation(scaleAnimation);
                     animationSet.addAnimation(slideAnimation);
-                    this.centerImage3.startAnimation(animationSet);
+                    this.backCardLeft.startAnimation(animationSet);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    if (centerImage3.getAnimation() != null) {
-                                        centerImage3.clearAnimation();
+                                    if (backCardLeft.getAnimation() != null) {
+                                        backCardLeft.clearAnimation();
                                     }
-                                    centerImage3.setVisibility(8);
+                                    backCardLeft.setVisibility(8);
                                     if (viewIndex2 == 0) {
                                         if (discardedCards.size() > 0) {
                                             discardedCards.remove(discardedCards.size() - 1);
@@ -2003,33 +1907,33 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 int i7 = (((gameData.screenWidth * 130) / 1280) * 156) / 130;
                 int i8 = (gameData.screenWidth * 112) / 1280;
                 FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(i8, i7, 51);
-                layoutParams2.topMargin = getAbsoluteTop(this.menuButton);
-                layoutParams2.leftMargin = getAbsoluteLeft(this.menuButton);
-                this.pointerImage.setLayoutParams(layoutParams2);
+                layoutParams2.topMargin = getAbsoluteTop(this.bunchCardsButton);
+                layoutParams2.leftMargin = getAbsoluteLeft(this.bunchCardsButton);
+                this.bunchNewCards.setLayoutParams(layoutParams2);
                 try {
-                    this.pointerImage.setBackgroundResource(R.drawable.card_2);
-                    if (this.pointerImage.getAnimation() != null) {
-                        this.pointerImage.clearAnimation();
+                    this.bunchNewCards.setBackgroundResource(R.drawable.card_2);
+                    if (this.bunchNewCards.getAnimation() != null) {
+                        this.bunchNewCards.clearAnimation();
                     }
-                    this.pointerImage.setVisibility(0);
+                    this.bunchNewCards.setVisibility(0);
                     scaleAnimation = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     scaleAnimation.setDuration(500);
                     scaleAnimation.setFillAfter(false);
-                    slideAnimation = createSlideAnimation((float) ((screenX - getAbsoluteLeft(this.menuButton)) - ((gameData.screenWidth * 40) / 1280)), (float) ((screenY - getAbsoluteTop(this.menuButton)) - ((gameData.screenHeight * 40) / 720)));
+                    slideAnimation = createSlideAnimation((float) ((screenX - getAbsoluteLeft(this.bunchCardsButton)) - ((gameData.screenWidth * 40) / 1280)), (float) ((screenY - getAbsoluteTop(this.bunchCardsButton)) - ((gameData.screenHeight * 40) / 720)));
                     animationSet = new AnimationSet(true);
                     animationSet.addAnimation(scaleAnimation);
                     animationSet.addAnimation(slideAnimation);
-                    this.pointerImage.startAnimation(animationSet);
+                    this.bunchNewCards.startAnimation(animationSet);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    if (pointerImage.getAnimation() != null) {
-                                        pointerImage.clearAnimation();
+                                    if (bunchNewCards.getAnimation() != null) {
+                                        bunchNewCards.clearAnimation();
                                     }
-                                    pointerImage.setVisibility(8);
+                                    bunchNewCards.setVisibility(8);
                                 }
                             });
                         }
@@ -2050,7 +1954,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             this.drawPileSize = 106;
             showCallCount(this.drawPileSize, 3344);
             this.dealIndex = 0;
-            this.openCardView.setVisibility(4);
+            this.bunchOpenCards.setVisibility(4);
             this.discardSlots[0].setBackgroundResource(0);
             this.discardSlots[1].setBackgroundResource(0);
             this.discardSlots[2].setBackgroundResource(0);
@@ -2069,60 +1973,60 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             this.bottomPile.clear();
             this.gameData.tableState = null;
             this.leftPlayer = null;
-            this.leftNameLabel.setText(getResources().getString(R.string.Invite));
-            this.bottomPileFrame.setVisibility(4);
-            this.btnAutoSortA.setVisibility(4);
-            this.bottomPile2.setVisibility(8);
-            this.btnDiscardTwo.setVisibility(0);
+            this.leftUserChipsText.setText(getResources().getString(R.string.Invite));
+            this.leftGiftFrame.setVisibility(4);
+            this.leftUserGift.setVisibility(4);
+            this.linLeft.setVisibility(8);
+            this.leftUserInvite.setVisibility(0);
             this.leftUserProgressRing.setVisibility(8);
             this.leftUserStar.setVisibility(8);
-            this.leftSeatGlow.setVisibility(8);
-            this.leftAvatar.setVisibility(8);
-            this.leftAvatarFrame.setVisibility(4);
+            this.leftUserVipTag.setVisibility(8);
+            this.leftUserImage.setVisibility(8);
+            this.leftUserGiftBg.setVisibility(4);
             this.leftImageProgress.setVisibility(8);
             this.opponentPlayer = null;
-            this.opponentNameLabel.setText(getResources().getString(R.string.Invite));
-            this.bottomLayout3.setVisibility(8);
-            this.bottomBadge.setVisibility(0);
-            this.opponentFrame.setVisibility(4);
-            this.btnAutoSortC.setVisibility(4);
-            this.bottomProgress.setVisibility(8);
-            this.bottomAvatar.setVisibility(8);
+            this.leftUserTopChipsText.setText(getResources().getString(R.string.Invite));
+            this.linLeftTop.setVisibility(8);
+            this.leftTopInvite.setVisibility(0);
+            this.leftTopGiftFrame.setVisibility(4);
+            this.leftUserGiftTop.setVisibility(4);
+            this.leftUserProgressTop.setVisibility(8);
+            this.leftUserStarTop.setVisibility(8);
             this.leftUserVipTagTop.setVisibility(8);
             this.leftUserProgressRingTop.setVisibility(8);
-            this.opponentAvatarFrame.setVisibility(4);
+            this.leftTopUserGiftBg.setVisibility(4);
             this.leftImageProgressTop.setVisibility(8);
-            this.pileIndicator.setVisibility(4);
+            this.rightUserBootAmount.setVisibility(4);
             this.rightPlayer = null;
-            this.rightNameLabel.setText(getResources().getString(R.string.Invite));
-            this.leftPile.setVisibility(8);
-            this.btnDiscardThree.setVisibility(0);
-            this.discardFrame.setVisibility(4);
-            this.avatarView.setVisibility(4);
+            this.rightTopUserChipsText.setText(getResources().getString(R.string.Invite));
+            this.linRightTop.setVisibility(8);
+            this.rightUserInvite.setVisibility(0);
+            this.rightGiftFrame.setVisibility(4);
+            this.rightUserGiftTop.setVisibility(4);
             this.bottomTimer.setVisibility(8);
-            this.lowerRightAvatar.setVisibility(8);
-            this.leftStatusIcon.setVisibility(8);
-            this.avatarView2.setVisibility(8);
-            this.discardDropIcon.setVisibility(4);
-            this.rightProgress.setVisibility(8);
+            this.rightUserStarTop.setVisibility(8);
+            this.rightUserProgressRingTop.setVisibility(8);
+            this.rightUserVipTagTop.setVisibility(8);
+            this.rightUserBootAmountTop.setVisibility(4);
+            this.rightUserProgressTop.setVisibility(8);
             this.bottomUser = null;
             this.bottomUserVipTag.setVisibility(8);
             this.bottomUserProgress.setVisibility(8);
             this.bottomUserProgressRing.setVisibility(8);
             this.bottomUserStar.setVisibility(8);
             this.bottomUserBootAmount.setVisibility(4);
-            this.bottomGiftImage.setBackgroundResource(R.drawable.icn_gift);
+            this.bottomUserGift.setBackgroundResource(R.drawable.icn_gift);
             showStatusText(true, getResources().getString(R.string.Waiting_for_opponent));
             this.gameData.tableHistory.clear();
         }
-        this.bottomTimer2.setVisibility(8);
+        this.bottomTimer.setVisibility(8);
         if (this.dialogCurrent != null && this.dialogCurrent.isShowing()) {
             this.dialogCurrent.dismiss();
         }
         this.isShowingMenu = false;
         this.isNewRound = true;
         this.extraTimeActive = false;
-        this.bottomTimer2.setVisibility(8);
+        this.bottomTimer.setVisibility(8);
         this.awaitingStop = false;
         this.firstTurn = true;
         this.canMeld = false;
@@ -2163,64 +2067,64 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             this.canDraw = false;
             showCallCount(this.drawPileSize, 9978);
         }
-        this.menuButton.setBackgroundResource(R.drawable.card_2);
+        this.bunchCardsButton.setBackgroundResource(R.drawable.card_2);
         this.countText.bringToFront();
         this.bonusCount = 0;
-        this.badgeText.setVisibility(8);
-        if (this.emoteImage1.getAnimation() != null) {
-            this.emoteImage1.clearAnimation();
+        this.buddiesCountText.setVisibility(8);
+        if (this.winBottom.getAnimation() != null) {
+            this.winBottom.clearAnimation();
         }
-        if (this.emoteImage2.getAnimation() != null) {
-            this.emoteImage2.clearAnimation();
+        if (this.winLeft.getAnimation() != null) {
+            this.winLeft.clearAnimation();
         }
-        if (this.emoteImage3.getAnimation() != null) {
-            this.emoteImage3.clearAnimation();
+        if (this.winLeftTop.getAnimation() != null) {
+            this.winLeftTop.clearAnimation();
         }
-        if (this.menuIcon.getAnimation() != null) {
-            this.menuIcon.clearAnimation();
+        if (this.winRightTop.getAnimation() != null) {
+            this.winRightTop.clearAnimation();
         }
         if (this.rayLeftTop.getAnimation() != null) {
             this.rayLeftTop.clearAnimation();
         }
-        if (this.avatarImage1.getAnimation() != null) {
-            this.avatarImage1.clearAnimation();
+        if (this.rayBottom.getAnimation() != null) {
+            this.rayBottom.clearAnimation();
         }
-        if (this.avatarImage2.getAnimation() != null) {
-            this.avatarImage2.clearAnimation();
+        if (this.rayLeft.getAnimation() != null) {
+            this.rayLeft.clearAnimation();
         }
-        if (this.glowImage3.getAnimation() != null) {
-            this.glowImage3.clearAnimation();
+        if (this.rayRightTop.getAnimation() != null) {
+            this.rayRightTop.clearAnimation();
         }
-        if (this.avatarImage3.getAnimation() != null) {
-            this.avatarImage3.clearAnimation();
+        if (this.winRight.getAnimation() != null) {
+            this.winRight.clearAnimation();
         }
-        if (this.glowImage4.getAnimation() != null) {
-            this.glowImage4.clearAnimation();
+        if (this.rayRight.getAnimation() != null) {
+            this.rayRight.clearAnimation();
         }
-        this.emoteImage1.setVisibility(8);
-        this.emoteImage2.setVisibility(8);
+        this.winBottom.setVisibility(8);
+        this.winLeft.setVisibility(8);
         this.rayLeftTop.setVisibility(8);
-        this.emoteImage3.setVisibility(8);
-        this.menuIcon.setVisibility(8);
-        this.avatarImage1.setVisibility(8);
-        this.avatarImage2.setVisibility(8);
-        this.glowImage3.setVisibility(8);
-        this.avatarImage3.setVisibility(8);
-        this.glowImage4.setVisibility(8);
-        this.statusText.setVisibility(8);
-        this.tableOverlayImage.setVisibility(8);
+        this.winLeftTop.setVisibility(8);
+        this.winRightTop.setVisibility(8);
+        this.rayBottom.setVisibility(8);
+        this.rayLeft.setVisibility(8);
+        this.rayRightTop.setVisibility(8);
+        this.winRight.setVisibility(8);
+        this.rayRight.setVisibility(8);
+        this.middleText.setVisibility(8);
+        this.timeoutImage.setVisibility(8);
         for (i = 0; i < this.slotViews.length; i++) {
             if (this.slotViews[i].getAnimation() != null) {
                 this.slotViews[i].clearAnimation();
             }
             this.slotViews[i].setVisibility(4);
         }
-        this.infoNameText.setVisibility(8);
-        this.centerImage.setVisibility(4);
+        this.standUpText.setVisibility(8);
+        this.bunchNewCards.setVisibility(4);
         this.leftUserCardCount.setVisibility(8);
-        this.leftUserNameTop.setVisibility(8);
-        this.centerLabel.setVisibility(8);
-        this.levelText.setVisibility(8);
+        this.leftTopUserCardCount.setVisibility(8);
+        this.rightUserCardCount.setVisibility(8);
+        this.rightTopUserCardCount.setVisibility(8);
         this.sortButton.setAlpha(0.4f);
         this.sortButton.setEnabled(false);
         this.btnSortPairs.setAlpha(0.4f);
@@ -2228,15 +2132,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         this.btnSevenPair.setAlpha(0.4f);
         this.btnSevenPair.setEnabled(false);
         this.canDiscard = true;
-        this.deckCardView.setVisibility(8);
-        this.discardImage.setVisibility(8);
-        this.deckImage.setVisibility(8);
-        this.backgroundImage.setVisibility(8);
-        this.openCardView.setBackgroundResource(R.drawable.card_2);
-        this.pointerImage.setVisibility(8);
-        this.centerImage3.setVisibility(4);
-        this.pointerImage.setBackgroundResource(R.drawable.card_2);
-        this.centerImage3.setBackgroundResource(R.drawable.card_2);
+        this.bunchBottomArrow1.setVisibility(8);
+        this.bunchBottomArrow2.setVisibility(8);
+        this.bunchHand1.setVisibility(8);
+        this.bunchHand2.setVisibility(8);
+        this.bunchOpenCards.setBackgroundResource(R.drawable.card_2);
+        this.bunchNewCards.setVisibility(8);
+        this.backCardLeft.setVisibility(4);
+        this.bunchNewCards.setBackgroundResource(R.drawable.card_2);
+        this.backCardLeft.setBackgroundResource(R.drawable.card_2);
         this.opponentCards.clear();
         this.bottomPile.clear();
         this.discardedCards.clear();
@@ -2251,13 +2155,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
     private void showStatusText(boolean z, String str) {
         if (z) {
-            this.messageText.bringToFront();
-            this.messageText.setVisibility(0);
-            this.messageText.setText(str);
+            this.midMessageText.bringToFront();
+            this.midMessageText.setVisibility(0);
+            this.midMessageText.setText(str);
             return;
         }
-        this.messageText.setVisibility(8);
-        this.messageText.setText("");
+        this.midMessageText.setVisibility(8);
+        this.midMessageText.setText("");
     }
 
     // Hit test against the view's screen bounds, widened by a touch margin.
@@ -2307,40 +2211,37 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
     private void updatePileIndicators() {
         this.bottomUserVipTag.setVisibility(4);
-        this.leftSeatGlow.setVisibility(4);
+        this.leftUserVipTag.setVisibility(4);
         this.leftUserVipTagTop.setVisibility(4);
-        this.leftStatusIcon.setVisibility(4);
+        this.rightUserProgressRingTop.setVisibility(4);
         if (this.bottomUser != null && this.bottomUser.vipLevel == 1) {
             this.bottomUserVipTag.setVisibility(0);
-            this.bottomLayout.bringToFront();
+            this.linBottom.bringToFront();
             this.btnSevenPair.setBackgroundResource(R.drawable.btn_show);
         }
         if (this.leftPlayer != null && this.leftPlayer.vipLevel == 1) {
-            this.leftSeatGlow.setVisibility(0);
-            this.bottomPile2.bringToFront();
+            this.leftUserVipTag.setVisibility(0);
+            this.linLeft.bringToFront();
         }
         if (this.opponentPlayer != null && this.opponentPlayer.vipLevel == 1) {
             this.leftUserVipTagTop.setVisibility(0);
-            this.bottomLayout3.bringToFront();
+            this.linLeftTop.bringToFront();
         }
         if (this.rightPlayer != null && this.rightPlayer.vipLevel == 1) {
-            this.leftStatusIcon.setVisibility(0);
-            this.leftPile.bringToFront();
+            this.rightUserProgressRingTop.setVisibility(0);
+            this.linRightTop.bringToFront();
         }
     }
 
-    FrameLayout bottomProgressFrame, slotProgressFrame, leftProgressFrame, rightProgressFrame, chatFrame, frameTopCircle;
-    ImageView bottomSeatImage, btnNotify, lowerLeftAvatar, hintImage, actionButtonImage, bottomClipImage, slotClipImage, leftClipImage, rightClipImage, centerImage1;
-    TextView callCountText, chipsText;
+    FrameLayout bottomProgressFrame, chatFrame, frameTopCircle;
+    ImageView centerImage1;
 
     Context activityContext;
 
     int animationDuration2 = 200;
     private ClipDrawable clipDrawableA, clipDrawableB, clipDrawableC, clipDrawableD;
-    private PlayerInfo bottomPlayer, slotPlayer;
     int cardWidth, cardHeight;
-    Animation hintAnimation, tileMoveAnimation;
-    CircularProgress leftProgress, leftProgressRing;
+    Animation tileMoveAnimation;
     int animIndex = 0;
     ImageView[] imageViews = new ImageView[tileCount];
 
@@ -2354,29 +2255,27 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
     boolean[] hasImageBeSelected = new boolean[tileCount];
 
-    ImageView[] discardImageView = new ImageView[4];
-    ImageView[] showDiscardImageView = new ImageView[4];
 
 
 
     /* shows the turn timer frame of the given seat and hides the others */
     private void showTurnTimer(int seat) {
-        if (bottomSeatImage.getAnimation() != null) {
-            bottomSeatImage.clearAnimation();
+        if (bottomUserImage.getAnimation() != null) {
+            bottomUserImage.clearAnimation();
         }
-        if (leftAvatar.getAnimation() != null) {
-            leftAvatar.clearAnimation();
+        if (leftUserImage.getAnimation() != null) {
+            leftUserImage.clearAnimation();
         }
 
         if (leftUserProgressRingTop.getAnimation() != null) {
             leftUserProgressRingTop.clearAnimation();
         }
-        if (btnNotify.getAnimation() != null) {
-            btnNotify.clearAnimation();
+        if (rightUserProgressRing.getAnimation() != null) {
+            rightUserProgressRing.clearAnimation();
         }
 
-        if (leftStatusIcon.getAnimation() != null) {
-            leftStatusIcon.clearAnimation();
+        if (rightUserProgressRingTop.getAnimation() != null) {
+            rightUserProgressRingTop.clearAnimation();
         }
         if (bottomUserStar.getAnimation() != null) {
             bottomUserStar.clearAnimation();
@@ -2384,75 +2283,75 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         if (leftUserStar.getAnimation() != null) {
             leftUserStar.clearAnimation();
         }
-        if (bottomAvatar.getAnimation() != null) {
-            bottomAvatar.clearAnimation();
+        if (leftUserStarTop.getAnimation() != null) {
+            leftUserStarTop.clearAnimation();
         }
-        if (lowerLeftAvatar.getAnimation() != null) {
-            lowerLeftAvatar.clearAnimation();
+        if (rightUserStar.getAnimation() != null) {
+            rightUserStar.clearAnimation();
         }
-        if (lowerRightAvatar.getAnimation() != null) {
-            lowerRightAvatar.clearAnimation();
+        if (rightUserStarTop.getAnimation() != null) {
+            rightUserStarTop.clearAnimation();
         }
 
-        bottomSeatImage.setVisibility(View.VISIBLE);
+        bottomUserImage.setVisibility(View.VISIBLE);
 
-        leftAvatar.setVisibility(View.VISIBLE);
+        leftUserImage.setVisibility(View.VISIBLE);
         leftUserProgressRingTop.setVisibility(View.VISIBLE);
-        btnNotify.setVisibility(View.VISIBLE);
-        leftStatusIcon.setVisibility(View.VISIBLE);
+        rightUserProgressRing.setVisibility(View.VISIBLE);
+        rightUserProgressRingTop.setVisibility(View.VISIBLE);
 
-        leftProgress.setVisibility(View.GONE);
+        rightUserProgress.setVisibility(View.GONE);
         bottomTimer.setVisibility(View.GONE);
         bottomUserProgress.setVisibility(View.GONE);
-        leftProgressRing.setVisibility(View.GONE);
-        bottomProgress.setVisibility(View.GONE);
+        leftUserProgress.setVisibility(View.GONE);
+        leftUserProgressTop.setVisibility(View.GONE);
         bottomUserStar.setVisibility(View.GONE);
         leftUserStar.setVisibility(View.GONE);
-        bottomAvatar.setVisibility(View.GONE);
-        lowerLeftAvatar.setVisibility(View.GONE);
-        lowerRightAvatar.setVisibility(View.GONE);
+        leftUserStarTop.setVisibility(View.GONE);
+        rightUserStar.setVisibility(View.GONE);
+        rightUserStarTop.setVisibility(View.GONE);
         bottomProgressFrame.setVisibility(View.GONE);
-        slotProgressFrame.setVisibility(View.GONE);
-        leftProgressFrame.setVisibility(View.GONE);
-        rightProgressFrame.setVisibility(View.GONE);
+        leftUserTopProgressFrame.setVisibility(View.GONE);
+        leftUserProgressFrame.setVisibility(View.GONE);
+        rightUserProgressFrame.setVisibility(View.GONE);
 
-        if (seat == bottomSeat) {
+        if (seat == slideSeat) {
             bottomUserProgress.setVisibility(View.GONE);
-            bottomSeatImage.setVisibility(View.VISIBLE);
+            bottomUserImage.setVisibility(View.VISIBLE);
             bottomUserStar.setVisibility(View.GONE);
             bottomProgressFrame.setVisibility(View.VISIBLE);
-            bottomClipImage.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw));
-            clipDrawableA = (ClipDrawable) bottomClipImage.getDrawable();
-        } else if (seat == leftSeat) {
-            leftProgressRing.setVisibility(View.GONE);
-            leftAvatar.setVisibility(View.VISIBLE);
+            clipImageA.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw));
+            clipDrawableA = (ClipDrawable) clipImageA.getDrawable();
+        } else if (seat == swapSeat1) {
+            leftUserProgress.setVisibility(View.GONE);
+            leftUserImage.setVisibility(View.VISIBLE);
             leftUserStar.setVisibility(View.GONE);
-            leftProgressFrame.setVisibility(View.VISIBLE);
-            leftClipImage.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw));
-            clipDrawableC = (ClipDrawable) leftClipImage.getDrawable();
-        } else if (seat == rightSeat) {
+            leftUserProgressFrame.setVisibility(View.VISIBLE);
+            clipImageC.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw));
+            clipDrawableC = (ClipDrawable) clipImageC.getDrawable();
+        } else if (seat == swapSeat3) {
             bottomTimer.setVisibility(View.GONE);
-            leftStatusIcon.setVisibility(View.VISIBLE);
-            lowerRightAvatar.setVisibility(View.GONE);
-            rightProgressFrame.setVisibility(View.VISIBLE);
-            rightClipImage.setImageDrawable(getResources().getDrawable(R.drawable.rclip_draw));
-            clipDrawableD = (ClipDrawable) rightClipImage.getDrawable();
-        } else if (seat == bottomSlotId) {
-            bottomProgress.setVisibility(View.GONE);
+            rightUserProgressRingTop.setVisibility(View.VISIBLE);
+            rightUserStarTop.setVisibility(View.GONE);
+            rightUserProgressFrame.setVisibility(View.VISIBLE);
+            clipImageD.setImageDrawable(getResources().getDrawable(R.drawable.rclip_draw));
+            clipDrawableD = (ClipDrawable) clipImageD.getDrawable();
+        } else if (seat == swapSeat2) {
+            leftUserProgressTop.setVisibility(View.GONE);
             leftUserProgressRingTop.setVisibility(View.VISIBLE);
-            bottomAvatar.setVisibility(View.GONE);
-            slotProgressFrame.setVisibility(View.VISIBLE);
-            slotClipImage.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw));
-            clipDrawableB = (ClipDrawable) slotClipImage.getDrawable();
+            leftUserStarTop.setVisibility(View.GONE);
+            leftUserTopProgressFrame.setVisibility(View.VISIBLE);
+            clipImageB.setImageDrawable(getResources().getDrawable(R.drawable.clip_draw));
+            clipDrawableB = (ClipDrawable) clipImageB.getDrawable();
         }
     }
 
     private void showCallCount(int count, int whercall) {
-        callCountText.bringToFront();
+        countText.bringToFront();
         if (count < 0) {
-            callCountText.setText("");
+            countText.setText("");
         } else {
-            callCountText.setText(String.valueOf(count));
+            countText.setText(String.valueOf(count));
         }
         DebugLog.logTagged(logTag, "    whertocall    " + whercall);
 
@@ -2470,19 +2369,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     /* enables the action button and its pulse only when the user has more than 10 chips */
     static void updateChipsButton(PlayingActivity activity) {
         if (activity.gameData.chips > 10L) {
-            activity.actionButtonImage.setAlpha(1.0f);
-            activity.actionButtonImage.setEnabled(true);
+            activity.magicImage.setAlpha(1.0f);
+            activity.magicImage.setEnabled(true);
             activity.setActionButtonPulse(true);
         } else {
-            activity.actionButtonImage.setAlpha(0.6f);
-            activity.actionButtonImage.setEnabled(false);
+            activity.magicImage.setAlpha(0.6f);
+            activity.magicImage.setEnabled(false);
             activity.setActionButtonPulse(false);
         }
-        activity.chipsText.setText("" + activity.gameData.chips);
+        activity.chipButton.setText("" + activity.gameData.chips);
     }
 
     static void placeDrawnTile(PlayingActivity activity, int seat, int position) {
-        if (seat == activity.bottomSeat && activity.tempMyCardsArray.size() > 0) {
+        if (seat == activity.slideSeat && activity.tempMyCardsArray.size() > 0) {
             activity.myCardsArray = activity.sortTiles(activity.myCardsArray, activity.canDiscard);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.cardWidth, activity.cardHeight, 83);
             params.leftMargin = activity.padding[position - 1];
@@ -2513,15 +2412,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
 
     private void setHintVisible(boolean show) {
-        if (hintImage.getAnimation() != null) {
-            hintImage.clearAnimation();
+        if (bunchHand1.getAnimation() != null) {
+            bunchHand1.clearAnimation();
         }
         if (show) {
-            hintImage.setVisibility(View.VISIBLE);
-            hintImage.startAnimation(hintAnimation);
-            hintImage.bringToFront();
+            bunchHand1.setVisibility(View.VISIBLE);
+            bunchHand1.startAnimation(handPointerAnim);
+            bunchHand1.bringToFront();
         } else {
-            hintImage.setVisibility(View.GONE);
+            bunchHand1.setVisibility(View.GONE);
         }
     }
 
@@ -2704,7 +2603,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 if (activity.gameData.tableInfo != null && !userId.equals(PreferenceManager.getUserID())) {
                     activity.dialogHelper.hide();
                     int seat = data.getInt("si");
-                    if (seat == activity.leftSeat) {
+                    if (seat == activity.swapSeat1) {
                         activity.leftPlayer = new PlayerInfo();
                         activity.leftPlayer.seatIndex = data.getInt("si");
                         activity.leftPlayer.userId = userId;
@@ -2718,7 +2617,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                         } else {
                             activity.leftPlayer.profilePicture = "";
                         }
-                    } else if (seat == activity.rightSeat) {
+                    } else if (seat == activity.swapSeat3) {
                         activity.rightPlayer = new PlayerInfo();
                         activity.rightPlayer.seatIndex = data.getInt("si");
                         activity.rightPlayer.userId = userId;
@@ -2732,19 +2631,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                         } else {
                             activity.rightPlayer.profilePicture = "";
                         }
-                    } else if (seat == activity.bottomSlotId) {
-                        activity.slotPlayer = new PlayerInfo();
-                        activity.slotPlayer.seatIndex = data.getInt("si");
-                        activity.slotPlayer.userId = userId;
-                        activity.slotPlayer.userName = data.getString("un");
-                        activity.slotPlayer.vipLevel = data.getInt("_ivip");
-                        activity.slotPlayer.status = state;
-                        activity.slotPlayer.giftImage = data.getString("giftImg");
-                        activity.slotPlayer.chips = Long.parseLong(data.getString("Chips"));
+                    } else if (seat == activity.swapSeat2) {
+                        activity.opponentPlayer = new PlayerInfo();
+                        activity.opponentPlayer.seatIndex = data.getInt("si");
+                        activity.opponentPlayer.userId = userId;
+                        activity.opponentPlayer.userName = data.getString("un");
+                        activity.opponentPlayer.vipLevel = data.getInt("_ivip");
+                        activity.opponentPlayer.status = state;
+                        activity.opponentPlayer.giftImage = data.getString("giftImg");
+                        activity.opponentPlayer.chips = Long.parseLong(data.getString("Chips"));
                         if (data.has("pp")) {
-                            activity.slotPlayer.profilePicture = data.getString("pp");
+                            activity.opponentPlayer.profilePicture = data.getString("pp");
                         } else {
-                            activity.slotPlayer.profilePicture = "";
+                            activity.opponentPlayer.profilePicture = "";
                         }
                     }
                     activity.gameData.tableInfo.ap = activity.gameData.tableInfo.ap + 1;
@@ -2752,21 +2651,21 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     if (!activity.gameData.tableInfo.tst.equalsIgnoreCase(JsonKeys.waitingState)
                             && !activity.gameData.tableInfo.tst.equalsIgnoreCase(JsonKeys.startingState)
                             && !activity.gameData.tableInfo.tst.equalsIgnoreCase("CollectBootValue")) {
-                        if (activity.bottomPlayer != null && seat == activity.bottomSeat) {
-                            activity.showDiscardImageView[0].setVisibility(View.VISIBLE);
-                            activity.discardImageView[0].setVisibility(View.VISIBLE);
+                        if (activity.bottomUser != null && seat == activity.slideSeat) {
+                            activity.opponentSlots[0].setVisibility(View.VISIBLE);
+                            activity.discardSlots[0].setVisibility(View.VISIBLE);
                         }
-                        if (activity.rightPlayer != null && seat == activity.rightSeat) {
-                            activity.showDiscardImageView[1].setVisibility(View.VISIBLE);
-                            activity.discardImageView[1].setVisibility(View.VISIBLE);
+                        if (activity.rightPlayer != null && seat == activity.swapSeat3) {
+                            activity.opponentSlots[1].setVisibility(View.VISIBLE);
+                            activity.discardSlots[1].setVisibility(View.VISIBLE);
                         }
-                        if (activity.slotPlayer != null && seat == activity.bottomSlotId) {
-                            activity.showDiscardImageView[2].setVisibility(View.VISIBLE);
-                            activity.discardImageView[2].setVisibility(View.VISIBLE);
+                        if (activity.opponentPlayer != null && seat == activity.swapSeat2) {
+                            activity.opponentSlots[2].setVisibility(View.VISIBLE);
+                            activity.discardSlots[2].setVisibility(View.VISIBLE);
                         }
-                        if (activity.leftPlayer != null && seat == activity.leftSeat) {
-                            activity.showDiscardImageView[3].setVisibility(View.VISIBLE);
-                            activity.discardImageView[3].setVisibility(View.VISIBLE);
+                        if (activity.leftPlayer != null && seat == activity.swapSeat1) {
+                            activity.opponentSlots[3].setVisibility(View.VISIBLE);
+                            activity.discardSlots[3].setVisibility(View.VISIBLE);
                         }
                     }
                     activity.updatePileIndicators();
@@ -2795,10 +2694,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             scaleAnimation.setDuration(800);
             scaleAnimation.setRepeatCount(Animation.INFINITE);
             scaleAnimation.setRepeatMode(Animation.REVERSE);
-            actionButtonImage.startAnimation(scaleAnimation);
+            magicImage.startAnimation(scaleAnimation);
         } else {
-            if (actionButtonImage.getAnimation() != null) {
-                actionButtonImage.clearAnimation();
+            if (magicImage.getAnimation() != null) {
+                magicImage.clearAnimation();
             }
         }
     }
@@ -2855,58 +2754,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
     private void updateBadge() {
         if (gameData.badgeCount > 0) {
-            badgeText.setVisibility(View.VISIBLE);
-            badgeText.setText(""+ gameData.badgeCount);
+            buddiesCountText.setVisibility(View.VISIBLE);
+            buddiesCountText.setText(""+ gameData.badgeCount);
         } else {
-            badgeText.setVisibility(View.GONE);
+            buddiesCountText.setVisibility(View.GONE);
         }
     }
 
 
-	ImageView leftThrownTile;
-	ImageView topThrownTile;
-	ImageView topAvatar;
-	ImageView topInviteIcon;
-	ImageView leftInviteIcon;
-	ImageView rightInviteIcon;
-	ImageView leftPickedTile;
-	ImageView topPickedTile;
-	ImageView leftLevelIcon;
-	ImageView topLevelIcon;
-	ImageView topStatusIcon;
-	ImageView leftGiftIcon;
-	ImageView topGiftIcon;
-	CircularProgress topProgress;
-	TextView leftNameText;
-	TextView topNameText;
-	TextView leftMessageText;
-	TextView topMessageText;
-	TextView rightMessageText;
-	FrameLayout topFrame;
-	FrameLayout leftFrame;
-	FrameLayout rightFrame;
-	ProgressBar topImageProgress;
-	LinearLayout rightInfoLayout;
-	ImageView rightThrownTile;
-	ImageView rightAvatar;
-	ImageView rightPickedTile;
-	ImageView rightLevelIcon;
-	ImageView rightStatusIcon;
-	ImageView rightGiftIcon;
-	CircularProgress rightProgress;
-	TextView rightNameText;
 	LinearLayout bottomPileLayout;
-	private FrameLayout topTimerFrame;
-	private FrameLayout leftTimerFrame;
-	private FrameLayout rightTimerFrame;
-	private PlayerInfo topPlayer;
-	ImageView ownTurnIcon;
-	TextView bottomStatusText;
-	TextView bottomMessageText;
-	LinearLayout leftInfoLayout;
-	LinearLayout topInfoLayout;
-	int ownSeat = -1;
-	int topSeat = -1;
 	boolean leftAnimating = false;
 	boolean topAnimating = false;
 	boolean rightAnimating = false;
@@ -2932,38 +2788,38 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			if (activity.gameData.table != null) {
 				activity.gameData.table.playerCount = activity.gameData.table.playerCount - 1;
 			}
-			if (seat == activity.leftSeat) {
+			if (seat == activity.swapSeat1) {
 				activity.leftTiles.clear();
 				activity.opponentSlots[3].setVisibility(View.GONE);
 				activity.discardSlots[3].setVisibility(View.GONE);
-				activity.leftAvatar.setBackgroundResource(0);
-				activity.leftAvatar.setImageResource(0);
-				activity.leftAvatar.setImageDrawable(null);
+				activity.leftUserImage.setBackgroundResource(0);
+				activity.leftUserImage.setImageResource(0);
+				activity.leftUserImage.setImageDrawable(null);
 				activity.leftPlayer = null;
-				activity.leftInfoLayout.setVisibility(View.GONE);
-				activity.leftFrame.setVisibility(View.GONE);
-				activity.leftInviteIcon.setVisibility(View.VISIBLE);
-				activity.leftNameText.setText(activity.getResources().getString(com.welritia.okey.R.string.Invite));
-				activity.leftAvatar.setImageResource(com.welritia.okey.R.drawable.profile_contaibnner);
-				activity.leftTimerFrame.setVisibility(View.INVISIBLE);
-				activity.leftLevelIcon.setVisibility(View.INVISIBLE);
-				activity.leftProgress.setVisibility(View.GONE);
-				activity.leftPickedTile.setVisibility(View.GONE);
-				activity.leftStatusIcon.setVisibility(View.GONE);
-				activity.leftThrownTile.setVisibility(View.GONE);
-				activity.leftGiftIcon.setVisibility(View.INVISIBLE);
+				activity.linLeft.setVisibility(View.GONE);
+				activity.leftUserFrame.setVisibility(View.GONE);
+				activity.leftUserInvite.setVisibility(View.VISIBLE);
+				activity.leftUserChipsText.setText(activity.getResources().getString(com.welritia.okey.R.string.Invite));
+				activity.leftUserImage.setImageResource(com.welritia.okey.R.drawable.profile_contaibnner);
+				activity.leftUserProgressFrame.setVisibility(View.INVISIBLE);
+				activity.leftUserVipTag.setVisibility(View.INVISIBLE);
+				activity.rightUserProgress.setVisibility(View.GONE);
+				activity.backCardLeft.setVisibility(View.GONE);
+				activity.leftUserBootAmount.setVisibility(View.GONE);
+				activity.backCardRight.setVisibility(View.GONE);
+				activity.leftUserGift.setVisibility(View.INVISIBLE);
 				activity.leftImageProgress.setVisibility(View.GONE);
-				if (activity.leftThrownTile.getAnimation() != null) {
-					activity.leftThrownTile.clearAnimation();
+				if (activity.backCardRight.getAnimation() != null) {
+					activity.backCardRight.clearAnimation();
 				}
-				if (activity.leftPickedTile.getAnimation() != null) {
-					activity.leftPickedTile.clearAnimation();
+				if (activity.backCardLeft.getAnimation() != null) {
+					activity.backCardLeft.clearAnimation();
 				}
-				activity.leftThrownTile.setVisibility(View.GONE);
-				activity.leftPickedTile.setVisibility(View.GONE);
-				if (activity.leftMessageText.getAnimation() != null) {
-					activity.leftMessageText.getAnimation().cancel();
-					activity.leftMessageText.getAnimation().reset();
+				activity.backCardRight.setVisibility(View.GONE);
+				activity.backCardLeft.setVisibility(View.GONE);
+				if (activity.playChatLeftTop.getAnimation() != null) {
+					activity.playChatLeftTop.getAnimation().cancel();
+					activity.playChatLeftTop.getAnimation().reset();
 				}
 				if (activity.leftAnimSet != null) {
 					activity.leftAnimSet.cancel();
@@ -2971,40 +2827,40 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					activity.leftAnimating = false;
 				}
 				activity.leftMessageCount = 0;
-				activity.leftMessageText.setVisibility(View.GONE);
-			} else if (seat == activity.topSeat) {
+				activity.playChatLeftTop.setVisibility(View.GONE);
+			} else if (seat == activity.swapSeat2) {
 				activity.topTiles.clear();
 				activity.opponentSlots[2].setVisibility(View.GONE);
 				activity.discardSlots[2].setVisibility(View.GONE);
-				activity.topAvatar.setBackgroundResource(0);
-				activity.topAvatar.setImageResource(0);
-				activity.topAvatar.setImageDrawable(null);
-				activity.topFrame.setVisibility(View.GONE);
-				activity.topInfoLayout.setVisibility(View.GONE);
-				activity.topInviteIcon.setVisibility(View.VISIBLE);
-				activity.topPlayer = null;
-				activity.topNameText.setText(activity.getResources().getString(com.welritia.okey.R.string.Invite));
-				activity.topAvatar.setImageResource(com.welritia.okey.R.drawable.profile_contaibnner);
-				activity.topTimerFrame.setVisibility(View.INVISIBLE);
-				activity.topLevelIcon.setVisibility(View.INVISIBLE);
-				activity.topProgress.setVisibility(View.GONE);
-				activity.topPickedTile.setVisibility(View.GONE);
-				activity.topStatusIcon.setVisibility(View.GONE);
-				activity.topThrownTile.setVisibility(View.GONE);
-				activity.topGiftIcon.setVisibility(View.INVISIBLE);
-				activity.topImageProgress.setVisibility(View.GONE);
-				if (activity.topThrownTile.getAnimation() != null) {
-					activity.topThrownTile.clearAnimation();
+				activity.leftUserImageTop.setBackgroundResource(0);
+				activity.leftUserImageTop.setImageResource(0);
+				activity.leftUserImageTop.setImageDrawable(null);
+				activity.leftUserFrameTop.setVisibility(View.GONE);
+				activity.linLeftTop.setVisibility(View.GONE);
+				activity.leftTopInvite.setVisibility(View.VISIBLE);
+				activity.opponentPlayer = null;
+				activity.leftUserTopChipsText.setText(activity.getResources().getString(com.welritia.okey.R.string.Invite));
+				activity.leftUserImageTop.setImageResource(com.welritia.okey.R.drawable.profile_contaibnner);
+				activity.leftUserTopProgressFrame.setVisibility(View.INVISIBLE);
+				activity.leftUserVipTagTop.setVisibility(View.INVISIBLE);
+				activity.leftUserProgressTop.setVisibility(View.GONE);
+				activity.backCardLeft.setVisibility(View.GONE);
+				activity.leftUserBootAmountTop.setVisibility(View.GONE);
+				activity.backCardRight.setVisibility(View.GONE);
+				activity.leftUserGiftTop.setVisibility(View.INVISIBLE);
+				activity.leftImageProgressTop.setVisibility(View.GONE);
+				if (activity.backCardRight.getAnimation() != null) {
+					activity.backCardRight.clearAnimation();
 				}
-				if (activity.topPickedTile.getAnimation() != null) {
-					activity.topPickedTile.clearAnimation();
+				if (activity.backCardLeft.getAnimation() != null) {
+					activity.backCardLeft.clearAnimation();
 				}
-				activity.topThrownTile.setVisibility(View.GONE);
-				activity.topProgress.setVisibility(View.GONE);
-				activity.topPickedTile.setVisibility(View.GONE);
-				if (activity.topMessageText.getAnimation() != null) {
-					activity.topMessageText.getAnimation().cancel();
-					activity.topMessageText.getAnimation().reset();
+				activity.backCardRight.setVisibility(View.GONE);
+				activity.leftUserProgressTop.setVisibility(View.GONE);
+				activity.backCardLeft.setVisibility(View.GONE);
+				if (activity.playChatLeft.getAnimation() != null) {
+					activity.playChatLeft.getAnimation().cancel();
+					activity.playChatLeft.getAnimation().reset();
 				}
 				if (activity.topAnimSet != null) {
 					activity.topAnimSet.cancel();
@@ -3012,40 +2868,40 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					activity.topAnimating = false;
 				}
 				activity.topMessageCount = 0;
-				activity.topMessageText.setVisibility(View.GONE);
-			} else if (seat == activity.rightSeat) {
+				activity.playChatLeft.setVisibility(View.GONE);
+			} else if (seat == activity.swapSeat3) {
 				DebugLog.logTagged(activity.logTag, " Leave Right User +++++++++++++++++++++++++++++++++++++++++++++       ");
 				activity.rightTiles.clear();
 				activity.opponentSlots[1].setVisibility(View.GONE);
 				activity.discardSlots[1].setVisibility(View.GONE);
-				activity.rightAvatar.setBackgroundResource(0);
-				activity.rightAvatar.setImageResource(0);
-				activity.rightAvatar.setImageDrawable(null);
-				activity.rightInfoLayout.setVisibility(View.GONE);
-				activity.rightInviteIcon.setVisibility(View.VISIBLE);
-				activity.rightFrame.setVisibility(View.GONE);
+				activity.rightUserImageTop.setBackgroundResource(0);
+				activity.rightUserImageTop.setImageResource(0);
+				activity.rightUserImageTop.setImageDrawable(null);
+				activity.linRightTop.setVisibility(View.GONE);
+				activity.rightUserInvite.setVisibility(View.VISIBLE);
+				activity.rightUserFrameTop.setVisibility(View.GONE);
 				activity.rightPlayer = null;
-				activity.rightNameText.setText(activity.getResources().getString(com.welritia.okey.R.string.Invite));
-				activity.rightAvatar.setImageResource(com.welritia.okey.R.drawable.profile_contaibnner);
-				activity.rightTimerFrame.setVisibility(View.INVISIBLE);
-				activity.rightLevelIcon.setVisibility(View.INVISIBLE);
-				activity.rightProgress.setVisibility(View.GONE);
-				activity.rightPickedTile.setVisibility(View.GONE);
-				activity.rightStatusIcon.setVisibility(View.GONE);
-				activity.rightThrownTile.setVisibility(View.GONE);
-				activity.rightGiftIcon.setVisibility(View.INVISIBLE);
+				activity.rightTopUserChipsText.setText(activity.getResources().getString(com.welritia.okey.R.string.Invite));
+				activity.rightUserImageTop.setImageResource(com.welritia.okey.R.drawable.profile_contaibnner);
+				activity.rightUserProgressFrame.setVisibility(View.INVISIBLE);
+				activity.rightUserVipTagTop.setVisibility(View.INVISIBLE);
+				activity.rightUserProgressTop.setVisibility(View.GONE);
+				activity.backCardLeft.setVisibility(View.GONE);
+				activity.rightUserBootAmountTop.setVisibility(View.GONE);
+				activity.backCardRight.setVisibility(View.GONE);
+				activity.rightUserGiftTop.setVisibility(View.INVISIBLE);
 				activity.rightImageProgress.setVisibility(View.GONE);
-				if (activity.rightThrownTile.getAnimation() != null) {
-					activity.rightThrownTile.clearAnimation();
+				if (activity.backCardRight.getAnimation() != null) {
+					activity.backCardRight.clearAnimation();
 				}
-				if (activity.rightPickedTile.getAnimation() != null) {
-					activity.rightPickedTile.clearAnimation();
+				if (activity.backCardLeft.getAnimation() != null) {
+					activity.backCardLeft.clearAnimation();
 				}
-				activity.rightThrownTile.setVisibility(View.GONE);
-				activity.rightPickedTile.setVisibility(View.GONE);
-				if (activity.rightMessageText.getAnimation() != null) {
-					activity.rightMessageText.getAnimation().cancel();
-					activity.rightMessageText.getAnimation().reset();
+				activity.backCardRight.setVisibility(View.GONE);
+				activity.backCardLeft.setVisibility(View.GONE);
+				if (activity.playChatRightTop.getAnimation() != null) {
+					activity.playChatRightTop.getAnimation().cancel();
+					activity.playChatRightTop.getAnimation().reset();
 				}
 				if (activity.rightAnimSet != null) {
 					activity.rightAnimSet.cancel();
@@ -3053,8 +2909,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					activity.rightAnimating = false;
 				}
 				activity.rightMessageCount = 0;
-				activity.rightMessageText.setVisibility(View.GONE);
-			} else if (seat == activity.ownSeat) {
+				activity.playChatRightTop.setVisibility(View.GONE);
+			} else if (seat == activity.slideSeat) {
 				if (activity.isSwitchingTable) {
 					if (activity.gameData.table != null && activity.gameData.table.privateMode == 1
 							&& activity.gameData.table.playerCount == 1) {
@@ -3063,21 +2919,21 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 									activity.getResources()
 									.getString(com.welritia.okey.R.string.Game_begins_when_Invited_Friends_join_the_Table));
 						}
-					} else if (activity.isAppInForeground() && !activity.isFinishing() && seat != activity.ownSeat) {
+					} else if (activity.isAppInForeground() && !activity.isFinishing() && seat != activity.slideSeat) {
 						activity.showStatusText(true,
 								activity.getResources().getString(com.welritia.okey.R.string.Waiting_for_opponent));
 					}
 					activity.setSortButtonsEnabled(false);
 					activity.resetTable();
-					activity.ownTurnIcon.setVisibility(View.INVISIBLE);
+					activity.bottomUserBootAmount.setVisibility(View.INVISIBLE);
 					for (; index < 4; index++) {
 						activity.opponentSlots[index].setVisibility(View.GONE);
 						activity.discardSlots[index].setVisibility(View.GONE);
 					}
-					activity.bottomMessageText.setText("");
-					activity.bottomMessageText.setVisibility(View.INVISIBLE);
-					activity.bottomStatusText.setText("");
-					activity.bottomStatusText.setVisibility(View.INVISIBLE);
+					activity.playChatBottom.setText("");
+					activity.playChatBottom.setVisibility(View.INVISIBLE);
+					activity.bottomText.setText("");
+					activity.bottomText.setVisibility(View.INVISIBLE);
 					activity.dialogHelper.show(activity.getResources().getString(com.welritia.okey.R.string.Switching_Table));
 				}
 				activity.opponentSlots[0].setVisibility(View.GONE);
@@ -3134,7 +2990,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							activity.getResources()
 							.getString(com.welritia.okey.R.string.Game_begins_when_Invited_Friends_join_the_Table));
 				}
-			} else if (activity.isAppInForeground() && !activity.isFinishing() && seat != activity.ownSeat) {
+			} else if (activity.isAppInForeground() && !activity.isFinishing() && seat != activity.slideSeat) {
 				activity.showStatusText(true,
 						activity.getResources().getString(com.welritia.okey.R.string.Waiting_for_opponent));
 			}
@@ -3146,18 +3002,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	public static int deckType = 1;
 	ImageView extraImage;
 	CircularProgress progressRing;
-	ProgressBar bootProgress;
 	ProgressBar secondProgress;
-	Button btnSitOut;
-	CheckBox autoPlayCheck2;
 	ImageView leftImage;
 	ImageView rightImage;
-	FrameLayout joinFailedFrame;
 	TextView bootText;
-	Button actionButton;
 	private PlayerInfo extraPlayer;
 	ImageView topImage;
-	ImageView openChip;
 	ImageView bottomImage;
 	ImageView cornerImage;
 	ImageView backCardImage;
@@ -3180,8 +3030,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	boolean awaitingDiscard = false;
 	boolean gamePrepared = false;
 	boolean hasExtraTime = false;
-	ImageView[] discardCards = new ImageView[4];
-	ImageView[] discardedSlots = new ImageView[4];
 	ArrayList<String> p0discard = new ArrayList<String>();
 	ArrayList<String> p1discard = new ArrayList<String>();
 	ArrayList<String> p2discard = new ArrayList<String>();
@@ -3208,21 +3056,21 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			if (deckCheck) {
 
 				EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.gmbbType);
-				joinFailedFrame.setVisibility(View.GONE);
+				loaderFrame.setVisibility(View.GONE);
 
 				backButton
 						.setBackgroundResource(R.drawable.back_btn);
-				friendButton
+				buddiesButton
 						.setBackgroundResource(R.drawable.friend);
 				notificationButton
 						.setBackgroundResource(R.drawable.notification_btn1);
 
 				backButton.setEnabled(false);
-				friendButton.setEnabled(false);
+				buddiesButton.setEnabled(false);
 				notificationButton.setEnabled(false);
 
-				autoPlayCheck2.setChecked(false);
-				infoNameText.setVisibility(View.GONE);
+				exitNewGameCheck.setChecked(false);
+				standUpText.setVisibility(View.GONE);
 
 				isDistributing = false;
 				gameConfig.tableInfo = new UserData(data);
@@ -3328,8 +3176,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					String openCard = tableDataJson
 							.getString("openCard");
 					gameConfig.tableInfo.token2 = openCard;
-					openChip.setVisibility(View.VISIBLE);
-					openChip.setBackgroundResource(getCardDrawableId(openCard));
+					bunchFaceUpCards.setVisibility(View.VISIBLE);
+					bunchFaceUpCards.setBackgroundResource(getCardDrawableId(openCard));
 				}
 
 				JSONArray Array = tableDataJson.getJSONArray("ti");
@@ -3624,75 +3472,75 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 							if (bottomUser != null) {
 								if (!bottomUser.status
 										.equals("")) {
-									discardedSlots[0].setVisibility(View.VISIBLE);
-									discardCards[0].setVisibility(View.VISIBLE);
+									opponentSlots[0].setVisibility(View.VISIBLE);
+									discardSlots[0].setVisibility(View.VISIBLE);
 									if (p0discard.size() > 0) {
-										discardCards[0].setBackgroundResource(getCardDrawableId(p0discard.get(p0discard.size() - 1)));
+										discardSlots[0].setBackgroundResource(getCardDrawableId(p0discard.get(p0discard.size() - 1)));
 									}
 
 								} else {
-									discardedSlots[0].setVisibility(View.GONE);
-									discardCards[0].setVisibility(View.GONE);
+									opponentSlots[0].setVisibility(View.GONE);
+									discardSlots[0].setVisibility(View.GONE);
 								}
 							}
 							if (rightPlayer != null) {
 								if (!rightPlayer.status
 										.equals("")) {
-									discardedSlots[1].setVisibility(View.VISIBLE);
-									discardCards[1].setVisibility(View.VISIBLE);
+									opponentSlots[1].setVisibility(View.VISIBLE);
+									discardSlots[1].setVisibility(View.VISIBLE);
 									if (p1discard.size() > 0) {
-										discardCards[1].setBackgroundResource(getCardDrawableId(p1discard.get(p1discard.size() - 1)));
+										discardSlots[1].setBackgroundResource(getCardDrawableId(p1discard.get(p1discard.size() - 1)));
 									}
 								}
 							}
 							if (opponentPlayer != null) {
 								if (!opponentPlayer.status
 										.equals("")) {
-									discardedSlots[2].setVisibility(View.VISIBLE);
-									discardCards[2].setVisibility(View.VISIBLE);
+									opponentSlots[2].setVisibility(View.VISIBLE);
+									discardSlots[2].setVisibility(View.VISIBLE);
 									if (p2discard.size() > 0) {
-										discardCards[2].setBackgroundResource(getCardDrawableId(p2discard.get(p2discard.size() - 1)));
+										discardSlots[2].setBackgroundResource(getCardDrawableId(p2discard.get(p2discard.size() - 1)));
 									}
 								}
 							}
 							if (leftPlayer != null) {
 								if (!leftPlayer.status
 										.equals("")) {
-									discardedSlots[3].setVisibility(View.VISIBLE);
-									discardCards[3].setVisibility(View.VISIBLE);
+									opponentSlots[3].setVisibility(View.VISIBLE);
+									discardSlots[3].setVisibility(View.VISIBLE);
 									if (p3discard.size() > 0) {
-										discardCards[3].setBackgroundResource(getCardDrawableId(p3discard.get(p3discard.size() - 1)));
+										discardSlots[3].setBackgroundResource(getCardDrawableId(p3discard.get(p3discard.size() - 1)));
 									}
 								}
 							}
 						} else if (gameConfig.tableInfo.tst
 								.equals("")) {
 							if (bottomUser != null) {
-								discardedSlots[0].setVisibility(View.VISIBLE);
-								discardCards[0].setVisibility(View.VISIBLE);
+								opponentSlots[0].setVisibility(View.VISIBLE);
+								discardSlots[0].setVisibility(View.VISIBLE);
 								if (p0discard.size() > 0) {
-									discardCards[0].setBackgroundResource(getCardDrawableId(p0discard.get(p0discard.size() - 1)));
+									discardSlots[0].setBackgroundResource(getCardDrawableId(p0discard.get(p0discard.size() - 1)));
 								}
 							}
 							if (rightPlayer != null) {
-								discardedSlots[1].setVisibility(View.VISIBLE);
-								discardCards[1].setVisibility(View.VISIBLE);
+								opponentSlots[1].setVisibility(View.VISIBLE);
+								discardSlots[1].setVisibility(View.VISIBLE);
 								if (p1discard.size() > 0) {
-									discardCards[1].setBackgroundResource(getCardDrawableId(p1discard.get(p1discard.size() - 1)));
+									discardSlots[1].setBackgroundResource(getCardDrawableId(p1discard.get(p1discard.size() - 1)));
 								}
 							}
 							if (opponentPlayer != null) {
-								discardedSlots[2].setVisibility(View.VISIBLE);
-								discardCards[2].setVisibility(View.VISIBLE);
+								opponentSlots[2].setVisibility(View.VISIBLE);
+								discardSlots[2].setVisibility(View.VISIBLE);
 								if (p2discard.size() > 0) {
-									discardCards[2].setBackgroundResource(getCardDrawableId(p2discard.get(p2discard.size() - 1)));
+									discardSlots[2].setBackgroundResource(getCardDrawableId(p2discard.get(p2discard.size() - 1)));
 								}
 							}
 							if (leftPlayer != null) {
-								discardedSlots[3].setVisibility(View.VISIBLE);
-								discardCards[3].setVisibility(View.VISIBLE);
+								opponentSlots[3].setVisibility(View.VISIBLE);
+								discardSlots[3].setVisibility(View.VISIBLE);
 								if (p3discard.size() > 0) {
-									discardCards[3].setBackgroundResource(getCardDrawableId(p3discard.get(p3discard.size() - 1)));
+									discardSlots[3].setBackgroundResource(getCardDrawableId(p3discard.get(p3discard.size() - 1)));
 								}
 							}
 						}
@@ -3715,10 +3563,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						});
 					}
 
-					btnSitOut.setVisibility(View.GONE);
+					switchTableButton.setVisibility(View.GONE);
 					gameConfig.tableInfo.gut = "Private Table";
 				} else {
-					btnSitOut.setVisibility(View.VISIBLE);
+					switchTableButton.setVisibility(View.VISIBLE);
 					if (gameConfig.tableInfo != null) {
 						if (gameConfig.tableInfo.ap == 1) {
 							if (!pendingRequest) {
@@ -3742,7 +3590,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					totalTiles = availableTiles.length();
 					showCallCount(totalTiles, 666);
 					layoutRack();
-					centerImage.setVisibility(View.INVISIBLE);
+					bunchNewCards.setVisibility(View.INVISIBLE);
 					canSelectOpenChip = true;
 					setSortButtonsEnabled(true);
 
@@ -3767,9 +3615,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						String openChipCard = gameConfig.tableInfo.token2;
 
 
-						openChip
+						bunchFaceUpCards
 								.setBackgroundResource(getCardDrawableId(openChipCard));
-						openChip
+						bunchFaceUpCards
 								.setVisibility(View.VISIBLE);
 						backCardImage.setVisibility(View.INVISIBLE);
 						gamePrepared = true;
@@ -3796,7 +3644,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								if (gameConfig.tableInfo
 										.timer >= 5) {
 
-									myTurn = false;
+									isDrawing = false;
 									isWaiting = false;
 									showTurnTimer(seatIndex);
 									startCountdown();
@@ -3831,7 +3679,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								if (gameConfig.tableInfo
 										.timer >= 5) {
 									isWaiting = false;
-									myTurn = false;
+									isDrawing = false;
 									showTurnTimer(seatIndex);
 									startCountdown();
 									idleCheckMode = false;
@@ -3845,7 +3693,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								if (gameConfig.tableInfo
 										.timer >= 5) {
 									isWaiting = false;
-									myTurn = false;
+									isDrawing = false;
 									showTurnTimer(seatIndex);
 									startCountdown();
 									idleCheckMode = false;
@@ -3859,7 +3707,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								if (gameConfig.tableInfo
 										.timer >= 5) {
 									isWaiting = false;
-									myTurn = false;
+									isDrawing = false;
 									showTurnTimer(seatIndex);
 									startCountdown();
 									idleCheckMode = false;
@@ -3871,7 +3719,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 								if (this.gameConfig.tableInfo
 										.timer >= 5) {
 									this.isWaiting = false;
-									this.myTurn = false;
+									this.isDrawing = false;
 									this.showTurnTimer(seatIndex);
 									this.startCountdown();
 									this.idleCheckMode = false;
@@ -3883,12 +3731,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					setSortButtonsEnabled(true);
 					EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.rejoinType);
 
-					if (autoPlayCheck2
+					if (exitNewGameCheck
 							.isChecked()) {
-						infoNameText
+						standUpText
 								.setVisibility(View.VISIBLE);
 					} else {
-						infoNameText
+						standUpText
 								.setVisibility(View.GONE);
 					}
 
@@ -3917,13 +3765,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 										if (!PlayingActivity.this.isFinishing()) {
 											PlayingActivity.this.backButton
 													.setBackgroundResource(R.drawable.back_btn);
-											PlayingActivity.this.friendButton
+											PlayingActivity.this.buddiesButton
 													.setBackgroundResource(R.drawable.friend);
 											PlayingActivity.this.notificationButton
 													.setBackgroundResource(R.drawable.notification_btn1);
 
 											PlayingActivity.this.backButton.setEnabled(true);
-											PlayingActivity.this.friendButton.setEnabled(true);
+											PlayingActivity.this.buddiesButton.setEnabled(true);
 											PlayingActivity.this.notificationButton.setEnabled(true);
 										}
 									}
@@ -3933,7 +3781,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						2000L);
 			} else {
 
-				joinFailedFrame.setVisibility(View.VISIBLE);
+				loaderFrame.setVisibility(View.VISIBLE);
 
 			}
 		} catch (Exception e1) {
@@ -3951,12 +3799,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	}
 
 
-  FrameLayout boardFrame2, bottomFrame, drawBadgeLayout;
 
   int groupSize = 0;
   ArrayList<String> handCards = new ArrayList<String>();
 
-  TextView discardBadgeText, drawBadgeText;
   boolean isOwner = false;
 
   String lastDiscardCard = "";
@@ -3967,12 +3813,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
   private void updateDrawBadge() {
 	    try {
 	      if (gameData.drawBadgeCount > 0) {
-	        drawBadgeLayout.setVisibility(View.VISIBLE);
-	        drawBadgeText.setVisibility(View.VISIBLE);
-	        drawBadgeText.setText(gameData.drawBadgeCount + "");
+	        messageFrame.setVisibility(View.VISIBLE);
+	        messageCounterText.setVisibility(View.VISIBLE);
+	        messageCounterText.setText(gameData.drawBadgeCount + "");
 	      } else {
-	        drawBadgeLayout.setVisibility(View.VISIBLE);
-	        drawBadgeText.setVisibility(View.GONE);
+	        messageFrame.setVisibility(View.VISIBLE);
+	        messageCounterText.setVisibility(View.GONE);
 	      }
 	    } catch (Exception e) {
 	      e.printStackTrace();
@@ -4012,9 +3858,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	      extraPickFlag = false;
 	    }
 
-	    openCardView.setBackgroundResource(getCardDrawableId(s));
-	    openCardView.setVisibility(View.VISIBLE);
-	    centerImage3.setVisibility(View.INVISIBLE);
+	    bunchOpenCards.setBackgroundResource(getCardDrawableId(s));
+	    bunchOpenCards.setVisibility(View.VISIBLE);
+	    backCardLeft.setVisibility(View.INVISIBLE);
 
 	    for (int i = 0; i < handCards.size(); i++) {
 	      if (handCards.get(i).equals(s)) {
@@ -4118,15 +3964,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
   private void updateDiscardBadge() {
 	    try {
 	      if (gameData.discardBadgeCount > 0) {
-	        bottomFrame.setVisibility(View.VISIBLE);
-	        discardBadgeText.setVisibility(View.VISIBLE);
+	        notificationFrame.setVisibility(View.VISIBLE);
+	        notificationCounterText.setVisibility(View.VISIBLE);
 	        if (gameData.discardBadgeCount <= 99)
-	          discardBadgeText.setText(gameData.discardBadgeCount + "");
+	          notificationCounterText.setText(gameData.discardBadgeCount + "");
 	        else
-	          discardBadgeText.setText("...");
+	          notificationCounterText.setText("...");
 	      } else {
-	        bottomFrame.setVisibility(View.VISIBLE);
-	        discardBadgeText.setVisibility(View.GONE);
+	        notificationFrame.setVisibility(View.VISIBLE);
+	        notificationCounterText.setVisibility(View.GONE);
 	      }
 	    } catch (Exception e) {
 	      e.printStackTrace();
@@ -4213,7 +4059,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	    discardedCards.add(s);
 	    discardSlots[0].setBackgroundResource(getCardDrawableId(s));
 	    discardSlots[0].setVisibility(View.VISIBLE);
-	    centerImage3.setVisibility(View.INVISIBLE);
+	    backCardLeft.setVisibility(View.INVISIBLE);
 	    for (int i = 0; i < handCards.size(); i++) {
 	      if (handCards.get(i).equals(s)) {
 	        handCards.set(i, "");
@@ -4249,88 +4095,30 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 	    }
 	    return code;
 	  }
-    ImageView secondEmoteImage;
-    ImageView firstEmoteImage;
     ImageView leftUserGiftBg;
-    ImageView badgeImage;
-    ImageView topUserVipTag;
     ImageView leftUserVipTag;
-    ImageView leftSeatIcon;
-    ImageView topSeatIcon;
     CircularProgress leftUserProgressRingTop;
-    TextView chatTextTop;
-    TextView firstSeatBadgeText;
-    TextView secondSeatBadgeText;
-    TextView thirdSeatBadgeText;
-    TextView fourthSeatBadgeText;
     TextView chatTextFarRight;
-    TextView chatTextLeft;
     FrameLayout thirdColumnFrame;
-    FrameLayout topUserFrame;
     FrameLayout leftUserFrame;
     FrameLayout rightUserFrame;
     ImageView bottomUserGiftBg;
-    ImageView btnIconA;
-    TextView chatTextBottom;
     FrameLayout fourthColumnFrame;
     FrameLayout firstColumnFrame;
     FrameLayout btnRetry;
-    ImageView thirdEmoteImage;
-    ImageView fourthEmoteImage;
-    ImageView panelImage;
     ImageView rightUserVipTag;
     TextView rightUserName;
-    TextView chatTextRight;
-    ImageView largeCenterImage;
     FrameLayout backFrame;
-    FrameLayout firstMenuFrame;
-    FrameLayout secondMenuFrame;
     LinearLayout backMenuContainer;
     ImageView backClose;
-    Button btnLeaveTable;
     Button howToPlayButton;
-    Button btnScoreBoard;
-    Button firstToggleButton;
-    Button secondToggleButton;
     ImageView cardIconCenter;
     ImageView cardIconOne;
     ImageView cardIconTwo;
     ImageView cardIconThree;
     ImageView cardIconFour;
-    ImageView resultIcon;
-    ImageView resultIconOne;
-    ImageView resultIconTwo;
-    ImageView resultIconThree;
-    ImageView resultIconFour;
-    Button smallActionButton;
-    TextView chatBadgeText;
-    TextView notificationBadgeText;
-    TextView actionBadgeText;
-    TextView bannerText;
-    LinearLayout statsRowFour;
-    FrameLayout profileAvatarFrame;
-    ImageView profileAvatarImage;
-    ImageView profileStatusDot;
-    ImageView profileSmallIcon;
-    ProgressBar loadingBar;
-    FrameLayout scoreBoardFrame;
     LinearLayout scoreCloseLayout;
-    TextView scoreTitleText;
-    TextView rowLabelOne;
-    TextView rowValueOne;
-    TextView rowLabelTwo;
-    TextView rowValueTwo;
-    TextView rowLabelThree;
-    TextView rowValueThree;
-    TextView rowLabelFour;
-    TextView rowValueFour;
-    LinearLayout statsRowOne;
-    LinearLayout infoPanel;
-    LinearLayout statsRowThree;
-    FrameLayout fullScreenFrame;
     FrameLayout bottomCardFrame;
-    FrameLayout tableOverlayFrame;
-    ImageView cardStackImage;
     LinearLayout bootContainer;
     LinearLayout bootLayout;
     TextView bootAmountText;
@@ -4342,29 +4130,26 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     private FrameLayout bottomGiftFrame;
     private int sideRightMargin;
     private int sideLeftMargin;
-    TextView friendBadgeText;
-    ImageView centerImage2;
     int initialCount = 28;
     ImageView[] rackSlots = new ImageView[7];
-    FrameLayout[] seatFrames = new FrameLayout[4];
 
 
     // Sizes and positions the table views relative to a 1280x720 reference screen.
     private void layoutViews()
     {
-        topGiftFrame.setVisibility(View.INVISIBLE);
-        bottomPileFrame.setVisibility(View.INVISIBLE);
-        discardFrame.setVisibility(View.INVISIBLE);
-        btnAutoSortA.setVisibility(View.INVISIBLE);
-        btnAutoSortC.setVisibility(View.INVISIBLE);
-        avatarView.setVisibility(View.INVISIBLE);
+        leftTopGiftFrame.setVisibility(View.INVISIBLE);
+        leftGiftFrame.setVisibility(View.INVISIBLE);
+        rightGiftFrame.setVisibility(View.INVISIBLE);
+        leftUserGift.setVisibility(View.INVISIBLE);
+        leftUserGiftTop.setVisibility(View.INVISIBLE);
+        rightUserGiftTop.setVisibility(View.INVISIBLE);
 
         FrameLayout.LayoutParams layoutParams = null;
 
         layoutParams = (FrameLayout.LayoutParams) magicAnimText.getLayoutParams();
         layoutParams.rightMargin = gameData.scale(20);
 
-        layoutParams = (FrameLayout.LayoutParams) scoreTitleText.getLayoutParams();
+        layoutParams = (FrameLayout.LayoutParams) tableInfoTitle.getLayoutParams();
         layoutParams.topMargin = gameData.scale(42);
 
         layoutParams = (FrameLayout.LayoutParams) backMenuContainer.getLayoutParams();
@@ -4375,82 +4160,82 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
         LinearLayout.LayoutParams linearLayoutParams = null;
 
-        linearLayoutParams = (LinearLayout.LayoutParams) bottomScore.getLayoutParams();
+        linearLayoutParams = (LinearLayout.LayoutParams) bottomChipsText.getLayoutParams();
         linearLayoutParams.width = gameData.scale(85);
-        linearLayoutParams = (LinearLayout.LayoutParams) leftNameLabel.getLayoutParams();
+        linearLayoutParams = (LinearLayout.LayoutParams) leftUserChipsText.getLayoutParams();
         linearLayoutParams.width = gameData.scale(85);
-        linearLayoutParams = (LinearLayout.LayoutParams) leftUserNameTop.getLayoutParams();
+        linearLayoutParams = (LinearLayout.LayoutParams) leftUserTopChipsText.getLayoutParams();
         linearLayoutParams.width = gameData.scale(85);
-        linearLayoutParams = (LinearLayout.LayoutParams) rightUserName.getLayoutParams();
+        linearLayoutParams = (LinearLayout.LayoutParams) rightTopUserChipsText.getLayoutParams();
         linearLayoutParams.width = gameData.scale(85);
 
 
         layoutParams = (FrameLayout.LayoutParams) bottomCardFrame.getLayoutParams();
         computeScaledSize(1280, 261);
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams = (FrameLayout.LayoutParams) tableFrame.getLayoutParams();
         computeScaledSize(1180, 530);
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams.topMargin = gameData.scale(120);
-        layoutParams = (FrameLayout.LayoutParams) tableOverlayFrame.getLayoutParams();
+        layoutParams = (FrameLayout.LayoutParams) tableFrame2.getLayoutParams();
         computeScaledSize(1180, 530);
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         computeScaledSize(114, 128);
-        layoutParams = (FrameLayout.LayoutParams) seatFrames[2].getLayoutParams();
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams = (FrameLayout.LayoutParams) placeFrames[2].getLayoutParams();
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams.topMargin = gameData.scale(70);
         layoutParams.leftMargin = gameData.scale(270);
-        layoutParams = (FrameLayout.LayoutParams) seatFrames[3].getLayoutParams();
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams = (FrameLayout.LayoutParams) placeFrames[3].getLayoutParams();
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams.bottomMargin = gameData.scale(158);
         layoutParams.leftMargin = gameData.scale(250);
-        layoutParams = (FrameLayout.LayoutParams) seatFrames[0].getLayoutParams();
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams = (FrameLayout.LayoutParams) placeFrames[0].getLayoutParams();
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams.bottomMargin = gameData.scale(158);
         layoutParams.rightMargin = gameData.scale(260);
-        layoutParams = (FrameLayout.LayoutParams) seatFrames[1].getLayoutParams();
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams = (FrameLayout.LayoutParams) placeFrames[1].getLayoutParams();
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams.topMargin = gameData.scale(70);
         layoutParams.rightMargin = gameData.scale(285);
 
         layoutParams = (FrameLayout.LayoutParams) opponentSlots[2].getLayoutParams();
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams = (FrameLayout.LayoutParams) opponentSlots[3].getLayoutParams();
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams = (FrameLayout.LayoutParams) opponentSlots[0].getLayoutParams();
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams = (FrameLayout.LayoutParams) opponentSlots[1].getLayoutParams();
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
 
         computeScaledSize(84, 100);
         layoutParams = (FrameLayout.LayoutParams) discardSlots[2].getLayoutParams();
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams = (FrameLayout.LayoutParams) discardSlots[3].getLayoutParams();
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams = (FrameLayout.LayoutParams) discardSlots[0].getLayoutParams();
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams = (FrameLayout.LayoutParams) discardSlots[1].getLayoutParams();
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
 
         computeScaledSize(211, 82);
         linearLayoutParams = (LinearLayout.LayoutParams) bootContainer.getLayoutParams();
-        linearLayoutParams.width = cardWidth2;
-        linearLayoutParams.height = cardHeight2;
+        linearLayoutParams.width = baseWidth;
+        linearLayoutParams.height = baseHeight;
         linearLayoutParams.topMargin = gameData.scale(13);
         
         linearLayoutParams = (LinearLayout.LayoutParams) bootLayout.getLayoutParams();
@@ -4469,7 +4254,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         frameLayoutParams.leftMargin = gameData.screenWidth * 10 / 1280;
 
 
-        bottomBar.setLayoutParams(frameLayoutParams);
+        topLeftLayout.setLayoutParams(frameLayoutParams);
 
         int size = gameData.screenWidth * 79 / 1280;
 
@@ -4481,41 +4266,41 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
         linearLayoutParams2 = new LinearLayout.LayoutParams(width, size);
         linearLayoutParams2.leftMargin = gameData.screenWidth * 9 / 1280;
-        chatButton.setLayoutParams(linearLayoutParams2);
+        chipButton.setLayoutParams(linearLayoutParams2);
 
         width = gameData.screenWidth * 90 / 1280;
 
         FrameLayout.LayoutParams frameLayoutParams1 = new FrameLayout.LayoutParams(width, size);
         frameLayoutParams1.topMargin = gameData.screenHeight * 13 / 720;
         frameLayoutParams1.leftMargin = gameData.screenWidth * 340 / 1280;
-        centerFrame.setLayoutParams(frameLayoutParams1);
+        buddiesFrame.setLayoutParams(frameLayoutParams1);
 
-        linearLayoutParams2 = (LinearLayout.LayoutParams) bottomFrame.getLayoutParams();
+        linearLayoutParams2 = (LinearLayout.LayoutParams) notificationFrame.getLayoutParams();
         linearLayoutParams2.rightMargin = gameData.scale(10);
         linearLayoutParams2.topMargin = gameData.scale(13);
-        bottomFrame.setLayoutParams(linearLayoutParams2);
+        notificationFrame.setLayoutParams(linearLayoutParams2);
 
 
         computeScaledSize(80, 84);
 
-        linearLayoutParams2 = (LinearLayout.LayoutParams) drawBadgeLayout.getLayoutParams();
-        linearLayoutParams2.width = cardWidth2;
-        linearLayoutParams2.height = cardHeight2;
+        linearLayoutParams2 = (LinearLayout.LayoutParams) messageFrame.getLayoutParams();
+        linearLayoutParams2.width = baseWidth;
+        linearLayoutParams2.height = baseHeight;
         linearLayoutParams2.leftMargin = gameData.scale(10);
 
 
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
 
-        friendButton.setLayoutParams(layoutParams2);
-        actionButton.setLayoutParams(layoutParams2);
+        buddiesButton.setLayoutParams(layoutParams2);
+        messageButton.setLayoutParams(layoutParams2);
         notificationButton.setLayoutParams(layoutParams2);
 
         size = gameData.screenWidth * 35 / 1280;
         layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.RIGHT | Gravity.TOP);
 
-        friendBadgeText.setLayoutParams(layoutParams2);
-        actionBadgeText.setLayoutParams(layoutParams2);
-        notificationBadgeText.setLayoutParams(layoutParams2);
+        buddiesCountText.setLayoutParams(layoutParams2);
+        messageCounterText.setLayoutParams(layoutParams2);
+        notificationCounterText.setLayoutParams(layoutParams2);
 
 
         width = gameData.screenWidth * 288 / 1280;
@@ -4523,7 +4308,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
         layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         layoutParams2.bottomMargin = gameData.scale(50);
-        boardFrame2.setLayoutParams(layoutParams2);
+        bunchFrame.setLayoutParams(layoutParams2);
 
         width = gameData.screenWidth * 100 / 1280;
         height = width * 120 / 100;
@@ -4531,27 +4316,27 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.LEFT | Gravity.TOP);
         layoutParams2.leftMargin = gameData.screenWidth * 36 / 1280;
 
-        openCardView.setLayoutParams(layoutParams2);
+        bunchOpenCards.setLayoutParams(layoutParams2);
 
         width = gameData.screenWidth * 100 / 1280;
 
         layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         layoutParams2.rightMargin = gameData.screenWidth * 260 / 1280;
-        centerImage2.setLayoutParams(layoutParams2);
+        backCardImage.setLayoutParams(layoutParams2);
 
         width = gameData.screenWidth * 100 / 1280;
 
         layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.RIGHT | Gravity.TOP);
         layoutParams2.rightMargin = gameData.screenWidth * 36 / 1280;
 
-        menuButton.setLayoutParams(layoutParams2);
+        bunchCardsButton.setLayoutParams(layoutParams2);
 
         computeScaledSize(52, 52);
         
         layoutParams = (FrameLayout.LayoutParams)countText.getLayoutParams();
         layoutParams.leftMargin = width/2+gameData.scale(8);
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
 
         
         width = gameData.screenWidth * 40 / 1280;
@@ -4559,11 +4344,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
         layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.BOTTOM | Gravity.LEFT);
         layoutParams2.leftMargin = gameData.screenWidth * 60 / 1280;
-        deckCardView.setLayoutParams(layoutParams2);
+        bunchBottomArrow1.setLayoutParams(layoutParams2);
 
         layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.BOTTOM | Gravity.RIGHT);
         layoutParams2.rightMargin = gameData.screenWidth * 60 / 1280;
-        discardImage.setLayoutParams(layoutParams2);
+        bunchBottomArrow2.setLayoutParams(layoutParams2);
 
 
         width = gameData.screenWidth * 80 / 1280;
@@ -4572,13 +4357,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.TOP | Gravity.LEFT);
         layoutParams2.leftMargin = gameData.screenWidth * 96 / 1280;
         layoutParams2.topMargin = gameData.screenHeight * 47 / 720;
-        deckImage.setLayoutParams(layoutParams2);
-        deckImage.setVisibility(View.GONE);
+        bunchHand1.setLayoutParams(layoutParams2);
+        bunchHand1.setVisibility(View.GONE);
 
 
         layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.TOP | Gravity.RIGHT);
         layoutParams2.topMargin = gameData.screenHeight * 47 / 720;
-        backgroundImage.setLayoutParams(layoutParams2);
+        bunchHand2.setLayoutParams(layoutParams2);
 
 
         FrameLayout.LayoutParams frameLayoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -4586,136 +4371,136 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         frameLayoutParams2.leftMargin = gameData.scale(130);
         frameLayoutParams2.bottomMargin = gameData.scale(120);
 
-        chatTextTop.setLayoutParams(frameLayoutParams2);
+        playChatLeft.setLayoutParams(frameLayoutParams2);
 
 
         computeScaledSize(268, 90);
 
-        layoutParams2 = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        layoutParams2 = new FrameLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER_VERTICAL | Gravity.LEFT);
         layoutParams2.leftMargin = gameData.screenWidth * 40 / 1280;
         layoutParams2.bottomMargin = gameData.scale(112);
-        bottomPileFrame.setLayoutParams(layoutParams2);
+        leftGiftFrame.setLayoutParams(layoutParams2);
 
 
         computeScaledSize(100, 90);
-        frameLayoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_HORIZONTAL);
+        frameLayoutParams = new FrameLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER_HORIZONTAL);
         leftUserGiftBg.setLayoutParams(frameLayoutParams);
 
 
         computeScaledSize(268, 100);
-        layoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        layoutParams = new FrameLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER_VERTICAL | Gravity.LEFT);
         sideLeftMargin = gameData.screenWidth * 40 / 1280;
         layoutParams.leftMargin = sideLeftMargin;
         layoutParams.bottomMargin = gameData.scale(45);
-        bottomUserFrame.setLayoutParams(layoutParams);
+        linLeft.setLayoutParams(layoutParams);
 
 
         computeScaledSize(268, 100);
-        layoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        layoutParams = new FrameLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER_VERTICAL | Gravity.LEFT);
         layoutParams.leftMargin = gameData.screenWidth * 40 / 1280;
         layoutParams.bottomMargin = gameData.scale(45);
-        leftUserFrame.setLayoutParams(layoutParams);
+        leftUserProgressFrame.setLayoutParams(layoutParams);
 
 
         computeScaledSize(90, 90);
-        layoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        layoutParams = new FrameLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER_VERTICAL | Gravity.LEFT);
         layoutParams.leftMargin = gameData.screenWidth * 120 / 1280;
         layoutParams.bottomMargin = gameData.scale(45);
-        btnDiscardTwo.setLayoutParams(layoutParams);
+        leftUserInvite.setLayoutParams(layoutParams);
 
         computeScaledSize(268, 100);
-        layoutParams2 = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        layoutParams2 = new FrameLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         layoutParams2.topMargin = gameData.scale(20);
-        bottomLayout3.setLayoutParams(layoutParams2);
+        linLeftTop.setLayoutParams(layoutParams2);
 
         FrameLayout.LayoutParams frameLayoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         frameLayoutParams3.topMargin = gameData.scale(110);
         frameLayoutParams3.rightMargin = gameData.scale(20);
-        chatTextLeft.setLayoutParams(frameLayoutParams3);
+        playChatLeftTop.setLayoutParams(frameLayoutParams3);
 
 
-        layoutParams = (FrameLayout.LayoutParams) topUserFrame.getLayoutParams();
+        layoutParams = (FrameLayout.LayoutParams) leftUserTopProgressFrame.getLayoutParams();
         layoutParams.topMargin = gameData.scale(20);
-        layoutParams.height = cardHeight2;
-        layoutParams.width = cardWidth2;
+        layoutParams.height = baseHeight;
+        layoutParams.width = baseWidth;
 
-        layoutParams = (FrameLayout.LayoutParams) topGiftFrame.getLayoutParams();
+        layoutParams = (FrameLayout.LayoutParams) leftTopGiftFrame.getLayoutParams();
         layoutParams.topMargin = gameData.scale(20);
         layoutParams.rightMargin = gameData.scale(70);
-        layoutParams.height = cardHeight2;
-        layoutParams.width = cardWidth2;
+        layoutParams.height = baseHeight;
+        layoutParams.width = baseWidth;
 
-        layoutParams = (FrameLayout.LayoutParams) bottomBadge.getLayoutParams();
+        layoutParams = (FrameLayout.LayoutParams) leftTopInvite.getLayoutParams();
         computeScaledSize(90, 90);
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         layoutParams.topMargin = gameData.scale(30);
-        bottomBadge.setLayoutParams(layoutParams);
+        leftTopInvite.setLayoutParams(layoutParams);
 
 
         computeScaledSize(268, 100);
-        layoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        layoutParams = new FrameLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         sideRightMargin = gameData.scale(40);
         layoutParams.rightMargin = sideRightMargin;
         layoutParams.bottomMargin = gameData.scale(45);
-        leftPile.setLayoutParams(layoutParams);
+        linRightTop.setLayoutParams(layoutParams);
 
 
         computeScaledSize(268, 90);
-        layoutParams2 = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        layoutParams2 = new FrameLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         layoutParams2.rightMargin = gameData.screenWidth * 40 / 1280;
         layoutParams2.bottomMargin = gameData.scale(112);
-        discardFrame.setLayoutParams(layoutParams2);
+        rightGiftFrame.setLayoutParams(layoutParams2);
 
 
         computeScaledSize(62, 90);
-        new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_HORIZONTAL);
+        new FrameLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER_HORIZONTAL);
 
         frameLayoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         frameLayoutParams2.rightMargin = gameData.scale(130);
         frameLayoutParams2.bottomMargin = gameData.scale(150);
-        chatTextFarRight.setLayoutParams(frameLayoutParams2);
+        playChatRight.setLayoutParams(frameLayoutParams2);
 
 
         computeScaledSize(268, 100);
-        layoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        layoutParams = new FrameLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         sideRightMargin = gameData.scale(40);
         layoutParams.rightMargin = sideRightMargin;
         layoutParams.bottomMargin = gameData.scale(45);
-        rightUserFrame.setLayoutParams(layoutParams);
+        rightUserProgressFrame.setLayoutParams(layoutParams);
 
 
         computeScaledSize(90, 90);
 
-        layoutParams = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        layoutParams = new FrameLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         layoutParams.rightMargin = gameData.scale(120);
         layoutParams.bottomMargin = gameData.scale(45);
-        btnDiscardThree.setLayoutParams(layoutParams);
+        rightUserInvite.setLayoutParams(layoutParams);
 
 
         computeScaledSize(268, 100);
         layoutParams = (FrameLayout.LayoutParams) bottomProgressFrame.getLayoutParams();
         layoutParams.bottomMargin = gameData.scale(256);
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
 
 
         computeScaledSize(268, 100);
         layoutParams = (FrameLayout.LayoutParams) bottomGiftFrame.getLayoutParams();
         layoutParams.bottomMargin = gameData.scale(256);
         layoutParams.rightMargin = gameData.scale(70);
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
 
 
         computeScaledSize(268, 100);
-        layoutParams = (FrameLayout.LayoutParams) bottomLayout.getLayoutParams();
+        layoutParams = (FrameLayout.LayoutParams) linBottom.getLayoutParams();
         layoutParams.bottomMargin = gameData.scale(256);
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
 
         linearLayoutParams2 = (LinearLayout.LayoutParams) bottomLayout2.getLayoutParams();
         linearLayoutParams2.width = gameData.scale(155);
@@ -4771,14 +4556,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         layoutParams2.topMargin = gameData.scale(-27);
         layoutParams2.leftMargin = gameData.scale(-32);
         leftUserVipTag.setLayoutParams(layoutParams2);
-        topUserVipTag.setLayoutParams(layoutParams2);
+        leftUserVipTagTop.setLayoutParams(layoutParams2);
         rightUserVipTag.setLayoutParams(layoutParams2);
         bottomUserVipTag.setLayoutParams(layoutParams2);
 
         FrameLayout.LayoutParams layoutParams2_5 = new FrameLayout.LayoutParams(width, height, Gravity.START | Gravity.TOP);
         layoutParams2_5.topMargin = gameData.scale(-27);
         layoutParams2_5.rightMargin = gameData.scale(-32);
-        avatarView2.setLayoutParams(layoutParams2_5);
+        rightUserVipTagTop.setLayoutParams(layoutParams2_5);
 
 
         bottomUserVipTag.setVisibility(View.VISIBLE);
@@ -4792,22 +4577,22 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         layoutParams2.topMargin = gameData.screenWidth * 184 / 1280 / 2;
 
         
-        layoutParams = (FrameLayout.LayoutParams)btnAutoSortC.getLayoutParams();        
+        layoutParams = (FrameLayout.LayoutParams)leftUserGiftTop.getLayoutParams();        
         layoutParams.width = imageWidth;
         layoutParams.height = imageHeight;
         layoutParams.leftMargin = gameData.scale(15);
 
-        layoutParams = (FrameLayout.LayoutParams)btnAutoSortA.getLayoutParams();
+        layoutParams = (FrameLayout.LayoutParams)leftUserGift.getLayoutParams();
         layoutParams.width = imageWidth;
         layoutParams.height = imageHeight;
         layoutParams.topMargin = gameData.scale(10);
 
-        layoutParams = (FrameLayout.LayoutParams)avatarView.getLayoutParams();
+        layoutParams = (FrameLayout.LayoutParams)rightUserGiftTop.getLayoutParams();
         layoutParams.width = imageWidth;
         layoutParams.height = imageHeight;
         layoutParams.topMargin = gameData.scale(10);
 
-        layoutParams = (FrameLayout.LayoutParams)bottomGiftImage.getLayoutParams();
+        layoutParams = (FrameLayout.LayoutParams)bottomUserGift.getLayoutParams();
         layoutParams.width = imageWidth;
         layoutParams.height = imageHeight;
         layoutParams.leftMargin = gameData.scale(15);
@@ -4823,14 +4608,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         imageWidth = gameData.scale(120);
         imageHeight = gameData.scale(80);
 
-        layoutParams = (FrameLayout.LayoutParams)badgeImage.getLayoutParams();
+        layoutParams = (FrameLayout.LayoutParams)leftTopUserGiftBg.getLayoutParams();
         layoutParams.width = imageWidth;
         layoutParams.height = imageHeight;
 
         imageWidth = gameData.scale(100);
         imageHeight = gameData.scale(90);
 
-        layoutParams = (FrameLayout.LayoutParams)panelImage.getLayoutParams();
+        layoutParams = (FrameLayout.LayoutParams)rightUserGiftBg.getLayoutParams();
         layoutParams.width = imageWidth;
         layoutParams.height = imageHeight;
 
@@ -4841,27 +4626,27 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.RIGHT | Gravity.TOP);
         layoutParams2.topMargin = gameData.screenWidth * 184 / 1280 / 2 - height;
 
-        firstSeatBadgeText.setLayoutParams(layoutParams2);
-        secondSeatBadgeText.setLayoutParams(layoutParams2);
-        thirdSeatBadgeText.setLayoutParams(layoutParams2);
-        fourthSeatBadgeText.setLayoutParams(layoutParams2);
+        leftUserCardCount.setLayoutParams(layoutParams2);
+        leftTopUserCardCount.setLayoutParams(layoutParams2);
+        rightUserCardCount.setLayoutParams(layoutParams2);
+        rightTopUserCardCount.setLayoutParams(layoutParams2);
 
         size = gameData.screenWidth * 71 / 1280;
         layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
-        firstEmoteImage.setLayoutParams(layoutParams2);
-        secondEmoteImage.setLayoutParams(layoutParams2);
-        thirdEmoteImage.setLayoutParams(layoutParams2);
-        fourthEmoteImage.setLayoutParams(layoutParams2);
+        gift1Image.setLayoutParams(layoutParams2);
+        gift2Image.setLayoutParams(layoutParams2);
+        gift3Image.setLayoutParams(layoutParams2);
+        gift4Image.setLayoutParams(layoutParams2);
         size = gameData.screenWidth * 71 / 1280;
-        layoutParams2 = (FrameLayout.LayoutParams) bottomAvatar2.getLayoutParams();
+        layoutParams2 = (FrameLayout.LayoutParams) bottomUserImage.getLayoutParams();
         layoutParams2.width = size;
         layoutParams2.height = size;
         size = gameData.screenWidth * 40 / 1280;
         layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
         bottomImageProgress.setLayoutParams(layoutParams2);
         leftImageProgress.setLayoutParams(layoutParams2);
-        bootProgress.setLayoutParams(layoutParams2);
-        topImageProgress.setLayoutParams(layoutParams2);
+        rightImageProgressTop.setLayoutParams(layoutParams2);
+        leftImageProgressTop.setLayoutParams(layoutParams2);
 
         layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
         rightImageProgress.setLayoutParams(layoutParams2);
@@ -4869,16 +4654,16 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         size = gameData.screenWidth * 76 / 1280;
 
         layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
-        leftAvatar.setLayoutParams(layoutParams2);
+        leftUserImage.setLayoutParams(layoutParams2);
         leftUserStar.setLayoutParams(layoutParams2);
-        topAvatar.setLayoutParams(layoutParams2);
-        bottomAvatar.setLayoutParams(layoutParams2);
-        btnNotify.setLayoutParams(layoutParams2);
-        lowerLeftAvatar.setLayoutParams(layoutParams2);
+        leftUserImageTop.setLayoutParams(layoutParams2);
+        leftUserStarTop.setLayoutParams(layoutParams2);
+        rightUserProgressRing.setLayoutParams(layoutParams2);
+        rightUserStar.setLayoutParams(layoutParams2);
 
         layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
-        leftStatusIcon.setLayoutParams(layoutParams2);
-        lowerRightAvatar.setLayoutParams(layoutParams2);
+        rightUserProgressRingTop.setLayoutParams(layoutParams2);
+        rightUserStarTop.setLayoutParams(layoutParams2);
 
 
         size = gameData.screenWidth * 70 / 1280;
@@ -4886,8 +4671,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
 
         leftUserProgressRingTop.setLayoutParams(layoutParams2);
-        bottomProgress.setLayoutParams(layoutParams2);
-        leftProgress.setLayoutParams(layoutParams2);
+        leftUserProgressTop.setLayoutParams(layoutParams2);
+        rightUserProgress.setLayoutParams(layoutParams2);
 
         layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
         bottomTimer.setLayoutParams(layoutParams2);
@@ -4902,17 +4687,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         leftUserProgressRingTop.setBackgroundColor(Color.parseColor("#00000000"));
         leftUserProgressRingTop.setPieStyle(true);
 
-        leftProgress.setForegroundColor(Color.parseColor("#9000FF00"));
-        leftProgress.setBackgroundColor(Color.parseColor("#00000000"));
-        leftProgress.setPieStyle(true);
+        rightUserProgress.setForegroundColor(Color.parseColor("#9000FF00"));
+        rightUserProgress.setBackgroundColor(Color.parseColor("#00000000"));
+        rightUserProgress.setPieStyle(true);
 
         bottomUserProgress.setForegroundColor(Color.parseColor("#9000FF00"));
         bottomUserProgress.setBackgroundColor(Color.parseColor("#00000000"));
         bottomUserProgress.setPieStyle(true);
 
-        bottomProgress.setForegroundColor(Color.parseColor("#9000FF00"));
-        bottomProgress.setBackgroundColor(Color.parseColor("#00000000"));
-        bottomProgress.setPieStyle(true);
+        leftUserProgressTop.setForegroundColor(Color.parseColor("#9000FF00"));
+        leftUserProgressTop.setBackgroundColor(Color.parseColor("#00000000"));
+        leftUserProgressTop.setPieStyle(true);
 
         bottomTimer.setForegroundColor(Color.parseColor("#9000FF00"));
         bottomTimer.setBackgroundColor(Color.parseColor("#00000000"));
@@ -4927,15 +4712,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         computeScaledSize(80,84);
 
         linearLayoutParams2 = (LinearLayout.LayoutParams)chatFrame.getLayoutParams();
-        linearLayoutParams2.width = cardWidth2;
-        linearLayoutParams2.height = cardHeight2;
+        linearLayoutParams2.width = baseWidth;
+        linearLayoutParams2.height = baseHeight;
         linearLayoutParams2.leftMargin = gameData.scale(10);
 
 
         computeScaledSize(80, 84);
-        linearLayoutParams2 = (LinearLayout.LayoutParams)cardStackImage.getLayoutParams();
-        linearLayoutParams2.width = cardWidth2;
-        linearLayoutParams2.height = cardHeight2;
+        linearLayoutParams2 = (LinearLayout.LayoutParams)storeButton.getLayoutParams();
+        linearLayoutParams2.width = baseWidth;
+        linearLayoutParams2.height = baseHeight;
         linearLayoutParams2.leftMargin = gameData.scale(10);
 
 
@@ -4943,57 +4728,57 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.RIGHT | Gravity.TOP);
         layoutParams2.rightMargin = gameData.screenWidth * 30 / 1280;
         
-        chatBadgeText.setLayoutParams(layoutParams2);
+        chatCountText.setLayoutParams(layoutParams2);
 
         size = gameData.screenWidth * 80 / 1280;
         layoutParams2 = new FrameLayout.LayoutParams(size, size);
         
-        smallActionButton.setLayoutParams(layoutParams2);
+        chatButton.setLayoutParams(layoutParams2);
 
         layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         layoutParams2.bottomMargin = gameData.scale(50);
-        messageText.setLayoutParams(layoutParams2);
-        messageText.bringToFront();
+        midMessageText.setLayoutParams(layoutParams2);
+        midMessageText.bringToFront();
 
         layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         layoutParams2.topMargin = gameData.scale(162);
-        statusText.setLayoutParams(layoutParams2);
+        middleText.setLayoutParams(layoutParams2);
 
         layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
         layoutParams2.leftMargin = gameData.screenWidth * 95 / 1280;
         layoutParams2.topMargin = gameData.screenHeight * 95 / 720;
-        infoNameText.setLayoutParams(layoutParams2);
+        standUpText.setLayoutParams(layoutParams2);
 
         size = gameData.screenWidth * 48 / 1280;
         layoutParams2 = new FrameLayout.LayoutParams(size, size);
         layoutParams2.leftMargin = gameData.screenWidth * 1065 / 1280;
         layoutParams2.topMargin = gameData.screenHeight * 398 / 720;
-        pileIndicator.setLayoutParams(layoutParams2);
+        rightUserBootAmount.setLayoutParams(layoutParams2);
 
         size = gameData.screenWidth * 48 / 1280;
         layoutParams2 = new FrameLayout.LayoutParams(size, size);
         layoutParams2.leftMargin = gameData.screenWidth * 225 / 1280;
         layoutParams2.topMargin = gameData.screenHeight * 570 / 720;
-        btnIconA.setLayoutParams(layoutParams2);
+        bottomUserBootAmount.setLayoutParams(layoutParams2);
 
         size = gameData.screenWidth * 48 / 1280;
         layoutParams2 = new FrameLayout.LayoutParams(size, size);
         layoutParams2.leftMargin = gameData.screenWidth * 169 / 1280;
         layoutParams2.topMargin = gameData.screenHeight * 400 / 720;
-        leftSeatIcon.setLayoutParams(layoutParams2);
+        leftUserBootAmount.setLayoutParams(layoutParams2);
 
 
         size = gameData.screenWidth * 48 / 1280;
         layoutParams2 = new FrameLayout.LayoutParams(size, size);
         layoutParams2.leftMargin = gameData.screenWidth * 193 / 1280;
         layoutParams2.topMargin = gameData.screenHeight * 201 / 720;
-        topSeatIcon.setLayoutParams(layoutParams2);
+        leftUserBootAmountTop.setLayoutParams(layoutParams2);
 
         size = gameData.screenWidth * 48 / 1280;
         layoutParams2 = new FrameLayout.LayoutParams(size, size);
         layoutParams2.leftMargin = gameData.screenWidth * 1045 / 1280;
         layoutParams2.topMargin = gameData.screenHeight * 200 / 720;
-        discardDropIcon.setLayoutParams(layoutParams2);
+        rightUserBootAmountTop.setLayoutParams(layoutParams2);
 
         layoutParams2 = new FrameLayout.LayoutParams(size, size);
         layoutParams2.leftMargin = gameData.screenWidth / 2;
@@ -5008,36 +4793,36 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
         computeScaledSize(60, 60);
         layoutParams = (FrameLayout.LayoutParams)backClose.getLayoutParams();
-        layoutParams.width = cardWidth2;
-        layoutParams.height = cardHeight2;
+        layoutParams.width = baseWidth;
+        layoutParams.height = baseHeight;
         layoutParams.leftMargin = gameData.scale(10);
         layoutParams.topMargin = gameData.scale(30);
 
         computeScaledSize(360, 93);
-        linearLayoutParams2 = new LinearLayout.LayoutParams(cardWidth2, cardHeight2);
+        linearLayoutParams2 = new LinearLayout.LayoutParams(baseWidth, baseHeight);
         linearLayoutParams2.topMargin = gameData.scale(10);
-        btnLeaveTable.setLayoutParams(linearLayoutParams2);
+        exitLobbyButton.setLayoutParams(linearLayoutParams2);
 
         computeScaledSize(360, 93);
-        linearLayoutParams2 = new LinearLayout.LayoutParams(cardWidth2, cardHeight2);
+        linearLayoutParams2 = new LinearLayout.LayoutParams(baseWidth, baseHeight);
         linearLayoutParams2.topMargin = gameData.scale(1);
         howToPlayButton.setLayoutParams(linearLayoutParams2);
-        btnSitOut.setLayoutParams(linearLayoutParams2);
-        btnScoreBoard.setLayoutParams(linearLayoutParams2);
-        firstMenuFrame.setLayoutParams(linearLayoutParams2);
-        secondMenuFrame.setLayoutParams(linearLayoutParams2);
+        switchTableButton.setLayoutParams(linearLayoutParams2);
+        tableInfoButton.setLayoutParams(linearLayoutParams2);
+        soundFrame.setLayoutParams(linearLayoutParams2);
+        vibrationFrame.setLayoutParams(linearLayoutParams2);
 
         FrameLayout.LayoutParams frameLayoutParams5 = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         frameLayoutParams5.leftMargin = gameData.scale(100);
-        firstToggleButton.setLayoutParams(frameLayoutParams5);
-        secondToggleButton.setLayoutParams(frameLayoutParams5);
+        soundCheck.setLayoutParams(frameLayoutParams5);
+        vibrationCheck.setLayoutParams(frameLayoutParams5);
 
-        btnLeaveTable.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
+        exitLobbyButton.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
         howToPlayButton.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
-        btnSitOut.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
-        firstMenuFrame.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
-        secondMenuFrame.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
-        btnScoreBoard.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
+        switchTableButton.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
+        soundFrame.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
+        vibrationFrame.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
+        tableInfoButton.setPadding(gameData.screenWidth * 20/1280, 0, 0, 0);
 
         width = gameData.screenWidth * 240 / 1280;
         height = width * 76 / 240;
@@ -5046,7 +4831,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         frameLayoutParams2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         frameLayoutParams2.topMargin = gameData.screenHeight * 15 / 720;
 
-        bottomPanel.setLayoutParams(frameLayoutParams2);
+        onlineNotification.setLayoutParams(frameLayoutParams2);
 
         width = (int)(height / 1.1);
         height = width;
@@ -5054,33 +4839,33 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         linearLayoutParams2 = new LinearLayout.LayoutParams(width, height);
         linearLayoutParams2.rightMargin = gameData.screenWidth * 5 / 1280;
 
-        profileAvatarFrame.setLayoutParams(linearLayoutParams2);
+        onlineImageBack.setLayoutParams(linearLayoutParams2);
 
         width = (int)(width / 1.2);
         height = width;
 
         FrameLayout.LayoutParams frameLayoutParams6 = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
 
-        profileAvatarImage.setLayoutParams(frameLayoutParams6);
+        onlineImage.setLayoutParams(frameLayoutParams6);
 
 
         size = gameData.screenHeight * 10 / 720;
 
         frameLayoutParams5 = new FrameLayout.LayoutParams(size, size, Gravity.RIGHT|Gravity.BOTTOM);
         frameLayoutParams5.rightMargin = frameLayoutParams5.bottomMargin = size/2;
-        profileStatusDot.setLayoutParams(frameLayoutParams5);
+        onlineDot.setLayoutParams(frameLayoutParams5);
 
 
         frameLayoutParams5 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
-        loadingBar.setLayoutParams(frameLayoutParams5);
+        onlineProgressBar.setLayoutParams(frameLayoutParams5);
 
 
         size = gameData.screenHeight * 15 / 720;
         linearLayoutParams2 = new LinearLayout.LayoutParams(size, size);
         linearLayoutParams2.rightMargin = gameData.screenHeight * 5 / 720;
-        profileSmallIcon.setLayoutParams(linearLayoutParams2);
+        onlineChipsImage.setLayoutParams(linearLayoutParams2);
 
-        layoutParams2 = (FrameLayout.LayoutParams) chatTextBottom.getLayoutParams();
+        layoutParams2 = (FrameLayout.LayoutParams) playChatBottom.getLayoutParams();
         layoutParams2.rightMargin = gameData.scale(160);
         layoutParams2.bottomMargin = gameData.scale(336);
 
@@ -5088,18 +4873,18 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
         layoutParams2.leftMargin = gameData.screenWidth * 1020 / 1280;
         layoutParams2.topMargin = gameData.screenHeight * 135 / 720;
-        chatTextRight.setLayoutParams(layoutParams2);
+        playChatRightTop.setLayoutParams(layoutParams2);
 
         layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP);
         layoutParams2.rightMargin = gameData.screenWidth * 540 / 1280;
         layoutParams2.topMargin = gameData.screenHeight * 135 / 720;
 
 
-        chatTextTop.setMaxWidth(gameData.screenWidth * 300 / 1280);
-        chatTextBottom.setMaxWidth(gameData.screenWidth * 300 / 1280);
-        chatTextRight.setMaxWidth(gameData.screenWidth * 250 / 1280);
-        chatTextFarRight.setMaxWidth(gameData.screenWidth * 220 / 1280);
-        chatTextLeft.setMaxWidth(gameData.screenWidth * 300 / 1280);
+        playChatLeft.setMaxWidth(gameData.screenWidth * 300 / 1280);
+        playChatBottom.setMaxWidth(gameData.screenWidth * 300 / 1280);
+        playChatRightTop.setMaxWidth(gameData.screenWidth * 250 / 1280);
+        playChatRight.setMaxWidth(gameData.screenWidth * 220 / 1280);
+        playChatLeftTop.setMaxWidth(gameData.screenWidth * 300 / 1280);
 
 
         width = gameData.screenWidth * 700 / 1280;
@@ -5107,7 +4892,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
         layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.CENTER);
         
-        scoreBoardFrame.setLayoutParams(layoutParams2);
+        tableInfoFrame.setLayoutParams(layoutParams2);
 
 
         width = gameData.screenWidth * 300 / 1280;
@@ -5117,56 +4902,56 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         linearLayoutParams2.topMargin = gameData.screenHeight * 7 / 720;
         linearLayoutParams2.bottomMargin = gameData.screenHeight * 10 / 720;
 
-        chatImage.setLayoutParams(linearLayoutParams2);
+        tableInfoLine.setLayoutParams(linearLayoutParams2);
 
         linearLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayoutParams2.topMargin = gameData.screenHeight * 8 / 720;
 
-        statsRowOne.setLayoutParams(linearLayoutParams2);
-        infoPanel.setLayoutParams(linearLayoutParams2);
-        statsRowThree.setLayoutParams(linearLayoutParams2);
-        statsRowFour.setLayoutParams(linearLayoutParams2);
+        tableInfoRow1.setLayoutParams(linearLayoutParams2);
+        tableInfoRow2.setLayoutParams(linearLayoutParams2);
+        tableInfoRow3.setLayoutParams(linearLayoutParams2);
+        tableInfoRow4.setLayoutParams(linearLayoutParams2);
 
 
         width = gameData.screenWidth * 250 / 1280;
 
         linearLayoutParams2 = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        rowLabelTwo.setLayoutParams(linearLayoutParams2);
-        rowLabelOne.setLayoutParams(linearLayoutParams2);
-        rowLabelFour.setLayoutParams(linearLayoutParams2);
-        rowLabelThree.setLayoutParams(linearLayoutParams2);
+        tableInfoBootAmountLabel.setLayoutParams(linearLayoutParams2);
+        tableInfoNameLabel.setLayoutParams(linearLayoutParams2);
+        tableInfoDeckLabel.setLayoutParams(linearLayoutParams2);
+        tableInfoMinimumChipLabel.setLayoutParams(linearLayoutParams2);
 
         width = gameData.screenWidth * 240 / 1280;
 
         linearLayoutParams2 = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        rowValueTwo.setLayoutParams(linearLayoutParams2);
-        rowValueOne.setLayoutParams(linearLayoutParams2);
-        rowValueFour.setLayoutParams(linearLayoutParams2);
-        rowValueThree.setLayoutParams(linearLayoutParams2);
+        tableInfoBootAmountValue.setLayoutParams(linearLayoutParams2);
+        tableInfoName.setLayoutParams(linearLayoutParams2);
+        tableInfoDeckValue.setLayoutParams(linearLayoutParams2);
+        tableInfoMinimumChipValue.setLayoutParams(linearLayoutParams2);
 
 
         size = gameData.screenWidth * 80 / 1280;
 
         layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
 
-        resultIcon.setLayoutParams(layoutParams2);
+        winBottom.setLayoutParams(layoutParams2);
 
         size = gameData.screenWidth * 80 / 1280;
 
         layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
-        resultIconOne.setLayoutParams(layoutParams2);
-        resultIconTwo.setLayoutParams(layoutParams2);
-        resultIconFour.setLayoutParams(layoutParams2);
-        resultIconThree.setLayoutParams(layoutParams2);
+        winLeft.setLayoutParams(layoutParams2);
+        winLeftTop.setLayoutParams(layoutParams2);
+        winRightTop.setLayoutParams(layoutParams2);
+        winRight.setLayoutParams(layoutParams2);
 
         size = gameData.screenWidth * 100 / 1280;
         frameLayoutParams6 = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
-        largeCenterImage.setLayoutParams(frameLayoutParams6);
+        timeoutImage.setLayoutParams(frameLayoutParams6);
 
         frameLayoutParams6 = new FrameLayout.LayoutParams(gameData.screenWidth, gameData.screenHeight);
-        fullScreenFrame.setLayoutParams(frameLayoutParams6);
+        loaderFrame.setLayoutParams(frameLayoutParams6);
 
         size = gameData.screenWidth * 90 / 1280;
 
@@ -5197,7 +4982,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         layoutParams2 = new FrameLayout.LayoutParams(width, height, Gravity.LEFT | Gravity.TOP);
         layoutParams2.topMargin = gameData.screenHeight * 280 / 720;
         layoutParams2.leftMargin = gameData.screenWidth * 20 / 1280;
-        bannerText.setLayoutParams(layoutParams2);
+        bottomText.setLayoutParams(layoutParams2);
 
         size = gameData.screenWidth * 60 / 1280;
         layoutParams2 = new FrameLayout.LayoutParams(size, size, Gravity.RIGHT);
@@ -5207,38 +4992,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
 
     ImageView infoImage;
-    CircularProgress leftTimerView;
-    CircularProgress topTimerView;
-    LinearLayout rightCardsLayout;
     CircularProgress otherTimer;
-    CircularProgress rightTimerView;
     FrameLayout rootLayout;
-    FrameLayout overlayLayout;
     FrameLayout tableLayout;
     Timer turnTimer;
     FrameLayout contentLayout;
-    FrameLayout popupLayout;
-    LinearLayout turnActionsLayout;
     AnimationSet[] handAnims;
     LinearLayout headerLayout;
-    private PlayerInfo selfPlayer;
-    private PlayerInfo otherPlayer;
-    Button deckButton;
-    ImageView drawnCardImage;
     ImageView secondaryImage;
-    ImageView openCardImage;
     ImageView overlayImage;
-    ImageView dealCardImage;
-    TextView timerText;
-    LinearLayout leftCardsLayout;
-    LinearLayout topCardsLayout;
     int maxHandCards = 28;
-    ImageView[] handSlots = new ImageView[maxHandCards];
     GameConfig info = GameConfig.getInstance();
-    int cardsPerPlayer = 0;
-    ArrayList<String> myCards = new ArrayList<>();
-    int selfSeat = -1;
-    int otherSeat = -1;
     boolean leftInGame = false;
     boolean selfInGame = false;
     boolean topInGame = false;
@@ -5262,7 +5026,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     boolean[] cardSelected = new boolean[maxHandCards];
     int dealEventId = 106;
     boolean canPickCard = true;
-    boolean hasPickedCard = false;
     boolean resultShown = false;
     String lastDiscard = "";
     boolean dealSkipped = false;
@@ -5270,16 +5033,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     boolean dealAnimDone = false;
     ArrayList<String> selectedCards = new ArrayList<>();
     boolean finishRequested = false;
-    ImageView[] seatCardShadows = new ImageView[4];
-    ImageView[] seatCardImages = new ImageView[4];
-    private int pileCount = 0;
     boolean firstMove = true;
     boolean timerExpired = false;
     int turnTimeMillis = 10000;
     int elapsedTicks = 0;
     boolean autoPlay = false;
     String passedCard = "";
-    boolean pickedFromPile = false;
     boolean noPreviousTurn = false;
 
     /** Orders cards by their number. */
@@ -5298,11 +5057,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     static void onCardsDealt(PlayingActivity activity, String s) {
         int i1 = 0;
         activity.elapsedTicks = 0;
-        for (int i2 = 0; i2 < activity.handSlots.length; i2++) {
-            activity.handSlots[i2].setVisibility(4);
+        for (int i2 = 0; i2 < activity.slotViews.length; i2++) {
+            activity.slotViews[i2].setVisibility(4);
         }
-        if (activity.popupLayout.getVisibility() == 0) {
-            activity.popupLayout.setVisibility(8);
+        if (activity.loaderFrame.getVisibility() == 0) {
+            activity.loaderFrame.setVisibility(8);
         }
         activity.info.table.state = JsonKeys.roundState;
         activity.inputEnabled = true;
@@ -5311,31 +5070,31 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         if (activity.turnTimer != null) {
             activity.turnTimer.cancel();
             activity.turnTimer = null;
-            activity.timerText.setText("");
-            activity.timerText.setVisibility(8);
+            activity.bottomText.setText("");
+            activity.bottomText.setVisibility(8);
         }
         int i2 = activity.info.screenWidth * 104 / 1280;
         int i3 = i2 * 134 / 104;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(i2, i3, 51);
-        params.topMargin = activity.getAbsoluteTop(activity.deckButton);
-        params.leftMargin = activity.getAbsoluteLeft(activity.deckButton);
-        activity.dealCardImage.setLayoutParams(params);
+        params.topMargin = activity.getAbsoluteTop(activity.bunchCardsButton);
+        params.leftMargin = activity.getAbsoluteLeft(activity.bunchCardsButton);
+        activity.playCardPreloader.setLayoutParams(params);
         activity.computeScaledSize(100, 134);
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(activity.cardWidth, activity.cardHeight, 51);
-        params1.topMargin = activity.getAbsoluteTop(activity.deckButton);
-        params1.leftMargin = activity.getAbsoluteLeft(activity.deckButton);
-        activity.drawnCardImage.setLayoutParams(params1);
-        activity.drawnCardImage.setVisibility(4);
-        if (activity.overlayLayout.getVisibility() != 0) {
-            activity.dealCardImage.bringToFront();
+        params1.topMargin = activity.getAbsoluteTop(activity.bunchCardsButton);
+        params1.leftMargin = activity.getAbsoluteLeft(activity.bunchCardsButton);
+        activity.backCardImage.setLayoutParams(params1);
+        activity.backCardImage.setVisibility(4);
+        if (activity.backFrame.getVisibility() != 0) {
+            activity.playCardPreloader.bringToFront();
         }
         try {
             JSONObject jsonObject = new JSONObject(s).getJSONObject("data");
             JSONArray jsonArray = jsonObject.getJSONArray("s");
-            activity.pileCount = jsonObject.getJSONArray("pile").length();
+            activity.initialPileSize = jsonObject.getJSONArray("pile").length();
             String string = jsonObject.getString("openCard");
             activity.info.table.openCard = string;
-            activity.openCardImage.setBackgroundResource(activity.getCardDrawableId(string));
+            activity.bunchFaceUpCards.setBackgroundResource(activity.getCardDrawableId(string));
             ArrayList list = new ArrayList<>();
             for (int i4 = 0; i4 < jsonArray.length(); i4++) {
                 list.add(Integer.valueOf(jsonArray.getInt(i4)));
@@ -5345,25 +5104,25 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             activity.topInGame = false;
             activity.rightInGame = false;
             for (int i4 = 0; i4 < list.size(); i4++) {
-                if (((Integer) list.get(i4)).intValue() == activity.leftSeat) {
+                if (((Integer) list.get(i4)).intValue() == activity.swapSeat1) {
                     activity.leftInGame = true;
-                    activity.seatCardImages[3].setVisibility(0);
-                    activity.seatCardShadows[3].setVisibility(0);
+                    activity.opponentSlots[3].setVisibility(0);
+                    activity.placeFrames[3].setVisibility(0);
                 }
-                if (((Integer) list.get(i4)).intValue() == activity.selfSeat) {
+                if (((Integer) list.get(i4)).intValue() == activity.slideSeat) {
                     activity.selfInGame = true;
-                    activity.seatCardImages[0].setVisibility(0);
-                    activity.seatCardShadows[0].setVisibility(0);
+                    activity.opponentSlots[0].setVisibility(0);
+                    activity.placeFrames[0].setVisibility(0);
                 }
-                if (((Integer) list.get(i4)).intValue() == activity.rightSeat) {
+                if (((Integer) list.get(i4)).intValue() == activity.swapSeat3) {
                     activity.rightInGame = true;
-                    activity.seatCardImages[1].setVisibility(0);
-                    activity.seatCardShadows[1].setVisibility(0);
+                    activity.opponentSlots[1].setVisibility(0);
+                    activity.placeFrames[1].setVisibility(0);
                 }
-                if (((Integer) list.get(i4)).intValue() == activity.topSeat) {
+                if (((Integer) list.get(i4)).intValue() == activity.swapSeat2) {
                     activity.topInGame = true;
-                    activity.seatCardImages[2].setVisibility(0);
-                    activity.seatCardShadows[2].setVisibility(0);
+                    activity.opponentSlots[2].setVisibility(0);
+                    activity.placeFrames[2].setVisibility(0);
                 }
             }
             int i4 = jsonArray.getInt(0);
@@ -5377,8 +5136,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             activity.selfDealt = 0;
             activity.otherDealt = 0;
             activity.dealProgress = 0;
-            activity.totalDealCards = activity.cardsPerPlayer * list.size();
-            if (activity.selfInGame && activity.myCards.size() <= 0) {
+            activity.totalDealCards = activity.groupSize * list.size();
+            if (activity.selfInGame && activity.handCards.size() <= 0) {
                 EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.smcType);
             }
             if (!activity.isAppInForeground()) {
@@ -5389,15 +5148,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 activity.onDealingFinished();
                 activity.dealAnimDone = true;
             } else {
-                int i5 = activity.leftCardsLayout.getWidth() / 2;
+                int i5 = activity.linLeft.getWidth() / 2;
                 if (activity.rightInGame) {
-                    int i6 = getScreenX((View) activity.rightCardsLayout) + i5;
-                    int b1 = getViewScreenY(activity.rightCardsLayout);
+                    int i6 = getScreenX((View) activity.linRightTop) + i5;
+                    int b1 = getViewScreenY(activity.linRightTop);
                     ScaleAnimation animation = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, 1, 0.5F, 1, 0.5F);
                     animation.setDuration(50L);
                     animation.setFillAfter(false);
-                    float f1 = i6 - activity.getAbsoluteLeft(activity.deckButton) - activity.info.screenWidth * 40 / 1280;
-                    float f2 = b1 - activity.getAbsoluteTop(activity.deckButton) - activity.info.screenHeight * 40 / 720;
+                    float f1 = i6 - activity.getAbsoluteLeft(activity.bunchCardsButton) - activity.info.screenWidth * 40 / 1280;
+                    float f2 = b1 - activity.getAbsoluteTop(activity.bunchCardsButton) - activity.info.screenHeight * 40 / 720;
                     TranslateAnimation animation1 = new TranslateAnimation(0.0F, f1, 0.0F, f2);
                     animation1.setDuration(50L);
                     animation1.setFillAfter(false);
@@ -5406,13 +5165,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     activity.rightDealAnim.addAnimation(animation1);
                 }
                 if (activity.leftInGame) {
-                    int i6 = getScreenX((View) activity.leftCardsLayout) + i5;
-                    int b1 = getViewScreenY(activity.leftCardsLayout);
+                    int i6 = getScreenX((View) activity.linLeft) + i5;
+                    int b1 = getViewScreenY(activity.linLeft);
                     ScaleAnimation animation = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, 1, 0.5F, 1, 0.5F);
                     animation.setDuration(50L);
                     animation.setFillAfter(false);
-                    float f1 = i6 - activity.getAbsoluteLeft(activity.deckButton) - activity.info.screenWidth * 40 / 1280;
-                    float f2 = b1 - activity.getAbsoluteTop(activity.deckButton) - activity.info.screenHeight * 40 / 720;
+                    float f1 = i6 - activity.getAbsoluteLeft(activity.bunchCardsButton) - activity.info.screenWidth * 40 / 1280;
+                    float f2 = b1 - activity.getAbsoluteTop(activity.bunchCardsButton) - activity.info.screenHeight * 40 / 720;
                     TranslateAnimation animation1 = new TranslateAnimation(0.0F, f1, 0.0F, f2);
                     animation1.setDuration(50L);
                     animation1.setFillAfter(false);
@@ -5421,13 +5180,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     activity.leftDealAnim.addAnimation(animation1);
                 }
                 if (activity.topInGame) {
-                    int i6 = i5 + activity.getAbsoluteLeft(activity.topCardsLayout);
-                    int d1 = activity.getAbsoluteTop(activity.topCardsLayout);
+                    int i6 = i5 + activity.getAbsoluteLeft(activity.linLeftTop);
+                    int d1 = activity.getAbsoluteTop(activity.linLeftTop);
                     ScaleAnimation animation = new ScaleAnimation(1.0F, 0.5F, 1.0F, 0.5F, 1, 0.5F, 1, 0.5F);
                     animation.setDuration(50L);
                     animation.setFillAfter(false);
-                    float f1 = i6 - activity.getAbsoluteLeft(activity.deckButton) - activity.info.screenWidth * 40 / 1280;
-                    float f2 = d1 - activity.getAbsoluteTop(activity.deckButton) - activity.info.screenHeight * 40 / 720;
+                    float f1 = i6 - activity.getAbsoluteLeft(activity.bunchCardsButton) - activity.info.screenWidth * 40 / 1280;
+                    float f2 = d1 - activity.getAbsoluteTop(activity.bunchCardsButton) - activity.info.screenHeight * 40 / 720;
                     TranslateAnimation animation1 = new TranslateAnimation(0.0F, f1, 0.0F, f2);
                     animation1.setDuration(50L);
                     animation1.setFillAfter(false);
@@ -5440,59 +5199,59 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     ScaleAnimation animation = new ScaleAnimation(1.0F, 0.8F, 1.0F, 0.8F, 1, 0.5F, 1, 0.5F);
                     animation.setDuration(50L);
                     animation.setFillAfter(false);
-                    float[] fs = new float[activity.cardsPerPlayer];
-                    float[] fs1 = new float[activity.cardsPerPlayer];
-                    for (int i6 = 0; i6 < activity.cardsPerPlayer; i6++) {
-                        fs[i6] = activity.getAbsoluteLeft(activity.handSlots[i6]) - activity.getAbsoluteLeft(activity.deckButton);
-                        fs1[i6] = activity.getAbsoluteTop(activity.handSlots[i6]) - activity.getAbsoluteTop(activity.deckButton);
+                    float[] fs = new float[activity.groupSize];
+                    float[] fs1 = new float[activity.groupSize];
+                    for (int i6 = 0; i6 < activity.groupSize; i6++) {
+                        fs[i6] = activity.getAbsoluteLeft(activity.slotViews[i6]) - activity.getAbsoluteLeft(activity.bunchCardsButton);
+                        fs1[i6] = activity.getAbsoluteTop(activity.slotViews[i6]) - activity.getAbsoluteTop(activity.bunchCardsButton);
                         DebugLog.log(">>> CARD Bottom >>>> X " + fs[i6]);
                         DebugLog.log(">>> CARD Bottom >>>> Y " + fs1[i6]);
                     }
-                    TranslateAnimation[] animations = new TranslateAnimation[activity.cardsPerPlayer];
+                    TranslateAnimation[] animations = new TranslateAnimation[activity.groupSize];
                     for (int i6 = 0; i6 < animations.length; i6++) {
                         animations[i6] = new TranslateAnimation(0.0F, fs[i6], 0.0F, fs1[i6]);
                         animations[i6].setDuration(50L);
                         animations[i6].setFillAfter(false);
                     }
-                    activity.handAnims = new AnimationSet[activity.cardsPerPlayer];
+                    activity.handAnims = new AnimationSet[activity.groupSize];
                     for (; i1 < activity.handAnims.length; i1++) {
                         activity.handAnims[i1] = new AnimationSet(true);
                         activity.handAnims[i1].addAnimation(animations[i1]);
                         ((Animation) activity.handAnims[i1].getAnimations().get(0))
-                                .setAnimationListener(new DealAnimationListener(activity, activity.selfSeat));
+                                .setAnimationListener(new DealAnimationListener(activity, activity.slideSeat));
                     }
                 }
-                activity.dealCardImage.setVisibility(0);
-                if (i4 == activity.selfSeat) {
+                activity.playCardPreloader.setVisibility(0);
+                if (i4 == activity.slideSeat) {
                     if (activity.selfDealIndex < activity.handAnims.length) {
-                        activity.dealCardImage.startAnimation(activity.handAnims[activity.selfDealIndex]);
+                        activity.playCardPreloader.startAnimation(activity.handAnims[activity.selfDealIndex]);
                     }
                     if (activity.isAppInForeground()) {}
-                } else if (i4 == activity.leftSeat) {
-                    activity.dealCardImage.startAnimation(activity.leftDealAnim);
+                } else if (i4 == activity.swapSeat1) {
+                    activity.playCardPreloader.startAnimation(activity.leftDealAnim);
                     if (activity.isAppInForeground()) {}
-                } else if (i4 == activity.topSeat) {
-                    activity.dealCardImage.startAnimation(activity.topDealAnim);
+                } else if (i4 == activity.swapSeat2) {
+                    activity.playCardPreloader.startAnimation(activity.topDealAnim);
                     if (activity.isAppInForeground()) {}
-                } else if (i4 == activity.rightSeat) {
-                    activity.dealCardImage.startAnimation(activity.rightDealAnim);
+                } else if (i4 == activity.swapSeat3) {
+                    activity.playCardPreloader.startAnimation(activity.rightDealAnim);
                     activity.isAppInForeground();
                 }
                 if (activity.extraDealAnim != null) {
                     ((Animation) activity.extraDealAnim.getAnimations().get(0))
-                            .setAnimationListener(new DealAnimationListener(activity, activity.otherSeat));
+                            .setAnimationListener(new DealAnimationListener(activity, activity.extraSeat));
                 }
                 if (activity.rightDealAnim != null) {
                     ((Animation) activity.rightDealAnim.getAnimations().get(0))
-                            .setAnimationListener(new DealAnimationListener(activity, activity.rightSeat));
+                            .setAnimationListener(new DealAnimationListener(activity, activity.swapSeat3));
                 }
                 if (activity.leftDealAnim != null) {
                     ((Animation) activity.leftDealAnim.getAnimations().get(0))
-                            .setAnimationListener(new DealAnimationListener(activity, activity.leftSeat));
+                            .setAnimationListener(new DealAnimationListener(activity, activity.swapSeat1));
                 }
                 if (activity.topDealAnim != null) {
                     ((Animation) activity.topDealAnim.getAnimations().get(0))
-                            .setAnimationListener(new DealAnimationListener(activity, activity.topSeat));
+                            .setAnimationListener(new DealAnimationListener(activity, activity.swapSeat2));
                 }
             }
         } catch (Exception e) {
@@ -5597,7 +5356,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         int i1 = 0;
         activity.info.table.state = JsonKeys.turnState;
         activity.inputEnabled = true;
-        activity.timerText.setVisibility(8);
+        activity.bottomText.setVisibility(8);
         activity.dialogHelper.hide();
         try {
             new Handler().postDelayed(new TurnStartRunnable(activity), 1000L);
@@ -5610,28 +5369,28 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             } else {
                 activity.noPreviousTurn = true;
             }
-            activity.dealCardImage.setVisibility(4);
+            activity.playCardPreloader.setVisibility(4);
             for (; i1 < activity.cardSelected.length; i1++) {
                 activity.cardSelected[i1] = false;
             }
-            if (i2 != activity.selfSeat) {
+            if (i2 != activity.slideSeat) {
                 activity.isMyTurn = false;
             }
-            if (i2 == activity.selfSeat) {
+            if (i2 == activity.slideSeat) {
                 activity.finishRequested = false;
                 activity.isMyTurn = true;
-                activity.pickedFromPile = false;
+                activity.dragStarted = false;
                 activity.canDiscard = true;
                 activity.selectedCards.clear();
                 activity.autoPlay = false;
-                activity.hasPickedCard = false;
+                activity.busy = false;
                 activity.lastDiscard = "";
                 activity.firstMove = true;
                 activity.hasDiscarded = false;
-                if (activity.selfPlayer == null) {
+                if (activity.bottomUser == null) {
                     return;
                 }
-                if (activity.myCards.size() <= 0) {
+                if (activity.handCards.size() <= 0) {
                     activity.dialogHelper.show(activity.getString(R.string.PleaseWait));
                     EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.smcType);
                 }
@@ -5646,30 +5405,30 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 if (PreferenceManager.isVibrate() && activity.isAppInForeground()) {
                     ((Vibrator) activity.getSystemService("vibrator")).vibrate(500L);
                 }
-            } else if (i2 == activity.leftSeat) {
-                activity.turnActionsLayout.setVisibility(8);
+            } else if (i2 == activity.swapSeat1) {
+                activity.magicLayout.setVisibility(8);
                 if (activity.leftPlayer == null) {
                     return;
                 }
-                activity.leftTimerView.setVisibility(0);
-            } else if (i2 == activity.otherSeat) {
-                activity.turnActionsLayout.setVisibility(8);
-                if (activity.otherPlayer == null) {
+                activity.leftUserProgress.setVisibility(0);
+            } else if (i2 == activity.extraSeat) {
+                activity.magicLayout.setVisibility(8);
+                if (activity.extraPlayer == null) {
                     return;
                 }
                 activity.otherTimer.setVisibility(0);
-            } else if (i2 == activity.rightSeat) {
-                activity.turnActionsLayout.setVisibility(8);
+            } else if (i2 == activity.swapSeat3) {
+                activity.magicLayout.setVisibility(8);
                 if (activity.rightPlayer == null) {
                     return;
                 }
-                activity.rightTimerView.setVisibility(0);
-            } else if (i2 == activity.topSeat) {
-                activity.turnActionsLayout.setVisibility(8);
-                if (activity.topPlayer == null) {
+                activity.rightUserProgressTop.setVisibility(0);
+            } else if (i2 == activity.swapSeat2) {
+                activity.magicLayout.setVisibility(8);
+                if (activity.opponentPlayer == null) {
                     return;
                 }
-                activity.topTimerView.setVisibility(0);
+                activity.leftUserProgressTop.setVisibility(0);
             }
             activity.timerExpired = false;
             activity.canPickCard = true;
@@ -5681,7 +5440,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
 
     private boolean hasNoOpponents() {
-        return leftPlayer == null && topPlayer == null && rightPlayer == null;
+        return leftPlayer == null && opponentPlayer == null && rightPlayer == null;
     }
 
     /** Colour part of a card string; jokers give "j". */
@@ -5756,11 +5515,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     /** Cards shown in the rack, parallel to slotViews. */
     ArrayList<String>       thrownCards = new ArrayList<>();
 
-    int                     mySeatIndex = -1;
-    int                     firstSeatIndex = -1;
-    int                     secondSeatIndex = -1;
-    int                     thirdSeatIndex = -1;
-    int                     fourthSeatIndex = -1;
 
     boolean                 countdownActive = false;
     /** True while the player's turn is active. */
@@ -5783,8 +5537,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     boolean                 isThrowing = false;
 
     private void resetGame() {
-        statusText.setText("");
-        statusText.setVisibility(View.GONE);
+        middleText.setText("");
+        middleText.setVisibility(View.GONE);
         showStatusText(false, "");
         dealIndex = 0;
         canPlay = true;
@@ -5812,7 +5566,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         discardSlots[1].setBackgroundResource(0);
         discardSlots[2].setBackgroundResource(0);
         discardSlots[3].setBackgroundResource(0);
-        openCardView.setVisibility(View.INVISIBLE);
+        bunchOpenCards.setVisibility(View.INVISIBLE);
 
         btnSevenPair.setEnabled(false);
         showCallCount(drawPileSize, 100);
@@ -5825,9 +5579,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         if (gameData.tableInfo.value.equals(""))
             gameData.tableInfo.value = JsonKeys.defaultValue;
 
-        statusText.bringToFront();
+        middleText.bringToFront();
 
-        if (autoPlayCheck2.isChecked()) {
+        if (exitNewGameCheck.isChecked()) {
             isDealing = false;
             notifyListener(getResources().getString(R.string.LeavingTable));
             EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.ltType);
@@ -5838,23 +5592,23 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             if (countdownTimer != null) {
                 countdownTimer.cancel();
                 countdownTimer = null;
-                statusText.setText("");
-                statusText.setVisibility(View.GONE);
+                middleText.setText("");
+                middleText.setVisibility(View.GONE);
             }
 
             cardDrawn = false;
 
             backButton.setBackgroundResource(R.drawable.back_btn);
-            friendButton.setBackgroundResource(R.drawable.friend);
+            buddiesButton.setBackgroundResource(R.drawable.friend);
             notificationButton.setBackgroundResource(R.drawable.notification_btn1);
             backButton.setEnabled(true);
-            friendButton.setEnabled(true);
+            buddiesButton.setEnabled(true);
             notificationButton.setEnabled(true);
 
             coinBalance = 5;
-            statusText.setVisibility(View.VISIBLE);
+            middleText.setVisibility(View.VISIBLE);
             showStatusText(false, "");
-            statusText.setText(getResources().getString(R.string.NewGamestartsin)
+            middleText.setText(getResources().getString(R.string.NewGamestartsin)
                     + coinBalance + getResources().getString(R.string.seconds));
             countdownTimer = new Timer();
             countdownTimer.scheduleAtFixedRate(new TimerTask() {
@@ -5869,9 +5623,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                     countdownTimer.cancel();
                                     countdownTimer = null;
                                 }
-                                statusText.setVisibility(View.GONE);
+                                middleText.setVisibility(View.GONE);
                             }
-                            statusText.setText(getResources().getString(R.string.NewGamestartsin)
+                            middleText.setText(getResources().getString(R.string.NewGamestartsin)
                                     + coinBalance + getResources().getString(R.string.seconds));
                         }
                     });
@@ -5883,7 +5637,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     /** Handles the server's answer to a card drawn from the closed pile. */
     static void onPileCardPicked(final PlayingActivity activity, String s) {
         activity.dialogHelper.hide();
-        activity.statusText.setVisibility(View.GONE);
+        activity.middleText.setVisibility(View.GONE);
         if (!activity.dealingDone) {
             activity.onDealingFinished();
         }
@@ -5903,25 +5657,26 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 JSONObject data = object.getJSONObject("data");
                 int seat = data.getInt("si");
                 String card = data.getString("c");
-                activity.pointerImage.setBackgroundResource(R.drawable.card_2);
+                activity.bunchNewCards.setBackgroundResource(R.drawable.card_2);
                 activity.drawPileSize--;
                 activity.showCallCount(activity.drawPileSize, 1);
                 if (activity.drawPileSize <= 0) {
                     activity.countText.setText("");
                 }
-                if (seat == activity.mySeatIndex) {
+                if (seat == activity.slideSeat) {
                     activity.lastDiscard = "";
-                    activity.pointerImage.setBackgroundResource(activity.getCardDrawableId(card));
-                } else if (seat == activity.firstSeatIndex) {
+                    activity.heldCard = card;
+                    activity.bunchNewCards.setBackgroundResource(activity.getCardDrawableId(card));
+                } else if (seat == activity.swapSeat1) {
                     activity.firstSeatCardCount++;
                     activity.animateTileMove(card, false, seat);
-                } else if (seat == activity.secondSeatIndex) {
+                } else if (seat == activity.extraSeat) {
                     activity.secondSeatCardCount++;
                     activity.animateTileMove(card, false, seat);
-                } else if (seat == activity.thirdSeatIndex) {
+                } else if (seat == activity.swapSeat3) {
                     activity.thirdSeatCardCount++;
                     activity.animateTileMove(card, false, seat);
-                } else if (seat == activity.fourthSeatIndex) {
+                } else if (seat == activity.swapSeat2) {
                     activity.fourthSeatCardCount++;
                     activity.animateTileMove(card, false, seat);
                 }
@@ -6285,19 +6040,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             JSONObject data = new JSONObject(s).getJSONObject("data");
             int seat = data.getInt("si");
             String card = data.getString("c");
-            activity.openCardView.setVisibility(View.VISIBLE);
-            if (seat == activity.mySeatIndex) {
+            activity.bunchOpenCards.setVisibility(View.VISIBLE);
+            if (seat == activity.slideSeat) {
                 activity.lastDiscard = card;
-            } else if (seat == activity.firstSeatIndex) {
+            } else if (seat == activity.swapSeat1) {
                 activity.firstSeatCardCount++;
                 activity.animateTileMove(card, true, seat);
-            } else if (seat == activity.secondSeatIndex) {
+            } else if (seat == activity.extraSeat) {
                 activity.secondSeatCardCount++;
                 activity.animateTileMove(card, true, seat);
-            } else if (seat == activity.thirdSeatIndex) {
+            } else if (seat == activity.swapSeat3) {
                 activity.thirdSeatCardCount++;
                 activity.animateTileMove(card, true, seat);
-            } else if (seat == activity.fourthSeatIndex) {
+            } else if (seat == activity.swapSeat2) {
                 activity.fourthSeatCardCount++;
                 activity.animateTileMove(card, true, seat);
             }
@@ -6345,12 +6100,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         dealingDone = true;
         handReady = true;
         btnSevenPair.setEnabled(true);
-        if (pointerImage.getAnimation() != null) pointerImage.clearAnimation();
-        pointerImage.setVisibility(View.GONE);
+        if (bunchNewCards.getAnimation() != null) bunchNewCards.clearAnimation();
+        bunchNewCards.setVisibility(View.GONE);
         drawPileSize = initialPileSize;
         DebugLog.logTagged(logTag, "  dealingCardEndHere  ----   pile length     " + drawPileSize);
         showCallCount(drawPileSize, 665);
-        openCardView.setVisibility(View.VISIBLE);
+        bunchOpenCards.setVisibility(View.VISIBLE);
         btnSevenPair.setVisibility(View.VISIBLE);
         sortButton.setAlpha(1f);
         sortButton.setEnabled(true);
@@ -6374,7 +6129,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 String card = data.getString("c");
                 int seat = data.getInt("si");
                 activity.thrownCards.add(card);
-                if (seat == activity.firstSeatIndex) {
+                if (seat == activity.swapSeat1) {
                     activity.firstSeatCardCount--;
                     if (activity.firstSeatCardCount <= 0) {
                         activity.firstSeatCardCount = 0;
@@ -6382,7 +6137,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     activity.bottomPile.add(card);
                     activity.playSeatEmoteAnimation(card, seat);
                 } else {
-                    if (seat == activity.mySeatIndex) {
+                    if (seat == activity.slideSeat) {
                         for (; i < activity.handCards.size(); i++) {
                             if (card.equals(activity.handCards.get(i))) {
                                 DebugLog.log("*********** tempmyCardsArray  " + activity.handCards);
@@ -6393,14 +6148,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                         }
                         return;
                     }
-                    if (seat == activity.fourthSeatIndex) {
+                    if (seat == activity.swapSeat2) {
                         activity.fourthSeatCardCount--;
                         if (activity.fourthSeatCardCount <= 0) {
                             activity.fourthSeatCardCount = 0;
                         }
                         activity.bottomDiscards.add(card);
                         activity.playSeatEmoteAnimation(card, seat);
-                    } else if (seat == activity.thirdSeatIndex) {
+                    } else if (seat == activity.swapSeat3) {
                         activity.thirdSeatCardCount--;
                         if (activity.thirdSeatCardCount <= 0) {
                             activity.thirdSeatCardCount = 0;
@@ -6416,10 +6171,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
 	
 	FrameLayout avatarFrame;
-	ImageView title, titleSecond,thrownTileImage;
+	ImageView thrownTileImage;
 	
 	ArrayList<String> thrownTiles = new ArrayList<String>();
-	int oppositeSeat=-1;
 	float totalMillis = 0.0f;
 	int tickCounter = 0;
 	float progressValue = 0.0f, progressStep = 0.0f;
@@ -6493,10 +6247,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     private void showHintPointer() {
         bottomUserProgress.setVisibility(View.VISIBLE);
         computeScaledSize(100, 134);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.LEFT | Gravity.TOP);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(baseWidth, baseHeight, Gravity.LEFT | Gravity.TOP);
         params.topMargin =  getAbsoluteTop(discardSlots[activeSeat]);
         params.leftMargin = getAbsoluteLeft(discardSlots[activeSeat]);
-        centerImage3.setLayoutParams(params);
+        backCardLeft.setLayoutParams(params);
         showFloatingCard();
         backCardImage.setVisibility(View.INVISIBLE);
         new Handler().postDelayed(new Runnable() {
@@ -6507,8 +6261,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     public void run() {
                         canMeld = true;
                         hintShown2=true;
-                        centerImage3.setVisibility(View.INVISIBLE);
-                        pointerImage.setVisibility(View.GONE);
+                        backCardLeft.setVisibility(View.INVISIBLE);
+                        bunchNewCards.setVisibility(View.GONE);
                     }
                 });
             }
@@ -6521,7 +6275,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         DebugLog.logTagged(activity.logTag, "    timeoutCount      " + activity.timeoutCount);
         activity.clickLocked = false;
         activity.showTurnTimer(-2);
-        activity.statusText.setVisibility(View.GONE);
+        activity.middleText.setVisibility(View.GONE);
         activity.showFloatingCard();
         activity.backCardImage.setVisibility(View.INVISIBLE);
         activity.redrawTiles();
@@ -6535,14 +6289,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             data.getInt("cc");
             if (!tile.equals("")) {
                 activity.thrownTiles.add(tile);
-                if (seat == activity.leftSeat) {
+                if (seat == activity.swapSeat1) {
                     activity.leftCardCount--;
                     if (activity.leftCardCount <= 0) {
                         activity.leftCardCount = 0;
                     }
                     activity.leftDiscards.add(tile);
                     activity.playSeatEmoteAnimation(tile, seat);
-                } else if (seat == activity.bottomSeat) {
+                } else if (seat == activity.slideSeat) {
                     activity.awaitingStop = false;
                     activity.isDrawing = false;
                     activity.busy = false;
@@ -6555,14 +6309,14 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                             break;
                         }
                     }
-                } else if (seat == activity.oppositeSeat) {
+                } else if (seat == activity.swapSeat2) {
                     activity.oppositeCardCount--;
                     if (activity.oppositeCardCount <= 0) {
                         activity.oppositeCardCount = 0;
                     }
                     activity.oppositeDiscards.add(tile);
                     activity.playSeatEmoteAnimation(tile, seat);
-                } else if (seat == activity.rightSeat) {
+                } else if (seat == activity.swapSeat3) {
                     activity.rightCardCount--;
                     if (activity.rightCardCount <= 0) {
                         activity.rightCardCount = 0;
@@ -6576,7 +6330,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             int startTop;
             int startLeft;
             int targetLeft;
-            if (seat == activity.leftSeat) {
+            if (seat == activity.swapSeat1) {
                 startTop = activity.gameData.screenHeight * 65 / 720;
                 startLeft = activity.gameData.screenWidth * 493 / 1280;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(tileWidth, tileHeight, Gravity.LEFT | Gravity.TOP);
@@ -6594,7 +6348,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 activity.thrownTileImage.setLayoutParams(params);
                 targetLeft = activity.gameData.screenWidth / 2 - tileWidth / 2;
                 targetTop = activity.gameData.screenHeight / 2 - tileHeight / 2;
-            } else if (seat == activity.bottomSeat) {
+            } else if (seat == activity.slideSeat) {
                 activity.timeoutCount++;
                 startTop = activity.gameData.screenHeight * 635 / 720;
                 startLeft = activity.gameData.screenWidth * 1140 / 1280;
@@ -6604,7 +6358,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 activity.thrownTileImage.setLayoutParams(params);
                 targetLeft = activity.gameData.screenWidth / 2 - tileWidth / 2;
                 targetTop = activity.gameData.screenHeight / 2 - tileHeight / 2;
-            } else if (seat == activity.rightSeat) {
+            } else if (seat == activity.swapSeat3) {
                 startTop = activity.gameData.screenHeight * 65 / 720;
                 startLeft = activity.gameData.screenWidth * 854 / 1280;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(tileWidth, tileHeight, Gravity.LEFT | Gravity.TOP);
@@ -6613,7 +6367,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 activity.thrownTileImage.setLayoutParams(params);
                 targetLeft = activity.gameData.screenWidth / 2 - tileWidth / 2;
                 targetTop = activity.gameData.screenHeight / 2 - tileHeight / 2;
-            } else if (seat == activity.oppositeSeat) {
+            } else if (seat == activity.swapSeat2) {
                 startTop = activity.gameData.screenHeight * 65 / 720;
                 startLeft = activity.gameData.screenWidth * 675 / 1280;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(tileWidth, tileHeight, Gravity.LEFT | Gravity.TOP);
@@ -6659,7 +6413,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
     
     void startCountdown() {
-    	statusText.setVisibility(View.GONE);
+    	middleText.setVisibility(View.GONE);
         try {
             if (countdownTimer2 != null) {
                 countdownTimer2.cancel();
@@ -6730,7 +6484,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                         	public void run() {
                                 if (progressValue < 0.08f) {
                                     extraTimeActive = false;
-                                    bottomTimer2.setVisibility(View.GONE);
+                                    bottomTimer.setVisibility(View.GONE);
                                     if (dialogCurrent != null && dialogCurrent.isShowing()) {
                                         dialogCurrent.dismiss();
                                     }
@@ -6776,15 +6530,15 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                             clipDrawableC.setLevel(countdownLevel);
                             clipDrawableD.setLevel(countdownLevel);
                             bottomUserProgress.setValue(progressValue);
-                            rightProgress.setValue(progressValue);
-                            bottomProgress.setValue(progressValue);
-                            leftProgress.setValue(progressValue);
+                            rightUserProgressTop.setValue(progressValue);
+                            leftUserProgressTop.setValue(progressValue);
+                            rightUserProgress.setValue(progressValue);
                             bottomTimer.setValue(progressValue);
                             bottomUserStar.setRotation(toRotationDegrees(-progressValue));
-                            title.setRotation(toRotationDegrees(-progressValue));
-                            titleSecond.setRotation(toRotationDegrees(-progressValue));
-                            lowerLeftAvatar.setRotation(toRotationDegrees(-progressValue));
-                            lowerRightAvatar.setRotation(toRotationDegrees(-progressValue));
+                            leftUserStar.setRotation(toRotationDegrees(-progressValue));
+                            leftUserStarTop.setRotation(toRotationDegrees(-progressValue));
+                            rightUserStar.setRotation(toRotationDegrees(-progressValue));
+                            rightUserStarTop.setRotation(toRotationDegrees(-progressValue));
                         }
                     });
                 }
@@ -6793,35 +6547,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             ex.printStackTrace();
         }
     }
-	ImageView leftGiftImage;
-	ImageView topGiftImage;
-	ImageView myGiftImage;
-	ImageView rightGiftImage;
-	TextView chatTextExtra;
-	ImageView bottomWinRays;
-	ImageView leftWinRays;
-	ImageView extraWinRays;
-	ImageView rightWinRays;
-	ImageView topWinRays;
-	ImageView bottomWinGlow;
-	ImageView leftWinGlow;
-	ImageView extraWinGlow;
-	ImageView topWinGlow;
-	ImageView rightWinGlow;
 	TextView chatCountText;
 	DisplayImageOptions profileImageOptions;
 	LinearLayout userInfoPopup;
 	ImageView popupProfileImage;
 	TextView popupNameText;
 	TextView popupChipsText;
-	LinearLayout infoPanel1;
 	ImageView headerImage;
 	LinearLayout infoPanel2;
-	Animation glowAnimation;
 	LinearLayout bottomBarLayout;
 	boolean inputBlocked;
 	DialogHelper alertDialogHelper;
-	ImageLoaderHelper imageLoaderHelper;
 	private FrameLayout leftGiftFrame;
 	private FrameLayout rightGiftFrame;
 	private Handler delayHandler;
@@ -6848,20 +6584,20 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		}
 		activity.backFrame.setVisibility(View.GONE);
 		activity.backButton.setBackgroundResource(R.drawable.back_btn);
-		activity.friendButton.setBackgroundResource(R.drawable.friend);
+		activity.buddiesButton.setBackgroundResource(R.drawable.friend);
 		activity.notificationButton.setBackgroundResource(R.drawable.notification_btn1);
 		activity.backButton.setEnabled(false);
-		activity.friendButton.setEnabled(false);
+		activity.buddiesButton.setEnabled(false);
 		activity.notificationButton.setEnabled(false);
-		activity.infoPanel1.setVisibility(View.GONE);
+		activity.onlineNotification.setVisibility(View.GONE);
 		activity.showTurnTimer(-2);
 		try {
 			JSONArray winners = new JSONObject(s).getJSONObject("data").getJSONArray("winners");
 			for (int i = 0; i < winners.length(); i++) {
 				if (winners.getJSONObject(i).getBoolean("w")) {
 					int seat = winners.getJSONObject(i).getInt("si");
-					if (seat == activity.bottomSeat) {
-						activity.bottomWinRays.setVisibility(View.VISIBLE);
+					if (seat == activity.slideSeat) {
+						activity.rayBottom.setVisibility(View.VISIBLE);
 						Animation animation = new RotateAnimation(0.0F, 360.0F,
 								Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 						animation.setDuration(4000L);
@@ -6869,12 +6605,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						animation.setRepeatCount(-1);
 						animation.setFillEnabled(true);
 						animation.setFillAfter(true);
-						activity.bottomWinRays.startAnimation(animation);
-						activity.bottomWinGlow.setVisibility(View.VISIBLE);
-						activity.bottomWinGlow.startAnimation(activity.glowAnimation);
+						activity.rayBottom.startAnimation(animation);
+						activity.winBottom.setVisibility(View.VISIBLE);
+						activity.winBottom.startAnimation(activity.winnerUserAnim);
 					}
-					if (seat == activity.leftSeat) {
-						activity.leftWinRays.setVisibility(View.VISIBLE);
+					if (seat == activity.swapSeat1) {
+						activity.rayLeft.setVisibility(View.VISIBLE);
 						Animation animation = new RotateAnimation(0.0F, 360.0F,
 								Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 						animation.setDuration(4000L);
@@ -6882,12 +6618,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						animation.setRepeatCount(-1);
 						animation.setFillEnabled(true);
 						animation.setFillAfter(true);
-						activity.leftWinRays.startAnimation(animation);
-						activity.leftWinGlow.setVisibility(View.VISIBLE);
-						activity.leftWinGlow.startAnimation(activity.glowAnimation);
+						activity.rayLeft.startAnimation(animation);
+						activity.winLeft.setVisibility(View.VISIBLE);
+						activity.winLeft.startAnimation(activity.winnerUserAnim);
 					}
-					if (seat == activity.topSeat) {
-						activity.topWinRays.setVisibility(View.VISIBLE);
+					if (seat == activity.swapSeat2) {
+						activity.rayLeftTop.setVisibility(View.VISIBLE);
 						Animation animation = new RotateAnimation(0.0F, 360.0F,
 								Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 						animation.setDuration(4000L);
@@ -6895,12 +6631,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						animation.setRepeatCount(-1);
 						animation.setFillEnabled(true);
 						animation.setFillAfter(true);
-						activity.topWinRays.startAnimation(animation);
-						activity.topWinGlow.setVisibility(View.VISIBLE);
-						activity.topWinGlow.startAnimation(activity.glowAnimation);
+						activity.rayLeftTop.startAnimation(animation);
+						activity.winLeftTop.setVisibility(View.VISIBLE);
+						activity.winLeftTop.startAnimation(activity.winnerUserAnim);
 					}
 					if (seat == activity.extraSeat) {
-						activity.extraWinRays.setVisibility(View.VISIBLE);
+						activity.rayRight.setVisibility(View.VISIBLE);
 						Animation animation = new RotateAnimation(0.0F, 360.0F,
 								Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 						animation.setDuration(4000L);
@@ -6908,12 +6644,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						animation.setRepeatCount(-1);
 						animation.setFillEnabled(true);
 						animation.setFillAfter(true);
-						activity.extraWinRays.startAnimation(animation);
-						activity.extraWinGlow.setVisibility(View.VISIBLE);
-						activity.extraWinGlow.startAnimation(activity.glowAnimation);
+						activity.rayRight.startAnimation(animation);
+						activity.winRight.setVisibility(View.VISIBLE);
+						activity.winRight.startAnimation(activity.winnerUserAnim);
 					}
-					if (seat == activity.rightSeat) {
-						activity.rightWinRays.setVisibility(View.VISIBLE);
+					if (seat == activity.swapSeat3) {
+						activity.rayRightTop.setVisibility(View.VISIBLE);
 						Animation animation = new RotateAnimation(0.0F, 360.0F,
 								Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 						animation.setDuration(4000L);
@@ -6921,9 +6657,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 						animation.setRepeatCount(-1);
 						animation.setFillEnabled(true);
 						animation.setFillAfter(true);
-						activity.rightWinRays.startAnimation(animation);
-						activity.rightWinGlow.setVisibility(View.VISIBLE);
-						activity.rightWinGlow.startAnimation(activity.glowAnimation);
+						activity.rayRightTop.startAnimation(animation);
+						activity.winRightTop.setVisibility(View.VISIBLE);
+						activity.winRightTop.startAnimation(activity.winnerUserAnim);
 					}
 				}
 				JSONArray cardsArray = winners.getJSONObject(i).getJSONArray("cards");
@@ -6964,50 +6700,50 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			String giftUrl = activity.gameData.imageUrl(data.getString("giftImage"));
 			String uid = data.getString("uid");
 			if (uid.equals(PreferenceManager.getUserID())) {
-				activity.myGiftImage.setBackgroundResource(0);
-				activity.myGiftImage.setImageResource(0);
+				activity.bottomUserGift.setBackgroundResource(0);
+				activity.bottomUserGift.setImageResource(0);
 				if (giftUrl.toLowerCase().endsWith("gif")) {
 					DebugLog.logTagged(activity.logTag, "    ggggggg ");
-					activity.imageLoaderHelper.loadImageGlide(activity, giftUrl, activity.myGiftImage, 0, null);
+					activity.imageLoader.loadImageGlide(activity, giftUrl, activity.bottomUserGift, 0, null);
 				} else {
 					DebugLog.logTagged(activity.logTag, "    lllllll ");
-					activity.imageLoaderHelper.loadImageUniversal(giftUrl, activity.myGiftImage, 0, null);
+					activity.imageLoader.loadImageUniversal(giftUrl, activity.bottomUserGift, 0, null);
 				}
-			} else if (activity.topPlayer != null && uid.equals(activity.topPlayer.userId)) {
-				activity.topGiftFrame.setVisibility(View.VISIBLE);
-				activity.topGiftImage.setVisibility(View.VISIBLE);
-				activity.topGiftImage.setBackgroundResource(0);
-				activity.topGiftImage.setImageResource(0);
+			} else if (activity.opponentPlayer != null && uid.equals(activity.opponentPlayer.userId)) {
+				activity.leftTopGiftFrame.setVisibility(View.VISIBLE);
+				activity.leftUserGiftTop.setVisibility(View.VISIBLE);
+				activity.leftUserGiftTop.setBackgroundResource(0);
+				activity.leftUserGiftTop.setImageResource(0);
 				if (giftUrl.toLowerCase().endsWith("gif")) {
 					DebugLog.logTagged(activity.logTag, "    ggggggg top user");
-					activity.imageLoaderHelper.loadImageGlide(activity, giftUrl, activity.topGiftImage, 0, null);
+					activity.imageLoader.loadImageGlide(activity, giftUrl, activity.leftUserGiftTop, 0, null);
 				} else {
 					DebugLog.logTagged(activity.logTag, "    lllllll top user");
-					activity.imageLoaderHelper.loadImageUniversal(giftUrl, activity.topGiftImage, 0, null);
+					activity.imageLoader.loadImageUniversal(giftUrl, activity.leftUserGiftTop, 0, null);
 				}
 			} else if (activity.leftPlayer != null && uid.equals(activity.leftPlayer.userId)) {
 				activity.leftGiftFrame.setVisibility(View.VISIBLE);
-				activity.leftGiftImage.setVisibility(View.VISIBLE);
-				activity.leftGiftImage.setBackgroundResource(0);
-				activity.leftGiftImage.setImageResource(0);
+				activity.leftUserGift.setVisibility(View.VISIBLE);
+				activity.leftUserGift.setBackgroundResource(0);
+				activity.leftUserGift.setImageResource(0);
 				if (giftUrl.toLowerCase().endsWith("gif")) {
 					DebugLog.logTagged(activity.logTag, "    ggggggg left user");
-					activity.imageLoaderHelper.loadImageGlide(activity, giftUrl, activity.leftGiftImage, 0, null);
+					activity.imageLoader.loadImageGlide(activity, giftUrl, activity.leftUserGift, 0, null);
 				} else {
 					DebugLog.logTagged(activity.logTag, "    lllllll left user");
-					activity.imageLoaderHelper.loadImageUniversal(giftUrl, activity.leftGiftImage, 0, null);
+					activity.imageLoader.loadImageUniversal(giftUrl, activity.leftUserGift, 0, null);
 				}
 			} else if (activity.rightPlayer != null && uid.equals(activity.rightPlayer.userId)) {
 				activity.rightGiftFrame.setVisibility(View.VISIBLE);
-				activity.rightGiftImage.setVisibility(View.VISIBLE);
-				activity.rightGiftImage.setBackgroundResource(0);
-				activity.rightGiftImage.setImageResource(0);
+				activity.rightUserGiftTop.setVisibility(View.VISIBLE);
+				activity.rightUserGiftTop.setBackgroundResource(0);
+				activity.rightUserGiftTop.setImageResource(0);
 				if (giftUrl.toLowerCase().endsWith("gif")) {
 					DebugLog.logTagged(activity.logTag, "    ggggggg right user");
-					activity.imageLoaderHelper.loadImageGlide(activity, giftUrl, activity.rightGiftImage, 0, null);
+					activity.imageLoader.loadImageGlide(activity, giftUrl, activity.rightUserGiftTop, 0, null);
 				} else {
 					DebugLog.logTagged(activity.logTag, "    lllllll right user");
-					activity.imageLoaderHelper.loadImageUniversal(giftUrl, activity.rightGiftImage, 0, null);
+					activity.imageLoader.loadImageUniversal(giftUrl, activity.rightUserGiftTop, 0, null);
 				}
 			}
 		} catch (JSONException e) {
@@ -7059,10 +6795,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		computeScaledSize(100, 134);
 		backCardImage.setVisibility(View.VISIBLE);
 		FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(
-				cardWidth2, cardHeight2, Gravity.TOP | Gravity.LEFT);
+				baseWidth, baseHeight, Gravity.TOP | Gravity.LEFT);
 
-		layout.topMargin = getAbsoluteTop(menuButton);
-		layout.leftMargin = getAbsoluteLeft(menuButton);
+		layout.topMargin = getAbsoluteTop(bunchCardsButton);
+		layout.leftMargin = getAbsoluteLeft(bunchCardsButton);
 		backCardImage.setLayoutParams(layout);
 	}
 
@@ -7186,7 +6922,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			String senderName = data.getString("fu");
 			String imageUrl = activity.gameData.imageUrl(data.getString("pp"));
 			// 0 for own messages, 1 for messages of other players
-			int messageType = seat != activity.bottomSeat ? 1 : 0;
+			int messageType = seat != activity.slideSeat ? 1 : 0;
 			Calendar calendar = Calendar.getInstance();
 			String time = calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
 			ProfileInfo chatMessage = new ProfileInfo();
@@ -7196,10 +6932,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			chatMessage.country = time;
 			chatMessage.email = imageUrl;
 			activity.gameData.chatMessages.add(chatMessage);
-			if (seat == activity.bottomSeat) {
-				activity.chatTextBottom.bringToFront();
-				activity.chatTextBottom.setVisibility(View.VISIBLE);
-				activity.chatTextBottom.setText(text);
+			if (seat == activity.slideSeat) {
+				activity.playChatBottom.bringToFront();
+				activity.playChatBottom.setVisibility(View.VISIBLE);
+				activity.playChatBottom.setText(text);
 				if (activity.bubbleTimers[0] != null) {
 					activity.bubbleTimers[0].cancel();
 					activity.bubbleTimers[0] = null;
@@ -7207,74 +6943,74 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				activity.bubbleTimers[0] = new Timer();
 				activity.bubbleTimers[0].scheduleAtFixedRate(new ChatBubbleHideTask0(activity), 3000L, 3000L);
 			} else if (seat == activity.extraSeat) {
-				activity.chatTextLeft.setVisibility(View.GONE);
-				activity.chatTextLeft.setText("");
-				activity.chatTextTop.setVisibility(View.GONE);
-				activity.chatTextTop.setText("");
-				activity.chatTextRight.setVisibility(View.GONE);
-				activity.chatTextRight.setText("");
+				activity.playChatLeftTop.setVisibility(View.GONE);
+				activity.playChatLeftTop.setText("");
+				activity.playChatLeft.setVisibility(View.GONE);
+				activity.playChatLeft.setText("");
+				activity.playChatRightTop.setVisibility(View.GONE);
+				activity.playChatRightTop.setText("");
 				activity.bonusCount++;
 				activity.chatCountText.setVisibility(View.VISIBLE);
 				activity.chatCountText.setText("" + activity.bonusCount);
-				activity.chatTextExtra.setVisibility(View.VISIBLE);
-				activity.chatTextExtra.setText(text);
+				activity.playChatRight.setVisibility(View.VISIBLE);
+				activity.playChatRight.setText(text);
 				if (activity.bubbleTimers[1] != null) {
 					activity.bubbleTimers[1].cancel();
 					activity.bubbleTimers[1] = null;
 				}
 				activity.bubbleTimers[1] = new Timer();
 				activity.bubbleTimers[1].scheduleAtFixedRate(new HideExtraChatTask(activity), 3000L, 3000L);
-			} else if (seat == activity.leftSeat) {
-				activity.chatTextExtra.setVisibility(View.GONE);
-				activity.chatTextExtra.setText("");
-				activity.chatTextTop.setVisibility(View.GONE);
-				activity.chatTextTop.setText("");
-				activity.chatTextRight.setVisibility(View.GONE);
-				activity.chatTextRight.setText("");
+			} else if (seat == activity.swapSeat1) {
+				activity.playChatRight.setVisibility(View.GONE);
+				activity.playChatRight.setText("");
+				activity.playChatLeft.setVisibility(View.GONE);
+				activity.playChatLeft.setText("");
+				activity.playChatRightTop.setVisibility(View.GONE);
+				activity.playChatRightTop.setText("");
 				activity.bonusCount++;
 				activity.chatCountText.setVisibility(View.VISIBLE);
 				activity.chatCountText.setText("" + activity.bonusCount);
-				activity.chatTextLeft.bringToFront();
-				activity.chatTextLeft.setVisibility(View.VISIBLE);
-				activity.chatTextLeft.setText(text);
+				activity.playChatLeftTop.bringToFront();
+				activity.playChatLeftTop.setVisibility(View.VISIBLE);
+				activity.playChatLeftTop.setText(text);
 				if (activity.bubbleTimers[2] != null) {
 					activity.bubbleTimers[2].cancel();
 					activity.bubbleTimers[2] = null;
 				}
 				activity.bubbleTimers[2] = new Timer();
 				activity.bubbleTimers[2].scheduleAtFixedRate(new HideLeftChatTask(activity), 3000L, 3000L);
-			} else if (seat == activity.topSeat) {
-				activity.chatTextExtra.setVisibility(View.GONE);
-				activity.chatTextExtra.setText("");
-				activity.chatTextLeft.setVisibility(View.GONE);
-				activity.chatTextLeft.setText("");
-				activity.chatTextRight.setVisibility(View.GONE);
-				activity.chatTextRight.setText("");
+			} else if (seat == activity.swapSeat2) {
+				activity.playChatRight.setVisibility(View.GONE);
+				activity.playChatRight.setText("");
+				activity.playChatLeftTop.setVisibility(View.GONE);
+				activity.playChatLeftTop.setText("");
+				activity.playChatRightTop.setVisibility(View.GONE);
+				activity.playChatRightTop.setText("");
 				activity.bonusCount++;
 				activity.chatCountText.setVisibility(View.VISIBLE);
 				activity.chatCountText.setText("" + activity.bonusCount);
-				activity.chatTextTop.bringToFront();
-				activity.chatTextTop.setVisibility(View.VISIBLE);
-				activity.chatTextTop.setText(text);
+				activity.playChatLeft.bringToFront();
+				activity.playChatLeft.setVisibility(View.VISIBLE);
+				activity.playChatLeft.setText(text);
 				if (activity.bubbleTimers[3] != null) {
 					activity.bubbleTimers[3].cancel();
 					activity.bubbleTimers[3] = null;
 				}
 				activity.bubbleTimers[3] = new Timer();
 				activity.bubbleTimers[3].scheduleAtFixedRate(new ChatBubbleHideTask2(activity), 3000L, 3000L);
-			} else if (seat == activity.rightSeat) {
-				activity.chatTextExtra.setVisibility(View.GONE);
-				activity.chatTextExtra.setText("");
-				activity.chatTextLeft.setVisibility(View.GONE);
-				activity.chatTextLeft.setText("");
-				activity.chatTextTop.setVisibility(View.GONE);
-				activity.chatTextTop.setText("");
+			} else if (seat == activity.swapSeat3) {
+				activity.playChatRight.setVisibility(View.GONE);
+				activity.playChatRight.setText("");
+				activity.playChatLeftTop.setVisibility(View.GONE);
+				activity.playChatLeftTop.setText("");
+				activity.playChatLeft.setVisibility(View.GONE);
+				activity.playChatLeft.setText("");
 				activity.bonusCount++;
 				activity.chatCountText.setVisibility(View.VISIBLE);
 				activity.chatCountText.setText("" + activity.bonusCount);
-				activity.chatTextRight.bringToFront();
-				activity.chatTextRight.setVisibility(View.VISIBLE);
-				activity.chatTextRight.setText(text);
+				activity.playChatRightTop.bringToFront();
+				activity.playChatRightTop.setVisibility(View.VISIBLE);
+				activity.playChatRightTop.setText(text);
 				if (activity.bubbleTimers[4] != null) {
 					activity.bubbleTimers[4].cancel();
 					activity.bubbleTimers[4] = null;
@@ -7303,7 +7039,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		layout.topMargin = getAbsoluteTop(discardSlots[activeSeat]);
 		layout.leftMargin = getAbsoluteLeft(discardSlots[activeSeat]);
-		centerImage3.setLayoutParams(layout);
+		backCardLeft.setLayoutParams(layout);
 	}
 
 	/**
@@ -7318,8 +7054,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			String key = JsonKeys.SEAT_INDEX;
 			String uid = object.getString(JsonKeys.USER_ID);
 			reply.put(key,
-					activity.bottomUser != null && activity.bottomUser.userId.equals(uid) ? activity.bottomSeat
-					: activity.leftPlayer != null && activity.leftPlayer.userId.equals(uid) ? activity.leftSeat
+					activity.bottomUser != null && activity.bottomUser.userId.equals(uid) ? activity.slideSeat
+					: activity.leftPlayer != null && activity.leftPlayer.userId.equals(uid) ? activity.swapSeat1
 					: activity.extraPlayer != null && activity.extraPlayer.userId.equals(uid) ? activity.extraSeat : 0);
 			EncryptedSender.sendEncrypted(reply, MessageTypes.PLAYER_SEAT);
 		} catch (Exception e) {
@@ -7331,7 +7067,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 
 
-	Animation animSlideIn;
 	Animation animSlideOut;
 
 
@@ -7361,13 +7096,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 			if (backButton.isEnabled()) {
 				backFrame.setVisibility(View.VISIBLE);
 				backFrame.bringToFront();
-				backFrame.startAnimation(animSlideIn);
+				backFrame.startAnimation(slideInLeftAnim);
 			}
 		}
 	}
 
 	private void showSevenPairDialog() {
-		boardFrame2.setVisibility(View.INVISIBLE);
+		bunchFrame.setVisibility(View.INVISIBLE);
 		ArrayList<String> mainBoardArray = new ArrayList<String>();
 		mainBoardArray.addAll(discardedCards);
 		
@@ -7448,26 +7183,26 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		computeScaledSize(261, 84);
 
 		LinearLayout.LayoutParams rl3 = (LinearLayout.LayoutParams) scrollF.getLayoutParams();
-		rl3.width = cardWidth2;
-		rl3.height = cardHeight2;
+		rl3.width = baseWidth;
+		rl3.height = baseHeight;
 		rl3.gravity = Gravity.CENTER;
 		rl3.topMargin = gameData.scale(5);
 
 		LinearLayout.LayoutParams rl4 = (LinearLayout.LayoutParams) scrollL.getLayoutParams();
-		rl4.width = cardWidth2;
-		rl4.height = cardHeight2;
+		rl4.width = baseWidth;
+		rl4.height = baseHeight;
 		rl4.gravity = Gravity.CENTER;
 		rl4.topMargin = gameData.scale(5);
 
 		LinearLayout.LayoutParams rl5 = (LinearLayout.LayoutParams) scrollK.getLayoutParams();
-		rl5.width = cardWidth2;
-		rl5.height = cardHeight2;
+		rl5.width = baseWidth;
+		rl5.height = baseHeight;
 		rl5.gravity = Gravity.CENTER;
 		rl5.topMargin = gameData.scale(5);
 
 		LinearLayout.LayoutParams rl6 = (LinearLayout.LayoutParams) scrollC.getLayoutParams();
-		rl6.width = cardWidth2;
-		rl6.height = cardHeight2;
+		rl6.width = baseWidth;
+		rl6.height = baseHeight;
 		rl6.gravity = Gravity.CENTER;
 		rl6.topMargin = gameData.scale(5);
 
@@ -7691,7 +7426,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		for (int i = 0; i < placedTypeF.size(); i++) {
 			String tileName = placedTypeF.get(i);
 			ImageView imageView = new ImageView(this);
-			LinearLayout.LayoutParams imgR = new LinearLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER);
+			LinearLayout.LayoutParams imgR = new LinearLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER);
 			if (i != 0)
 				imgR.leftMargin = gameData.scale(6);
 			imageView.setLayoutParams(imgR);
@@ -7702,7 +7437,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		for (int i = 0; i < placedTypeL.size(); i++) {
 			String tileName = placedTypeL.get(i);
 			ImageView imageView = new ImageView(this);
-			LinearLayout.LayoutParams imgR = new LinearLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER);
+			LinearLayout.LayoutParams imgR = new LinearLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER);
 			if (i != 0)
 				imgR.leftMargin = gameData.scale(6);
 			imageView.setLayoutParams(imgR);
@@ -7713,7 +7448,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		for (int i = 0; i < placedTypeK.size(); i++) {
 			String tileName = placedTypeK.get(i);
 			ImageView imageView = new ImageView(this);
-			LinearLayout.LayoutParams imgR = new LinearLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER);
+			LinearLayout.LayoutParams imgR = new LinearLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER);
 			if (i != 0)
 				imgR.leftMargin = gameData.scale(6);
 			imageView.setLayoutParams(imgR);
@@ -7724,7 +7459,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		for (int i = 0; i < placedTypeC.size(); i++) {
 			String tileName = placedTypeC.get(i);
 			ImageView imageView = new ImageView(this);
-			LinearLayout.LayoutParams imgR = new LinearLayout.LayoutParams(cardWidth2, cardHeight2, Gravity.CENTER);
+			LinearLayout.LayoutParams imgR = new LinearLayout.LayoutParams(baseWidth, baseHeight, Gravity.CENTER);
 			if (i != 0)
 				imgR.leftMargin = gameData.scale(6);
 			imageView.setLayoutParams(imgR);
@@ -7740,7 +7475,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				boardFrame2.setVisibility(View.VISIBLE);
+				bunchFrame.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -7748,8 +7483,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
   
   Button buddiesButton;
   TextView chatBadge;
-  Button autoSortButton;
-  Button pairSortButton;
   Button inboxButton;
   CircularProgress primaryProgress;
   CircularProgress secondaryProgress;
@@ -7764,7 +7497,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
   ImageView emptySeat2;
   ImageView emptySeat3;
   Button leaveButton;
-  Button sevenPairButton;
   TextView bonusText;
   ImageView storeImage;
   ImageView bonusImage;
@@ -7789,7 +7521,6 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
   ImageView giftButton2, giftButton3, giftButton1, giftButton4, giftButton5;
   ImageView avatar1, avatar4;
   Button firstOptionButton, secondOptionButton;
-  ArrayList<String> playerTiles = new ArrayList<String>();
   int seatIndex1 = -1;
   int seatIndex2 = -1;
   int seatIndex3 = -1;
@@ -7798,7 +7529,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
   ImageView sideImage2, sideImage3, sideImage4;
   ImageView avatar3, rightIcon, leftIcon, selfAvatar;
   ImageView sideImage1;
-  private  PlayerInfo seatPlayer1, seatPlayer2, seatPlayer3, seatPlayer4, seatPlayer5;
+  private  PlayerInfo seatPlayer2, seatPlayer3, seatPlayer4, seatPlayer5;
   boolean switchingTable = false;
   boolean menuButtonsEnabled = true;
   private long lastClickTime = 0;
@@ -7834,17 +7565,17 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
     
     if(menuPanel.getVisibility() == View.VISIBLE && 
-        (v == menuButton || v == buddiesButton || v == notificationButton || v == chatButton || v == autoSortButton || v == giftButton2 || v == giftButton3 || v == giftButton1 || v == avatar2 || v == avatar3 || v == avatar1 || v == selfAvatar || v == actionButton )
+        (v == menuButton || v == buddiesButton || v == notificationButton || v == chatButton || v == sortButton || v == giftButton2 || v == giftButton3 || v == giftButton1 || v == avatar2 || v == avatar3 || v == avatar1 || v == selfAvatar || v == messageButton )
         ) {
       return;
     }
     
     SoundManager.playButtonClick();
     
-    v.startAnimation(clickAnimation);
+    v.startAnimation(animClick);
     
     if(v == bonusImage){
-      bonusImage.startAnimation(clickAnimation);
+      bonusImage.startAnimation(animClick);
       if(config.bonusChips > 10){
         JSONObject newJSON = new JSONObject();
         EncryptedSender.sendEncrypted(newJSON, MessageTypes.cbType);
@@ -7878,7 +7609,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
     
     if(v == storeImage){
-      storeImage.startAnimation(clickAnimation);
+      storeImage.startAnimation(animClick);
       notifyListener(getResources().getString(R.string.PleaseWait));
       EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.csnewType);
     }
@@ -7981,9 +7712,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         
         if(!isFinishing())
           extraTimeDialog.show();
-    } else if(v == sevenPairButton){
+    } else if(v == btnSevenPair){
         DebugLog.log("BtnSevenPair Click**************************************");
-      if(seatPlayer1.sevenPairStatus == 0){
+      if(bottomUser.sevenPairStatus == 0){
         final Dialog sevenPairDialog = new Dialog(this, R.style.Theme_Transparent);
         sevenPairDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         sevenPairDialog.setContentView(R.layout.popup);
@@ -8083,11 +7814,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         localIntent.putExtra("openFrom", false);
         startActivity(localIntent);
       }
-    } else if (v == autoSortButton){
+    } else if (v == sortButton){
       try { 
         autoSortOn = autoSortOn? false:true;
         ArrayList<String> temp = new ArrayList<String>();
-        temp = playerTiles;                      
+        temp = handCards;                      
         ArrayList<String> tiles = withoutEmpty(temp);
         
         ArrayList<String> palyer1_meld = new ArrayList<String>();
@@ -8110,54 +7841,54 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         palyer1_meld.add("c-12-1");
         
         ArrayList<ArrayList<String>> sets = splitIntoGroups(tiles);
-        playerTiles.clear();
+        handCards.clear();
         DebugLog.log("Auto meld cards ------      " + sets);
         int count = 0;
         for (int i = 0; i < sets.size(); i++) {
         	ArrayList<String> set = sets.get(i);
         	
-        	playerTiles.addAll(set);
+        	handCards.addAll(set);
         	count = count + set.size();
         	DebugLog.log("Count    " + count);
         	// A group that overflows the first row of 14 slots moves to the second row
         	if(count > 14){
         		DebugLog.log("Count    " + count);
-        		playerTiles.removeAll(set);
-        		for (int j = playerTiles.size(); j < 14; j++) {
-        			playerTiles.add("");
+        		handCards.removeAll(set);
+        		for (int j = handCards.size(); j < 14; j++) {
+        			handCards.add("");
 				}
-        		playerTiles.addAll(set);
-        		playerTiles.add("");
+        		handCards.addAll(set);
+        		handCards.add("");
         		count = 0;
         	} else {        		
-        		playerTiles.add("");
+        		handCards.add("");
         		count++;    
         	}
 		}
         
         ArrayList<String> leftCards = sortTiles(tiles, false);
         
-        if(playerTiles.size() < maxTileSlots){
+        if(handCards.size() < maxTileSlots){
         	for (ArrayList<String> arrayList : sets) {
         		leftCards.removeAll(arrayList);
 			}
-        	playerTiles.addAll(leftCards);
+        	handCards.addAll(leftCards);
         }
         
-        DebugLog.log("After Auto meld cards ------      " + playerTiles);
+        DebugLog.log("After Auto meld cards ------      " + handCards);
         
         redrawTiles();
         if(!autoSortOn){
-          autoSortButton.setBackgroundResource(R.drawable.sort_cards1);       
+          sortButton.setBackgroundResource(R.drawable.sort_cards1);       
         }
       } catch(NumberFormatException e){
         e.printStackTrace();
         autoSortOn = autoSortOn? false:true;
       }
     }
-    else if (v == pairSortButton) {
-      playerTiles = sortAsPairs(playerTiles);
-      DebugLog.log("Click sortWithPair       " + playerTiles);
+    else if (v == btnSortPairs) {
+      handCards = sortAsPairs(handCards);
+      DebugLog.log("Click sortWithPair       " + handCards);
       redrawTiles();
     }
     else if (v == giftButton2) {
@@ -8180,8 +7911,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
     else if (v == giftButton1) {
         try{
-          if(seatPlayer1.userName != null){
-              openGiftShop(seatIndex1, seatPlayer1.userId);
+          if(bottomUser.userName != null){
+              openGiftShop(seatIndex1, bottomUser.userId);
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -8211,8 +7942,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
       }        
     }
     else if (v == profileLayout1 || v == avatar1) {
-      if(seatPlayer1 != null){
-        sendUidRequest(seatPlayer1.userId);
+      if(bottomUser != null){
+        sendUidRequest(bottomUser.userId);
       }        
     }
     else if (v == profileLayout4 || v == avatar4) {
@@ -8422,6 +8153,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		bottomCardFrame = (FrameLayout) findViewById(R.id.frmBottomcard);
 		tableFrame = (FrameLayout) findViewById(R.id.frmTable);
 		tableFrame2 = (FrameLayout) findViewById(R.id.frmTable2);
+		bottomLayout2 = (LinearLayout) findViewById(R.id.bottomLayout2);
+		secondColumnLayout = (LinearLayout) findViewById(R.id.secondColumnLayout);
+		thirdColumnLayout = (LinearLayout) findViewById(R.id.thirdColumnLayout);
+		fourthColumnLayout = (LinearLayout) findViewById(R.id.fourthColumnLayout);
+		firstColumnFrame = (FrameLayout) findViewById(R.id.firstColumnFrame);
+		btnRetry = (FrameLayout) findViewById(R.id.btnRetry);
+		thirdColumnFrame = (FrameLayout) findViewById(R.id.thirdColumnFrame);
+		fourthColumnFrame = (FrameLayout) findViewById(R.id.fourthColumnFrame);
+		cardIconOne = (ImageView) findViewById(R.id.cardIconOne);
+		cardIconTwo = (ImageView) findViewById(R.id.cardIconTwo);
+		cardIconThree = (ImageView) findViewById(R.id.cardIconThree);
+		cardIconFour = (ImageView) findViewById(R.id.cardIconFour);
+		cardIconCenter = (ImageView) findViewById(R.id.cardIconCenter);
 		storeButton = (ImageView) findViewById(R.id.btnstore);
 		countText = (TextView) findViewById(R.id.tvCounter);
 		bottomChipsText = (TextView) findViewById(R.id.tvBottomChips);
@@ -8664,6 +8408,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		tableInfoRow2 = (LinearLayout)findViewById(R.id.table_info_lin2);
 		tableInfoRow3 = (LinearLayout)findViewById(R.id.table_info_lin3);
 		tableInfoRow4 = (LinearLayout)findViewById(R.id.table_info_lin4);
+		scoreCloseLayout = (LinearLayout)findViewById(R.id.scoreCloseLayout);
 		
 		maintenanceText = (TextView)findViewById(R.id.maitanance_text);
 		maintenanceText.setTextSize(0, gameData.scaledSize(30));
@@ -8676,6 +8421,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		
 		slideInRightAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_right2);
 		slideInLeftAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in_left);
+		animSlideOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.ex_slide_out_left);
 		
 		handPointerAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.handpointer);
 		progressRotateAnim = AnimationUtils.loadAnimation(this, R.anim.progress_rotate);
@@ -8778,6 +8524,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		magicTimerText.setTypeface(gameData.typeface);
 		
 		layoutViews();
+		layoutRack();
 
 		backButton.setOnClickListener(this);
 		chipButton.setOnClickListener(this);
@@ -9049,34 +8796,34 @@ protected void onDestroy() {
 		}
 
 		// Release view backgrounds so their drawables can be freed
-		bottomFrame.setBackgroundResource(0);
+		notificationFrame.setBackgroundResource(0);
 
-		bottomBar.setBackgroundResource(0);
+		topLeftLayout.setBackgroundResource(0);
 		backButton.setBackgroundResource(0);
 		chatButton.setBackgroundResource(0);
-		centerFrame.setBackgroundResource(0);
-		friendButton.setBackgroundResource(0);
-		badgeText.setBackgroundResource(0);
-		infoNameText.setBackgroundResource(0);
-		boardFrame2.setBackgroundResource(0);
-		menuButton.setBackgroundResource(0);
+		buddiesFrame.setBackgroundResource(0);
+		buddiesButton.setBackgroundResource(0);
+		buddiesCountText.setBackgroundResource(0);
+		standUpText.setBackgroundResource(0);
+		bunchFrame.setBackgroundResource(0);
+		bunchCardsButton.setBackgroundResource(0);
 
 		playerImage1.setBackgroundResource(0);
 		playerImage2.setBackgroundResource(0);
 		playerImage3.setBackgroundResource(0);
-		emoteImage1.setBackgroundResource(0);
-		emoteImage2.setBackgroundResource(0);
-		emoteImage3.setBackgroundResource(0);
+		winBottom.setBackgroundResource(0);
+		winLeft.setBackgroundResource(0);
+		winLeftTop.setBackgroundResource(0);
 
-		openCardView.setBackgroundResource(0);
-		deckCardView.setBackgroundResource(0);
-		discardImage.setBackgroundResource(0);
-		deckImage.setBackgroundResource(0);
-		backgroundImage.setBackgroundResource(0);
-		pointerImage.setBackgroundResource(0);
-		centerImage3.setBackgroundResource(0);
+		bunchOpenCards.setBackgroundResource(0);
+		bunchBottomArrow1.setBackgroundResource(0);
+		bunchBottomArrow2.setBackgroundResource(0);
+		bunchHand1.setBackgroundResource(0);
+		bunchHand2.setBackgroundResource(0);
+		bunchNewCards.setBackgroundResource(0);
+		backCardLeft.setBackgroundResource(0);
 
-		centerImage.setBackgroundResource(0);
+		bunchNewCards.setBackgroundResource(0);
 		gift3Image.setBackgroundResource(0);
 		gift1Image.setBackgroundResource(0);
 		boardImage2.setBackgroundResource(0);
@@ -9084,48 +8831,48 @@ protected void onDestroy() {
 		avatarImage.setBackgroundResource(0);
 		leftUserImage = (ImageView) findViewById(R.id.left_user_image);
 
-		topProgress.setBackgroundResource(0);
+		leftUserProgressTop.setBackgroundResource(0);
 		leftUserStar.setBackgroundResource(0);
-		btnAutoSortA.setBackgroundResource(0);
-		leftSeatGlow.setBackgroundResource(0);
-		chatTextTop.setBackgroundResource(0);
+		leftUserGift.setBackgroundResource(0);
+		leftUserVipTag.setBackgroundResource(0);
+		playChatLeft.setBackgroundResource(0);
 
 		leftUserFrame.setBackgroundResource(0);
-		leftAvatar.setBackgroundResource(0);
+		leftUserImage.setBackgroundResource(0);
 		leftUserImageTop = (ImageView) findViewById(R.id.left_user_image_top);
 
-		bottomProgress.setBackgroundResource(0);
-		bottomAvatar.setBackgroundResource(0);
-		btnAutoSortC.setBackgroundResource(0);
+		leftUserProgressTop.setBackgroundResource(0);
+		leftUserStarTop.setBackgroundResource(0);
+		leftUserGiftTop.setBackgroundResource(0);
 		leftUserVipTagTop.setBackgroundResource(0);
-		chatTextLeft.setBackgroundResource(0);
+		playChatLeftTop.setBackgroundResource(0);
 
 		bottomUserFrame.setBackgroundResource(0);
-		btnNotify.setBackgroundResource(0);
+		rightUserProgressRing.setBackgroundResource(0);
 		middleAvatar.setBackgroundResource(0);
-		lowerLeftAvatar.setBackgroundResource(0);
-		btnSlotTwo.setBackgroundResource(0);
+		rightUserStar.setBackgroundResource(0);
+		rightUserGiftTop.setBackgroundResource(0);
 
-		btnIconA.setBackgroundResource(0);
-		chatTextRight.setBackgroundResource(0);
-		pileIndicator.setBackgroundResource(0);
-		leftStatusIcon.setBackgroundResource(0);
-		btnCardStackC.setBackgroundResource(0);
+		bottomUserBootAmount.setBackgroundResource(0);
+		playChatRightTop.setBackgroundResource(0);
+		rightUserBootAmount.setBackgroundResource(0);
+		rightUserProgressRingTop.setBackgroundResource(0);
+		rightUserImageTop.setBackgroundResource(0);
 
-		lowerRightAvatar.setBackgroundResource(0);
-		avatarView.setBackgroundResource(0);
-		avatarView2.setBackgroundResource(0);
+		rightUserStarTop.setBackgroundResource(0);
+		rightUserGiftTop.setBackgroundResource(0);
+		rightUserVipTagTop.setBackgroundResource(0);
 		chatTextFarRight.setBackgroundResource(0);
-		discardDropIcon.setBackgroundResource(0);
+		rightUserBootAmountTop.setBackgroundResource(0);
 
 		bottomUserProgressRing.setBackgroundResource(0);
-		bottomAvatar2.setBackgroundResource(0);
+		bottomUserImage.setBackgroundResource(0);
 		bottomUserStar.setBackgroundResource(0);
-		bottomGiftImage.setBackgroundResource(0);
+		bottomUserGift.setBackgroundResource(0);
 		bottomUserVipTag.setBackgroundResource(0);
 
-		chatTextBottom.setBackgroundResource(0);
-		chatTextLeft.setBackgroundResource(0);
+		playChatBottom.setBackgroundResource(0);
+		playChatLeftTop.setBackgroundResource(0);
 		chatTextFarRight.setBackgroundResource(0);
 		bottomUserBootAmount.setBackgroundResource(0);
 
@@ -9135,12 +8882,12 @@ protected void onDestroy() {
 		}
 
 		sortButton.setBackgroundResource(0);
-		actionButton.setBackgroundResource(0);
+		messageButton.setBackgroundResource(0);
 		badgeLabel.setBackgroundResource(0);
 		notificationButton.setBackgroundResource(0);
 		noticeLabel.setBackgroundResource(0);
 
-		popupFrame.setBackgroundResource(0);
+		loaderFrame.setBackgroundResource(0);
 		secondActionButton.setBackgroundResource(0);
 		countLabel.setBackgroundResource(0);
 
@@ -9149,9 +8896,9 @@ protected void onDestroy() {
 
 		avatarLayout.setBackgroundResource(0);
 		avatarLayoutImage.setBackgroundResource(0);
-		badgeImage.setBackgroundResource(0);
+		leftTopUserGiftBg.setBackgroundResource(0);
 
-		loadingBar.setBackgroundResource(0);
+		onlineProgressBar.setBackgroundResource(0);
 		badgeImage2.setBackgroundResource(0);
 		avatarThumb.setBackgroundResource(0);
 
@@ -9166,18 +8913,18 @@ protected void onDestroy() {
 		backMenuContainer.setBackgroundResource(0);
 		backClose.setBackgroundResource(0);
 
-		btnLeaveTable.setBackgroundResource(0);
-		btnSitOut.setBackgroundResource(0);
-		btnScoreBoard.setBackgroundResource(0);
+		exitLobbyButton.setBackgroundResource(0);
+		switchTableButton.setBackgroundResource(0);
+		tableInfoButton.setBackgroundResource(0);
 
 		autoPlayCheck.setBackgroundResource(0);
 		autoPlayButton.setBackgroundResource(0);
 		controlCheck.setBackgroundResource(0);
 		controlButton.setBackgroundResource(0);
-		autoPlayCheck2.setBackgroundResource(0);
+		exitNewGameCheck.setBackgroundResource(0);
 		exitNewGameButton.setBackgroundResource(0);
 		boardOverlayFrame.setBackgroundResource(0);
-		chatImage.setBackgroundResource(0);
+		tableInfoLine.setBackgroundResource(0);
 		maintenanceText.setBackgroundResource(0);
 	}
 	catch(Exception e){
@@ -9260,7 +9007,7 @@ protected void onResume() {
 
 	}
 
-	chatButton.setText(""+gameData.formatChips(gameData.chips));
+	chipButton.setText(""+gameData.formatChips(gameData.chips));
 
 
 	try {
@@ -9299,7 +9046,6 @@ protected void onResume() {
     float dragOffsetX, dragOffsetY;
     private int downRawX;
     private int downRawY;
-    private String[] cardSlots;
     private Handler longPressHandler;
     ImageView centerTile;
     int discardIndex = 0;
@@ -9324,7 +9070,7 @@ protected void onResume() {
             return false;
         }
 
-        if (v == menuButton) {
+        if (v == bunchCardsButton) {
             if (!canPlayMore && !cardTouched && event.getAction() == MotionEvent.ACTION_DOWN) {
                 DebugLog.log("resetTopPileCardPos Called in action down");
                 showFloatingCard();
@@ -9396,7 +9142,7 @@ protected void onResume() {
                 if (countdownLevel <= 1000) {
                     MotionEvent cancelEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
                             SystemClock.uptimeMillis() + 100, MotionEvent.ACTION_UP, 0, 0, 0);
-                    menuButton.dispatchTouchEvent(cancelEvent);
+                    bunchCardsButton.dispatchTouchEvent(cancelEvent);
                 }
                 return true;
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -9409,9 +9155,9 @@ protected void onResume() {
                 savedWidth = dragParams.width;
                 savedHeight = dragParams.height;
                 dropIndex = -2;
-                cardSlots = new String[handCards.size()];
+                dragHand = new String[handCards.size()];
                 for (int i = 0; i < handCards.size(); i++) {
-                    cardSlots[i] = handCards.get(i);
+                    dragHand[i] = handCards.get(i);
                 }
                 for (int i = 0; i < slotViews.length; i++) {
                     final int slotLeft = getAbsoluteLeft(slotViews[i]);
@@ -9429,10 +9175,10 @@ protected void onResume() {
                     // The card is being placed in a hand slot
                     DebugLog.logTagged(logTag, "User want index no = " + dropIndex);
 
-                    if (!cardSlots[dropIndex].equals("")) {
+                    if (!dragHand[dropIndex].equals("")) {
                         int nullLocation = -1;
                         for (int i = dropIndex; i >= 0; --i) {
-                            if (cardSlots[i].equals("")) {
+                            if (dragHand[i].equals("")) {
                                 nullLocation = i;
                                 DebugLog.logTagged(logTag, "FOUND BLANK INDEX = " + nullLocation);
                                 break;
@@ -9447,12 +9193,12 @@ protected void onResume() {
                         if (nullLocation != -1) {
                             for (int i = nullLocation; i < dropIndex; ++i) {
                                 DebugLog.logTagged(logTag, "MOVE " + (i + 1) + " TO " + i);
-                                cardSlots[i] = cardSlots[i + 1];
-                                cardSlots[i + 1] = "";
+                                dragHand[i] = dragHand[i + 1];
+                                dragHand[i + 1] = "";
                                 moveViewTo(slotViews[i + 1], slotViews[(i)]);
                             }
 
-                            cardSlots[dropIndex] = heldCard;
+                            dragHand[dropIndex] = heldCard;
                             heldCard = "";
 
                             blockInputBriefly();
@@ -9460,14 +9206,14 @@ protected void onResume() {
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    redrawTiles();
+                                    refreshHand(PlayingActivity.this);
                                 }
                             }, animationDuration + 10);
                             moved = true;
                         } else {
                             DebugLog.logTagged(logTag, "INSIDE ELSE............");
-                            for (int i = dropIndex; i < cardSlots.length; ++i) {
-                                if (cardSlots[i].equals("")) {
+                            for (int i = dropIndex; i < dragHand.length; ++i) {
+                                if (dragHand[i].equals("")) {
                                     nullLocation = i;
                                     DebugLog.logTagged(logTag, "--> FOUND BLANK INDEX = " + nullLocation);
                                     break;
@@ -9477,12 +9223,12 @@ protected void onResume() {
                             if (nullLocation != -1) {
                                 for (int i = nullLocation; i > dropIndex; --i) {
                                     DebugLog.logTagged(logTag, "--> MOVE " + (i - 1) + " TO " + i);
-                                    cardSlots[i] = cardSlots[i - 1];
-                                    cardSlots[i - 1] = "";
+                                    dragHand[i] = dragHand[i - 1];
+                                    dragHand[i - 1] = "";
                                     moveViewTo(slotViews[(i - 1)], slotViews[(i)]);
                                 }
 
-                                cardSlots[dropIndex] = heldCard;
+                                dragHand[dropIndex] = heldCard;
                                 heldCard = "";
 
                                 blockInputBriefly();
@@ -9490,14 +9236,14 @@ protected void onResume() {
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
-                                        redrawTiles();
+                                        refreshHand(PlayingActivity.this);
                                     }
                                 }, animationDuration + 10);
                                 moved = true;
                             }
                         }
                     } else {
-                        cardSlots[dropIndex] = heldCard;
+                        dragHand[dropIndex] = heldCard;
                         heldCard = "";
                         blockInputBriefly();
 
@@ -9506,7 +9252,7 @@ protected void onResume() {
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 backCardImage.setVisibility(View.INVISIBLE);
-                                redrawTiles();
+                                refreshHand(PlayingActivity.this);
                             }
                         }, animationDuration2 + 10);
                         moved = true;
@@ -9598,7 +9344,7 @@ protected void onResume() {
                         Gravity.TOP|Gravity.LEFT);
                 params.topMargin = getAbsoluteTop(discardSlots[activeSeat]);
                 params.leftMargin = getAbsoluteLeft(discardSlots[activeSeat]);
-                centerImage3.setLayoutParams(params);
+                backCardLeft.setLayoutParams(params);
                 DebugLog.log("               9999   DOWN    ");
                 if (activeSeat == 3) {
                     draggedCardCode = bottomPile.get(bottomPile.size()-1);
@@ -9634,24 +9380,24 @@ protected void onResume() {
                         discardSlots[activeSeat].setBackgroundResource(0);
                     }
                 }
-                DebugLog.log("Value Of Card in Touch and visibility    :   "+draggedCardCode+"    "+centerImage3.getVisibility());
-                centerImage3.setVisibility(View.VISIBLE);
-                centerImage3.setBackgroundResource(getCardDrawableId(draggedCardCode));
+                DebugLog.log("Value Of Card in Touch and visibility    :   "+draggedCardCode+"    "+backCardLeft.getVisibility());
+                backCardLeft.setVisibility(View.VISIBLE);
+                backCardLeft.setBackgroundResource(getCardDrawableId(draggedCardCode));
                 downRawX = (int) event.getRawX();
                 downRawY = (int) event.getRawY();
 
                 dragOffsetX = getAbsoluteLeft(v) - event.getRawX();
                 dragOffsetY = getAbsoluteTop(v) - event.getRawY();
                 // Bring card to front
-                centerImage3.bringToFront();
+                backCardLeft.bringToFront();
                 return true;
             }else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 DebugLog.log("               9999   MOVE Card   "+draggedCardCode);
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
                 if(dragStarted == false) {
-                    centerImage3.setVisibility(View.VISIBLE);
-                    centerImage3.setBackgroundResource(getCardDrawableId(draggedCardCode));
+                    backCardLeft.setVisibility(View.VISIBLE);
+                    backCardLeft.setBackgroundResource(getCardDrawableId(draggedCardCode));
                     dragStarted = true;
                     EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.PILE_CARD_DRAG);
                 }
@@ -9682,8 +9428,8 @@ protected void onResume() {
 
                 params.leftMargin = newLeft;
                 params.topMargin = newTop;
-                centerImage3.setLayoutParams(params);
-                centerImage3.bringToFront();
+                backCardLeft.setLayoutParams(params);
+                backCardLeft.bringToFront();
                 return true;
             }else if (event.getAction() == MotionEvent.ACTION_UP) {
                 DebugLog.log("               9999   UP    ");
@@ -9695,9 +9441,9 @@ protected void onResume() {
                 savedWidth = dragParams.width;
                 savedHeight = dragParams.height;
                 dropIndex = -2;
-                cardSlots = new String[handCards.size()];
+                dragHand = new String[handCards.size()];
                 for (int i = 0; i < handCards.size(); i++) {
-                    cardSlots[i] = handCards.get(i);
+                    dragHand[i] = handCards.get(i);
                 }
                 for (int i = 0; i < slotViews.length; i++) {
                     final int slotLeft = getAbsoluteLeft(slotViews[i]);
@@ -9715,10 +9461,10 @@ protected void onResume() {
                     // The card is being placed in a hand slot
                     DebugLog.logTagged(logTag, "1  User want index no = " + dropIndex);
 
-                    if (!cardSlots[dropIndex].equals("")) {
+                    if (!dragHand[dropIndex].equals("")) {
                         int nullLocation = -1;
                         for (int i = dropIndex; i >= 0; --i) {
-                            if (cardSlots[i].equals("")) {
+                            if (dragHand[i].equals("")) {
                                 nullLocation = i;
                                 DebugLog.logTagged(logTag, "FOUND BLANK INDEX = " + nullLocation);
                                 break;
@@ -9733,28 +9479,28 @@ protected void onResume() {
                         if (nullLocation != -1) {
                             for (int i = nullLocation; i < dropIndex; ++i) {
                                 DebugLog.logTagged(logTag, "MOVE " + (i + 1) + " TO " + i);
-                                cardSlots[i] = cardSlots[i + 1];
-                                cardSlots[i + 1] = "";
+                                dragHand[i] = dragHand[i + 1];
+                                dragHand[i + 1] = "";
                                 moveViewTo(slotViews[i + 1], slotViews[(i)]);
                             }
 
-                            cardSlots[dropIndex] = draggedCardCode;
+                            dragHand[dropIndex] = draggedCardCode;
 
                             draggedCardCode = "";
 
                             blockInputBriefly();
-                            moveViewTo(centerImage3, slotViews[dropIndex]);
+                            moveViewTo(backCardLeft, slotViews[dropIndex]);
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
-                                    redrawTiles();
+                                    refreshHand(PlayingActivity.this);
                                 }
                             }, animationDuration + 10);
                             moved = true;
                         } else {
                             DebugLog.logTagged(logTag, "INSIDE ELSE1............");
-                            for (int i = dropIndex; i < cardSlots.length; ++i) {
-                                if (cardSlots[i].equals("")) {
+                            for (int i = dropIndex; i < dragHand.length; ++i) {
+                                if (dragHand[i].equals("")) {
                                     nullLocation = i;
                                     DebugLog.logTagged(logTag, "--> FOUND BLANK INDEX1 = " + nullLocation);
                                     break;
@@ -9764,38 +9510,38 @@ protected void onResume() {
                             if (nullLocation != -1) {
                                 for (int i = nullLocation; i > dropIndex; --i) {
                                     DebugLog.logTagged(logTag, "--> MOVE " + (i - 1) + " TO " + i);
-                                    cardSlots[i] = cardSlots[i - 1];
-                                    cardSlots[i - 1] = "";
+                                    dragHand[i] = dragHand[i - 1];
+                                    dragHand[i - 1] = "";
                                     moveViewTo(slotViews[(i - 1)], slotViews[(i)]);
                                 }
 
-                                cardSlots[dropIndex] = draggedCardCode;
+                                dragHand[dropIndex] = draggedCardCode;
 
                                 draggedCardCode = "";
 
                                 blockInputBriefly();
 
-                                moveViewTo(centerImage3, slotViews[dropIndex]);
+                                moveViewTo(backCardLeft, slotViews[dropIndex]);
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
-                                        redrawTiles();
+                                        refreshHand(PlayingActivity.this);
                                     }
                                 }, animationDuration + 10);
                                 moved = true;
                             }
                         }
                     } else {
-                        cardSlots[dropIndex] = draggedCardCode;
+                        dragHand[dropIndex] = draggedCardCode;
                         draggedCardCode = "";
                         blockInputBriefly();
 
-                        animateCardMove(centerImage3, slotViews[dropIndex]);
+                        animateCardMove(backCardLeft, slotViews[dropIndex]);
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                centerImage3.setVisibility(View.INVISIBLE);
-                                redrawTiles();
+                                backCardLeft.setVisibility(View.INVISIBLE);
+                                refreshHand(PlayingActivity.this);
                             }
                         }, animationDuration2 + 10);
                         moved = true;
@@ -9820,7 +9566,7 @@ protected void onResume() {
                             draggedCardCode = "";
                             dragFromIndex = -1;
                             dropIndex = -2;
-                            centerImage3.setVisibility(View.INVISIBLE);
+                            backCardLeft.setVisibility(View.INVISIBLE);
                         }
                     }, animationDuration + 10);
 
@@ -9835,7 +9581,7 @@ protected void onResume() {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    }else if(isPointInsideView(openCardView, (int) event.getRawX(), (int) event.getRawY())){
+                    }else if(isPointInsideView(bunchOpenCards, (int) event.getRawX(), (int) event.getRawY())){
                         gameOver = true;
                         declareHand(draggedCardCode);
                     } else {
@@ -9850,21 +9596,21 @@ protected void onResume() {
                         int emptySlot = findEmptySlot();
                         try {
 
-                            centerImage3.setBackgroundResource(getCardDrawableId(cardName));
-                            centerImage3.bringToFront();
-                            if(centerImage3.getAnimation() != null){
-                                centerImage3.clearAnimation();
+                            backCardLeft.setBackgroundResource(getCardDrawableId(cardName));
+                            backCardLeft.bringToFront();
+                            if(backCardLeft.getAnimation() != null){
+                                backCardLeft.clearAnimation();
                             }
-                            centerImage3.setVisibility(View.VISIBLE);
+                            backCardLeft.setVisibility(View.VISIBLE);
 
                             //Animations
                             Animation a2 = new TranslateAnimation(0,
-                                    getAbsoluteLeft(slotViews[emptySlot]) - getAbsoluteLeft(centerImage3), 0,
-                                    getAbsoluteTop(slotViews[emptySlot]) - getAbsoluteTop(centerImage3));
+                                    getAbsoluteLeft(slotViews[emptySlot]) - getAbsoluteLeft(backCardLeft), 0,
+                                    getAbsoluteTop(slotViews[emptySlot]) - getAbsoluteTop(backCardLeft));
                             a2.setDuration(500);
                             a2.setFillAfter(false);
                             a2.setInterpolator(new LinearInterpolator());
-                            centerImage3.startAnimation(a2);
+                            backCardLeft.startAnimation(a2);
 
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
@@ -9896,7 +9642,7 @@ protected void onResume() {
                     }
                 }
                 cardTouched = false;
-                centerImage3.setVisibility(View.INVISIBLE);
+                backCardLeft.setVisibility(View.INVISIBLE);
 
                 DebugLog.log("resetTopPileCardPos Called action up");
                 showFloatingCard();

@@ -56,7 +56,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 
 	GameConfig gameConfig = GameConfig.getInstance();
 
-	ArrayList<HashMap<String, String>> entries = gameConfig.normalEntries;
+	ArrayList<HashMap<String, String>> entries = gameConfig.singleEntries;
 
 	FrameLayout background;
 	TextView titleText;
@@ -217,23 +217,23 @@ public class PrivateTable extends Activity implements OnClickListener {
 			public final void onCheckedChanged(RadioGroup group, int checkedId) {
 
 				if (checkedId == singleRadio.getId()) {
-					entries = gameConfig.normalEntries;
+					entries = gameConfig.singleEntries;
 					bootValues = new long[entries.size()];
 					for (int k = 0; k < entries.size(); k++) {
-						bootValues[k] = Long.valueOf(entries.get(k).get(JsonKeys.BOOT_VALUE));
+						bootValues[k] = Long.valueOf(entries.get(k).get(JsonKeys.POINTS));
 					}
 					tableGrid.setAdapter(null);
-					tableGrid.setAdapter(new TableListAdapter(gameConfig.normalEntries));
+					tableGrid.setAdapter(new TableListAdapter(gameConfig.singleEntries));
 					deckChoice = 1;
 					DebugLog.log("CCCCCCCC:111");
 				} else if (checkedId == twoRadio.getId()) {
-					entries = gameConfig.slowEntries;
+					entries = gameConfig.doubleEntries;
 					bootValues =new long[entries.size()];
 					for (int k = 0; k < entries.size(); k++) {
-						bootValues[k] = Long.valueOf(entries.get(k).get(JsonKeys.BOOT_VALUE));
+						bootValues[k] = Long.valueOf(entries.get(k).get(JsonKeys.POINTS));
 					}
 					tableGrid.setAdapter(null);
-					tableGrid.setAdapter(new TableListAdapter(gameConfig.slowEntries));
+					tableGrid.setAdapter(new TableListAdapter(gameConfig.doubleEntries));
 					deckChoice = 2;
 					DebugLog.log("CCCCCCCC1333333");
 				}
@@ -364,7 +364,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 			}
 		});
 
-		entries = gameConfig.normalEntries;
+		entries = gameConfig.singleEntries;
 
 		if (getIntent().hasExtra("PlayNowSetting")) {
 			boolean status = getIntent().getBooleanExtra("PlayNowSetting", true);
@@ -372,9 +372,9 @@ public class PrivateTable extends Activity implements OnClickListener {
 			isCreateMode = false;
 			titleText.setText("BOOT SELECTION");
 			if (status)
-				entries = gameConfig.normalEntries;
+				entries = gameConfig.singleEntries;
 			else
-				entries = gameConfig.slowEntries;
+				entries = gameConfig.doubleEntries;
 
 		}
 		if (!isCreateMode) {
@@ -384,7 +384,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 		DebugLog.log("<<<<ENTRY DATA:" + entries.toString());
 		bootValues = new long[entries.size()];
 		for (int k = 0; k < entries.size(); k++) {
-			bootValues[k] = Long.valueOf(entries.get(k).get(JsonKeys.BOOT_VALUE));
+			bootValues[k] = Long.valueOf(entries.get(k).get(JsonKeys.POINTS));
 		}
 		
 		tableGrid.setAdapter(new TableListAdapter(entries));
@@ -626,14 +626,14 @@ public class PrivateTable extends Activity implements OnClickListener {
 								if (!singleDeck) {
 									sendObj.put("ddeck_ent_chips", bootValues[position]);
 									DebugLog.log("_INENTDT : dd from playing");
-									gameConfig.doubleDeckEntryChips = bootValues[position];
-									gameConfig.doubleDeckEntryName = entries.get(position).get(JsonKeys.id);
+									gameConfig.doubleEntryChips = bootValues[position];
+									gameConfig.doubleEntryId = entries.get(position).get(JsonKeys.PLAYER_ID);
 									msg.arg1 = 2;
 								} else {
 									sendObj.put("sdeck_ent_chips", bootValues[position]);
 									DebugLog.log("_INENTDT : sd from playing");
-									gameConfig.singleDeckEntryChips = bootValues[position];
-									gameConfig.singleDeckEntryName = entries.get(position).get(JsonKeys.id);
+									gameConfig.singleEntryChips = bootValues[position];
+									gameConfig.singleEntryId = entries.get(position).get(JsonKeys.PLAYER_ID);
 									msg.arg1 = 1;
 								}
 								if (Dashboard2.messageHandler != null)
@@ -691,7 +691,7 @@ public class PrivateTable extends Activity implements OnClickListener {
 	 * if it is empty.
 	 **/
 	public final void createTable() throws JSONException {
-		if (gameConfig.store.tableArray.length() > 0) {
+		if (gameConfig.appConfig.history.length() > 0) {
 			if (initialBootValue <= 0) {
 				showAlert(getResources().getString(R.string.Initial_boot_value_is_0_please_select_any_Initial_boot_value));
 			} else {

@@ -675,6 +675,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				new ChallengeCheckedListener(SettingsActivity.this).onCheckedChanged(buttonView, isChecked);
 				DebugLog.logTagged(logTag, "chk Sound--->"+!PreferenceManager.isMute()+"");
 				DebugLog.logTagged(logTag, "chk Vibration--->"+PreferenceManager.isVibrate()+"");
 				DebugLog.logTagged(logTag, "chk Notification--->"+PreferenceManager.isNotification()+"");

@@ -12,8 +12,8 @@ final class ThrownCardUpdate implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.activity.centerImage3.getAnimation() != null) {
-            owner.activity.centerImage3.clearAnimation();
+        if (owner.activity.backCardLeft.getAnimation() != null) {
+            owner.activity.backCardLeft.clearAnimation();
         }
         owner.activity.canMeld = true;
         owner.activity.cardsBuffer.add(owner.card);

@@ -28,7 +28,7 @@ public final class UploadPhotoTask extends AsyncTask
 {
 	GameConfig userData = GameConfig.getInstance();
 	String uploadPath = "upload/";
-	String uploadUrl = "https://upload-server.example:3093/"+uploadPath;
+	String uploadUrl = System.getProperty("okey.upload", "https://upload-server.example:3093/")+uploadPath;
 
 	private String filePath;
 	private Context context;

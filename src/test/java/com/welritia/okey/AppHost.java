@@ -26,6 +26,7 @@ public class AppHost {
     public boolean print;
 
     public AppHost startServer() throws Exception {
+        freshApp();
         if (System.getenv("OKEY_LOG") != null) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
             utils.DebugLog.debugEnabled = true;
@@ -39,6 +40,19 @@ public class AppHost {
         utils.JsonKeys.PORT = String.valueOf(port);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
         return this;
+    }
+
+    /** The app's own singleton outlives Robolectric's reset between tests, as it would not a new process: drop it. */
+    public static void freshApp() throws Exception {
+        java.lang.reflect.Field f = utils.GameConfig.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        utils.GameConfig old = (utils.GameConfig) f.get(null);
+        if (old != null) {
+            old.inGame = false;
+            old.connectionManager.isExiting = true;
+            old.connectionManager.disconnect();
+        }
+        f.set(null, null);
     }
 
     /** From the launcher: a new user plays as guest (Guest, then "No" on GotoFacebook) until the dashboard is up. */
@@ -83,8 +97,10 @@ public class AppHost {
     public void step() throws InterruptedException {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next;
-        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getPackageName().equals("com.welritia.okey")) launch(next);
+        List<Intent> started = new ArrayList<>();
+        while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) started.add(0, next);
+        for (Intent i : started) {
+            if (i.getComponent() != null && i.getComponent().getPackageName().equals("com.welritia.okey")) launch(i);
         }
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (!screens.get(i).get().isFinishing()) continue;

@@ -20,6 +20,23 @@ public class RemoteMessage {
         return notification;
     }
 
+    public static class Builder {
+        final RemoteMessage message = new RemoteMessage();
+
+        public Builder(String to) {
+            message.from = to;
+        }
+
+        public Builder setData(Map<String, String> data) {
+            message.data = data;
+            return this;
+        }
+
+        public RemoteMessage build() {
+            return message;
+        }
+    }
+
     public static class Notification {
         String body;
 
