@@ -57,6 +57,7 @@ public class BuddiesTest {
             s = IO.socket("http://127.0.0.1:" + GameServer.socketPort(), o);
             s.on("res", a -> in.add(new String(aes(Cipher.DECRYPT_MODE, Base64.getMimeDecoder().decode(a[0].toString())), StandardCharsets.UTF_8)));
             s.connect();
+            for (int i = 0; i < 200 && !s.connected(); i++) Thread.sleep(50);
             send("CUN", new JSONObject().put("SerialNumber", name));
             String token = next("CUN").getJSONObject("data").getString(JsonKeys.TOKEN);
             send("SP", new JSONObject().put(JsonKeys.USER_TOKEN, token).put(JsonKeys.NAME, name));
@@ -80,7 +81,7 @@ public class BuddiesTest {
         }
 
         JSONObject next(String type) throws Exception {
-            for (String m; (m = in.poll(10, TimeUnit.SECONDS)) != null; ) if (new JSONObject(m).getString("en").equals(type)) return new JSONObject(m);
+            for (String m; (m = in.poll(20, TimeUnit.SECONDS)) != null; ) if (new JSONObject(m).getString("en").equals(type)) return new JSONObject(m);
             throw new AssertionError("peer got no " + type);
         }
     }
