@@ -127,7 +127,7 @@ public final class ConnectionManager extends Activity {
 
     public static void sendToHandler(int paramInt, String paramString) {
         DebugLog.log("<<<<< SEND MESSAGE:: " + paramInt);
-        if ((paramInt == 1003) && (Dashboard2.messageHandler != null)) {
+        if ((paramInt == 1003) && (Dashboard2.messageHandler != null) && Dashboard2.messageHandler != messageHandler) {
             Message localMessage = new Message();
             localMessage.what = paramInt;
             localMessage.obj = paramString;
@@ -1089,7 +1089,7 @@ public final class ConnectionManager extends Activity {
         if (event.equals(MessageTypes.dlType)) {
             JSONObject g1 = new JSONObject(data);
             storePlayers(g1.getJSONArray(JsonKeys.DATA));
-            gameState.dealsJson = g1;
+            gameState.pendingGifts = g1;
             sendToHandler(1032, data);
         }
         if (event.equals(MessageTypes.giftType)) {
@@ -1604,11 +1604,13 @@ public final class ConnectionManager extends Activity {
             JSONObject g1 = new JSONObject(data);
             g1 = g1.getJSONObject("data");
             this.gameState.gameData = g1;
+            this.gameState.specialGameData = g1;
             if (this.gameState.gameData.getString("game").equals("")) {
                 this.gameState.noGameOffer = true;
                 this.gameState.noGameFlag = true;
             } else {
                 this.gameState.gameOffered = true;
+                this.gameState.moreGamePending = true;
             }
             sendToHandler(5010, data);
         }

@@ -55,7 +55,7 @@ public class GameConfig {
             serverIp = "", serverUrl = "", serverVersion, singleEntryId = "", socketUrl = "", specialDealJson = "", supportEmail = "", termsUrl = "", uniqueId = "", updateMessage = "",
             userId = "", userName = "", winnerData = "", winnerResponse = "";
     public String[] friendIds = new String[0], quickMessages = new String[0];
-    public JSONObject dealsJson, gameData = new JSONObject(), pendingGifts, specialGameData = new JSONObject();
+    public JSONObject gameData = new JSONObject(), pendingGifts, specialGameData = new JSONObject();
     public ArrayList<HashMap<String, String>> doubleEntries = new ArrayList<HashMap<String, String>>(), singleEntries = new ArrayList<HashMap<String, String>>();
     public ArrayList<String> installedPackages = new ArrayList<String>(), specials = new ArrayList<String>(), whitelist = new ArrayList<String>();
     public ArrayList<Object> tableHistory = new ArrayList<Object>();
@@ -69,10 +69,10 @@ public class GameConfig {
     public int screenWidth = 1280, screenHeight = 720, autoCloseResult, badgeCount, bonusAmount, bonusCoins, bonusGameFlag, bonusInterval, bonusLimit, chatLimit, coinBalance,
             configValue, configVersion, connectCount, counterP, counterQ, dailyQuestCount, dailyRewardBase, dailyRewardUnit, diamondCost, discardBadgeCount, disconnectCount,
             drawBadgeCount, firstPrize, freePlayCount, freeScratches, gameType, inviteMode, inviteReward, launchMode, levelCurrent, levelNext, levelProgress,
-            lifetimeQuestCount, likeReward, loadMode, loginStep, maxFriends, maxPlayers, messageCount, minVersion, nameLimit, notificationCount, pendingBonusCount, pendingFriendCount,
+            lifetimeQuestCount, likeReward, loginStep, maxFriends, maxPlayers, messageCount, minVersion, nameLimit, notificationCount, pendingBonusCount, pendingFriendCount,
             playerId, privateTable, questCount, questCountA, questCountB, questTotal, rateReward, rejoinValue, requiredFriends, requiredGames, retryCount,
             rewardCount, roomId, roundSeconds, secondPrize, serverChoice, shareReward, specialCount, thirdPrize, totalPlayers, tracking, turnCount, vipLevel;
-    public long chips, coins, bonusProgress, adInterval, bonusChips, bonusPoints, defaultBet, doubleEntryChips, elapsedTime, expiry, extraSecFeePercentage, freeChips, friendBonus,
+    public long chips, coins, bonusProgress, adInterval, bonusPoints, defaultBet, doubleEntryChips, elapsedTime, expiry, extraSecFeePercentage, freeChips, friendBonus,
             jackpotAmount, leaderboardPoints, levelBonus, levelBonusValue, loginStartTime, luckyDrawChips, luckyDrawPrize, maxBet, minBet, moreAppReward, previousChips, sessionStart,
             singleEntryChips, tableId, welcomeCoins;
 

@@ -105,7 +105,7 @@ public final class JsonKeys {
 	public static final String NOTIFICATION_CHIPS_REQUEST = "ask";
 	public static final String NOTIFICATION_CHIPS_SENT = "send";
 	public static final String NOTIFICATION_JOIN_TABLE = "table";
-	public static final String OFFER_DATA = "offerData";
+	public static final String OFFER_DATA = "specialOffer";
 	public static final String ONLINE = "online";
 	public static final String ONLINE_INFO = "onlineInfo";
 	public static final String ORIGINAL_PRICE = "originalPrice";

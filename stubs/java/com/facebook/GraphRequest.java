@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK GraphRequest: answers from the local user (me, permissions granted, no friends).
+// Stand-in for the Facebook SDK GraphRequest: answers from the local user (me, permissions granted, its friends).
 package com.facebook;
 
 import android.os.Bundle;
@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.facebook.login.LoginManager;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,8 +45,11 @@ public class GraphRequest {
                                 : new JSONObject().put("id", accessToken.userId).put("name", LoginManager.localUserName);
                         ((GraphJSONObjectCallback) callback).onCompleted(me, new GraphResponse(String.valueOf(me)));
                     } else {
+                        JSONArray friends = new JSONArray();
+                        for (java.util.Map.Entry<String, String> f : LoginManager.localFriends.entrySet())
+                            friends.put(new JSONObject().put("id", f.getKey()).put("name", f.getValue()).put("picture", new JSONObject().put("data", new JSONObject().put("url", ""))));
                         ((Callback) callback).onCompleted(new GraphResponse(graphPath.endsWith("/permissions")
-                                ? "{\"data\":[{\"permission\":\"user_friends\",\"status\":\"granted\"}]}" : "{\"data\":[]}"));
+                                ? "{\"data\":[{\"permission\":\"user_friends\",\"status\":\"granted\"}]}" : new JSONObject().put("data", friends).toString()));
                     }
                 } catch (JSONException e) {
                     throw new FacebookException(e.getMessage());

@@ -37,12 +37,21 @@ public class GameServer {
     static final byte[] IV = GameConfig.encryptionIv;
     public static final List<JSONObject> received = new CopyOnWriteArrayList<>();
     public static long botDelayMs = 1200;
+    /** Test setup: false leaves a new table's empty seats empty (it waits for players). */
+    public static boolean bots = true;
     public static int turnSeconds = 30;
     /** The special chip offer the server runs (SP "specialOffer"), none unless a test sets one. */
     public static JSONObject offer;
     /** The special deal the server runs (SP "specialDeal", with its remainTime), none unless a test sets one. */
     public static JSONObject deal;
+    /** The studio's other games ({n, pn, i, banner}): the more-games list and the game offered for install, none unless a test sets them. */
+    public static JSONArray moreGames;
+    static final long MORE_APP_REWARD = 500;
+    /** Test setup: the next rounds deal these 15 tiles to the first human seat, which starts; none unless a test sets them. */
+    public static List<String> hand;
     public static int bonusInterval = 4;
+    /** Test setup: a new user's chips. */
+    public static long startChips = 10000;
     public static long levelChips = 1000000;
     public static long weekMillis = 7L * 24 * 3600 * 1000, bonusEveryMs = 24L * 3600 * 1000;
     static long weekStart;
@@ -62,19 +71,19 @@ public class GameServer {
 
     static class User {
         String id, token, name, uniqueId, pic = "";
-        long chips = 10000, coins = 50;
+        long chips = startChips, coins = 50;
         int hiloCard, hiloWins, freeHilo = 3;
         long hiloPot;
         String playId = "";
         long bonusAt = System.currentTimeMillis(), magicAt = bonusAt, earned;
         boolean gameCard, inviteCard;
-        final List<String> claimed = new ArrayList<>();
+        final List<String> claimed = new ArrayList<>(), clickedGames = new ArrayList<>(), claimedGames = new ArrayList<>();
         final List<String> luckyCards = new ArrayList<>();
         final JSONArray history = new JSONArray();
         final JSONObject flags = new JSONObject(Map.of("_an", "0", "_privateTable", "0", "_challenge", 0, JsonKeys.FLAG_A, "0", JsonKeys.FLAG_B, "0", JsonKeys.FLAG_C, "0", JsonKeys.FLAG_D, "0", JsonKeys.FLAG_E, "0"));
         SocketIOClient client;
-        Table table;
-        final List<String> buddies = new ArrayList<>(), requests = new ArrayList<>(), blocked = new ArrayList<>();
+        Table table, switchFrom;
+        final List<String> buddies = new ArrayList<>(), requests = new ArrayList<>(), blocked = new ArrayList<>(), avatars = new ArrayList<>();
         final List<JSONObject> chats = new ArrayList<>(), notes = new ArrayList<>();
     }
 
@@ -101,6 +110,8 @@ public class GameServer {
         loop = Executors.newSingleThreadScheduledExecutor();
         received.clear();
         offer = deal = null;
+        moreGames = null;
+        hand = null;
         version = "1.0";
         forceUpdate = maintenance = false;
         byToken.clear();
@@ -125,6 +136,12 @@ public class GameServer {
         http.createContext("/chooseServer", ex -> safe(() -> {
             byte[] b = chooseServer().toString().getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json");
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        }).run());
+        http.createContext("/marketing/moreGame.php", ex -> safe(() -> {
+            byte[] b = (moreGames == null ? "" : moreGames.toString()).getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, b.length);
             ex.getResponseBody().write(b);
             ex.close();
@@ -168,7 +185,7 @@ public class GameServer {
                 .put(JsonKeys.CONFIG_VALUE, 1).put("SPECIALS", new JSONArray()).put(JsonKeys.VERSION, version).put(JsonKeys.FORCE_UPDATE, forceUpdate)
                 .put(JsonKeys.CONFIG_VERSION, 1).put(JsonKeys.MIN_VERSION, 100).put(JsonKeys.UPDATE_MESSAGE, "").put(JsonKeys.BONUS_COINS, 100)
                 .put(JsonKeys.BONUS_INTERVAL, bonusInterval).put(JsonKeys.BONUS_LIMIT, 100).put(JsonKeys.WELCOME_COINS, 10000).put("EXTRA_SEC_FEE_PERCENTAGE", 10)
-                .put("ANDROID_CAMPAIGN", false).put("MORE_APP_REWARD", 500).put(JsonKeys.INVITE_REWARD, 500).put(JsonKeys.SHARE_REWARD, 500)
+                .put("ANDROID_CAMPAIGN", false).put("MORE_APP_REWARD", MORE_APP_REWARD).put(JsonKeys.INVITE_REWARD, 500).put(JsonKeys.SHARE_REWARD, 500)
                 .put(JsonKeys.RATE_REWARD, 500).put(JsonKeys.LIKE_REWARD, 500).put(JsonKeys.MAX_FRIENDS, 100).put(JsonKeys.MAX_PLAYERS, 4)
                 .put(JsonKeys.AD_INTERVAL, 960).put(JsonKeys.MIN_BET, BOOTS[0]).put(JsonKeys.MAX_BET, BOOTS[BOOTS.length - 1])
                 .put(JsonKeys.SERVER_HOST, "127.0.0.1").put(JsonKeys.SERVER_PORT, String.valueOf(socketPort())).put(JsonKeys.SOCKET_URL, "http://127.0.0.1:" + socketPort())
@@ -299,6 +316,32 @@ public class GameServer {
             if (is(t, MessageTypes.gptclType)) handle(c, MessageTypes.gptlType, d);
         } else if (is(t, MessageTypes.ofcType, MessageTypes.PENDING_COUNT_REQUEST)) {
             send(u, MessageTypes.ofcType, new JSONObject().put("", u.requests.size() + u.notes.size() + unread(u)));
+            if (moreGames != null) askGames(u);
+        } else if (is(t, MessageTypes.vaType)) {
+            JSONObject games = d.optJSONObject("games"), g = null;
+            String btn = "";
+            for (int i = 0; g == null && moreGames != null && i < moreGames.length(); i++) {
+                JSONObject m = moreGames.getJSONObject(i);
+                boolean installed = games != null && games.optInt(m.getString("pn")) == 1, clicked = u.clickedGames.contains(m.getString("n"));
+                if (!u.claimedGames.contains(m.getString("n")) && (!installed || clicked)) {
+                    g = m;
+                    btn = installed ? "Claim" : "Install";
+                }
+            }
+            send(u, MessageTypes.gameOfferType, new JSONObject().put("game", g == null ? "" : g.getString("n")).put("btn", btn));
+        } else if (is(t, MessageTypes.cgsType)) {
+            if (!u.clickedGames.contains(d.optString("game"))) u.clickedGames.add(d.optString("game"));
+            askGames(u);
+        } else if (is(t, MessageTypes.cgrType)) {
+            String game = d.optString("game");
+            if (!u.clickedGames.contains(game) || u.claimedGames.contains(game)) {
+                reply(u, t, false, "1031", "Nothing to claim", null);
+                return;
+            }
+            u.claimedGames.add(game);
+            chips(u, MORE_APP_REWARD, "moregame");
+            send(u, t, new JSONObject().put("reward", MORE_APP_REWARD).put(JsonKeys.CHIPS, u.chips));
+            send(u, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, u.chips));
         } else if (is(t, MessageTypes.pwbaType)) {
             long boot = d.optLong(JsonKeys.ENTRY_CHIPS, BOOTS[0]);
             join(u, new Table(boot == 0 ? BOOTS[0] : boot, d.optInt("deck", 1), false));
@@ -323,6 +366,9 @@ public class GameServer {
             JSONObject td = d.optJSONObject("TableData");
             Table tb = new Table(td == null ? BOOTS[0] : td.optLong(JsonKeys.initialBoot, BOOTS[0]), td == null ? 1 : td.optInt("deck", 1), true);
             send(u, t, new JSONObject().put(JsonKeys.buttonId, tb.id));
+        } else if (is(t, MessageTypes.ltType) && u.table == null && u.switchFrom != null) {
+            join(u, new Table(u.switchFrom.boot, u.switchFrom.deck, false));
+            u.switchFrom = null;
         } else if (u.table != null && u.table.handle(u, t, d)) {
             return;
         } else if (is(t, MessageTypes.mpType, MessageTypes.profileType)) {
@@ -446,7 +492,7 @@ public class GameServer {
                     chips(u, -100, "sent");
                 }
                 JSONObject n = new JSONObject().put("t", type).put(JsonKeys.id, "n" + nextId++).put("sfid", u.id).put("sp", u.pic).put("spp", u.pic).put("sn", u.name).put("cd", now()).put("jcd", now())
-                        .put("amount", 100).put("s", "");
+                        .put("amount", 100).put("s", u.id);
                 if (u.table != null) n.put(JsonKeys.TABLE_ID, u.table.id).put(JsonKeys.BOOT_VALUE, u.table.boot).put("_ip", u.table.priv ? 1 : 0).put("no_knock", 0);
                 o.notes.add(n);
                 send(o, MessageTypes.nntfType, null);
@@ -481,7 +527,7 @@ public class GameServer {
         } else if (is(t, MessageTypes.gavtType)) {
             JSONArray a = new JSONArray();
             for (int i = 1; i <= 4; i++)
-                a.put(new JSONObject().put("AvatarTitle", "Avatar " + i).put(JsonKeys.ID, "a" + i).put("AvatarImage", "avatar" + i + ".png").put("AvatarPrice", String.valueOf(i < 3 ? 0 : 20 * i)).put("IsPurchase", i < 3 || u.pic.equals("a" + i) ? 1 : 0));
+                a.put(new JSONObject().put("AvatarTitle", "Avatar " + i).put(JsonKeys.ID, "a" + i).put("AvatarImage", "avatar" + i + ".png").put("AvatarPrice", String.valueOf(i < 3 ? 0 : 10 * i)).put("IsPurchase", i < 3 || u.avatars.contains("a" + i) ? 1 : 0));
             send(u, MessageTypes.messageListType, a);
         } else if (is(t, MessageTypes.cdrType, MessageTypes.gvrType)) {
             if (is(t, MessageTypes.cdrType) && System.currentTimeMillis() - u.bonusAt < bonusEveryMs) return;
@@ -514,7 +560,7 @@ public class GameServer {
             else if (deal != null && plan.equals(deal.optString(JsonKeys.planId))) chips(u, deal.getLong(JsonKeys.CHIPS), "deal");
             else if (plan.equals("vip1")) u.flags.put("_privateTable", "1");
             if (!plan.startsWith("coins")) send(u, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, u.chips));
-            raw(u, env(MessageTypes.mailType, true, "0000", "", new JSONObject().put("SYNCED", true).put("success", true).put("isUnlocked", true).put(JsonKeys.CHIPS, u.chips).put(JsonKeys.coins, u.coins)).put(JsonKeys.isUnlocked, u.flags.optInt("_privateTable") == 1));
+            raw(u, env(MessageTypes.mailType, true, "0000", "", new JSONObject().put("SYNCED", true).put("success", true).put("isUnlocked", true).put(JsonKeys.CHIPS, u.chips).put(JsonKeys.coins, u.coins)).put(JsonKeys.isUnlocked, u.flags.optInt("_privateTable") == 1).put(JsonKeys.SYNCED, true));
         } else if (is(t, MessageTypes.uusType)) {
             for (java.util.Iterator<String> k = d.keys(); k.hasNext(); ) {
                 String key = k.next();
@@ -581,18 +627,14 @@ public class GameServer {
             for (User o : byId.values()) if (o.luckyCards.contains(LUCKY_CARD)) w.put(new JSONObject().put(JsonKeys.name, o.name).put(JsonKeys.picture, o.pic).put(JsonKeys.id, o.id));
             send(u, MessageTypes.purchaseResultType, new JSONObject().put(JsonKeys.winnerList, w).put("lCard", LUCKY_CARD));
         } else if (is(t, MessageTypes.OPEN_GIFT_SHOP)) {
-            JSONArray cats = new JSONArray();
-            for (int k = 0; k < 2; k++) {
-                JSONArray gifts = new JSONArray();
+            JSONArray gifts = new JSONArray();
+            for (int k = 0; k < 2; k++)
                 for (int g = 1; g <= 3; g++) {
                     int id = k * 10 + g;
                     gifts.put(new JSONObject().put("_id", String.valueOf(id)).put("GiftId", id).put("GiftImage", "gift" + id + ".png").put("GiftPrice", 100 * id).put("GiftTitle", "Gift " + id)
                             .put("GiftExpireDay", 7).put("CategoryName", k == 0 ? "Drinks" : "Flowers"));
                 }
-                cats.put(new JSONObject().put("CategoryName", k == 0 ? "Drinks" : "Flowers").put(JsonKeys.ID, String.valueOf(k)).put("SortOrder", k).put("Gifts", gifts)
-                        .put("GiftImage", gifts.getJSONObject(0).getString("GiftImage")).put("GiftPrice", gifts.getJSONObject(0).getInt("GiftPrice")));
-            }
-            send(u, MessageTypes.dlType, cats);
+            send(u, MessageTypes.dlType, gifts);
         } else if (is(t, MessageTypes.bgfsType)) {
             int id = d.optInt("giftId");
             String to = d.optString("uid");
@@ -608,12 +650,16 @@ public class GameServer {
             u.pic = d.optString("AvatarImage");
             send(u, MessageTypes.cmmType, null);
         } else if (is(t, MessageTypes.paType)) {
-            if (u.coins >= 10) {
-                u.coins -= 10;
-                u.pic = d.optString("AvatarId");
+            String id = d.optString("AvatarId");
+            int i = id.isEmpty() ? 0 : id.charAt(id.length() - 1) - '0';
+            if (u.coins >= (i < 3 ? 0 : 10 * i) && !u.avatars.contains(id)) {
+                u.coins -= i < 3 ? 0 : 10 * i;
+                u.avatars.add(id);
+                u.pic = "avatar" + i + ".png";
             }
+            send(u, MessageTypes.cmmType, null);
         } else if (is(t, MessageTypes.aaType)) {
-            send(u, t, new JSONObject().put("coins", u.coins));
+            send(u, t, new JSONObject().put(JsonKeys.coins, u.coins));
         } else if (is(t, MessageTypes.ifipType)) {
             JSONArray a = new JSONArray();
             for (String id : u.buddies)
@@ -639,6 +685,13 @@ public class GameServer {
             send(u, "QUESTSR", new JSONObject().put("type", type).put("array", a));
             if (is(t, "CLAIM")) send(u, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, u.chips));
         }
+    }
+
+    /** Asks the client which of the studio's games are installed (VA, keyed by package). */
+    static void askGames(User u) throws Exception {
+        JSONArray a = new JSONArray();
+        for (int i = 0; i < moreGames.length(); i++) a.put(new JSONObject().put("", moreGames.getJSONObject(i).getString("pn")));
+        send(u, MessageTypes.vaType, a);
     }
 
     static final String[][] QUESTS = {{"d1", "Collect bonus chips", "bonus", "1", "100"}, {"d2", "Collect the magic box", "magic", "1", "100"},

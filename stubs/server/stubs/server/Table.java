@@ -62,14 +62,14 @@ class Table {
         s.chips = u.chips;
         s.ready = false;
         u.table = this;
-        for (int j = 0; j < 4; j++)
+        for (int j = 0; j < 4 && GameServer.bots; j++)
             if (seats[j] == null) {
                 seats[j] = new Seat();
                 seats[j].id = "b" + id + j;
                 seats[j].name = "Bot " + (j + 1);
             }
         GameServer.send(u, MessageTypes.gtiType, state(u));
-        for (Seat o : seats) if (o.user != null && o.user != u) GameServer.send(o.user, MessageTypes.jtType, player(i, false));
+        for (Seat o : seats) if (o != null && o.user != null && o.user != u) GameServer.send(o.user, MessageTypes.jtType, player(i, false));
         if (turn < 0) later(10000, this::startRound);
     }
 
@@ -109,6 +109,7 @@ class Table {
     }
 
     void startRound() throws Exception {
+        for (Seat s : seats) if (s == null) return;
         seq++;
         List<String> tiles = new ArrayList<>();
         for (String c : COLOURS) for (int n = 1; n <= 13; n++) for (int k = 1; k <= 2; k++) tiles.add(c + "-" + n + "-" + k);
@@ -121,10 +122,15 @@ class Table {
                 leave(s.user, false);
             }
         if (GameServer.tables.get(id) != this) return;
+        if (GameServer.hand != null) tiles.removeAll(GameServer.hand);
         int o = 0;
         while (tiles.get(o).startsWith("j")) o++;
         openCard = tiles.remove(o);
         starter = starter < 0 ? rnd.nextInt(4) : (starter + 1) % 4;
+        if (GameServer.hand != null) {
+            tiles.addAll(0, GameServer.hand);
+            while (seats[starter].user == null) starter = (starter + 1) % 4;
+        }
         JSONArray order = new JSONArray();
         for (int k = 0; k < 4; k++) {
             int i = (starter + k) % 4;
@@ -216,9 +222,10 @@ class Table {
     void autoPlay() throws Exception {
         Seat s = seats[turn];
         int i = turn;
+        String drawn = null;
         if (!s.drew) {
             String pc = lastThrower < 0 || seats[lastThrower].thrown.isEmpty() ? null : seats[lastThrower].thrown.get(seats[lastThrower].thrown.size() - 1);
-            if (draw(i, s.user == null && pc != null && score(s.hand, pc) >= 2) == null) return;
+            if ((drawn = draw(i, s.user == null && pc != null && score(s.hand, pc) >= 2)) == null) return;
         }
         if (s.user == null)
             for (String c : new ArrayList<>(s.hand)) {
@@ -236,7 +243,7 @@ class Table {
             }
         String worst = null;
         for (String c : s.hand) if (worst == null || score(s.hand, c) < score(s.hand, worst)) worst = c;
-        discard(i, worst);
+        discard(i, s.user != null && drawn != null ? drawn : worst);
     }
 
     boolean handle(GameServer.User u, String t, JSONObject d) throws Exception {
@@ -279,13 +286,15 @@ class Table {
             seq++;
             all(MessageTypes.atType, new JSONObject().put("Timer", GameServer.turnSeconds).put("addTime", 15).put("si", i));
             later((GameServer.turnSeconds + 18) * 1000L, this::autoPlay);
+        } else if (GameServer.is(t, MessageTypes.tcbType)) {
+            all(t, new JSONObject().put("text", d.optString("msg")).put("si", i).put("fu", u.name).put("pp", u.pic));
         } else if (GameServer.is(t, MessageTypes.ltType, MessageTypes.swtType)) {
             leave(u, t.equals(MessageTypes.swtType));
-            if (t.equals(MessageTypes.swtType)) GameServer.join(u, new Table(boot, deck, false));
+            if (t.equals(MessageTypes.swtType)) u.switchFrom = this;
         } else if (GameServer.is(t, MessageTypes.gmbbType)) {
             s.ready = true;
             boolean all = true;
-            for (Seat o : seats) all &= o.user == null || o.ready;
+            for (Seat o : seats) all &= o == null || o.user == null || o.ready;
             if (turn < 0 && all) later(1000, this::startRound);
         } else {
             return false;
@@ -303,7 +312,7 @@ class Table {
         seats[i].name = "Bot " + (i + 1);
         u.table = null;
         boolean humans = false;
-        for (Seat s : seats) humans |= s.user != null;
+        for (Seat s : seats) humans |= s != null && s.user != null;
         if (!humans) {
             seq++;
             GameServer.tables.remove(id);

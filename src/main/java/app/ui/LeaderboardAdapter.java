@@ -388,6 +388,21 @@ public final class LeaderboardAdapter extends BaseAdapter implements View.OnTouc
 				}
 			}
 		});
+		holder.infoButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				Message msg = new Message();
+				msg.what = 501;
+				try {
+					msg.obj = new JSONObject().put(JsonKeys.FRIEND_ID, userIds[position]).put(JsonKeys.NAME, names[position]);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				Leaderboard.messageHandler.sendMessage(msg);
+			}
+		});
 
 		return convertView;
 	}

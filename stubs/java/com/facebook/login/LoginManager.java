@@ -14,6 +14,7 @@ import java.util.Collection;
 public class LoginManager {
     public static String localUserId = "100000000000001";
     public static String localUserName = "Local Player";
+    public static final java.util.Map<String, String> localFriends = new java.util.LinkedHashMap<>();
     static final LoginManager instance = new LoginManager();
     FacebookCallback<LoginResult> callback;
 

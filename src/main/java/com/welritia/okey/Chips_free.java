@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -30,7 +29,7 @@ import utils.LoadingDialog;
 import utils.MessageTypes;
 
 /** Special deal (type "deal": a chip pack bought in app while the deal timer runs) and free chips
- (type "more": install a game of the more-games list, or buy chips in the store). */
+ (type "more": the more-games list and the game offered for install, or buy chips in the store). */
 public class Chips_free extends Activity implements OnClickListener {
 	GameConfig user = GameConfig.getInstance();
 	public static Handler handler;
@@ -102,10 +101,8 @@ public class Chips_free extends Activity implements OnClickListener {
 			if (deal) {
 				billingHelper.launchPurchaseFlow(this, offer.optString(JsonKeys.productId), purchaseListener);
 			} else {
-				Message message = new Message();
-				message.what = 10;
-				message.obj = offer.optString("pn");
-				handler.sendMessage(message);
+				startActivity(new Intent(this, Special_moregame.class));
+				finish();
 			}
 		}
 	}
@@ -133,9 +130,13 @@ public class Chips_free extends Activity implements OnClickListener {
 				messageText.setText(user.numberFormat.format(offer.getLong("Chips")) + " chips");
 				actionButton.setText("$ " + offer.getString("Price"));
 			} else {
-				offer = new JSONArray(user.moreGameData).getJSONObject(0);
-				messageText.setText(offer.getString("n"));
-				actionButton.setText("Install");
+				JSONArray games = new JSONArray(user.moreGameData);
+				String names = "";
+				for (int i = 0; i < games.length(); i++)
+					names += games.getJSONObject(i).getString("n") + "\n";
+				messageText.setText(names.trim());
+				offer = user.specialGameData;
+				actionButton.setText(offer.getString("btn"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

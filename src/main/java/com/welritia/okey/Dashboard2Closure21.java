@@ -305,7 +305,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
                         JSONObject specialOffer = joData.getJSONObject(JsonKeys.SPECIAL_OFFER);
                         this.outer.gameData.settings.specialOffer = specialOffer;
 
-                        Intent intent2 = new Intent(this.outer.getApplicationContext(), SpecialOfferDontChip.class);
+                        Intent intent2 = new Intent(this.outer.getApplicationContext(), New_special_offer.class);
 
                         intent2.putExtra(JsonKeys.SPECIAL_OFFER, specialOffer
                                 .toString());

@@ -30,6 +30,7 @@ final class DialogButtonListener implements View.OnClickListener {
                 activity.middleText.setVisibility(View.GONE);
             }
             activity.isDealing = false;
+            activity.isSwitchingTable = false;
             activity.notifyListener(activity.getResources().getString(R.string.PleaseWait));
             EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.ltType);
             activity.cardHelper.dismiss();

@@ -261,7 +261,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 	{
 		if (!login.gameState.connectionManager.isConnected())
 		{
-			login.gameState.loadMode = 0;
+			login.gameState.connectCount = 0;
 			login.gameState.connectionManager.connect();
 		}
 	}
@@ -447,6 +447,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 		{
 			String loginResult = (String) result;
 			gameState.moreGameData = loginResult;
+			gameState.moreGameList = loginResult;
 			DebugLog.logTagged(Login.class.getSimpleName(), "  more game data >>>>  " + loginResult);
 		}
 	}
@@ -1669,7 +1670,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			}
 			pingError = getIntent().getBooleanExtra("PING_ERROR", false);
 			alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-			moreGameUrl = "https://www.game.example/marketing/moreGame.php?det=android&id=okeymultiplayer";
+			moreGameUrl = (System.getProperty("okey.host") == null ? "https://www.game.example" : JsonKeys.PROTOCOL + "://" + JsonKeys.HOST + ":" + JsonKeys.PORT) + "/marketing/moreGame.php?det=android&id=okeymultiplayer";
 			new MoreGameTask().execute(new String[] { moreGameUrl });
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "WAKELOCK");

@@ -533,7 +533,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     ImageView backButton;
     Button chatButton;
     FrameLayout rackFrame;
-    Button menuButton;
+    ImageView menuButton;
     ImageView giftImage;
     ImageView settingsImage;
     ImageView profileImage;
@@ -686,6 +686,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                             handCards.set(emptySlot, fallbackTile);
                             turnReady = true;
                         }
+                        isDrawing = true;
                         redrawTiles();
                         DebugLog.log("CheckWinner Handled  ");
                         showToast(winningHand, false);
@@ -1199,6 +1200,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
                 } else if (msg.what == 1048) {
                     onCardsDealt(PlayingActivity.this, msg.obj.toString());
+                } else if (msg.what == 1087) {
+                    handleChatMessage(PlayingActivity.this, msg.obj.toString());
                 } else if (msg.what == 1057) {
                     handleBroadcast(msg.obj.toString());
                 } else if (msg.what == 1068) {
@@ -3074,6 +3077,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 				isDistributing = false;
 				gameConfig.tableInfo = new UserData(data);
+				gameConfig.currentTable.tableId = gameConfig.tableInfo.id;
 				if (tableDataJson.has("minc")) {
 					minChips = receivedJson.getJSONObject("data")
 							.getLong("minc");
@@ -3083,6 +3087,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 					deckType = tableDataJson.getInt("deck");
 				if (tableDataJson.has("points")) {
 					points = tableDataJson.getLong("points");
+					bootAmount = points;
 					bootText.setText(gameConfig.formatChips(points));
 				}
 				gameConfig.totalPlayers = tableDataJson.getInt(JsonKeys.totalPlayers);
@@ -5091,6 +5096,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         try {
             JSONObject jsonObject = new JSONObject(s).getJSONObject("data");
             JSONArray jsonArray = jsonObject.getJSONArray("s");
+            activity.potAmount = bootAmount * jsonArray.length();
             activity.initialPileSize = jsonObject.getJSONArray("pile").length();
             String string = jsonObject.getString("openCard");
             activity.info.table.openCard = string;
@@ -6141,6 +6147,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                         for (; i < activity.handCards.size(); i++) {
                             if (card.equals(activity.handCards.get(i))) {
                                 DebugLog.log("*********** tempmyCardsArray  " + activity.handCards);
+                                activity.handCards.set(i, "");
                                 activity.discardedCards.add(card);
                                 activity.playEmoteFromView(card, activity.slotViews[i]);
                                 return;
@@ -7549,6 +7556,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
   public void onClick(View v)
   {
     lastTouchTime = SystemClock.elapsedRealtime();
+    seatPlayer2 = leftPlayer; seatPlayer4 = opponentPlayer; seatPlayer5 = rightPlayer; seatIndex1 = slideSeat;
     
     if( (boardLocked))
       return;
@@ -7576,11 +7584,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     
     if(v == bonusImage){
       bonusImage.startAnimation(animClick);
-      if(config.bonusChips > 10){
+      if(config.bonusProgress > 10){
         JSONObject newJSON = new JSONObject();
         EncryptedSender.sendEncrypted(newJSON, MessageTypes.cbType);
        
-        final long chips = config.bonusChips;
+        final long chips = config.bonusProgress;
         
         bonusText.setVisibility(View.VISIBLE);
         bonusText.setText("+" + chips);
@@ -7970,7 +7978,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
       menuPanel.setVisibility(View.GONE);
       menuPanel.startAnimation(menuHideAnimation);
     } else if (v == leaveButton) {        
-      if(inGame){        
+      if(selfInGame){        
         if(menuPanel.getAnimation() != null) 
           menuPanel.clearAnimation();
         menuPanel.setVisibility(View.GONE);
@@ -7986,7 +7994,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
           countdownText.setText("");
           countdownText.setVisibility(View.GONE);
         }
-        switchingTable = false;
+        isSwitchingTable = false;
         notifyListener(getResources().getString(R.string.PleaseWait));
         EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.ltType);
         config.leavingTable = true;
@@ -7997,7 +8005,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
       menuPanel.setVisibility(View.GONE);
       menuPanel.startAnimation(menuHideAnimation);     
       
-        switchingTable = true;    
+        isSwitchingTable = true;    
         menuButton.setBackgroundResource(R.drawable.back_btn);
         buddiesButton.setBackgroundResource(R.drawable.friend);
         notificationButton.setBackgroundResource(R.drawable.notification_btn1);
@@ -8018,7 +8026,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             
             potText.setText(":   " + config.formatChips(potAmount));
             tableIdText.setText(":   " + config.currentTable.tableId);
-            bootText.setText(":   " + config.formatChips(bootAmount));
+            tableInfoBootAmountValue.setText(":   " + config.formatChips(bootAmount));
             
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -8219,6 +8227,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
 		bunchOpenCards = (ImageView) findViewById(R.id.bunch_open_cards);
 		declareTarget = (ImageView) findViewById(R.id.declare_cards);
+		declareTarget = bunchOpenCards;
 		bunchBottomArrow1 = (ImageView) findViewById(R.id.bunch_bottom_arrow1);
 		bunchBottomArrow2 = (ImageView) findViewById(R.id.bunch_bottom_arrow2);
 		bunchHand1 = (ImageView) findViewById(R.id.bunch_hand1);
@@ -8379,6 +8388,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		howToPlayButton = (Button) findViewById(R.id.btnHowToPlay);
 		switchTableButton = (Button) findViewById(R.id.switch_table_btn);
 		tableInfoButton = (Button) findViewById(R.id.table_info_btn);
+		menuButton = backButton; leaveButton = exitLobbyButton; menuCloseButton = backClose; messageText = midMessageText; countdownText = middleText;
 
 		soundFrame = (FrameLayout) findViewById(R.id.sound_frame);
 		soundCheck = (CheckBox) findViewById(R.id.sound_check);
@@ -8575,6 +8585,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		backMenuContainer.setOnClickListener(this);
 		
 		magicImage.setOnClickListener(this);
+		avatar1 = bottomUserImage; avatar2 = leftUserImage; avatar4 = leftUserImageTop; avatar5 = rightUserImageTop; giftButton1 = bottomUserGift;
+		profileLayout1 = linBottom; profileLayout2 = linLeft; profileLayout4 = linLeftTop; profileLayout5 = linRightTop;
+		emptySeat1 = leftUserInvite; emptySeat2 = leftTopInvite; emptySeat3 = rightUserInvite;
+		menuPanel = backFrame;
+		menuShowAnimation = slideInLeftAnim; menuHideAnimation = animSlideOut; tableInfoPanel = tableInfoFrame; tableIdText = tableInfoName; potText = tableInfoMinimumChipValue;
+		bonusImage = magicImage; bonusText = magicAnimText; firstOptionButton = soundButton; firstOptionCheck = soundCheck; secondOptionButton = vibrationButton; secondOptionCheck = vibrationCheck; chatBadge = chatCountText;
 		bunchNewCards.setVisibility(View.GONE);
 		bunchFaceUpCards.setVisibility(View.INVISIBLE);
 		backCardRight.setVisibility(View.GONE);
@@ -9671,7 +9687,7 @@ protected void onResume() {
 
     private void handleBroadcast(String data) {
         try {
-            EncryptedSender.sendEncrypted(new JSONObject(data), MessageTypes.chatMessageType);
+            EncryptedSender.sendEncrypted(new JSONObject(data), MessageTypes.tcbType);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -782,8 +782,10 @@ public class ResultScreen extends Activity implements OnClickListener
 					scorePoints = userObj.getLong("rw");
 					userObj.getJSONArray("cards");
 				}
+				if (isWinner) {
 				winResultText.setText(GameConfig.shortName(userName) + " You Won ");
 				winChipsText.setText(gameConfig.formatChips(scorePoints) + " Chips!");
+				}
 			}
 			catch (JSONException e)
 			{

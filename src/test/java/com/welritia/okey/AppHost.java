@@ -53,6 +53,7 @@ public class AppHost {
             old.connectionManager.disconnect();
         }
         f.set(null, null);
+        PlayingActivity.messageHandler = null;
     }
 
     /** From the launcher: a new user plays as guest (Guest, then "No" on GotoFacebook) until the dashboard is up. */
@@ -68,6 +69,8 @@ public class AppHost {
     public Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity top = clearTop(intent, type);
+            if (top != null) return top;
             if (current() != null) screens.get(screens.size() - 1).pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
             screens.add(c);
@@ -77,6 +80,22 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** As Android does for FLAG_ACTIVITY_CLEAR_TOP to a singleTop activity already started: the screens above it finish, it stays. */
+    Activity clearTop(Intent intent, Class<? extends Activity> type) {
+        try {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 || RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) return null;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (int i = screens.size() - 1; i >= 0; i--)
+            if (type.isInstance(screens.get(i).get())) {
+                for (int j = screens.size() - 1; j > i; j--) screens.get(j).get().finish();
+                return screens.get(i).get().isFinishing() ? screens.get(i).get() : screens.get(i).newIntent(intent).get();
+            }
+        return null;
     }
 
     public Activity current() {

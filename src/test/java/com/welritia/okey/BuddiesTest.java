@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.login.LoginManager;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -221,10 +224,28 @@ public class BuddiesTest {
         p.next("GTI");
         openBuddies();
         host.click(R.id.info, 10000);
-        untilShown("Burak is playing on...", 10000);
+        joinsTableOf("Burak");
+    }
+
+    void joinsTableOf(String name) throws Exception {
+        untilShown(name + " is playing on...", 10000);
         clickDialog(R.id.yes_btn, 5000);
         host.until(PlayingActivity.class, 15000);
         assertTrue(got("GTP") && got("JTOF"));
+    }
+
+    @Test
+    public void joinTableFromLeaderboard() throws Exception {
+        start();
+        Peer p = new Peer("Burak");
+        p.send("PWBA", new JSONObject());
+        p.next("GTI");
+        host.click(R.id.ivLeaderBoard, 10000);
+        Leaderboard lb = screenOf(Leaderboard.class, 10000);
+        untilShown("Burak", 10000);
+        for (int i = 0; i < lb.listView.getChildCount(); i++)
+            if (AppHost.texts(lb.listView.getChildAt(i)).contains("Burak")) lb.listView.getChildAt(i).findViewById(R.id.info_btn).performClick();
+        joinsTableOf("Burak");
     }
 
     void until(java.util.function.BooleanSupplier done, String what, long maxMillis) throws InterruptedException {
@@ -355,6 +376,24 @@ public class BuddiesTest {
     }
 
     @Test
+    public void sendChipsAskedForInNotifications() throws Exception {
+        start();
+        Peer p = new Peer("Ece");
+        GameServer.buddies(PreferenceManager.getUserID(), p.id);
+        p.send("SCFB", with(JsonKeys.USER_IDS, new org.json.JSONArray().put(PreferenceManager.getUserID())).put("t", "ask"));
+        p.send("RF", new JSONObject());
+        p.next("RF");
+        host.click(R.id.request, 5000);
+        untilShown("[asked you to send chips] [Ece]", 10000);
+        host.click(R.id.go_btn, 5000);
+        p.next("NNTF");
+        p.send("NRD", new JSONObject());
+        JSONObject note = p.next("NRD").getJSONObject("data").getJSONArray("requests").getJSONObject(0);
+        assertEquals(JsonKeys.NOTIFICATION_CHIPS_SENT, note.getString("t"));
+        assertEquals(PreferenceManager.getPlayerName(), note.getString("sn"));
+    }
+
+    @Test
     public void reportPlayer() throws Exception {
         start();
         Peer p = new Peer("Hakan");
@@ -373,6 +412,24 @@ public class BuddiesTest {
     }
 
     @Test
+    public void inviteFacebookFriends() throws Exception {
+        LoginManager.localFriends.put("200000000000001", "Emre Kaya");
+        LoginManager.localFriends.put("200000000000002", "Ozan Demir");
+        host = new AppHost().startServer();
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), Login.class));
+        host.untilGone(R.id.default_screen, 30000);
+        host.click(R.id.facebook_btn, 10000);
+        host.until(HelpActivity.class, 30000).onBackPressed();
+        host.click(R.id.invite_btn, 10000);
+        Invite invite = screenOf(Invite.class, 10000);
+        untilShown("Ozan", 10000);
+        host.click(R.id.select_check, 5000);
+        until(() -> invite.friendsGrid.getChildCount() == 2 && !invite.friends.get(0).dismissed, "Emre invited", 5000);
+        assertEquals(invite.getString(R.string.Invited), ((TextView) invite.friendsGrid.getChildAt(0).findViewById(R.id.select_check)).getText().toString());
+        assertEquals(invite.getString(R.string.Invite), ((TextView) invite.friendsGrid.getChildAt(1).findViewById(R.id.select_check)).getText().toString());
+    }
+
+    @Test
     public void shareTheGame() throws Exception {
         start();
         View share = host.current().findViewById(R.id.btnShare);
@@ -383,19 +440,43 @@ public class BuddiesTest {
         assertTrue(i.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id="));
     }
 
+    Activity_AvtarSelection openAvatars() throws InterruptedException {
+        screenOf(Profile_screen.class, 10000);
+        host.click(R.id.ivUpdateProfile, 5000);
+        clickDialog(R.id.dialog_btn21, 5000);
+        return screenOf(Activity_AvtarSelection.class, 10000);
+    }
+
     @Test
     public void chooseAvatar() throws Exception {
         start();
         host.click(R.id.llProfile, 10000);
-        screenOf(Profile_screen.class, 10000);
-        host.click(R.id.ivUpdateProfile, 5000);
-        clickDialog(R.id.dialog_btn21, 5000);
-        Activity_AvtarSelection a = screenOf(Activity_AvtarSelection.class, 10000);
+        Activity_AvtarSelection a = openAvatars();
         a.myAvatarRadio.performClick();
         until(() -> a.avatarGrid.getChildCount() == 2 && a.showMyAvatars, "my two free avatars", 5000);
         a.avatarGrid.performItemClick(a.avatarGrid.getChildAt(0), 0, 0);
         screenOf(Profile_screen.class, 10000);
         for (JSONObject m : GameServer.received) if (m.optString("en").equals("UA")) assertEquals("avatar1.png", m.getJSONObject("data").getString("AvatarImage"));
         assertTrue(got("GAVT") && got("UA"));
+    }
+
+    @Test
+    public void buyAvatarThenTooFewCoins() throws Exception {
+        start();
+        host.click(R.id.llProfile, 10000);
+        Activity_AvtarSelection a = openAvatars();
+        until(() -> a.avatarGrid.getChildCount() == 2 && !a.showMyAvatars, "two avatars on sale", 5000);
+        a.avatarGrid.performItemClick(a.avatarGrid.getChildAt(0), 0, 0);
+        clickDialog(R.id.dialog_btn1, 5000);
+        Activity_AvtarSelection b = openAvatars();
+        b.myAvatarRadio.performClick();
+        until(() -> b.avatarGrid.getChildCount() == 3, "the bought avatar among mine", 5000);
+        b.storeRadio.performClick();
+        until(() -> b.avatarGrid.getChildCount() == 1, "one avatar left on sale", 5000);
+        b.avatarGrid.performItemClick(b.avatarGrid.getChildAt(0), 0, 0);
+        clickDialog(R.id.dialog_btn1, 5000);
+        screenOf(Store2.class, 10000);
+        assertEquals(1, GameServer.received.stream().filter(m -> m.optString("en").equals("PA")).count());
+        assertTrue(got("AA") && got("CSNEW"));
     }
 }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.inapp.util.IabHelper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +35,7 @@ public class StoresTest {
     @After
     public void stop() {
         IabHelper.setPaid(false);
+        Dashboard2.messageHandler = null;
         GameServer.stop();
     }
 
@@ -129,6 +132,32 @@ public class StoresTest {
     }
 
     @Test
+    public void newSpecialOfferAfterFacebookLogin() throws Exception {
+        host = new AppHost().startServer();
+        GameServer.offer = new JSONObject().put("_id", "offer2").put("InAppId", "okey.offer2").put("Chips", 40000).put("FreeChips", 20000).put("Price", "2.50").put("per_off", "50")
+                .put("planId", "offer2").put("packId", "okey.offer2").put("bonusChips", 20000).put("price", "2.50").put("originalPrice", "5.00");
+        host.loginAsGuest();
+        host.until(HelpActivity.class, 10000).onBackPressed();
+        host.click(R.id.never, 10000);
+        host.click(R.id.setting_btn, 10000);
+        host.until(SettingsActivity.class, 10000);
+        host.click(R.id.btnFbLogin, 10000);
+        New_special_offer o = host.until(New_special_offer.class, 10000);
+        until("offer on top", () -> host.current() == o);
+        assertEquals("[$ 2.50 Only] [40,000 Chips] [Save $2.5] [Special Offer] [60,000]", AppHost.texts(o.getWindow().getDecorView()));
+        host.click(R.id.buy_btn_deal, 5000);
+        until("unpaid", () -> dialogs().contains("There is a problem purchasing this pack."));
+        assertEquals(null, sent(MessageTypes.hpType));
+        IabHelper.setPaid(true);
+        host.run(1100);
+        host.click(R.id.buy_btn_deal, 5000);
+        until("paid", () -> dialogs().contains("60,000 chips added in your account."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn1).performClick();
+        until("credited", () -> host.current() instanceof Dashboard2 && label(R.id.tvChipsDash).equals("70K"));
+        assertEquals("offer2", sent(MessageTypes.hpType).optString("PlanId"));
+    }
+
+    @Test
     public void specialDeal() throws Exception {
         host = new AppHost().startServer();
         GameServer.deal = new JSONObject().put("planId", "deal1").put("productId", "okey.deal1").put("Chips", 50000).put("Price", "2.99").put("remainTime", 120);
@@ -152,6 +181,36 @@ public class StoresTest {
         host.click(R.id.close_btn_chipsfree, 5000);
         until("credited", () -> host.current() instanceof Dashboard2 && label(R.id.tvChipsDash).equals("60K"));
         assertEquals("deal1", sent(MessageTypes.hpType).optString("PlanId"));
+    }
+
+    /** The more-games list comes from the stand-in server (HTTP); the offered game is installed (CGS) and its reward claimed (CGR). */
+    @Test
+    public void moreGames() throws Exception {
+        host = new AppHost().startServer();
+        GameServer.moreGames = new JSONArray().put(new JSONObject().put("n", "Tavla").put("pn", "com.example.tavla").put("i", "t.png").put("banner", "tb.png"))
+                .put(new JSONObject().put("n", "Batak").put("pn", "com.example.batak").put("i", "b.png").put("banner", "bb.png"));
+        host.loginAsGuest();
+        host.until(HelpActivity.class, 10000).onBackPressed();
+        Chips_free c = host.until(Chips_free.class, 10000);
+        assertEquals("[Tavla\nBatak] [Install]", AppHost.texts(c.getWindow().getDecorView()));
+        host.click(R.id.btnChipsFreeAction, 5000);
+        Special_moregame m = host.until(Special_moregame.class, 10000);
+        assertEquals("[500 Chips] [Install] [Tavla]", AppHost.texts(m.getWindow().getDecorView()));
+        PackageInfo tavla = new PackageInfo();
+        tavla.packageName = "com.example.tavla";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tavla);
+        host.run(1100);
+        m.findViewById(R.id.set_text).performClick();
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString().endsWith("details?id=com.example.tavla"));
+        for (int i = 0; i < 500 && !GameConfig.getInstance().moreGamePending; i++) Thread.sleep(10);
+        assertEquals("Clicked", sent(MessageTypes.cgsType).optString("status"));
+        host.click(R.id.btnChipsFreeAction, 10000);
+        m = host.until(Special_moregame.class, 10000);
+        assertEquals("[500 Chips] [Claim] [Tavla]", AppHost.texts(m.getWindow().getDecorView()));
+        host.run(1100);
+        m.findViewById(R.id.set_text).performClick();
+        until("reward", () -> host.current() instanceof Dashboard2 && label(R.id.tvChipsDash).equals("10.5K"));
+        assertEquals(500, sent(MessageTypes.cgrType).optLong("reward"));
     }
 
     @Test

@@ -1,0 +1,131 @@
+package com.welritia.okey;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.GameServer;
+import utils.PreferenceManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class TableToolsTest {
+    AppHost host;
+    PlayingActivity p;
+
+    /** From the start: guest login, Play Now, until the dealt hand is on the rack. */
+    void table() throws Exception {
+        if (host == null) host = new AppHost().startServer();
+        host.loginAsGuest();
+        host.until(HelpActivity.class, 10000).onBackPressed();
+        host.until(Dashboard2.class, 5000);
+        host.click(R.id.btnPlayNow, 10000);
+        p = host.until(PlayingActivity.class, 20000);
+        for (int i = 0; i < 300 && !p.handReady; i++) host.step();
+        assertTrue("dealt", p.handReady);
+    }
+
+    @After
+    public void stop() {
+        GameServer.stop();
+        GameServer.bonusInterval = 4;
+        GameServer.startChips = 10000;
+    }
+
+    JSONObject sent(String type) throws Exception {
+        for (JSONObject m : GameServer.received) if (m.getString("en").equals(type)) return m;
+        return null;
+    }
+
+    static List<String> tiles(List<String> rack) {
+        List<String> t = new ArrayList<>(rack);
+        t.removeAll(Collections.singleton(""));
+        Collections.sort(t);
+        return t;
+    }
+
+    @Test
+    public void sortInfoAndSwitches() throws Exception {
+        host = new AppHost().startServer();
+        GameServer.hand = java.util.Arrays.asList("c-1-1", "f-5-1", "c-2-1", "f-5-2", "c-3-1", "k-9-1", "l-9-1", "k-9-2", "l-2-1", "f-11-1", "k-4-1", "c-12-1", "l-6-1", "f-7-2", "k-13-1");
+        table();
+        List<String> dealt = new ArrayList<>(p.handCards);
+        host.click(R.id.sort_card_btn, 5000);
+        List<String> runs = new ArrayList<>(p.handCards);
+        assertNotEquals(dealt, runs);
+        assertEquals(tiles(dealt), tiles(runs));
+        host.click(R.id.sort_card_btn1, 5000);
+        assertNotEquals(runs, p.handCards);
+        assertEquals(tiles(dealt), tiles(p.handCards));
+        for (int i = 0; i < p.slotViews.length; i++) assertEquals(!p.handCards.get(i).isEmpty(), p.slotViews[i].getBackground() != null);
+
+        p.onBackPressed();
+        host.click(R.id.table_info_btn, 5000);
+        assertTrue(p.findViewById(R.id.table_info_frame).isShown());
+        String info = AppHost.texts(p.findViewById(R.id.table_info_frame));
+        assertTrue(info, info.contains(":   t") && info.contains(":   100") && info.contains(":   400"));
+        host.run(3500);
+        assertFalse(p.findViewById(R.id.table_info_frame).isShown());
+
+        boolean mute = PreferenceManager.isMute(), vibrate = PreferenceManager.isVibrate();
+        p.onBackPressed();
+        host.click(R.id.sound_btn, 5000);
+        host.click(R.id.btnVibration, 5000);
+        p.findViewById(R.id.exit_new_game_check).performClick();
+        assertEquals(!mute, PreferenceManager.isMute());
+        assertEquals(!vibrate, PreferenceManager.isVibrate());
+        assertTrue(p.findViewById(R.id.standup_text).isShown());
+    }
+
+    @Test
+    public void chatAtTheTable() throws Exception {
+        table();
+        host.click(R.id.chat_btn, 5000);
+        Chat_screen chat = host.until(Chat_screen.class, 5000);
+        ((android.widget.EditText) chat.findViewById(R.id.text)).setText("Hello table");
+        host.click(R.id.chat_sendbtn, 5000);
+        host.until(PlayingActivity.class, 5000);
+        for (int i = 0; i < 50 && !p.playChatBottom.isShown(); i++) host.step();
+        assertEquals("Hello table", p.playChatBottom.getText().toString());
+        assertEquals("Hello table", sent("TCB").getJSONObject("data").getString("msg"));
+    }
+
+    @Test
+    public void collectTheMagicBonus() throws Exception {
+        GameServer.bonusInterval = 0;
+        table();
+        host.click(R.id.ivMagic, 5000);
+        assertTrue(p.findViewById(R.id.tvMagicAnim).isShown());
+        assertEquals("+100", ((android.widget.TextView) p.findViewById(R.id.tvMagicAnim)).getText().toString());
+        assertNotNull(sent("CB"));
+    }
+
+    @Test
+    public void notEnoughChipsAtTheTable() throws Exception {
+        GameServer.startChips = 150;
+        host = new AppHost().startServer();
+        GameServer.offer = new JSONObject().put("_id", "offer1").put("InAppId", "okey.offer1").put("Chips", 50000).put("FreeChips", 50000).put("Price", "4.99").put("per_off", "50");
+        host.loginAsGuest();
+        host.until(HelpActivity.class, 10000).onBackPressed();
+        while (!(host.current() instanceof SpecialOfferDontChip)) host.step();
+        host.click(R.id.never, 5000);
+        host.click(R.id.btnPlayNow, 10000);
+        p = host.until(PlayingActivity.class, 20000);
+        for (int i = 0; i < 300 && !p.handReady; i++) host.step();
+        host.click(R.id.bottom_user_gift, 15000);
+        Activity_GiftShop shop = host.until(Activity_GiftShop.class, 10000);
+        for (int i = 0; i < 100 && shop.gridView.getChildCount() == 0; i++) host.step();
+        shop.gridView.performItemClick(shop.gridView.getChildAt(0), 0, 0);
+        SpecialOfferDontChip offer = host.until(SpecialOfferDontChip.class, 10000);
+        assertTrue(AppHost.texts(offer.getWindow().getDecorView()).contains("[Buy Only For $ 4.99] [100,000] [50%]"));
+        assertFalse(p.isFinishing());
+        assertNotNull(sent("BGFS"));
+    }
+}
