@@ -8388,7 +8388,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		howToPlayButton = (Button) findViewById(R.id.btnHowToPlay);
 		switchTableButton = (Button) findViewById(R.id.switch_table_btn);
 		tableInfoButton = (Button) findViewById(R.id.table_info_btn);
-		menuButton = backButton; leaveButton = exitLobbyButton; menuCloseButton = backClose; messageText = midMessageText; countdownText = middleText;
+		menuButton = backButton; leaveButton = exitLobbyButton; menuCloseButton = backClose; messageText = midMessageText; countdownText = middleText; backgroundImage = themeImage; chatTextFarRight = playChatRight;
 
 		soundFrame = (FrameLayout) findViewById(R.id.sound_frame);
 		soundCheck = (CheckBox) findViewById(R.id.sound_check);

@@ -114,7 +114,7 @@ public class TableToolsTest {
         GameServer.offer = new JSONObject().put("_id", "offer1").put("InAppId", "okey.offer1").put("Chips", 50000).put("FreeChips", 50000).put("Price", "4.99").put("per_off", "50");
         host.loginAsGuest();
         host.until(HelpActivity.class, 10000).onBackPressed();
-        while (!(host.current() instanceof SpecialOfferDontChip)) host.step();
+        host.until(SpecialOfferDontChip.class, 10000);
         host.click(R.id.never, 5000);
         host.click(R.id.btnPlayNow, 10000);
         p = host.until(PlayingActivity.class, 20000);
