@@ -74,10 +74,19 @@ public class AppHost {
             if (current() != null) screens.get(screens.size() - 1).pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
             screens.add(c);
-            Activity a = c.setup().get();
+            // socket events wait while the screen starts: screens ask in onCreate and take replies from onResume, which a real network's delay allows
+            java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1), done = new java.util.concurrent.CountDownLatch(1);
+            io.socket.thread.EventThread.exec(() -> { held.countDown(); try { done.await(); } catch (InterruptedException e) { } });
+            Activity a;
+            try {
+                held.await(1, java.util.concurrent.TimeUnit.SECONDS);
+                a = c.setup().get();
+            } finally {
+                done.countDown();
+            }
             if (print) System.out.println("== " + type.getSimpleName() + ": " + texts(a.getWindow().getDecorView()));
             return a;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -309,7 +309,7 @@ public class SignInTest {
         host.run(500);
         Socket other = otherDevice(new JSONObject().put(JsonKeys.FACEBOOK_ID, LoginManager.localUserId).put(JsonKeys.LOGIN_TYPE, "FB"));
         try {
-            for (int i = 0; i < 200 && !AppHost.dialogTexts().contains("You logged in on another device."); i++) stepInOrder();
+            for (int i = 0; i < 200 && !(host.current() instanceof Login && AppHost.dialogTexts().contains("You logged in on another device.")); i++) stepInOrder();
         } finally {
             other.disconnect();
         }
@@ -380,5 +380,20 @@ public class SignInTest {
         assertEquals(PreferenceManager.getToken(), sp.getString(JsonKeys.SESSION));
         assertSame(p, host.current());
         assertTrue(!AppHost.dialogTexts().contains("Re-establishing"));
+    }
+
+    @Test
+    public void lostConnectionOnDashboardSignsInAgain() throws Exception {
+        host = new AppHost().startServer();
+        Dashboard2 d = host.loginAsGuest();
+        host.until(HelpActivity.class, 10000).onBackPressed();
+        host.run(500);
+        GameServer.drop();
+        for (int i = 0; i < 100 && !AppHost.dialogTexts().contains("connection to the server has been lost"); i++) host.step();
+        int before = GameServer.received.size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn1).performClick();
+        for (int i = 0; i < 300 && (host.current() == d || !(host.current() instanceof Dashboard2)); i++) host.step();
+        assertTrue(host.current() instanceof Dashboard2 && host.current() != d);
+        assertEquals(PreferenceManager.getToken(), GameServer.received.get(before).getJSONObject(JsonKeys.data).getString(JsonKeys.USER_TOKEN));
     }
 }
