@@ -66,6 +66,15 @@ public class AppHost {
         return until(Dashboard2.class, 30000);
     }
 
+    /** From the start as a new guest: past the first-launch help, Play Now, until the table screen is up. */
+    public PlayingActivity playNow() throws InterruptedException {
+        loginAsGuest();
+        until(HelpActivity.class, 10000).onBackPressed();
+        until(Dashboard2.class, 5000);
+        click(R.id.btnPlayNow, 10000);
+        return until(PlayingActivity.class, 20000);
+    }
+
     public Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

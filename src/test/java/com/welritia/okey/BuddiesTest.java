@@ -150,7 +150,7 @@ public class BuddiesTest {
         return new JSONObject().put(key, value);
     }
 
-    boolean got(String type) {
+    static boolean got(String type) {
         for (JSONObject m : GameServer.received) if (m.optString("en").equals(type)) return true;
         return false;
     }

@@ -113,11 +113,7 @@ public class RoundTest {
     }
 
     void sit() throws InterruptedException {
-        host.loginAsGuest();
-        host.until(HelpActivity.class, 10000).onBackPressed();
-        host.until(Dashboard2.class, 5000);
-        host.click(R.id.btnPlayNow, 10000);
-        p = host.until(PlayingActivity.class, 20000);
+        p = host.playNow();
     }
 
     void lobby() throws Exception {
@@ -142,7 +138,7 @@ public class RoundTest {
         return n;
     }
 
-    JSONObject sent(String type) throws Exception {
+    static JSONObject sent(String type) throws Exception {
         for (int i = GameServer.received.size() - 1; i >= 0; i--) if (GameServer.received.get(i).getString("en").equals(type)) return GameServer.received.get(i);
         return null;
     }

@@ -25,11 +25,7 @@ public class TablePlayersTest {
 
     PlayingActivity table() throws Exception {
         host = new AppHost().startServer();
-        host.loginAsGuest();
-        host.until(HelpActivity.class, 10000).onBackPressed();
-        host.until(Dashboard2.class, 5000);
-        host.click(R.id.btnPlayNow, 10000);
-        return p = host.until(PlayingActivity.class, 20000);
+        return p = host.playNow();
     }
 
     @After
@@ -51,11 +47,6 @@ public class TablePlayersTest {
         }
     }
 
-    boolean got(String type) {
-        for (JSONObject m : GameServer.received) if (m.optString("en").equals(type)) return true;
-        return false;
-    }
-
     @Test
     public void viewPlayersProfile() throws Exception {
         table();
@@ -69,7 +60,7 @@ public class TablePlayersTest {
         host.until(Profile_screen.class, 10000);
         untilShown("Ayse", 5000);
         assertTrue(screen().contains("Add Friend"));
-        assertTrue(got("MP"));
+        assertTrue(BuddiesTest.got("MP"));
         ayse.s.close();
     }
 
@@ -84,7 +75,7 @@ public class TablePlayersTest {
         untilShown("Can", 10000);
         host.click(R.id.select_check, 5000);
         untilShown("Invited", 5000);
-        assertTrue(got("IFIP"));
+        assertTrue(BuddiesTest.got("IFIP"));
         can.next(MessageTypes.nntfType);
         can.send(MessageTypes.nrdType, new JSONObject());
         assertTrue(can.next(MessageTypes.nrdType).toString().contains(GameConfig.getInstance().tableInfo.id));

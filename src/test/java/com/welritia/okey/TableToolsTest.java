@@ -23,11 +23,7 @@ public class TableToolsTest {
     /** From the start: guest login, Play Now, until the dealt hand is on the rack. */
     void table() throws Exception {
         if (host == null) host = new AppHost().startServer();
-        host.loginAsGuest();
-        host.until(HelpActivity.class, 10000).onBackPressed();
-        host.until(Dashboard2.class, 5000);
-        host.click(R.id.btnPlayNow, 10000);
-        p = host.until(PlayingActivity.class, 20000);
+        p = host.playNow();
         for (int i = 0; i < 300 && !p.handReady; i++) host.step();
         assertTrue("dealt", p.handReady);
     }
@@ -37,11 +33,6 @@ public class TableToolsTest {
         GameServer.stop();
         GameServer.bonusInterval = 4;
         GameServer.startChips = 10000;
-    }
-
-    JSONObject sent(String type) throws Exception {
-        for (JSONObject m : GameServer.received) if (m.getString("en").equals(type)) return m;
-        return null;
     }
 
     static List<String> tiles(List<String> rack) {
@@ -94,7 +85,7 @@ public class TableToolsTest {
         host.until(PlayingActivity.class, 5000);
         for (int i = 0; i < 50 && !p.playChatBottom.isShown(); i++) host.step();
         assertEquals("Hello table", p.playChatBottom.getText().toString());
-        assertEquals("Hello table", sent("TCB").getJSONObject("data").getString("msg"));
+        assertEquals("Hello table", RoundTest.sent("TCB").getJSONObject("data").getString("msg"));
     }
 
     @Test
@@ -104,7 +95,7 @@ public class TableToolsTest {
         host.click(R.id.ivMagic, 5000);
         assertTrue(p.findViewById(R.id.tvMagicAnim).isShown());
         assertEquals("+100", ((android.widget.TextView) p.findViewById(R.id.tvMagicAnim)).getText().toString());
-        assertNotNull(sent("CB"));
+        assertNotNull(RoundTest.sent("CB"));
     }
 
     @Test
@@ -126,6 +117,6 @@ public class TableToolsTest {
         SpecialOfferDontChip offer = host.until(SpecialOfferDontChip.class, 10000);
         assertTrue(AppHost.texts(offer.getWindow().getDecorView()).contains("[Buy Only For $ 4.99] [100,000] [50%]"));
         assertFalse(p.isFinishing());
-        assertNotNull(sent("BGFS"));
+        assertNotNull(RoundTest.sent("BGFS"));
     }
 }
