@@ -486,6 +486,7 @@ public class GameServer {
             String type = is(t, MessageTypes.mjtrType) ? JsonKeys.NOTIFICATION_JOIN_TABLE : d.optString("t", JsonKeys.NOTIFICATION_CHIPS_SENT);
             for (int i = 0; to != null && i < to.length(); i++) {
                 User o = byId.get(to.optString(i));
+                for (User x : byId.values()) if (o == null && x.name.equals(to.optString(i))) o = x; // the Leaderboard sends user names
                 if (o == null || o == u || o.blocked.contains(u.id) || type.equals(JsonKeys.NOTIFICATION_JOIN_TABLE) && u.table == null) continue;
                 if (type.equals(JsonKeys.NOTIFICATION_CHIPS_SENT)) {
                     if (u.chips < 100) break;
@@ -510,7 +511,9 @@ public class GameServer {
                 if (o == u || u.buddies.contains(o.id) || !d.optString("Filter").equals(JsonKeys.SECONDARY_FILTER))
                 resp.put(new JSONObject().put(JsonKeys.ID, o.id).put(JsonKeys.NAME, o.name).put(JsonKeys.USERNAME, o.name).put(JsonKeys.CHIPS, o.chips).put(JsonKeys.PROFILE_PIC, o.pic)
                         .put(JsonKeys.LEVEL_INFO, new JSONObject().put(JsonKeys.LEVEL, 1)).put(JsonKeys.PLATFORM_INFO, new JSONObject().put(JsonKeys.PLATFORM, "android")).put(JsonKeys.EXTRA, ""));
-            send(u, MessageTypes.hallrType, new JSONObject().put("resp", resp).put("sent", new JSONArray()));
+            JSONArray sent = new JSONArray();
+            for (User o : all) for (JSONObject n : o.notes) if (n.optString("sfid").equals(u.id) && n.optString("t").equals(JsonKeys.NOTIFICATION_CHIPS_SENT)) sent.put(o.name);
+            send(u, MessageTypes.hallrType, new JSONObject().put("resp", resp).put("sent", sent));
         } else if (is(t, MessageTypes.ghType)) {
             send(u, MessageTypes.gghType, u.history);
         } else if (is(t, MessageTypes.cbType)) {

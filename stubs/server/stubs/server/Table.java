@@ -257,7 +257,7 @@ class Table {
         } else if (GameServer.is(t, MessageTypes.DISCARD_CARD, MessageTypes.discardCardEvent)) {
             String c = d.optString(JsonKeys.CARD, d.optString(JsonKeys.card));
             if (turn != i || !s.drew || !s.hand.contains(c))
-                GameServer.reply(u, MessageTypes.ntfType2, false, "1038", "You cannot discard this tile now", null);
+                GameServer.reply(u, MessageTypes.ntfType2, false, "1029", "You cannot discard this tile now", null);
             else discard(i, c);
         } else if (GameServer.is(t, MessageTypes.checkWinnerMethodName)) {
             JSONArray groups = d.optJSONArray("cards");

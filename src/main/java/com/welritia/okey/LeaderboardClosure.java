@@ -88,7 +88,7 @@ final class LeaderboardClosure implements Handler.Callback {
                                 }
                             }
                         }
-                        this.leaderboard.adapter = new LeaderboardAdapter(this.leaderboard.chipValues, this.leaderboard.nameValues, this.leaderboard.idValues, this.leaderboard.onlineValues, this.leaderboard.pictureValues, this.leaderboard.extraValues, this.leaderboard.levelValues, this.leaderboard.showingReceived, this.leaderboard, this.leaderboard.isFromTable, this.leaderboard.platformValues, this.leaderboard.flags);
+                        this.leaderboard.adapter = new LeaderboardAdapter(this.leaderboard.chipValues, this.leaderboard.nameValues, this.leaderboard.idValues, this.leaderboard.onlineValues, this.leaderboard.pictureValues, this.leaderboard.extraValues, this.leaderboard.levelValues, this.leaderboard.showingSecondTab, this.leaderboard, this.leaderboard.isFromTable, this.leaderboard.platformValues, this.leaderboard.flags);
                         this.leaderboard.listView.setAdapter(this.leaderboard.adapter);
                     } else {
                         this.leaderboard.emptyText.setVisibility(0);

@@ -57,6 +57,8 @@ public class BuddiesTest {
         Peer(String name) throws Exception {
             IO.Options o = new IO.Options();
             o.forceNew = true;
+            // straight to websocket: a message sent while polling upgrades can wait for the next poll, past the 20 s below
+            o.transports = new String[] {"websocket"};
             s = IO.socket("http://127.0.0.1:" + GameServer.socketPort(), o);
             s.on("res", a -> in.add(new String(aes(Cipher.DECRYPT_MODE, Base64.getMimeDecoder().decode(a[0].toString())), StandardCharsets.UTF_8)));
             s.connect();
@@ -84,7 +86,8 @@ public class BuddiesTest {
         }
 
         JSONObject next(String type) throws Exception {
-            for (String m; (m = in.poll(20, TimeUnit.SECONDS)) != null; ) if (new JSONObject(m).getString("en").equals(type)) return new JSONObject(m);
+            long end = System.currentTimeMillis() + 20000; // the server's heartbeats come more often
+            for (String m; (m = in.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null; ) if (new JSONObject(m).getString("en").equals(type)) return new JSONObject(m);
             throw new AssertionError("peer got no " + type);
         }
     }
@@ -271,6 +274,25 @@ public class BuddiesTest {
         assertEquals(0.6f, ps.llSendChips.getAlpha(), 0.01f);
         assertFalse(ps.llSendChips.hasOnClickListeners());
         assertTrue(got("SCFB"));
+    }
+
+    @Test
+    public void sendChipsFromLeaderboard() throws Exception {
+        start();
+        Peer p = new Peer("Can");
+        GameServer.buddies(PreferenceManager.getUserID(), p.id);
+        host.click(R.id.ivLeaderBoard, 10000);
+        Leaderboard lb = screenOf(Leaderboard.class, 10000);
+        host.click(R.id.radio1, 5000);
+        java.util.function.Supplier<View> send = () -> {
+            for (int i = 0; i < lb.listView.getChildCount(); i++)
+                if (AppHost.texts(lb.listView.getChildAt(i)).contains("Can")) return lb.listView.getChildAt(i).findViewById(R.id.ivSendChipsL);
+            return null;
+        };
+        until(() -> send.get() != null && send.get().hasOnClickListeners(), "send chips on the friends tab", 10000);
+        send.get().performClick();
+        until(() -> send.get() != null && !send.get().hasOnClickListeners() && send.get().getAlpha() < 0.7f, "send chips greyed", 10000);
+        p.next(utils.MessageTypes.nntfType);
     }
 
     @Test
