@@ -274,7 +274,7 @@ public class GameServer {
             User n = byToken.containsKey(token) || fb.isEmpty() ? byToken.get(token) : byFacebook.get(fb);
             if (n == null && token.isEmpty()) n = newUser(d.optString(JsonKeys.NAME));
             if (n == null) {
-                raw(c, env(t, false, "6568", "Session expired", null));
+                raw(c, env(t, false, "6568", "Session expired", new JSONObject().put(JsonKeys.PROGRESS, 0)));
                 return;
             }
             if (!fb.isEmpty()) byFacebook.put(fb, n);

@@ -360,6 +360,7 @@ public class BuddiesTest {
         host.click(R.id.go_btn, 5000);
         PrivateChat chat = screenOf(PrivateChat.class, 10000);
         untilShown("Merhaba", 10000);
+        assertEquals("shown once", screen().indexOf("[Merhaba]"), screen().lastIndexOf("[Merhaba]"));
         chat.messageInput.setText("Selam");
         host.click(R.id.send_btn, 5000);
         assertEquals("Selam", p.next("PC").getJSONObject("data").getString("m"));

@@ -135,8 +135,9 @@ public class LobbyTest {
     public void unlockVipAndCreatePrivateTable() throws Exception {
         dashboard();
         host.click(R.id.btnPrivateTable, 5000);
-        host.until(Activity_UnlockVIP.class, 5000);
-        host.run(500);
+        TextView unlock = host.until(Activity_UnlockVIP.class, 5000).unlockButton;
+        for (int i = 0; i < 100 && !unlock.getText().toString().contains("$"); i++) host.step();
+        assertTrue(unlock.getText().toString(), unlock.getText().toString().matches("Unlock for \\$\\S+"));
         host.click(R.id.unlock_btn, 5000);
         host.run(500);
         assertTrue(AppHost.dialogTexts().contains("problem purchasing"));

@@ -108,11 +108,13 @@ public class SignInTest {
     @Test
     public void guestPlaysFromLoginButton() throws Exception {
         host = new AppHost().startServer();
+        PreferenceManager.setToken("forgotten"); // a session the server no longer knows: Login clears it and offers the sign-in buttons
         Dashboard2 d = host.loginAsGuest();
         assertTrue(text(d, R.id.tvName).startsWith("Guest"));
         assertEquals("10K", text(d, R.id.tvChipsDash));
         List<String> types = sent();
-        assertTrue(types.indexOf(MessageTypes.cunType) >= 0 && types.indexOf(MessageTypes.cunType) < types.indexOf(MessageTypes.spType));
+        assertTrue(types.indexOf(MessageTypes.cunType) >= 0 && types.indexOf(MessageTypes.cunType) < types.lastIndexOf(MessageTypes.spType));
+        assertTrue(types.indexOf(MessageTypes.spType) < types.indexOf(MessageTypes.cunType));
         assertEquals(PreferenceManager.getToken(), last(MessageTypes.spType).getString(JsonKeys.USER_TOKEN));
     }
 
