@@ -1136,7 +1136,7 @@ public final class ConnectionManager extends Activity {
 
         if (event.equals(MessageTypes.cbType)) {
             JSONObject g1 = new JSONObject(data);
-            gameState.bonusPoints = g1.getJSONObject(JsonKeys.DATA).getLong(JsonKeys.TIMER_VALUE);
+            gameState.bonusProgress = g1.getJSONObject(JsonKeys.DATA).getLong(JsonKeys.TIMER_VALUE);
             sendToHandler(1063, data);
         }
         if (event.equals("QCOUNTER")) {

@@ -54,7 +54,7 @@ public class GameConfig {
             pendingTableJson = "", pendingWinnerJson = "", privacyUrl = "", profileImage = "", referralCode = "", rejoinData = "", resolution = "", rewardJson = "", selfId = "",
             serverIp = "", serverUrl = "", serverVersion, singleEntryId = "", socketUrl = "", specialDealJson = "", supportEmail = "", termsUrl = "", uniqueId = "", updateMessage = "",
             userId = "", userName = "", winnerData = "", winnerResponse = "";
-    public String[] friendIds = new String[0], quickMessages = new String[0];
+    public String[] friendIds = new String[0], quickMessages = {"Hello", "Good luck", "Well played", "Thanks", "Hurry up", "Bye"};
     public JSONObject gameData = new JSONObject(), pendingGifts, specialGameData = new JSONObject();
     public ArrayList<HashMap<String, String>> doubleEntries = new ArrayList<HashMap<String, String>>(), singleEntries = new ArrayList<HashMap<String, String>>();
     public ArrayList<String> installedPackages = new ArrayList<String>(), specials = new ArrayList<String>(), whitelist = new ArrayList<String>();
@@ -72,7 +72,7 @@ public class GameConfig {
             lifetimeQuestCount, likeReward, loginStep, maxFriends, maxPlayers, messageCount, minVersion, nameLimit, notificationCount, pendingBonusCount, pendingFriendCount,
             playerId, privateTable, questCount, questCountA, questCountB, questTotal, rateReward, rejoinValue, requiredFriends, requiredGames, retryCount,
             rewardCount, roomId, roundSeconds, secondPrize, serverChoice, shareReward, specialCount, thirdPrize, totalPlayers, tracking, turnCount, vipLevel;
-    public long chips, coins, bonusProgress, adInterval, bonusPoints, defaultBet, doubleEntryChips, elapsedTime, expiry, extraSecFeePercentage, freeChips, friendBonus,
+    public long chips, coins, bonusProgress, adInterval, defaultBet, doubleEntryChips, elapsedTime, expiry, extraSecFeePercentage, freeChips, friendBonus,
             jackpotAmount, leaderboardPoints, levelBonus, levelBonusValue, loginStartTime, luckyDrawChips, luckyDrawPrize, maxBet, minBet, moreAppReward, previousChips, sessionStart,
             singleEntryChips, tableId, welcomeCoins;
 

@@ -2319,6 +2319,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         rightUserProgressFrame.setVisibility(View.GONE);
 
         if (seat == slideSeat) {
+            bottomTimer.setVisibility(View.VISIBLE);
             bottomUserProgress.setVisibility(View.GONE);
             bottomUserImage.setVisibility(View.VISIBLE);
             bottomUserStar.setVisibility(View.GONE);
@@ -6153,6 +6154,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                 return;
                             }
                         }
+                        if (card.equals(activity.heldCard)) {
+                            activity.heldCard = "";
+                            activity.discardedCards.add(card);
+                            activity.discardSlots[0].setBackgroundResource(activity.getCardDrawableId(card));
+                            activity.discardSlots[0].setVisibility(View.VISIBLE);
+                        }
                         return;
                     }
                     if (seat == activity.swapSeat2) {
@@ -7632,13 +7639,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
       secondOptionCheck.setChecked(!checked);
     }
     
-    if(v == extraTimeButton){
+    if(v == extraTimeButton || v == bottomTimer){
         extraTimeRequested = true;
         if(menuPanel.getAnimation() != null) 
           menuPanel.clearAnimation();
         menuPanel.setVisibility(View.GONE);
         menuPanel.startAnimation(menuHideAnimation);
-        extraTimeDialog = new Dialog(this, R.style.Theme_Transparent);
+        extraTimeDialog = dialogCurrent = new Dialog(this, R.style.Theme_Transparent);
         extraTimeDialog.setContentView(R.layout.activity_dialog);
         TextView titleView = (TextView) extraTimeDialog.findViewById(R.id.dialog_title);
         LinearLayout dialogLinear = (LinearLayout) extraTimeDialog.findViewById(R.id.dialog_linear);
@@ -7702,21 +7709,9 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         android.widget.LinearLayout.LayoutParams titleParams = (android.widget.LinearLayout.LayoutParams) (extraTimeDialog.findViewById(R.id.dialog_title)).getLayoutParams();
         titleParams.topMargin = (config.screenHeight*30)/720;
         
-        cancelView.setOnClickListener(new View.OnClickListener() {
-          
-          @Override
-          public void onClick(View arg0) {
-              extraTimeDialog.dismiss();
-          }
-      });
+        cancelView.setOnClickListener(new DialogDismissListener(this));
 
-        confirmLayout.setOnClickListener(new View.OnClickListener() {
-            
-            @Override
-            public void onClick(View arg0) {
-                extraTimeDialog.dismiss();
-            }
-        });
+        confirmLayout.setOnClickListener(new DialogAcceptListener(this));
         
         if(!isFinishing())
           extraTimeDialog.show();
@@ -8370,6 +8365,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		playCardPreloader = (ImageView) findViewById(R.id.play_card_preloader);
 		playCardPreloader.setVisibility(View.GONE);
 		themeImage = (ImageView) findViewById(R.id.theme_image);
+		themeChangeText = (TextView) findViewById(R.id.theme_change_text);
 		
 		for(int i=0;i<rackSlots.length;i++)
 		{

@@ -37,6 +37,13 @@ public class RoundTest {
     public void dealDrawAndDiscard() throws Exception {
         sit();
         myTurn();
+        for (int i = 0; i < 100 && p.progressValue > 0.9f; i++) step();
+        host.click(R.id.bottomtimer, 5000);
+        assertTrue(AppHost.dialogTexts(), AppHost.dialogTexts().contains("Extra 15 seconds?"));
+        p.dialogCurrent.findViewById(R.id.btnTwo).performClick();
+        for (int i = 0; i < 50 && p.progressValue < 0.95f; i++) step();
+        assertTrue("the turn's timer grew " + p.progressValue, p.progressValue >= 0.95f);
+        assertNotNull(sent("AT"));
         int dealt = tiles();
         assertTrue("dealt " + dealt, dealt == 14 || dealt == 15);
         if (dealt == 14) {
@@ -87,14 +94,26 @@ public class RoundTest {
     @Test
     public void timeoutSwitchAndLeave() throws Exception {
         GameServer.turnSeconds = 5;
+        GameServer.botDelayMs = 1500;
         sit();
         myTurn();
+        if (tiles() == 15) {
+            drag(p.slotViews[0], p.slotViews[0], p.discardSlots[0], false);
+            for (int i = 0; i < 100 && p.isMyTurn; i++) step();
+            myTurn();
+        }
         for (int i = 0; i < 200 && p.canMeld; i++) step();
         assertTrue("the turn timer ran out " + p.progressValue, p.progressValue < 0.1);
         int thrown = p.thrownCards.size();
         for (int i = 0; i < 200 && p.thrownCards.size() == thrown; i++) step();
+        String played = p.thrownCards.get(thrown);
+        assertEquals(p.getCardDrawableId(played), org.robolectric.Shadows.shadowOf(p.discardSlots[0].getBackground()).getCreatedFromResId());
         for (int i = 0; i < 15; i++) step();
         assertEquals("the server played the timed-out turn", 14, tiles());
+        myTurn();
+        drag(p.bunchCardsButton, p.bunchCardsButton, p.slotViews[p.handCards.indexOf("")], true);
+        assertEquals(15, tiles());
+        assertFalse("no stale tile on the rack", p.handCards.contains(played));
         String table = p.gameData.tableInfo.id;
         java.util.List<String> hand = new java.util.ArrayList<>(p.handCards);
         p.onBackPressed();

@@ -73,6 +73,10 @@ public class TableToolsTest {
         assertEquals(!mute, PreferenceManager.isMute());
         assertEquals(!vibrate, PreferenceManager.isVibrate());
         assertTrue(p.findViewById(R.id.standup_text).isShown());
+        PlayingActivity.messageHandler.obtainMessage(1008, "{\"data\":{\"keyd\":{\"un\":\"Ayse\"},\"msg\":\"theme2\"}}").sendToTarget();
+        host.step();
+        assertTrue(p.findViewById(R.id.theme_change_text).isShown());
+        assertEquals("Ayse Changed Theme.", ((android.widget.TextView) p.findViewById(R.id.theme_change_text)).getText().toString());
     }
 
     @Test
@@ -86,16 +90,27 @@ public class TableToolsTest {
         for (int i = 0; i < 50 && !p.playChatBottom.isShown(); i++) host.step();
         assertEquals("Hello table", p.playChatBottom.getText().toString());
         assertEquals("Hello table", RoundTest.sent("TCB").getJSONObject("data").getString("msg"));
+        host.click(R.id.chat_btn, 5000);
+        chat = host.until(Chat_screen.class, 5000);
+        for (int i = 0; i < 50 && chat.chatGrid.getChildCount() == 0; i++) host.step();
+        assertTrue(AppHost.texts(chat.chatGrid), AppHost.texts(chat.chatGrid).contains("[Good luck]"));
+        chat.chatGrid.performItemClick(chat.chatGrid.getChildAt(1), 1, 1);
+        for (int i = 0; i < 50 && !p.playChatBottom.getText().toString().equals("Good luck"); i++) host.step();
+        assertEquals("Good luck", RoundTest.sent("TCB").getJSONObject("data").getString("msg"));
     }
 
     @Test
     public void collectTheMagicBonus() throws Exception {
         GameServer.bonusInterval = 0;
         table();
+        GameServer.bonusInterval = 1;
         host.click(R.id.ivMagic, 5000);
         assertTrue(p.findViewById(R.id.tvMagicAnim).isShown());
         assertEquals("+100", ((android.widget.TextView) p.findViewById(R.id.tvMagicAnim)).getText().toString());
         assertNotNull(RoundTest.sent("CB"));
+        for (int i = 0; i < 50 && utils.GameConfig.getInstance().bonusProgress > 10; i++) host.step();
+        host.click(R.id.ivMagic, 5000);
+        assertEquals("one collect sent", 1, GameServer.received.stream().filter(m -> m.optString("en").equals("CB")).count());
     }
 
     @Test
