@@ -104,6 +104,8 @@ public class TableToolsTest {
         GameServer.bonusInterval = 0;
         table();
         GameServer.bonusInterval = 1;
+        long seated = System.currentTimeMillis();
+        while (System.currentTimeMillis() - seated < 11500) host.step(); // the server's box fills a chip a second since the sign-in
         host.click(R.id.ivMagic, 5000);
         assertTrue(p.findViewById(R.id.tvMagicAnim).isShown());
         assertEquals("+100", ((android.widget.TextView) p.findViewById(R.id.tvMagicAnim)).getText().toString());
