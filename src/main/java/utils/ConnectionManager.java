@@ -706,7 +706,7 @@ public final class ConnectionManager extends Activity {
             }
 
             JSONObject f = new JSONObject(data.toString()).getJSONObject(JsonKeys.DATA);
-            gameState.tableId = f.getLong(JsonKeys.TABLE_ID);
+            gameState.coins = f.getLong(JsonKeys.coins);
             JSONObject counters = f.getJSONObject("counters");
             gameState.counterP = counters.getInt("");
             gameState.counterQ = counters.getInt("");
@@ -899,7 +899,7 @@ public final class ConnectionManager extends Activity {
         if (event.equals(MessageTypes.tableIdType)) {
             JSONObject gProf3 = new JSONObject(data);
             JSONObject dataj = gProf3.getJSONObject(JsonKeys.DATA);
-            gameState.tableId = dataj.getInt(JsonKeys.TABLE_ID);
+            gameState.coins = dataj.getInt(JsonKeys.coins);
             sendToHandler(15, data);
         }
         if (event.equals(MessageTypes.cunType)) {
@@ -1481,7 +1481,7 @@ public final class ConnectionManager extends Activity {
         }
         if (event.equals(MessageTypes.specialCountType)) {
             JSONObject g1 = new JSONObject(data);
-            this.gameState.specialCount = g1.getJSONObject(JsonKeys.DATA).optInt(JsonKeys.AMOUNT);
+            this.gameState.messageCount = g1.getJSONObject(JsonKeys.DATA).optInt(JsonKeys.AMOUNT);
             sendToHandler(1088, data);
         }
         if (event.equals(MessageTypes.chatListType)) {
@@ -1638,7 +1638,7 @@ public final class ConnectionManager extends Activity {
         if (event.equals(MessageTypes.tableIdType)) {
             JSONObject gProf3 = new JSONObject(data);
             JSONObject dataj = gProf3.getJSONObject(JsonKeys.DATA);
-            gameState.tableId = dataj.getInt(JsonKeys.TABLE_ID);
+            gameState.coins = dataj.getInt(JsonKeys.coins);
             sendToHandler(15, data);
         }
         if (event.equals(MessageTypes.roomJoinType)) {

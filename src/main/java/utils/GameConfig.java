@@ -69,12 +69,12 @@ public class GameConfig {
     public int screenWidth = 1280, screenHeight = 720, autoCloseResult, badgeCount, bonusAmount, bonusCoins, bonusGameFlag, bonusInterval, bonusLimit, chatLimit, coinBalance,
             configValue, configVersion, connectCount, counterP, counterQ, dailyQuestCount, dailyRewardBase, dailyRewardUnit, diamondCost, discardBadgeCount, disconnectCount,
             drawBadgeCount, firstPrize, freePlayCount, freeScratches, gameType, inviteMode, inviteReward, launchMode, levelCurrent, levelNext, levelProgress,
-            lifetimeQuestCount, likeReward, loginStep, maxFriends, maxPlayers, messageCount, minVersion, nameLimit, notificationCount, pendingBonusCount, pendingFriendCount,
+            lifetimeQuestCount, likeReward, loginStep, maxFriends, maxPlayers, messageCount, minVersion, nameLimit, pendingBonusCount,
             playerId, privateTable, questCount, questCountA, questCountB, questTotal, rateReward, rejoinValue, requiredFriends, requiredGames, retryCount,
-            rewardCount, roomId, roundSeconds, secondPrize, serverChoice, shareReward, specialCount, thirdPrize, totalPlayers, tracking, turnCount, vipLevel;
+            rewardCount, roomId, roundSeconds, secondPrize, serverChoice, shareReward, thirdPrize, totalPlayers, tracking, turnCount, vipLevel;
     public long chips, coins, bonusProgress, adInterval, bonusPoints, defaultBet, doubleEntryChips, elapsedTime, expiry, extraSecFeePercentage, freeChips, friendBonus,
             jackpotAmount, leaderboardPoints, levelBonus, levelBonusValue, loginStartTime, luckyDrawChips, luckyDrawPrize, maxBet, minBet, moreAppReward, previousChips, sessionStart,
-            singleEntryChips, tableId, welcomeCoins;
+            singleEntryChips;
 
     public static GameConfig getInstance() { if (instance == null) instance = new GameConfig(); return instance; }
     public static void reload() { getInstance().showInterstitial = true; }

@@ -289,7 +289,7 @@ public class GameServer {
                     .put(JsonKeys.STATS, new JSONObject().put(JsonKeys.PLAYER_ID, "1").put(JsonKeys.ROOM_ID, "1").put(JsonKeys.SCORE_A, 0).put(JsonKeys.SCORE_B, 0).put(JsonKeys.SCORE_C, 0).put(JsonKeys.SCORE_D, 0).put(JsonKeys.SCORE_E, 0))
                     .put("rejoin", n.table != null ? 1 : 0).put("rejoinID", n.table != null ? n.table.id : "").put("sdeck_ent_chips", BOOTS[0]).put("ddeck_ent_chips", BOOTS[0]).put("unique_id", n.uniqueId)
                     .put("counters", new JSONObject().put("", 0)).put(JsonKeys.ACTIVE_FLAG, "0").put(JsonKeys.COUNT, 0)
-                    .put(JsonKeys.TABLE_ID, 0).put(JsonKeys.PROGRESS, magic(n)).put(JsonKeys.TOKEN, n.token);
+                    .put(JsonKeys.PROGRESS, magic(n)).put(JsonKeys.TOKEN, n.token);
             raw(n, env(t, true, "0000", "", data).put(JsonKeys.USER, data));
             if (System.currentTimeMillis() - weekStart >= weekMillis) {
                 lastWeek = ranking();
@@ -315,7 +315,7 @@ public class GameServer {
             send(u, MessageTypes.rtsType, rules);
             if (is(t, MessageTypes.gptclType)) handle(c, MessageTypes.gptlType, d);
         } else if (is(t, MessageTypes.ofcType, MessageTypes.PENDING_COUNT_REQUEST)) {
-            send(u, MessageTypes.ofcType, new JSONObject().put("", u.requests.size() + u.notes.size() + unread(u)));
+            counts(u);
             if (moreGames != null) askGames(u);
         } else if (is(t, MessageTypes.vaType)) {
             JSONObject games = d.optJSONObject("games"), g = null;
@@ -402,6 +402,7 @@ public class GameServer {
                 return;
             }
             if (!o.requests.contains(u.id) && !o.buddies.contains(u.id)) o.requests.add(u.id);
+            counts(o);
             send(o, MessageTypes.rewardType, new JSONObject().put(JsonKeys.USER_NAME, u.name).put(JsonKeys.userName, u.name).put(JsonKeys.userId, u.id).put(JsonKeys.requestId, u.id).put(JsonKeys.senderName, u.name));
             send(u, MessageTypes.replyType, null);
         } else if (is(t, MessageTypes.hallrType) && d.has(JsonKeys.challengeId)) {
@@ -451,6 +452,7 @@ public class GameServer {
             o.chats.add(m);
             send(o, MessageTypes.chatMessageType, new JSONObject().put(JsonKeys.THREAD_ID, u.id).put(JsonKeys.SENDER_NAME, u.name).put(JsonKeys.MESSAGE, m.getString("m"))
                     .put(JsonKeys.TIMESTAMP, m.getString("cd")).put("fuid", u.id).put("fun", u.name).put("m", m.getString("m")).put("pp", u.pic));
+            counts(o);
         } else if (is(t, MessageTypes.gcthType, MessageTypes.openChat)) {
             String o = d.optString(JsonKeys.CHAT_USER_ID, d.optString(JsonKeys.chatUserId, d.optString(JsonKeys.TO_ID, d.optString(JsonKeys.TARGET_ID, d.optString(JsonKeys.receiverId)))));
             JSONArray a = new JSONArray();
@@ -497,6 +499,7 @@ public class GameServer {
                 if (u.table != null) n.put(JsonKeys.TABLE_ID, u.table.id).put(JsonKeys.BOOT_VALUE, u.table.boot).put("_ip", u.table.priv ? 1 : 0).put("no_knock", 0);
                 o.notes.add(n);
                 send(o, MessageTypes.nntfType, null);
+                counts(o);
             }
         } else if (is(t, MessageTypes.gtpType, MessageTypes.friendTableEvent)) {
             User o = byId.get(d.optString(JsonKeys.FRIEND_USER_ID, d.optString(JsonKeys.USER_ID)));
@@ -563,6 +566,7 @@ public class GameServer {
             else if (deal != null && plan.equals(deal.optString(JsonKeys.planId))) chips(u, deal.getLong(JsonKeys.CHIPS), "deal");
             else if (plan.equals("vip1")) u.flags.put("_privateTable", "1");
             if (!plan.startsWith("coins")) send(u, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, u.chips));
+            else send(u, MessageTypes.tableIdType, new JSONObject().put(JsonKeys.coins, u.coins));
             raw(u, env(MessageTypes.mailType, true, "0000", "", new JSONObject().put("SYNCED", true).put("success", true).put("isUnlocked", true).put(JsonKeys.CHIPS, u.chips).put(JsonKeys.coins, u.coins)).put(JsonKeys.isUnlocked, u.flags.optInt("_privateTable") == 1).put(JsonKeys.SYNCED, true));
         } else if (is(t, MessageTypes.uusType)) {
             for (java.util.Iterator<String> k = d.keys(); k.hasNext(); ) {
@@ -603,6 +607,7 @@ public class GameServer {
                 u.playId = "p" + received.size();
             }
             reply(u, MessageTypes.noticeType, ok, ok ? "0000" : "1020", ok ? "" : "Not enough coins", new JSONObject().put(JsonKeys.coins, String.valueOf(u.coins)).put(JsonKeys.playId, u.playId).put(JsonKeys.bonusType, "0"));
+            if (ok) send(u, MessageTypes.tableIdType, new JSONObject().put(JsonKeys.coins, u.coins));
         } else if (is(t, MessageTypes.selectCardType)) {
             if (u.playId.isEmpty() || !u.playId.equals(d.optString(JsonKeys.playId))) return;
             u.playId = "";
@@ -610,6 +615,7 @@ public class GameServer {
             for (int i = 0; i < 5; i++) prizes.put(new int[]{0, 100, 500, 1000}[(int) (Math.random() * 4)]);
             chips(u, prizes.getInt(Math.min(4, Math.max(0, d.optInt(JsonKeys.scratchIndex)))), "scratch");
             send(u, MessageTypes.alertType, new JSONObject().put(JsonKeys.prizes, prizes).put(JsonKeys.bonusType, "0"));
+            loop.schedule(safe(() -> send(u, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, u.chips))), botDelayMs, TimeUnit.MILLISECONDS); // after the screen has added the prize itself
         } else if (is(t, MessageTypes.opsType, MessageTypes.inAppPackList)) {
             JSONArray packs = new JSONArray().put(new JSONObject().put("InAppId", "okeyluckydraw").put(JsonKeys.id, "plan1").put("Price", "0.99"))
                     .put(new JSONObject().put("InAppId", "okeyvippack").put(JsonKeys.planId, "vip1").put(JsonKeys.PRICE, "4.99").put(JsonKeys.inAppProductId, "okey.vip"));
@@ -648,6 +654,7 @@ public class GameServer {
             }
             chips(u, -100L * id * n, "gift");
             send(u, t, new JSONObject().put(JsonKeys.CHIPS, u.chips));
+            send(u, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, u.chips));
             if (u.table != null) u.table.all(MessageTypes.gfuType, new JSONObject().put("giftImage", "gift" + id + ".png").put("uid", to));
         } else if (is(t, MessageTypes.uaType)) {
             u.pic = d.optString("AvatarImage");
@@ -741,6 +748,12 @@ public class GameServer {
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         f.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
         return f.format(new java.util.Date());
+    }
+
+    /** The pending counts the client shows as badges: notifications and buddy requests (OFC), unread private messages (SPC). */
+    static void counts(User u) throws Exception {
+        send(u, MessageTypes.ofcType, new JSONObject().put("", u.requests.size() + u.notes.size()));
+        send(u, MessageTypes.specialCountType, new JSONObject().put(JsonKeys.AMOUNT, unread(u)));
     }
 
     static int unread(User u) {

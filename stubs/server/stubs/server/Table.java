@@ -139,6 +139,7 @@ class Table {
             else if (s.chips < boot) s.chips += 5000;
             s.chips -= boot;
             if (s.user != null) GameServer.chips(s.user, -boot, "boot");
+            if (s.user != null) GameServer.send(s.user, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, s.user.chips));
             s.hand = new ArrayList<>(tiles.subList(0, k == 0 ? 15 : 14));
             tiles.subList(0, k == 0 ? 15 : 14).clear();
             s.thrown.clear();

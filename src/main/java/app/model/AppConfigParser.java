@@ -199,7 +199,7 @@ public final class AppConfigParser
             app.bonusCoins = settingsJson.getInt(JsonKeys.BONUS_COINS);
             app.bonusInterval = settingsJson.getInt(JsonKeys.BONUS_INTERVAL);
             app.bonusLimit = settingsJson.getInt(JsonKeys.BONUS_LIMIT);
-            app.welcomeCoins = settingsJson.getLong(JsonKeys.WELCOME_COINS);
+            app.freeChips = settingsJson.getLong(JsonKeys.WELCOME_COINS);
             app.extraSecFeePercentage = settingsJson.getLong("EXTRA_SEC_FEE_PERCENTAGE");
             app.androidCampaign = settingsJson.getBoolean("ANDROID_CAMPAIGN");
             utils.DebugLog.log("<<<<<<MORE APP CAMPAIGN confing:" + app.androidCampaign);

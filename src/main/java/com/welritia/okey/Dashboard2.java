@@ -1789,13 +1789,13 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 		{
 			messageButton.setVisibility(View.VISIBLE);
 
-			if (gameData.notificationCount > 0)
+			if (gameData.badgeCount > 0)
 			{
 				notificationCountText.setVisibility(View.VISIBLE);
-				if (gameData.notificationCount > 99)
+				if (gameData.badgeCount > 99)
 					notificationCountText.setText("...");
 				else
-					notificationCountText.setText("" + gameData.notificationCount);
+					notificationCountText.setText("" + gameData.badgeCount);
 			}
 			else
 			{

@@ -146,10 +146,10 @@ final class Dashboard2Closure21 implements Handler.Callback {
             this.outer.requestTableJoin();
         }
         if (messo.what == 53) {
-            if (this.outer.gameData.pendingFriendCount > 0) {
+            if (this.outer.gameData.badgeCount > 0) {
                 this.outer.facebookCountText.setVisibility(0);
                 this.outer.facebookCountText
-                        .setText(this.outer.gameData.pendingFriendCount +
+                        .setText(this.outer.gameData.badgeCount +
                                 "");
             } else {
                 this.outer.facebookCountText.setVisibility(8);

@@ -108,6 +108,11 @@ public class BuddiesTest {
         GameServer.stop();
     }
 
+    String label(int id) {
+        android.widget.TextView v = host.current().findViewById(id);
+        return v != null && v.isShown() ? v.getText().toString() : null;
+    }
+
     String screen() {
         return AppHost.texts(host.current().getWindow().getDecorView());
     }
@@ -353,6 +358,7 @@ public class BuddiesTest {
         p.send("PC", with(JsonKeys.BUDDY_ID, PreferenceManager.getUserID()).put(JsonKeys.MESSAGE, "Merhaba"));
         p.send("RF", new JSONObject());
         p.next("RF");
+        until(() -> "1".equals(label(R.id.message_cnt)), "the unread message counted on the dashboard", 5000);
         host.click(R.id.message_D, 5000);
         Activity_Inbox inbox = screenOf(Activity_Inbox.class, 10000);
         untilShown("Merhaba", 10000);
@@ -382,6 +388,7 @@ public class BuddiesTest {
         p.send("MJTR", with("ReceiverIds", new org.json.JSONArray().put(PreferenceManager.getUserID())));
         p.send("RF", new JSONObject());
         p.next("RF");
+        until(() -> "2".equals(label(R.id.noti_txt1)), "two notifications counted on the dashboard", 5000);
         host.click(R.id.request, 5000);
         screenOf(Activity_Notification.class, 10000);
         untilShown("Pelin", 10000);

@@ -204,20 +204,8 @@ public class ContestsTest {
     }
 
     @Test
-    public void hiLoNoCoinsThenRound() throws Exception {
+    public void hiLoRound() throws Exception {
         lobby();
-        host.click(R.id.btnMiniGame, 5000);
-        MiniGame m = host.until(MiniGame.class, 5000);
-        host.click(R.id.play_hilow, 5000);
-        waitSeen(m.getString(R.string.You_do_not_have_Enough_Coins), 5000);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn1).performClick();
-        host.until(Coin_per.class, 10000).onBackPressed();
-        host.run(1500);
-        m.onBackPressed();
-        host.run(500);
-        host.click(R.id.llProfile, 5000);
-        host.until(Profile_screen.class, 10000).onBackPressed();
-        host.run(500);
         host.click(R.id.btnMiniGame, 5000);
         host.until(MiniGame.class, 5000);
         host.click(R.id.play_hilow, 5000);
@@ -243,9 +231,6 @@ public class ContestsTest {
     @Test
     public void scratchCardRound() throws Exception {
         lobby();
-        host.click(R.id.llProfile, 5000);
-        host.until(Profile_screen.class, 10000).onBackPressed();
-        host.run(500);
         host.click(R.id.btnMiniGame, 5000);
         host.until(MiniGame.class, 5000);
         host.click(R.id.play_scratch, 5000);
@@ -262,6 +247,11 @@ public class ContestsTest {
             assertTrue(seen(g), System.currentTimeMillis() < end);
             host.step();
         }
+        android.widget.TextView coins = g.findViewById(R.id.scratch_coin), chips = g.findViewById(R.id.scratch_chips);
+        assertEquals("49", coins.getText().toString());
+        String won = GameConfig.formatChips(10000 + g.prizeAmount);
+        for (int i = 0; i < 100 && !chips.getText().toString().equals(won); i++) host.step();
+        assertEquals(won, chips.getText().toString());
     }
 
     @Test

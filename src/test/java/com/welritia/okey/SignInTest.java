@@ -108,9 +108,16 @@ public class SignInTest {
     @Test
     public void guestPlaysFromLoginButton() throws Exception {
         host = new AppHost().startServer();
-        Dashboard2 d = host.loginAsGuest();
+        android.app.Activity login = host.launch(new Intent(RuntimeEnvironment.getApplication(), Login.class));
+        host.untilGone(R.id.default_screen, 30000);
+        assertTrue(AppHost.texts(login.getWindow().getDecorView()).contains("[10,000 Free Chips]"));
+        host.click(R.id.guest_btn, 10000);
+        host.until(GotoFacebook.class, 10000);
+        host.click(R.id.no_btn, 10000);
+        Dashboard2 d = host.until(Dashboard2.class, 30000);
         assertTrue(text(d, R.id.tvName).startsWith("Guest"));
         assertEquals("10K", text(d, R.id.tvChipsDash));
+        assertEquals("50", text(d, R.id.coin_text));
         List<String> types = sent();
         assertTrue(types.indexOf(MessageTypes.cunType) >= 0 && types.indexOf(MessageTypes.cunType) < types.indexOf(MessageTypes.spType));
         assertEquals(PreferenceManager.getToken(), last(MessageTypes.spType).getString(JsonKeys.USER_TOKEN));

@@ -101,8 +101,6 @@ public class StoresTest {
         host.click(R.id.btnCoin4, 5000);
         until("paid", () -> dialogs().contains("50 Diamonds added in your account."));
         host.click(R.id.close_btn_coin, 5000);
-        host.click(R.id.llProfile, 10000);
-        host.until(Profile_screen.class, 10000).onBackPressed();
         until("credited", () -> host.current() instanceof Dashboard2 && label(R.id.coin_text).equals("100"));
         assertEquals("coin_store", sent(MessageTypes.hpType).optString("StoreType"));
     }

@@ -28,6 +28,11 @@ public class TablePlayersTest {
         return p = host.playNow();
     }
 
+    void chipsShown(String chips) throws InterruptedException {
+        for (int i = 0; i < 200 && !p.chipButton.getText().toString().equals(chips); i++) host.step();
+        assertEquals(chips, p.chipButton.getText().toString());
+    }
+
     @After
     public void stop() {
         if (host != null) for (int i = host.screens.size() - 1; i >= 0; i--) host.screens.get(i).get().finish();
@@ -85,11 +90,13 @@ public class TablePlayersTest {
     @Test
     public void sendGiftAtTable() throws Exception {
         table();
+        chipsShown("9.9K"); // 10K less the boot
         host.click(R.id.bottom_user_gift, 15000);
         Activity_GiftShop shop = host.until(Activity_GiftShop.class, 10000);
         for (int i = 0; i < 100 && shop.gridView.getChildCount() == 0; i++) host.step();
         shop.gridView.performItemClick(shop.gridView.getChildAt(0), 0, 0);
         for (int i = 0; i < 100 && p.bottomUserGift.getBackground() != null; i++) host.step();
+        chipsShown("9.8K"); // less the gift's 100
         assertNull("the gift box gave way to the gift", p.bottomUserGift.getBackground());
         assertSame(p, host.current());
         JSONObject sent = null;
