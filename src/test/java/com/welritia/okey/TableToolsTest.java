@@ -102,11 +102,8 @@ public class TableToolsTest {
     public void notEnoughChipsAtTheTable() throws Exception {
         GameServer.startChips = 150;
         host = new AppHost().startServer();
-        GameServer.offer = new JSONObject().put("_id", "offer1").put("InAppId", "okey.offer1").put("Chips", 50000).put("FreeChips", 50000).put("Price", "4.99").put("per_off", "50");
         host.loginAsGuest();
         host.until(HelpActivity.class, 10000).onBackPressed();
-        host.until(SpecialOfferDontChip.class, 10000);
-        host.click(R.id.never, 5000);
         host.click(R.id.btnPlayNow, 10000);
         p = host.until(PlayingActivity.class, 20000);
         for (int i = 0; i < 300 && !p.handReady; i++) host.step();
@@ -114,9 +111,8 @@ public class TableToolsTest {
         Activity_GiftShop shop = host.until(Activity_GiftShop.class, 10000);
         for (int i = 0; i < 100 && shop.gridView.getChildCount() == 0; i++) host.step();
         shop.gridView.performItemClick(shop.gridView.getChildAt(0), 0, 0);
-        SpecialOfferDontChip offer = host.until(SpecialOfferDontChip.class, 10000);
-        assertTrue(AppHost.texts(offer.getWindow().getDecorView()).contains("[Buy Only For $ 4.99] [100,000] [50%]"));
+        host.until(Store2.class, 10000); // 150 less the boot leaves 50, fewer than the gift's 100: the chip store
         assertFalse(p.isFinishing());
-        assertNotNull(RoundTest.sent("BGFS"));
+        assertNull(RoundTest.sent("BGFS"));
     }
 }
