@@ -112,6 +112,7 @@ public class TableToolsTest {
         assertNotNull(RoundTest.sent("CB"));
         for (int i = 0; i < 50 && utils.GameConfig.getInstance().bonusProgress > 10; i++) host.step();
         host.click(R.id.ivMagic, 5000);
+        host.run(1000);
         assertEquals("one collect sent", 1, GameServer.received.stream().filter(m -> m.optString("en").equals("CB")).count());
     }
 
