@@ -67,8 +67,8 @@ public class GameConfig {
             purchaseInProgress, rejoinEnabled, relaunchFlag, removedFromTable, reopenDashboard, returnToHome, searchActive, sendMessageFlag, sevenPairsEnabled, showHelpFirst, showInterstitial,
             showLevelUpLater, showTimer, specialDealPending, specialOfferShown, spofrAvailable, tableRequestPending, turnActive, videoRewardButton, videoRewardEnabled, vipUnlockPending, waitingForReply, waitingLoaded, whitelisted;
     public int screenWidth = 1280, screenHeight = 720, autoCloseResult, badgeCount, bonusAmount, bonusCoins, bonusGameFlag, bonusInterval, bonusLimit, chatLimit, coinBalance,
-            configValue, configVersion, connectCount, counterP, counterQ, dailyQuestCount, dailyRewardBase, dailyRewardUnit, diamondCost, discardBadgeCount, disconnectCount,
-            drawBadgeCount, firstPrize, freePlayCount, freeScratches, gameType, inviteMode, inviteReward, launchMode, levelCurrent, levelNext, levelProgress,
+            configValue, configVersion, connectCount, counterP, counterQ, dailyQuestCount, dailyRewardBase, dailyRewardUnit, diamondCost, disconnectCount,
+            firstPrize, freePlayCount, freeScratches, gameType, inviteMode, inviteReward, launchMode, levelCurrent, levelNext, levelProgress,
             lifetimeQuestCount, likeReward, loginStep, maxFriends, maxPlayers, messageCount, minVersion, nameLimit, pendingBonusCount,
             playerId, privateTable, questCount, questCountA, questCountB, questTotal, rateReward, rejoinValue, requiredFriends, requiredGames, retryCount,
             rewardCount, roomId, roundSeconds, secondPrize, serverChoice, shareReward, thirdPrize, totalPlayers, tracking, turnCount, vipLevel;

@@ -47,6 +47,7 @@ public class GameServer {
     /** The studio's other games ({n, pn, i, banner}): the more-games list and the game offered for install, none unless a test sets them. */
     public static JSONArray moreGames;
     static final long MORE_APP_REWARD = 500;
+    static final long EXTRA_SEC_FEE_PERCENTAGE = 10;
     /** Test setup: the next rounds deal these 15 tiles to the first human seat, which starts; none unless a test sets them. */
     public static List<String> hand;
     public static int bonusInterval = 4;
@@ -184,7 +185,7 @@ public class GameServer {
         JSONObject config = new JSONObject().put("MM", maintenance).put("AMM", false).put("REJOIN", false).put("VIDEO_REWARD", false)
                 .put(JsonKeys.CONFIG_VALUE, 1).put("SPECIALS", new JSONArray()).put(JsonKeys.VERSION, version).put(JsonKeys.FORCE_UPDATE, forceUpdate)
                 .put(JsonKeys.CONFIG_VERSION, 1).put(JsonKeys.MIN_VERSION, 100).put(JsonKeys.UPDATE_MESSAGE, "").put(JsonKeys.BONUS_COINS, 100)
-                .put(JsonKeys.BONUS_INTERVAL, bonusInterval).put(JsonKeys.BONUS_LIMIT, 100).put(JsonKeys.WELCOME_COINS, 10000).put("EXTRA_SEC_FEE_PERCENTAGE", 10)
+                .put(JsonKeys.BONUS_INTERVAL, bonusInterval).put(JsonKeys.BONUS_LIMIT, 100).put(JsonKeys.WELCOME_COINS, 10000).put("EXTRA_SEC_FEE_PERCENTAGE", EXTRA_SEC_FEE_PERCENTAGE)
                 .put("ANDROID_CAMPAIGN", false).put("MORE_APP_REWARD", MORE_APP_REWARD).put(JsonKeys.INVITE_REWARD, 500).put(JsonKeys.SHARE_REWARD, 500)
                 .put(JsonKeys.RATE_REWARD, 500).put(JsonKeys.LIKE_REWARD, 500).put(JsonKeys.MAX_FRIENDS, 100).put(JsonKeys.MAX_PLAYERS, 4)
                 .put(JsonKeys.AD_INTERVAL, 960).put(JsonKeys.MIN_BET, BOOTS[0]).put(JsonKeys.MAX_BET, BOOTS[BOOTS.length - 1])
@@ -601,9 +602,9 @@ public class GameServer {
             }
             send(u, MessageTypes.roomLeaveType, r.put("winc", u.hiloWins));
         } else if (is(t, MessageTypes.gscbType)) {
-            boolean ok = u.coins >= 1;
+            boolean ok = u.coins >= 2;
             if (ok) {
-                u.coins--;
+                u.coins -= 2;
                 u.playId = "p" + received.size();
             }
             reply(u, MessageTypes.noticeType, ok, ok ? "0000" : "1020", ok ? "" : "Not enough coins", new JSONObject().put(JsonKeys.coins, String.valueOf(u.coins)).put(JsonKeys.playId, u.playId).put(JsonKeys.bonusType, "0"));

@@ -285,6 +285,10 @@ class Table {
         } else if (GameServer.is(t, MessageTypes.atType)) {
             if (turn != i) return true;
             seq++;
+            long fee = boot * GameServer.EXTRA_SEC_FEE_PERCENTAGE / 100;
+            s.chips -= fee;
+            GameServer.chips(u, -fee, "extratime");
+            GameServer.send(u, MessageTypes.iuType2, new JSONObject().put(JsonKeys.POINTS, u.chips));
             all(MessageTypes.atType, new JSONObject().put("Timer", GameServer.turnSeconds).put("addTime", 15).put("si", i));
             later((GameServer.turnSeconds + 18) * 1000L, this::autoPlay);
         } else if (GameServer.is(t, MessageTypes.tcbType)) {

@@ -3818,10 +3818,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
  
   private void updateDrawBadge() {
 	    try {
-	      if (gameData.drawBadgeCount > 0) {
+	      if (gameData.messageCount > 0) {
 	        messageFrame.setVisibility(View.VISIBLE);
 	        messageCounterText.setVisibility(View.VISIBLE);
-	        messageCounterText.setText(gameData.drawBadgeCount + "");
+	        messageCounterText.setText(gameData.messageCount + "");
 	      } else {
 	        messageFrame.setVisibility(View.VISIBLE);
 	        messageCounterText.setVisibility(View.GONE);
@@ -3969,11 +3969,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 
   private void updateDiscardBadge() {
 	    try {
-	      if (gameData.discardBadgeCount > 0) {
+	      if (gameData.badgeCount > 0) {
 	        notificationFrame.setVisibility(View.VISIBLE);
 	        notificationCounterText.setVisibility(View.VISIBLE);
-	        if (gameData.discardBadgeCount <= 99)
-	          notificationCounterText.setText(gameData.discardBadgeCount + "");
+	        if (gameData.badgeCount <= 99)
+	          notificationCounterText.setText(gameData.badgeCount + "");
 	        else
 	          notificationCounterText.setText("...");
 	      } else {

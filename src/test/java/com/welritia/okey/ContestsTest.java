@@ -248,7 +248,7 @@ public class ContestsTest {
             host.step();
         }
         android.widget.TextView coins = g.findViewById(R.id.scratch_coin), chips = g.findViewById(R.id.scratch_chips);
-        assertEquals("49", coins.getText().toString());
+        assertEquals("48", coins.getText().toString());
         String won = GameConfig.formatChips(10000 + g.prizeAmount);
         for (int i = 0; i < 100 && !chips.getText().toString().equals(won); i++) host.step();
         assertEquals(won, chips.getText().toString());

@@ -44,6 +44,8 @@ public class RoundTest {
         for (int i = 0; i < 50 && p.progressValue < 0.95f; i++) step();
         assertTrue("the turn's timer grew " + p.progressValue, p.progressValue >= 0.95f);
         assertNotNull(sent("AT"));
+        for (int i = 0; i < 100 && !p.chipButton.getText().toString().equals("9.89K"); i++) step();
+        assertEquals("10K less the boot and the extra time's 10", "9.89K", p.chipButton.getText().toString());
         int dealt = tiles();
         assertTrue("dealt " + dealt, dealt == 14 || dealt == 15);
         if (dealt == 14) {

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.GameServer;
+import utils.GameConfig;
+import utils.JsonKeys;
 import utils.PreferenceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,11 +83,19 @@ public class TableToolsTest {
     @Test
     public void chatAtTheTable() throws Exception {
         table();
+        BuddiesTest.Peer selin = new BuddiesTest.Peer("Selin");
+        selin.send("PC", BuddiesTest.with(JsonKeys.BUDDY_ID, PreferenceManager.getUserID()).put(JsonKeys.MESSAGE, "Merhaba"));
+        selin.send("AB", BuddiesTest.with(JsonKeys.USER_ID, PreferenceManager.getUserID()));
+        selin.next("AB");
+        for (int i = 0; i < 100 && (GameConfig.getInstance().messageCount == 0 || GameConfig.getInstance().badgeCount == 0); i++) host.step();
         host.click(R.id.chat_btn, 5000);
         Chat_screen chat = host.until(Chat_screen.class, 5000);
         ((android.widget.EditText) chat.findViewById(R.id.text)).setText("Hello table");
         host.click(R.id.chat_sendbtn, 5000);
         host.until(PlayingActivity.class, 5000);
+        assertEquals("the unread message", "[1]", AppHost.texts(p.findViewById(R.id.message_counter)));
+        assertEquals("the buddy request", "[1]", AppHost.texts(p.findViewById(R.id.notification_counter)));
+        selin.s.close();
         for (int i = 0; i < 50 && !p.playChatBottom.isShown(); i++) host.step();
         assertEquals("Hello table", p.playChatBottom.getText().toString());
         assertEquals("Hello table", RoundTest.sent("TCB").getJSONObject("data").getString("msg"));
