@@ -87,7 +87,8 @@ public class TableToolsTest {
         selin.send("PC", BuddiesTest.with(JsonKeys.BUDDY_ID, PreferenceManager.getUserID()).put(JsonKeys.MESSAGE, "Merhaba"));
         selin.send("AB", BuddiesTest.with(JsonKeys.USER_ID, PreferenceManager.getUserID()));
         selin.next("AB");
-        for (int i = 0; i < 100 && (GameConfig.getInstance().messageCount == 0 || GameConfig.getInstance().badgeCount == 0); i++) host.step();
+        long end = System.currentTimeMillis() + 10000;
+        while ((GameConfig.getInstance().messageCount == 0 || GameConfig.getInstance().badgeCount == 0) && System.currentTimeMillis() < end) host.step();
         host.click(R.id.chat_btn, 5000);
         Chat_screen chat = host.until(Chat_screen.class, 5000);
         ((android.widget.EditText) chat.findViewById(R.id.text)).setText("Hello table");
