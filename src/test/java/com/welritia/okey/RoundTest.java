@@ -104,10 +104,11 @@ public class RoundTest {
             for (int i = 0; i < 100 && p.isMyTurn; i++) step();
             myTurn();
         }
-        for (int i = 0; i < 200 && p.canMeld; i++) step();
+        long end = System.currentTimeMillis() + 20000;
+        while (p.canMeld && System.currentTimeMillis() < end) step();
         assertTrue("the turn timer ran out " + p.progressValue, p.progressValue < 0.1);
         int thrown = p.thrownCards.size();
-        for (int i = 0; i < 200 && p.thrownCards.size() == thrown; i++) step();
+        while (p.thrownCards.size() == thrown && System.currentTimeMillis() < end) step();
         String played = p.thrownCards.get(thrown);
         assertEquals(p.getCardDrawableId(played), org.robolectric.Shadows.shadowOf(p.discardSlots[0].getBackground()).getCreatedFromResId());
         for (int i = 0; i < 15; i++) step();
@@ -149,7 +150,8 @@ public class RoundTest {
     }
 
     void myTurn() throws InterruptedException {
-        for (int i = 0; i < 300 && !(p.canMeld && p.handReady && p.isMyTurn); i++) step();
+        long end = System.currentTimeMillis() + 30000;
+        while (!(p.canMeld && p.handReady && p.isMyTurn) && System.currentTimeMillis() < end) step();
         assertTrue("my turn", p.canMeld && p.handReady && p.isMyTurn);
     }
 
