@@ -190,7 +190,7 @@ public class StoresTest {
         host.loginAsGuest();
         host.until(HelpActivity.class, 10000).onBackPressed();
         Chips_free c = host.until(Chips_free.class, 10000);
-        assertEquals("[Tavla\nBatak] [Install]", AppHost.texts(c.getWindow().getDecorView()));
+        assertEquals("[Tavla\nBatak] [Install] [Store]", AppHost.texts(c.getWindow().getDecorView()));
         host.click(R.id.btnChipsFreeAction, 5000);
         Special_moregame m = host.until(Special_moregame.class, 10000);
         assertEquals("[500 Chips] [Install] [Tavla]", AppHost.texts(m.getWindow().getDecorView()));
