@@ -295,6 +295,9 @@ public final class LeaderboardAdapter extends BaseAdapter implements View.OnTouc
 			{
 			}
 			holder.onlineDot.setImageResource(R.drawable.btn_online);
+			holder.chatButton.setVisibility(View.VISIBLE);
+			holder.infoButton.setVisibility(View.VISIBLE);
+			holder.giftButton.setVisibility(View.VISIBLE);
 		}
 
 		
