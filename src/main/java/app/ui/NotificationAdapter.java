@@ -173,6 +173,7 @@ public final class NotificationAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.goButton.setText("");
         try {
             if (items.getJSONObject(position).getString("t").equals(JsonKeys.NOTIFICATION_JOIN_TABLE)) {
                 holder.requestLayout.setVisibility(View.GONE);
@@ -203,9 +204,11 @@ public final class NotificationAdapter extends BaseAdapter {
 
                 String bootAmt = activity.getResources().getString(R.string.Boot_Amount) + " : "+ config.numberFormat.format(bootamt);
                 holder.bootValue.setText(bootAmt);
+                holder.bootValue.setVisibility(View.VISIBLE);
 
                 holder.time.setText(timeFormatter.format(parseTimestamp(items.getJSONObject(position).getString("jcd"))));
                 holder.goButton.setBackgroundResource(R.drawable.btn_join);
+                holder.declineButton.setVisibility(View.VISIBLE);
 
             } else if (items.getJSONObject(position).getString("t").equals(JsonKeys.NOTIFICATION_CHIPS_SENT)) {
                 holder.requestLayout.setVisibility(View.GONE);
