@@ -288,6 +288,7 @@ final class ActivityBuddiesClosure14
         Intent intent = new Intent(this.activity, Store2.class);
         intent.putExtra("data", storeData.toString());
         this.activity.startActivity(intent);
+        return false;
       }
       catch (Exception e)
       {
