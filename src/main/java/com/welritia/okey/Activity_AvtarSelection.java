@@ -382,7 +382,7 @@ public class Activity_AvtarSelection extends Activity implements View.OnClickLis
 				if (position < myAvatars.size()) {
 					selectAvatarImage(myAvatars.get(position).imageUrl);
 				}
-			} else if (storeAvatars.get(position).price.equals("0")) {
+			} else if (!showMyAvatars && storeAvatars.get(position).price.equals("0")) {
 				selectAvatarId(storeAvatars.get(position).avatarId);
 
 			} else if (showMyAvatars) {
