@@ -96,6 +96,9 @@ public class Activity_GiftShop extends Activity implements View.OnClickListener,
 			}
 			ArrayList<String> arrcat = new ArrayList<String>();
 			arrcat.addAll(categorySet);
+			if (arrcat.isEmpty()) {
+				return;
+			}
 			nCategory = arrcat.get(0);
 			categoryAdapter = new CategoryAdapter(categorySet);
 			categoryListView.setAdapter(categoryAdapter);
