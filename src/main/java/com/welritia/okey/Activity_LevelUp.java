@@ -59,6 +59,7 @@ public class Activity_LevelUp extends Activity implements View.OnClickListener {
 	GameConfig gameConfig = GameConfig.getInstance();
 
 	long elapsedTime = 0;
+	boolean sharing = false;
 	CountDownTimer countDownTimer;
 	
 	FrameLayout levelUpFrame;
@@ -199,6 +200,11 @@ public class Activity_LevelUp extends Activity implements View.OnClickListener {
 		case R.id.ok_btn:
 
 			claimButton.startAnimation(buttonClickAnimation);
+			if (!shareCheckBox.isChecked()) {
+				finish();
+				break;
+			}
+			sharing = true;
 			if (PreferenceManager.getFacebookToken().length() > 0) {
 				shareToFacebook();
 			} else {
@@ -457,7 +463,9 @@ public class Activity_LevelUp extends Activity implements View.OnClickListener {
 
 			@Override
 			public void run() {
-				finish();
+				if (!sharing) {
+					finish();
+				}
 			}
 		}, 3000);
 	}
