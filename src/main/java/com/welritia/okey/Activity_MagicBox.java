@@ -165,6 +165,11 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 						ViewUtils.setAlpha(collectButton,0.4f);
 						collectShareLayout.setClickable(false);
 						ViewUtils.setAlpha(collectShareLayout,0.4f);
+					} else if (!collectPressed) {
+						collectButton.setClickable(true);
+						ViewUtils.setAlpha(collectButton,1f);
+						collectShareLayout.setClickable(true);
+						ViewUtils.setAlpha(collectShareLayout,1f);
 					}
 				}
 				return false;
