@@ -224,7 +224,7 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
     static void access$2700(Activity_hilow activity_hilow, String s) {
         s.toLowerCase().replace("-", "");
         String[] parts = s.split("-");
-        String cardResName = parts[0] + parts[1];
+        String cardResName = (parts[0] + parts[1]).toLowerCase();
         int resId = activity_hilow.getResources().getIdentifier(cardResName, "drawable", activity_hilow.getPackageName());
         activity_hilow.getResources().getDrawable(resId);
         activity_hilow.openCard.setBackgroundResource(resId);
