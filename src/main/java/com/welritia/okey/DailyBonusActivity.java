@@ -507,7 +507,7 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 						int day=resultObject.getJSONObject(JsonKeys.dataKey).getInt("dbc");
 						int dayAlready;
 						
-						dayAlready=resultObject.getJSONObject(JsonKeys.dataKey).getInt("_ibc") == 0 ? 1 : 0;
+						dayAlready=resultObject.getJSONObject(JsonKeys.dataKey).optInt("_ibc", 1) == 0 ? 1 : 0;
 						
 						if(resultObject.getJSONObject(JsonKeys.dataKey).has("_ibc") && resultObject.getJSONObject(JsonKeys.dataKey).getInt("_ibc")==0){
 							collectLayout.setEnabled(true);
