@@ -679,10 +679,10 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 		rewardFrame4 = (FrameLayout) findViewById(R.id.rewardfrm4);
 		rewardFrame5 = (FrameLayout) findViewById(R.id.rewardfrm5);
 		chipLayout1 = (LinearLayout) findViewById(R.id.chip_lin1);
-		chipLayout2 = (LinearLayout) findViewById(R.id.chip_lin1);
-		chipLayout3 = (LinearLayout) findViewById(R.id.chip_lin1);
-		chipLayout4 = (LinearLayout) findViewById(R.id.chip_lin1);
-		chipLayout5 = (LinearLayout) findViewById(R.id.chip_lin1);
+		chipLayout2 = (LinearLayout) findViewById(R.id.chip_lin2);
+		chipLayout3 = (LinearLayout) findViewById(R.id.chip_lin3);
+		chipLayout4 = (LinearLayout) findViewById(R.id.chip_lin4);
+		chipLayout5 = (LinearLayout) findViewById(R.id.chip_lin5);
 		rewardsBackground = (FrameLayout) findViewById(R.id.dailyrewaresbg);
 
 		friendBonusCount = (TextView) findViewById(R.id.friendbonuscount);
