@@ -854,7 +854,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			}
 			if (!gameData.challengeJson.equals(""))
 			{
-				showRewardPopup(gameData.challengeJson);
+				access$2800(this, gameData.challengeJson);
 				gameData.challengeJson = "";
 			}
 			if (!gameData.rewardJson.equals(""))
@@ -1437,7 +1437,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 				rewardChipsText.setText("" + gameData.numberFormat.format(Long.parseLong(award)));
 				rewardMessageText.setText("Thanks for coming back to Game!");
 			}
-			final int rewardAmount = Integer.parseInt(award);
+			final long rewardAmount = Long.parseLong(award);
 
 			rewardOkButton.setOnClickListener(new View.OnClickListener()
 			{
@@ -1459,6 +1459,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 
 		if (rewardDialog != null && !rewardDialog.isShowing())
