@@ -34,6 +34,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	Button finishButton;
 	ImageView dots[] = new ImageView[9];
 	PageAdapter adapter;
+	ObjectAnimator nextArrowAnimator, prevArrowAnimator;
 	boolean firstTime = false;
 
 	private int startPage = 0;
@@ -100,6 +101,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		scaleDown.setRepeatMode(ObjectAnimator.REVERSE);
 
 		scaleDown.start();
+		nextArrowAnimator = scaleDown;
 
 		scaleDown = ObjectAnimator.ofPropertyValuesHolder(prevArrow, PropertyValuesHolder.ofFloat("scaleX", 1.2f), PropertyValuesHolder.ofFloat("scaleY", 1.2f));
 
@@ -108,6 +110,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		scaleDown.setRepeatMode(ObjectAnimator.REVERSE);
 
 		scaleDown.start();
+		prevArrowAnimator = scaleDown;
 
 		adapter = new PageAdapter();
 		pager.setAdapter(adapter);
@@ -209,6 +212,15 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	private void setScale(int x, int y) {
 		scaledWidth = (config.screenWidth * x) / 1280;
 		scaledHeight = (scaledWidth * y) / x;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (nextArrowAnimator != null)
+			nextArrowAnimator.cancel();
+		if (prevArrowAnimator != null)
+			prevArrowAnimator.cancel();
+		super.onDestroy();
 	}
 
 	@Override
