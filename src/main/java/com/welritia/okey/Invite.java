@@ -463,13 +463,18 @@ public class Invite extends Activity implements View.OnClickListener,
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hideLoader();
                         }
                     }
                 }).executeAsync();
+            } else {
+                hideLoader();
             }
             DebugLog.log("_INVITE_ALL visible 179");
             selectAllText.setVisibility(View.VISIBLE);
             inviteButton.setVisibility(View.VISIBLE);
+        } else {
+            hideLoader();
         }
         selectAllBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -535,14 +540,18 @@ public class Invite extends Activity implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        List<Notice> shown = searchText.length() > 0 ? filteredFriends : friends;
         for (int i = 0; i < friends.size(); i++) {
-            if (i == position) {
+            if (friends.get(i) == shown.get(position)) {
                 boolean value = friends.get(i).pinned;
                 friends.get(i).pinned = !value;
-                if (value) {
+                if (!value) {
                 } else {
-                    if (selectAllBox.isChecked())
+                    if (selectAllBox.isChecked()) {
                         selectAllBox.setChecked(false);
+                        for (int j = 0; j < friends.size(); j++)
+                            friends.get(j).pinned = j != i;
+                    }
                 }
             }
         }
@@ -839,7 +848,10 @@ public class Invite extends Activity implements View.OnClickListener,
                         } else if (newInviteScreen) {
                             finish();
                         } else {
-                            friends.get(selectedIndex).dismissed = false;
+                            for (int i = 0; i < friends.size(); i++) {
+                                if (Arrays.asList(linkNo.split(",")).contains(friends.get(i).link))
+                                    friends.get(i).dismissed = false;
+                            }
                             friendsGrid.setAdapter(null);
                             adapter = new InviteAdapter(Invite.this, friends);
                             friendsGrid.setAdapter(adapter);

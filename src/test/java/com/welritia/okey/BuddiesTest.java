@@ -457,6 +457,9 @@ public class BuddiesTest {
         until(() -> invite.friendsGrid.getChildCount() == 2 && !invite.friends.get(0).dismissed, "Emre invited", 5000);
         assertEquals(invite.getString(R.string.Invited), ((TextView) invite.friendsGrid.getChildAt(0).findViewById(R.id.select_check)).getText().toString());
         assertEquals(invite.getString(R.string.Invite), ((TextView) invite.friendsGrid.getChildAt(1).findViewById(R.id.select_check)).getText().toString());
+        invite.friendsGrid.performItemClick(invite.friendsGrid.getChildAt(1), 1, 0);
+        host.click(R.id.invite_select, 5000);
+        until(() -> !invite.friends.get(1).dismissed, "the selected Ozan invited", 5000);
     }
 
     @Test
