@@ -86,6 +86,15 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 		return screenWidth * width / 1280;
 	}
 
+	private int playerIndex(String id, int position)
+	{
+		if (playerIds != null)
+			for (int i = 0; i < playerIds.length; i++)
+				if (playerIds[i].equals(id))
+					return i;
+		return position;
+	}
+
 	final void refresh()
 	{
 		try
@@ -410,9 +419,10 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 						v.setEnabled(false);
 						v.setAlpha(0.8f);
 
-						if (!invitedFlags[position]) 
+						int index = playerIndex(ids[position], position);
+						if (!invitedFlags[index]) 
 						{
-							invitedFlags[position] = true;
+							invitedFlags[index] = true;
 							EncryptedSender.sendEncrypted(obj, MessageTypes.mjtrType);
 						}
 
@@ -420,7 +430,7 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 				});
 				
                 
-                if (invitedFlags[position] == true)
+                if (invitedFlags[playerIndex(ids[position], position)] == true)
                 {
                 	DebugLog.logTagged(tag, "click1[position]     -----      true");
                 	clickHolder.checkText.setEnabled(false);
