@@ -1406,6 +1406,10 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 	public final void onPermissionsGranted(int requestCode, List<String> perms)
 	{
 		DebugLog.logTagged(Login.class.getSimpleName(), "Permission allowed............!");
+		if (requestCode == 121)
+		{
+			return;
+		}
 		if (getIntent().hasExtra("GUEST"))
 		{
 			Message message = new Message();
@@ -1859,6 +1863,10 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 	protected void onPause()
 	{
 		super.onPause();
+		if (wakeLock != null && wakeLock.isHeld())
+		{
+			wakeLock.release();
+		}
 	}
 
 	@Override
