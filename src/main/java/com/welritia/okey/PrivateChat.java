@@ -157,7 +157,6 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 
 		screenScaler.connectionManager.appContext = context;
 		screenScaler.connectionManager.activity = PrivateChat.this;
-		ConnectionManager.setHandler(handler);
 		animation = AnimationUtils.loadAnimation(context, R.anim.button_click);
 		chatConnection = new DialogHelper(context);
 		imageLoader = ImageLoaderHelper.getInstance(context);
@@ -221,12 +220,13 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 				} else if (msg.what == 1090) {
 					loadMessages(msg.obj.toString());
 				} else {
-					DebugLog.logTagged(logTag, "Unhandled event   -    >   " + msg.obj.toString());
+					DebugLog.logTagged(logTag, "Unhandled event   -    >   " + msg.obj);
 				}
 
 				return false;
 			}
 		});
+		ConnectionManager.setHandler(handler);
 
 		closeButton.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
@@ -249,6 +249,10 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 						DebugLog.log("<<<<<< CURRENT TIME:: " + gmtTime);
 						info.country = gmtTime;
 						info.level = 1;
+						messages.add(info);
+
+						if (listAdapter != null)
+							listAdapter.notifyDataSetChanged();
 
 						JSONObject obj = new JSONObject();
 						try {
