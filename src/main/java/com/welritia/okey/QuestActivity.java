@@ -339,6 +339,7 @@ public class QuestActivity extends Activity
             } else
             {
                 com.nineoldandroids.view.ViewHelper.setAlpha(holder.claimButton, 0.5F);
+                holder.claimButton.setOnClickListener(null);
             }
             return view;
         }
