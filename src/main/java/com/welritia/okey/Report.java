@@ -455,7 +455,7 @@ public class Report extends Activity implements OnClickListener {
 				JSONObject response = new JSONObject();
 				JSONObject reportJson = new JSONObject();
 				try {
-					reportJson.put("uid", userID);
+					reportJson.put("uid", userId);
 					reportJson.put("reason", reportReason);
 					reportJson.put("un", userName);
 

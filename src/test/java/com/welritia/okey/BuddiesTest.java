@@ -439,6 +439,7 @@ public class BuddiesTest {
         host.click(R.id.report_submit, 5000);
         untilShown(r.getString(R.string.Feedback_sent_Successfully), 10000);
         assertTrue(got("FM"));
+        assertEquals(p.id, RoundTest.sent("FM").getJSONObject("data").getJSONObject("reportTo").getString("uid"));
     }
 
     @Test
