@@ -357,7 +357,7 @@ public class Special_moregame extends Activity implements View.OnClickListener {
 			closeBtn.startAnimation(animButtonClick);
 			finish();
 			overridePendingTransition(R.anim.none, R.anim.to_top);
-		}else if (v == actionText ) {
+		}else if (v == actionText && moregame != null) {
 			try {
 				JSONObject obj = new JSONObject();
 				obj.put("did", PreferenceManager.getDeviceID());
