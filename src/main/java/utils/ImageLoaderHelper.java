@@ -83,7 +83,7 @@ public final class ImageLoaderHelper {
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                        DebugLog.logTagged(logTag, "....." + e.getMessage());
+                        DebugLog.logTagged(logTag, "....." + (e != null ? e.getMessage() : null));
                         if (progressBar != null)
                             progressBar.setVisibility(View.GONE);
                         return false;
