@@ -20,13 +20,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        if (wifiInfo == null || mobileInfo == null) {
+        if (wifiInfo == null && mobileInfo == null) {
             // report the lost connection
             ConnectionManager.sendToHandler(1049, null);
             boolean isForeground =  isAppForeground(context);
             if(isForeground){
             }
-        }else if (!wifiInfo.isConnected() && !mobileInfo.isConnected()) {
+        }else if ((wifiInfo == null || !wifiInfo.isConnected()) && (mobileInfo == null || !mobileInfo.isConnected())) {
             ConnectionManager.sendToHandler(1049, null);
             boolean isForeground =  isAppForeground(context);
             if(isForeground){
