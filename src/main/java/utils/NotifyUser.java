@@ -37,7 +37,7 @@ public class NotifyUser extends BroadcastReceiver {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(Integer.MAX_VALUE);
         boolean isForeground = false;
-        for (int i = 0; i < taskList.size(); i++) {
+        for (int i = 0; i < Math.min(1, taskList.size()); i++) {
             if (taskList.get(i).topActivity.getPackageName().toString().equalsIgnoreCase(context.getPackageName().toString())) {
                 isForeground = true;
                 break;
