@@ -773,7 +773,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			Drawable drawable1 = getResources().getDrawable(R.drawable.star2);
 			aniDrawable.addFrame(drawable1, 800);
 			starBadgeImage.setImageDrawable(aniDrawable);
-			starBadgeImage.postDelayed(new Dashboard2Closure(this, aniDrawable), 2000);
+			starBadgeImage.postDelayed(new DashboardStarBadgeAnimRunnable(this, aniDrawable), 2000);
 
 
 			if(gameData.store.specialOffer.length() <= 0 && !gameData.store.specialOffer.has("Chips"))
@@ -802,9 +802,9 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			freeChipsButton.setOnClickListener(this);
 			specialOfferButton.setOnClickListener(this);
 
-			levelSeekBar.setOnTouchListener(new Dashboard2Closure12(this));
+			levelSeekBar.setOnTouchListener(new DashboardLevelBarTouchListener(this));
 
-			messageHandler = new Handler(new Dashboard2Closure21(this));
+			messageHandler = new Handler(new DashboardHandlerCallback(this));
 
 			// checks
 			processStartupState();
@@ -854,7 +854,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			}
 			if (!gameData.challengeJson.equals(""))
 			{
-				access$2800(this, gameData.challengeJson);
+				showChallengePopup(this, gameData.challengeJson);
 				gameData.challengeJson = "";
 			}
 			if (!gameData.rewardJson.equals(""))
@@ -968,7 +968,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 				interstitialAd.setAdUnitId(mContext.getResources().getString(R.string.interstitial_ads_id));
 				AdRequest interstitialAdRequest = new AdRequest.Builder().build();
 				interstitialAd.loadAd(interstitialAdRequest);
-				interstitialAd.setAdListener(new Dashboard2Closure7(this, mContext));
+				interstitialAd.setAdListener(new DashboardInterstitialAdListener(this, mContext));
 			}
 			catch (Exception e)
 			{
@@ -1119,12 +1119,12 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 
 	}
 
-	static void access$2200(Dashboard2 dashboard, int from)
+	static void hideLoaderOf(Dashboard2 dashboard, int from)
 	{
 		dashboard.hideLoader(from);
 	}
 
-	static void access$2400(Dashboard2 dashboard, String title, String message)
+	static void showMessagePopupOf(Dashboard2 dashboard, String title, String message)
 	{
 		dashboard.showMessagePopup(title, message);
 	}
@@ -1144,11 +1144,11 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 		});
 	}
 
-	static void access$2600(Dashboard2 dashboard, String message)
+	static void showBuyChipsPopup(Dashboard2 dashboard, String message)
 	{
 		dashboard.dialogHelper.show(dashboard.getResources().getString(R.string.BuyChips), message, 2,
 				dashboard.getResources().getString(R.string.BuyChips),
-				dashboard.getResources().getString(R.string.Cancel), new Dashboard2Closure4(dashboard));
+				dashboard.getResources().getString(R.string.Cancel), new DashboardBuyChipsDialogListener(dashboard));
 	}
 
 	private void openWeeklyContest(String jsono)
@@ -1216,7 +1216,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 	}
 
 	// shows the challenge invitation popup
-	static void access$2800(Dashboard2 dashboard, String s)
+	static void showChallengePopup(Dashboard2 dashboard, String s)
 	{
 		if (dashboard.challengeDialog == null)
 		{
@@ -1325,15 +1325,15 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			dashboard.challengeBetAmount.setText("" + dashboard.gameData.numberFormat.format(data.getLong(JsonKeys.BET_AMOUNT)));
 			dashboard.challengeRoomType.setText("" + data.getString("gut"));
 			String picture = data.getString("sp");
-			ImageLoader.getInstance().displayImage(dashboard.gameData.imageUrl(picture), dashboard.challengeImage, dashboard.imageOptions, new Dashboard2Closure9(dashboard));
+			ImageLoader.getInstance().displayImage(dashboard.gameData.imageUrl(picture), dashboard.challengeImage, dashboard.imageOptions, new DashboardChallengeImageLoadingListener(dashboard));
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		dashboard.challengeAcceptButton.setOnClickListener(new Dashboard2Closure10(dashboard, s));
-		dashboard.challengeRejectButton.setOnClickListener(new Dashboard2Closure11(dashboard, s));
-		dashboard.challengeNeverButton.setOnClickListener(new Dashboard2Closure13(dashboard, s));
+		dashboard.challengeAcceptButton.setOnClickListener(new DashboardChallengeAcceptListener(dashboard, s));
+		dashboard.challengeRejectButton.setOnClickListener(new DashboardChallengeRejectListener(dashboard, s));
+		dashboard.challengeNeverButton.setOnClickListener(new DashboardChallengeNeverListener(dashboard, s));
 		if (dashboard.dashboardActive && dashboard.challengeDialog != null && !dashboard.challengeDialog.isShowing() && !dashboard.isFinishing())
 		{
 			dashboard.challengeDialog.show();
@@ -1344,7 +1344,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			dashboard.challengeTimer = null;
 		}
 		dashboard.challengeTimer = new Timer();
-		dashboard.challengeTimer.scheduleAtFixedRate(new Dashboard2Closure14(dashboard), 10000L, 10000L);
+		dashboard.challengeTimer.scheduleAtFixedRate(new DashboardChallengeTimeoutTask(dashboard), 10000L, 10000L);
 	}
 
 	final void showRewardPopup(String str)
@@ -1470,7 +1470,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 
 	}
 
-	static SpecialDealTimer access$2900(Dashboard2 dashboard)
+	static SpecialDealTimer clearSpecialDealTimer(Dashboard2 dashboard)
 	{
 		dashboard.specialDealTimer = null;
 		return null;
@@ -1547,7 +1547,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 					{
 						fData = fData.getJSONObject(JsonKeys.DATA);
 						String message = fData.getString(JsonKeys.MESSAGE);
-						dialogHelper.show(getResources().getString(R.string.Message), message , 1, getResources().getString(R.string.OK), "", new Dashboard2Closure17(this));
+						dialogHelper.show(getResources().getString(R.string.Message), message , 1, getResources().getString(R.string.OK), "", new DashboardMessageDismissListener(this));
 					}
 				}
 				catch (Exception e)
@@ -1664,7 +1664,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 	}
 
 	// shows the online buddy notification
-	static void access$3000(Dashboard2 dashboard, String s)
+	static void showOnlineBuddyNotification(Dashboard2 dashboard, String s)
 	{
 		try
 		{
@@ -1673,7 +1673,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			dashboard.onlineChipsValue.setText("" + dashboard.gameData.numberFormat.format(data.getLong("chips")));
 			String picture = data.getString("pp");
 			String pictureUrl = dashboard.gameData.imageUrl(picture);
-			ImageLoader.getInstance().displayImage(pictureUrl, dashboard.onlineImage, dashboard.imageOptions, new Dashboard2Closure23(dashboard));
+			ImageLoader.getInstance().displayImage(pictureUrl, dashboard.onlineImage, dashboard.imageOptions, new DashboardOnlineImageLoadingListener(dashboard));
 		}
 		catch (Exception e)
 		{
@@ -1687,7 +1687,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			dashboard.onlineTimer = null;
 		}
 		dashboard.onlineTimer = new Timer();
-		dashboard.onlineTimer.scheduleAtFixedRate(new Dashboard2Closure2(dashboard), 5000L, 5000L);
+		dashboard.onlineTimer.scheduleAtFixedRate(new DashboardOnlineNotificationHideTask(dashboard), 5000L, 5000L);
 	}
 
 	final void updateQuestBadge()
@@ -1704,7 +1704,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 
 	}
 
-	static void access$3100(Dashboard2 dashboard)
+	static void updateMagicTimerText(Dashboard2 dashboard)
 	{
 		dashboard.magicTimerText.setText("" + dashboard.gameData.magicBoxTimer);
 	}
@@ -1728,7 +1728,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 	}
 
 	// shows an incoming buddy request
-	static void access$3400(Dashboard2 dashboard, String s)
+	static void showBuddyRequestPopup(Dashboard2 dashboard, String s)
 	{
 		try
 		{
@@ -1738,7 +1738,7 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 			dashboard.dialogHelper.show(dashboard.getResources().getString(R.string.BuddyRequest), message, 2,
 					dashboard.getResources().getString(R.string.Accept),
 					dashboard.getResources().getString(R.string.Decline),
-					new Dashboard2Closure22(dashboard, object));
+					new DashboardBuddyRequestDialogListener(dashboard, object));
 		}
 		catch (Exception e)
 		{
@@ -1747,14 +1747,14 @@ public class Dashboard2 extends Activity implements View.OnClickListener
 	}
 
 	// whether this app's task is the one in the foreground
-	static boolean access$3700(Dashboard2 dashboard)
+	static boolean isAppInForeground(Dashboard2 dashboard)
 	{
 		ActivityManager activityManager = (ActivityManager) dashboard.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.RunningTaskInfo topTask = activityManager.getRunningTasks(Integer.MAX_VALUE).get(0);
 		return topTask.topActivity.getPackageName().toString().equalsIgnoreCase(dashboard.getPackageName().toString());
 	}
 
-	static boolean access$3800(Dashboard2 dashboard)
+	static boolean isScreenLocked(Dashboard2 dashboard)
 	{
 		return ((KeyguardManager) dashboard.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
 	}

@@ -6,11 +6,11 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class Dashboard2Closure23 extends SimpleImageLoadingListener
+final class DashboardOnlineImageLoadingListener extends SimpleImageLoadingListener
 {
 	final Dashboard2 dashboard;
 	
-	Dashboard2Closure23(Dashboard2 dashboard)
+	DashboardOnlineImageLoadingListener(Dashboard2 dashboard)
 	{
 		this.dashboard = dashboard;
 	}

@@ -18,10 +18,10 @@ import utils.JsonKeys;
 import utils.MessageTypes;
 import utils.PreferenceManager;
 
-final class Dashboard2Closure21 implements Handler.Callback {
+final class DashboardHandlerCallback implements Handler.Callback {
     final Dashboard2 outer;
 
-    Dashboard2Closure21(Dashboard2 dashboard) {
+    DashboardHandlerCallback(Dashboard2 dashboard) {
         this.outer = dashboard;
     }
 
@@ -45,7 +45,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
             }
         }
         if (messo.what == 162) {
-            Dashboard2.access$2200(this.outer, 99);
+            Dashboard2.hideLoaderOf(this.outer, 99);
 
             Intent intent11 = new Intent(this.outer.context, QuestActivity.class);
             intent11.putExtra("data", messo.obj.toString());
@@ -58,20 +58,20 @@ final class Dashboard2Closure21 implements Handler.Callback {
             }
         }
         if (messo.what == 1037) {
-            Dashboard2.access$2200(this.outer, 1);
+            Dashboard2.hideLoaderOf(this.outer, 1);
 
             Intent intent10 = new Intent(this.outer, Leaderboard.class);
             intent10.putExtra("isFromTable", false);
             this.outer.startActivity(intent10);
         } else if (messo.what == 1094) {
-            Dashboard2.access$2200(this.outer, 8);
+            Dashboard2.hideLoaderOf(this.outer, 8);
 
             Intent intent9 = new Intent(this.outer.context, Activity_Buddies.class);
             intent9.putExtra("isFromTable", false);
             intent9.putExtra("data", messo.obj.toString());
             this.outer.startActivity(intent9);
         } else if (messo.what == 1054) {
-            Dashboard2.access$2200(this.outer, 0);
+            Dashboard2.hideLoaderOf(this.outer, 0);
 
             Intent intent8 = new Intent(this.outer.context, Activity_Notification.class);
             intent8.putExtra("data", messo.obj.toString());
@@ -80,7 +80,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
         if (messo.what == 1010101012) {
             if (this.outer.specialDealTimer != null) {
                 this.outer.specialDealTimer.cancel();
-                Dashboard2.access$2900(this.outer);
+                Dashboard2.clearSpecialDealTimer(this.outer);
             }
 
             this.outer.specialFrame.setVisibility(4);
@@ -89,11 +89,11 @@ final class Dashboard2Closure21 implements Handler.Callback {
             this.outer.showLoader(this.outer.getString(R.string.Re_establishing_lost_connection));
         }
         if (messo.what == 71) {
-            Dashboard2.access$2200(this.outer, 22);
+            Dashboard2.hideLoaderOf(this.outer, 22);
         }
         if (messo.what == 1053) {
             try {
-                Dashboard2.access$2200(this.outer, 92);
+                Dashboard2.hideLoaderOf(this.outer, 92);
                 JSONObject data = new JSONObject(messo.obj
                         .toString());
 
@@ -102,23 +102,23 @@ final class Dashboard2Closure21 implements Handler.Callback {
                             .equals("1020"))) {
                         if (this.outer.gameData.settings.specialOffer != null) {
                             if (this.outer.gameData.settings.specialOffer.has("Chips")) {
-                                Dashboard2.access$2400(this.outer, this.outer
+                                Dashboard2.showMessagePopupOf(this.outer, this.outer
                                         .getResources()
                                         .getString(R.string.Message), data
                                         .getString(JsonKeys.MESSAGE));
                             } else {
-                                Dashboard2.access$2400(this.outer, this.outer
+                                Dashboard2.showMessagePopupOf(this.outer, this.outer
                                         .getResources()
                                         .getString(R.string.Message), data
                                         .getString(JsonKeys.MESSAGE));
                             }
                         } else {
-                            Dashboard2.access$2400(this.outer, this.outer
+                            Dashboard2.showMessagePopupOf(this.outer, this.outer
                                     .getResources().getString(R.string.Message),
                                     data.getString(JsonKeys.MESSAGE));
                         }
                     } else {
-                        Dashboard2.access$2400(this.outer, this.outer
+                        Dashboard2.showMessagePopupOf(this.outer, this.outer
                                 .getResources().getString(R.string.Message),
                                 data.getString(JsonKeys.MESSAGE));
                     }
@@ -132,10 +132,10 @@ final class Dashboard2Closure21 implements Handler.Callback {
         }
         int type7 = messo.what;
         if (messo.what == 1161) {
-            Dashboard2.access$3100(this.outer);
+            Dashboard2.updateMagicTimerText(this.outer);
         }
         if (messo.what == 1163) {
-            Dashboard2.access$2200(this.outer, 90);
+            Dashboard2.hideLoaderOf(this.outer, 90);
             this.outer.entryChipsValue
                     .setText(this.outer.gameData
                             .formatChips(this.outer.gameData.singleEntryChips) +
@@ -161,7 +161,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
                     (this.outer.gameData.inGame)) {
                 PlayingActivity.messageHandler.sendMessage(message2);
             }
-            new Handler().postDelayed(new Dashboard2Closure21Delay(this), 31000L);
+            new Handler().postDelayed(new DashboardPendingCountDelayRunnable(this), 31000L);
         }
 
         int type10 = messo.what;
@@ -182,7 +182,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
             this.outer.loginManager = LoginManager.getInstance();
             this.outer.loginManager.logInWithReadPermissions(this.outer, Arrays.asList(new String[] { "public_profile", "user_friends", "email" }));
 
-            this.outer.loginManager.registerCallback(this.outer.callbackManager, new Dashboard2Closure6(this.outer));
+            this.outer.loginManager.registerCallback(this.outer.callbackManager, new DashboardFacebookLoginCallback(this.outer));
         }
         int type11 = messo.what;
         if (messo.what == 8888) {
@@ -192,7 +192,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
             this.outer.showLoader("Please Wait");
         }
         if (messo.what == 16) {
-            Dashboard2.access$2200(this.outer, 203);
+            Dashboard2.hideLoaderOf(this.outer, 203);
             try {
                 JSONObject joData = new JSONObject(messo.obj.toString());
                 this.outer.gameData.settings.tableInfo = joData;
@@ -209,7 +209,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
         }
         if ((messo.what == 1052) || (messo.what == 1083)) {
             try {
-                if ((Dashboard2.access$3700(this.outer)) && (!Dashboard2.access$3800(this.outer))) {
+                if ((Dashboard2.isAppInForeground(this.outer)) && (!Dashboard2.isScreenLocked(this.outer))) {
                     if ((messo.what == 1052) &&
                             (this.outer.gameData.pendingBonusCount > 0)) {
                         SoundManager.playMagicFull();
@@ -223,7 +223,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
         if (messo.what == 1088) {
             try {
                 this.outer.refreshBadges();
-                if ((Dashboard2.access$3700(this.outer)) && (!Dashboard2.access$3800(this.outer))) {
+                if ((Dashboard2.isAppInForeground(this.outer)) && (!Dashboard2.isScreenLocked(this.outer))) {
                     SoundManager.playMagicFull();
                 }
             } catch (Exception e13) {
@@ -231,7 +231,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
             }
         }
         if (messo.what == 515) {
-            new Handler().postDelayed(new Dashboard2Closure21PlayNow(this), 500L);
+            new Handler().postDelayed(new DashboardPlayNowRunnable(this), 500L);
         }
         if (messo.what == 1063) {
             try {
@@ -270,7 +270,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
                 if (lobbyData.getJSONObject("data").has("totalChips")) {
                     if (lobbyData.getJSONObject("data").getInt("totalChips") < 0) {
                         if (!this.outer.isFinishing()) {
-                            Dashboard2.access$2400(this.outer, this.outer
+                            Dashboard2.showMessagePopupOf(this.outer, this.outer
                                     .getResources().getString(R.string.DailyReward), this.outer.getResources().getString(R.string.DailyReward_not_ready));
                         }
                     } else {
@@ -280,7 +280,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
                     }
                 } else {
                     if (!this.outer.isFinishing()) {
-                        Dashboard2.access$2400(this.outer, this.outer
+                        Dashboard2.showMessagePopupOf(this.outer, this.outer
                                 .getResources().getString(R.string.DailyReward), this.outer.getResources().getString(R.string.DailyReward_not_ready));
                     }
                 }
@@ -290,7 +290,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
         }
         if (messo.what == 1003) {
             DebugLog.logTagged("Dashboard2", " Facebook Signup Success");
-            Dashboard2.access$2200(this.outer, 500);
+            Dashboard2.hideLoaderOf(this.outer, 500);
             Intent intent6 = new Intent(this.outer, Dashboard2.class);
             intent6.addFlags(67108864);
             this.outer.startActivity(intent6);
@@ -318,7 +318,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
             }
         }
         if (messo.what == 1035) {
-            Dashboard2.access$2200(this.outer, 111);
+            Dashboard2.hideLoaderOf(this.outer, 111);
             JSONObject responseFB = new JSONObject();
             try {
                 JSONObject obj = new JSONObject(messo.obj.toString());
@@ -330,20 +330,20 @@ final class Dashboard2Closure21 implements Handler.Callback {
 
                     EncryptedSender.sendEncrypted(responseFB, MessageTypes.FACEBOOK_RESPONSE);
                 } else {
-                    Dashboard2.access$2200(this.outer, 55);
+                    Dashboard2.hideLoaderOf(this.outer, 55);
                     String msg = obj.getString("msg");
                     if (obj.getString("errorCode").equals("1020")) {
                         if (this.outer.gameData.settings.specialOffer != null) {
                             if (this.outer.gameData.settings.specialOffer.has("Chips")) {
-                                Dashboard2.access$2600(this.outer, msg);
+                                Dashboard2.showBuyChipsPopup(this.outer, msg);
                             } else {
-                                Dashboard2.access$2600(this.outer, msg);
+                                Dashboard2.showBuyChipsPopup(this.outer, msg);
                             }
                         } else {
-                            Dashboard2.access$2600(this.outer, msg);
+                            Dashboard2.showBuyChipsPopup(this.outer, msg);
                         }
                     } else {
-                        Dashboard2.access$2400(this.outer, this.outer
+                        Dashboard2.showMessagePopupOf(this.outer, this.outer
                                 .getResources().getString(R.string.Message), msg);
                     }
                 }
@@ -371,7 +371,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
                     this.outer.startActivity(intent3);
                 } else if (obj.has("msg")) {
                     String reason = obj.getString("msg");
-                    Dashboard2.access$2400(this.outer, "Alert", reason);
+                    Dashboard2.showMessagePopupOf(this.outer, "Alert", reason);
                 }
             } catch (Exception e19) {
                 e19.printStackTrace();
@@ -379,7 +379,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
         }
 
         if (messo.what == 1065) {
-            Dashboard2.access$2200(this.outer, 201);
+            Dashboard2.hideLoaderOf(this.outer, 201);
             try {
                 JSONObject resp = new JSONObject(messo.obj
                         .toString());
@@ -393,7 +393,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
         }
         int type22 = messo.what;
         if (messo.what == 1093) {
-            Dashboard2.access$2200(this.outer, 202);
+            Dashboard2.hideLoaderOf(this.outer, 202);
             String result = messo.obj.toString();
             Intent intent = new Intent(this.outer, Activity_UnlockVIP.class);
 
@@ -415,7 +415,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
 
         if (messo.what == 1004) {
             try {
-                Dashboard2.access$2200(this.outer, 86);
+                Dashboard2.hideLoaderOf(this.outer, 86);
                 Intent intent2 = new Intent(this.outer, Profile_screen.class);
                 intent2.putExtra("data", messo.obj
                         .toString());
@@ -443,7 +443,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
         }
 
         if (messo.what == 58) {
-            Dashboard2.access$2400(this.outer, this.outer
+            Dashboard2.showMessagePopupOf(this.outer, this.outer
                     .getResources().getString(R.string.Alert), this.outer.getResources()
                     .getString(R.string.You_didnt_take_action_2_times_so_system_automatically_lead_you_to_Dashboard));
         }
@@ -451,12 +451,12 @@ final class Dashboard2Closure21 implements Handler.Callback {
         if (messo.what == 1153) {
             String data = messo.obj.toString();
             if ((this.outer.gameData.challengeEnabled) && (this.outer.dashboardActive)) {
-                this.outer.runOnUiThread(new Dashboard2Closure21Challenge(this, data));
+                this.outer.runOnUiThread(new DashboardChallengePopupRunnable(this, data));
             }
         }
 
         if (messo.what == 1154) {
-            Dashboard2.access$3000(this.outer, messo.obj.toString());
+            Dashboard2.showOnlineBuddyNotification(this.outer, messo.obj.toString());
         }
 
         if (messo.what == 1156) {
@@ -469,7 +469,7 @@ final class Dashboard2Closure21 implements Handler.Callback {
 
         if (messo.what == 69) {
             DebugLog.logTagged("Dashboard2", "  BuddyRequest received");
-            Dashboard2.access$3400(this.outer, messo.obj.toString());
+            Dashboard2.showBuddyRequestPopup(this.outer, messo.obj.toString());
         }
 
         if (messo.what == 1188) {

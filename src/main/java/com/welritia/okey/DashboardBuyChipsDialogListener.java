@@ -7,11 +7,11 @@ import org.json.JSONObject;
 import utils.EncryptedSender;
 import utils.MessageTypes;
 
-final class Dashboard2Closure4 implements View.OnClickListener
+final class DashboardBuyChipsDialogListener implements View.OnClickListener
 {
 	final Dashboard2 dashboard;
 
-	Dashboard2Closure4(Dashboard2 dashboard)
+	DashboardBuyChipsDialogListener(Dashboard2 dashboard)
 	{
 		this.dashboard = dashboard;
 	}

@@ -2,18 +2,17 @@ package com.welritia.okey;
 
 import android.view.View;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.EncryptedSender;
 import utils.JsonKeys;
 import utils.MessageTypes;
 
-final class Dashboard2Closure10 implements View.OnClickListener {
+final class DashboardChallengeNeverListener implements View.OnClickListener {
     final Dashboard2 dashboard;
     final String json;
 
-    Dashboard2Closure10(Dashboard2 dashboard, String json) {
+    DashboardChallengeNeverListener(Dashboard2 dashboard, String json) {
         this.dashboard = dashboard;
         this.json = json;
     }
@@ -23,6 +22,12 @@ final class Dashboard2Closure10 implements View.OnClickListener {
         try {
             SoundManager.playButtonClick();
             v.startAnimation(this.dashboard.buttonClickAnim);
+            JSONObject data = new JSONObject(this.json).getJSONObject("data");
+            JSONObject obj = new JSONObject();
+            obj.put(JsonKeys.USER_ID, data.getString(JsonKeys.USER_ID));
+            obj.put(JsonKeys.ACCEPT, 0);
+
+            EncryptedSender.sendEncrypted(obj, MessageTypes.INVITE_RESPONSE);
 
             if ((this.dashboard.challengeDialog != null) && (this.dashboard.challengeDialog.isShowing())) {
                 this.dashboard.challengeDialog.dismiss();
@@ -32,17 +37,16 @@ final class Dashboard2Closure10 implements View.OnClickListener {
                 this.dashboard.challengeTimer = null;
             }
             this.dashboard.refreshBadges();
-
-            JSONObject data = new JSONObject(this.json).getJSONObject("data");
-
-            // Accept the request
-            JSONObject obj = new JSONObject();
-            obj.put(JsonKeys.ACCEPT, 1);
-            obj.put(JsonKeys.USER_ID, data.getString(JsonKeys.USER_ID));
-
-            this.dashboard.showLoader(this.dashboard.getResources().getString(R.string.PleaseWait));
-            EncryptedSender.sendEncrypted(obj, MessageTypes.INVITE_RESPONSE);
-        } catch (JSONException e) {
+            // Turn off further challenges
+            this.dashboard.gameData.challengeEnabled = false;
+            JSONObject joUPDATE = new JSONObject();
+            try {
+                joUPDATE.put("flags._challenge", 0);
+                EncryptedSender.sendEncrypted(joUPDATE, MessageTypes.UPDATE_FLAGS);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -8,11 +8,11 @@ import utils.EncryptedSender;
 import utils.JsonKeys;
 import utils.MessageTypes;
 
-final class Dashboard2Closure11 implements View.OnClickListener {
+final class DashboardChallengeRejectListener implements View.OnClickListener {
     final Dashboard2 dashboard;
     final String json;
 
-    Dashboard2Closure11(Dashboard2 dashboard, String json) {
+    DashboardChallengeRejectListener(Dashboard2 dashboard, String json) {
         this.dashboard = dashboard;
         this.json = json;
     }

@@ -5,10 +5,10 @@ import org.json.JSONObject;
 import utils.EncryptedSender;
 import utils.MessageTypes;
 
-final class Dashboard2Closure21Request implements Runnable {
-    final Dashboard2Closure21Delay parent;
+final class DashboardPendingCountRequestRunnable implements Runnable {
+    final DashboardPendingCountDelayRunnable parent;
 
-    Dashboard2Closure21Request(Dashboard2Closure21Delay parent) {
+    DashboardPendingCountRequestRunnable(DashboardPendingCountDelayRunnable parent) {
         this.parent = parent;
     }
 

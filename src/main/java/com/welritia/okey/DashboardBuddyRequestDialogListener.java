@@ -8,12 +8,12 @@ import utils.EncryptedSender;
 import utils.JsonKeys;
 import utils.MessageTypes;
 
-final class Dashboard2Closure22 implements View.OnClickListener {
+final class DashboardBuddyRequestDialogListener implements View.OnClickListener {
     final Dashboard2 dashboard;
 
     final JSONObject response;
 
-    Dashboard2Closure22(Dashboard2 dashboard, JSONObject response) {
+    DashboardBuddyRequestDialogListener(Dashboard2 dashboard, JSONObject response) {
         this.dashboard = dashboard;
 
         this.response = response;

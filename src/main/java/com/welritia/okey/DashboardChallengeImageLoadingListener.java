@@ -6,11 +6,11 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class Dashboard2Closure9 extends SimpleImageLoadingListener
+final class DashboardChallengeImageLoadingListener extends SimpleImageLoadingListener
 {
 	final Dashboard2 dashboard;
 	
-	Dashboard2Closure9(Dashboard2 dashboard)
+	DashboardChallengeImageLoadingListener(Dashboard2 dashboard)
 	{
 		this.dashboard = dashboard;
 	}

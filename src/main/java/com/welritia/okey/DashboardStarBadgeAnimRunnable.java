@@ -2,11 +2,11 @@ package com.welritia.okey;
 
 import android.graphics.drawable.AnimationDrawable;
 
-final class Dashboard2Closure implements Runnable {
+final class DashboardStarBadgeAnimRunnable implements Runnable {
     final Dashboard2 dashboard;
     final AnimationDrawable drawable;
 
-    Dashboard2Closure(Dashboard2 dashboard, AnimationDrawable drawable) {
+    DashboardStarBadgeAnimRunnable(Dashboard2 dashboard, AnimationDrawable drawable) {
         this.dashboard = dashboard;
         this.drawable = drawable;
     }

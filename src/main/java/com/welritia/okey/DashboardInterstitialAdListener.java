@@ -4,11 +4,11 @@ import android.content.Context;
 
 import utils.AdLoadListener;
 
-final class Dashboard2Closure7 extends AdLoadListener
+final class DashboardInterstitialAdListener extends AdLoadListener
 {
 	final Dashboard2 dashboard;
 
-	Dashboard2Closure7(Dashboard2 dashboard, Context context)
+	DashboardInterstitialAdListener(Dashboard2 dashboard, Context context)
 	{
 		super(context);
 		this.dashboard = dashboard;

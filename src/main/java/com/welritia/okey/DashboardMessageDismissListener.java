@@ -2,10 +2,10 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class Dashboard2Closure17 implements View.OnClickListener {
+final class DashboardMessageDismissListener implements View.OnClickListener {
     final Dashboard2 dashboard;
 
-    Dashboard2Closure17(Dashboard2 dashboard) {
+    DashboardMessageDismissListener(Dashboard2 dashboard) {
         this.dashboard = dashboard;
     }
 

@@ -3,10 +3,10 @@ package com.welritia.okey;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class Dashboard2Closure12 implements View.OnTouchListener {
+final class DashboardLevelBarTouchListener implements View.OnTouchListener {
     final Dashboard2 dashboard;
 
-    Dashboard2Closure12(Dashboard2 dashboard) {
+    DashboardLevelBarTouchListener(Dashboard2 dashboard) {
         this.dashboard = dashboard;
     }
 

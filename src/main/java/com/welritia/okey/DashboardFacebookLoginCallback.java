@@ -19,11 +19,11 @@ import utils.JsonKeys;
 import utils.MessageTypes;
 import utils.PreferenceManager;
 
-final class Dashboard2Closure6 implements FacebookCallback
+final class DashboardFacebookLoginCallback implements FacebookCallback
 {
 	final Dashboard2 dashboard;
 
-	Dashboard2Closure6(Dashboard2 dashboard)
+	DashboardFacebookLoginCallback(Dashboard2 dashboard)
 	{
 		this.dashboard = dashboard;
 	}
@@ -126,13 +126,13 @@ final class Dashboard2Closure6 implements FacebookCallback
 	public void onError(FacebookException e)
 	{
 		DebugLog.logTagged("FACEBOOK ONEmyDataOR:: ", e.getMessage());
-		Dashboard2.access$2200(dashboard, 60);
+		Dashboard2.hideLoaderOf(dashboard, 60);
 	}
 	
 	@Override
 	public void onCancel()
 	{
 		DebugLog.logTagged("Dashboard2", "FACEBOOK ONCANCEL");
-		Dashboard2.access$2200(dashboard, 70);
+		Dashboard2.hideLoaderOf(dashboard, 70);
 	}
 }
