@@ -153,14 +153,14 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 	String[]					preloaderTexts		= { "", "", "", "", "", "", "", "" };
 	int							initialStep			= 1;
 
-	static boolean access$2200(Login login)
+	static boolean markDataReady(Login login)
 	{
 		login.dataReady = true;
 		return true;
 	}
 
 	// Applies the feature flags from the server configuration
-	static void access$3100(Login login, JSONObject object)
+	static void applyServerConfig(Login login, JSONObject object)
 	{
 		try
 		{
@@ -193,7 +193,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 	}
 
 	// Maps a TelephonyManager network type to its generation label
-	static String access$3400(int networkType)
+	static String networkGeneration(int networkType)
 	{
 		String s;
 		switch (networkType)
@@ -250,14 +250,14 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 		return s;
 	}
 
-	static boolean access$3600(Login login)
+	static boolean disableSecurePort(Login login)
 	{
 		login.securePort = false;
 		return false;
 	}
 
 	// Connects to the server unless already connected
-	static void access$4500(Login login)
+	static void connectIfDisconnected(Login login)
 	{
 		if (!login.gameState.connectionManager.isConnected())
 		{
@@ -266,13 +266,13 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 		}
 	}
 
-	static boolean access$5000(Login login)
+	static boolean clearFacebookPending(Login login)
 	{
 		login.facebookPending = false;
 		return false;
 	}
 
-	static boolean access$5100(Login login)
+	static boolean clearFirstLogin(Login login)
 	{
 		login.firstLogin = false;
 		return false;
@@ -1212,7 +1212,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 						else
 						{
 							int networkType = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getNetworkType();
-							gameState.networkType = access$3400(networkType);
+							gameState.networkType = networkGeneration(networkType);
 						}
 					}
 					catch (Exception e)
@@ -1241,7 +1241,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 						HttpResponse execute = client.execute(httpget);
 						responseObject = parseResponse(execute.getEntity().getContent());
 						DebugLog.log("<<  " + responseObject.toString());
-						access$3100(Login.this, responseObject);
+						applyServerConfig(Login.this, responseObject);
 						try
 						{
 							String proto = responseObject.getString("proto");
@@ -1277,7 +1277,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 						DebugLog.log("<<<<<c.VERSIONCODE:" + parseVersion(gameState.serverVersion) + "  -version" + parseVersion(versionName));
 						if (parseVersion(gameState.serverVersion) <= parseVersion(versionName))
 						{
-							access$4500(Login.this);
+							connectIfDisconnected(Login.this);
 							return;
 						}
 						runOnUiThread(new Runnable()
@@ -1311,7 +1311,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 								}
 								else if (PreferenceManager.isUpdateSkipped() && parseVersion(gameState.serverVersion) <= parseVersion(PreferenceManager.getLastDiscardedVersion()))
 								{
-									access$4500(Login.this);
+									connectIfDisconnected(Login.this);
 								}
 								else
 								{
@@ -1342,7 +1342,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 											dialog.dismiss();
 											PreferenceManager.setUpdateSkipped();
 											PreferenceManager.setLastDiscardedVersion(gameState.serverVersion);
-											access$4500(Login.this);
+											connectIfDisconnected(Login.this);
 										}
 									});
 									if (Login.isLoginActivityTop(Login.this) && !isFinishing())
@@ -1399,7 +1399,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 	{
 		facebookLoginManager = LoginManager.getInstance();
 		facebookLoginManager.logInWithReadPermissions(Login.this, Arrays.asList("public_profile", "user_friends", "email"));
-		facebookLoginManager.registerCallback(callbackManager, new LoginClosure4(this));
+		facebookLoginManager.registerCallback(callbackManager, new LoginFacebookCallback(this));
 	}
 
 	@Override
@@ -1666,7 +1666,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 					loaderText.setText("Loading....");
 				}
 				timer = new Timer();
-				timer.scheduleAtFixedRate(new LoginClosure10(this), 200, 70);
+				timer.scheduleAtFixedRate(new LoginSliderTimerTask(this), 200, 70);
 			}
 			catch (Exception e)
 			{
@@ -1718,7 +1718,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 				welritiaLayout.setVisibility(View.GONE);
 				PreferenceManager.clearSession();
 				PreferenceManager.setAccountType("guest");
-				dialogHelper.show("Alert", getResources().getString(R.string.You_logged_in_another_device), 1, "OK", "", new LoginClosure6(this));
+				dialogHelper.show("Alert", getResources().getString(R.string.You_logged_in_another_device), 1, "OK", "", new LoginAlertDismissListener(this));
 				hideLoader();
 				connectionReplaced = true;
 				defaultScreen.setVisibility(View.GONE);
@@ -1974,7 +1974,7 @@ public class Login extends Activity implements View.OnClickListener, EasyPermiss
 			LinearLayout.LayoutParams textPram = (LinearLayout.LayoutParams) txt.getLayoutParams();
 			textPram.width = W;
 			textPram.height = H;
-			TimedAnimationDrawable ani = new LoginB2Closure(this, (AnimationDrawable) getResources().getDrawable(R.drawable.welritia_animation), logo, txt, layout);
+			TimedAnimationDrawable ani = new LoginSplashAnimationDrawable(this, (AnimationDrawable) getResources().getDrawable(R.drawable.welritia_animation), logo, txt, layout);
 			logo.setBackgroundDrawable(ani);
 			ani.start();
 		}

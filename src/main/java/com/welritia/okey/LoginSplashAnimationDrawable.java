@@ -11,13 +11,13 @@ import android.widget.ImageView;
 
 import utils.DebugLog;
 
-final class LoginB2Closure extends Login.WelritiaSplash.TimedAnimationDrawable {
+final class LoginSplashAnimationDrawable extends Login.WelritiaSplash.TimedAnimationDrawable {
     final Login.WelritiaSplash splashScreen;
     final ImageView welritiaSplash;
     final ImageView glowEffect;
     final FrameLayout layout;
 
-    LoginB2Closure(Login.WelritiaSplash splashScreen, AnimationDrawable drawable, ImageView imageView, ImageView imageView2, FrameLayout frameLayout) {
+    LoginSplashAnimationDrawable(Login.WelritiaSplash splashScreen, AnimationDrawable drawable, ImageView imageView, ImageView imageView2, FrameLayout frameLayout) {
         splashScreen.super(drawable);
         this.splashScreen = splashScreen;
         this.welritiaSplash = imageView;
@@ -44,7 +44,7 @@ final class LoginB2Closure extends Login.WelritiaSplash.TimedAnimationDrawable {
             }
 
             public final void onAnimationEnd(Animation animation) {
-                LoginB2Closure.this.welritiaSplash.setVisibility(4);
+                LoginSplashAnimationDrawable.this.welritiaSplash.setVisibility(4);
                 AnimationSet animation13 = new AnimationSet(true);
                 Animation scaleAnimation = new ScaleAnimation(1.0f, 3.5f, 1.0f, 3.5f, 1, 0.5f, 1, 0.5f);
                 scaleAnimation.setFillAfter(true);
@@ -55,7 +55,7 @@ final class LoginB2Closure extends Login.WelritiaSplash.TimedAnimationDrawable {
                 animation13.addAnimation(scaleAnimation);
                 animation13.addAnimation(alphaAnimation);
                 animation13.setFillAfter(true);
-                LoginB2Closure.this.glowEffect.startAnimation(animation13);
+                LoginSplashAnimationDrawable.this.glowEffect.startAnimation(animation13);
                 animation13.setAnimationListener(new Animation.AnimationListener() {
                     public final void onAnimationStart(Animation animation) {
                     }
@@ -64,14 +64,14 @@ final class LoginB2Closure extends Login.WelritiaSplash.TimedAnimationDrawable {
                     }
 
                     public final void onAnimationEnd(Animation animation) {
-                        LoginB2Closure.this.glowEffect.setVisibility(8);
+                        LoginSplashAnimationDrawable.this.glowEffect.setVisibility(8);
                         AlphaAnimation onet = new AlphaAnimation(1.0f, 0.0f);
                         onet.setFillAfter(true);
                         onet.setDuration(500);
-                        LoginB2Closure.this.layout.startAnimation(onet);
-                        LoginB2Closure.this.splashScreen.login.runOnUiThread(new Runnable() {
+                        LoginSplashAnimationDrawable.this.layout.startAnimation(onet);
+                        LoginSplashAnimationDrawable.this.splashScreen.login.runOnUiThread(new Runnable() {
                             public final void run() {
-                                LoginB2Closure.this.splashScreen.login.welritiaLayout.setVisibility(8);
+                                LoginSplashAnimationDrawable.this.splashScreen.login.welritiaLayout.setVisibility(8);
                             }
                         });
                         onet.setAnimationListener(new Animation.AnimationListener() {

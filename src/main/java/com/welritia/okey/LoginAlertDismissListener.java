@@ -2,10 +2,10 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class LoginClosure6 implements View.OnClickListener {
+final class LoginAlertDismissListener implements View.OnClickListener {
     final Login login;
 
-    LoginClosure6(Login login) {
+    LoginAlertDismissListener(Login login) {
         this.login = login;
     }
 

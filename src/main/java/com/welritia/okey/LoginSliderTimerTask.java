@@ -2,10 +2,10 @@ package com.welritia.okey;
 
 import java.util.TimerTask;
 
-final class LoginClosure10 extends TimerTask {
+final class LoginSliderTimerTask extends TimerTask {
     final Login login;
 
-    LoginClosure10(Login login) {
+    LoginSliderTimerTask(Login login) {
         this.login = login;
     }
 

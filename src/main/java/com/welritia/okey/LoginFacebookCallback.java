@@ -16,10 +16,10 @@ import org.json.JSONObject;
 import utils.DebugLog;
 import utils.PreferenceManager;
 
-final class LoginClosure4 implements FacebookCallback {
+final class LoginFacebookCallback implements FacebookCallback {
     final Login login;
 
-    LoginClosure4(Login login) {
+    LoginFacebookCallback(Login login) {
         this.login = login;
     }
 
