@@ -340,7 +340,7 @@ public class Activity_Buddies extends Activity implements View.OnClickListener{
     selectTab(currentTab);
 
 
-    handler = new Handler(new ActivityBuddiesClosure14(this));
+    handler = new Handler(new BuddiesHandlerCallback(this));
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     showLoader(getResources().getString(R.string.PleaseWait));
       if(getIntent().hasExtra("data")){
@@ -1295,7 +1295,7 @@ public void onStart() {
     }
 
     public final void showInfoMessage(String title, String msg) {
-        dialogHelper.show(title, msg, 1, "OK", "", new ActivityBuddiesClosure3(this));
+        dialogHelper.show(title, msg, 1, "OK", "", new BuddiesInfoOkListener(this));
     }
 
     @Override
@@ -1411,7 +1411,7 @@ public void onStart() {
             layoutParam.leftMargin=settings.screenWidth*20/1280;
             noButton.setLayoutParams(layoutParam);
 
-            noButton.setOnClickListener(new ActivityBuddiesClosure10(this));
+            noButton.setOnClickListener(new BuddiesTableInfoCloseListener(this));
 
         }
 
@@ -1433,7 +1433,7 @@ public void onStart() {
 
         }
 
-        yesButton.setOnClickListener(new ActivityBuddiesClosure11(this));
+        yesButton.setOnClickListener(new BuddiesTableInfoJoinListener(this));
 
         if (infoDialog != null && !infoDialog.isShowing()) {
             infoDialog.show();
@@ -1441,7 +1441,7 @@ public void onStart() {
     }
     
     private void showInsufficientChipsDialog(){
-        dialogHelper.show(getResources().getString(R.string.BuyChips), getResources().getString(R.string.You_dont_have_sufficient_chips_to_play_on_this_table), 2, getResources().getString(R.string.BuyChips), getResources().getString(R.string.Cancel), new ActivityBuddiesClosure8(this));
+        dialogHelper.show(getResources().getString(R.string.BuyChips), getResources().getString(R.string.You_dont_have_sufficient_chips_to_play_on_this_table), 2, getResources().getString(R.string.BuyChips), getResources().getString(R.string.Cancel), new BuddiesBuyChipsListener(this));
     }
     
     private void sendTableRequest(String id) {
@@ -1465,7 +1465,7 @@ public void onStart() {
             String name = json1.getString(JsonKeys.USER_NAME);
             String message = name + " " + getResources().getString(R.string.wants_to_be_friend_of_you_Would_you_like_to_be);
             final DialogHelper dialogHelper = new DialogHelper(context);
-            dialogHelper.show(getResources().getString(R.string.BuddyRequest), message, 2, getResources().getString(R.string.Accept), getResources().getString(R.string.Decline), new ActivityBuddiesClosure15(this, dialogHelper, json));
+            dialogHelper.show(getResources().getString(R.string.BuddyRequest), message, 2, getResources().getString(R.string.Accept), getResources().getString(R.string.Decline), new BuddiesRequestReplyListener(this, dialogHelper, json));
 
         } catch (Exception e) {
             DebugLog.logError("ConnectionManager", "on receive (Events.AddBuddyRequest)", e);
@@ -1473,47 +1473,47 @@ public void onStart() {
     }
 
     // Accessors used by the closure classes kept in separate files
-    static void access$2700(Activity_Buddies buddies, int tab) {
+    static void selectTabOf(Activity_Buddies buddies, int tab) {
         buddies.selectTab(tab);
     }
 
-    static void access$2800(Activity_Buddies buddies, String msg) {
+    static void showMessageOf(Activity_Buddies buddies, String msg) {
         buddies.showMessage(msg);
     }
 
-    static void access$2900(Activity_Buddies buddies, String msg) {
+    static void showLoaderOf(Activity_Buddies buddies, String msg) {
         buddies.showLoader(msg);
     }
 
-    static int access$3100(Activity_Buddies buddies) {
+    static int scaleFifteen(Activity_Buddies buddies) {
         return buddies.scale(15);
     }
 
-    static void access$3200(Activity_Buddies buddies, String msg) {
+    static void showUserInfoDialogOf(Activity_Buddies buddies, String msg) {
         buddies.showUserInfoDialog(msg);
     }
 
-    static void access$3300(Activity_Buddies buddies) {
+    static void showInsufficientChipsDialogOf(Activity_Buddies buddies) {
         buddies.showInsufficientChipsDialog();
     }
 
-    static void access$3400(Activity_Buddies buddies, String id) {
+    static void sendTableRequestOf(Activity_Buddies buddies, String id) {
         buddies.sendTableRequest(id);
     }
 
-    static void access$3500(Activity_Buddies buddies, String msg) {
+    static void showBuddyRequestDialogOf(Activity_Buddies buddies, String msg) {
         buddies.showBuddyRequestDialog(msg);
     }
 
-    static void access$3600(Activity_Buddies buddies, String id) {
+    static void sendBuddyRequestOf(Activity_Buddies buddies, String id) {
         buddies.sendBuddyRequest(id);
     }
 
-    static void access$3700(Activity_Buddies buddies, String id) throws JSONException {
+    static void sendUserRequestOf(Activity_Buddies buddies, String id) throws JSONException {
         buddies.sendUserRequest(id);
     }
 
-    static void access$3800(Activity_Buddies buddies, String tableId) {
+    static void joinFriendTableOf(Activity_Buddies buddies, String tableId) {
         buddies.joinFriendTable(tableId);
     }
 

@@ -9,13 +9,13 @@ import utils.EncryptedSender;
 import utils.JsonKeys;
 import utils.MessageTypes;
 
-final class ActivityBuddiesClosure15 implements View.OnClickListener {
+final class BuddiesRequestReplyListener implements View.OnClickListener {
 	
 	final Activity_Buddies activity;
 	final DialogHelper dialogHelper;
 	final JSONObject data;
 	
-	ActivityBuddiesClosure15(Activity_Buddies activity, DialogHelper dialogHelper, JSONObject object) {
+	BuddiesRequestReplyListener(Activity_Buddies activity, DialogHelper dialogHelper, JSONObject object) {
 		
 		this.activity = activity;
 		this.dialogHelper = dialogHelper;

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 import utils.EncryptedSender;
 import utils.MessageTypes;
 
-final class ActivityBuddiesClosure8 implements View.OnClickListener {
+final class BuddiesBuyChipsListener implements View.OnClickListener {
 	
 	final Activity_Buddies activity;
 	
-	ActivityBuddiesClosure8(Activity_Buddies activity) {
+	BuddiesBuyChipsListener(Activity_Buddies activity) {
 		this.activity = activity;
 	}
 	
@@ -30,7 +30,7 @@ final class ActivityBuddiesClosure8 implements View.OnClickListener {
 				intent.putExtra("isTableScreen", false);
 				this.activity.startActivity(intent);
 			} else {
-				Activity_Buddies.access$2900(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
+				Activity_Buddies.showLoaderOf(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
 				EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.csnewType);
 			}
 		} else if (view == this.activity.dialogHelper.getNegativeButton()) {

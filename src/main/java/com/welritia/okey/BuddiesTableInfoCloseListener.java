@@ -2,12 +2,12 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class ActivityBuddiesClosure10
+final class BuddiesTableInfoCloseListener
   implements View.OnClickListener
 {
   final Activity_Buddies activity;
 
-  ActivityBuddiesClosure10(Activity_Buddies buddies)
+  BuddiesTableInfoCloseListener(Activity_Buddies buddies)
   {
     this.activity = buddies;
   }

@@ -7,12 +7,12 @@ import org.json.JSONObject;
 import utils.EncryptedSender;
 import utils.MessageTypes;
 
-final class ActivityBuddiesClosure3 implements View.OnClickListener {
+final class BuddiesInfoOkListener implements View.OnClickListener {
 	
 	final Activity_Buddies activity;
 	final int mode;
 	
-	ActivityBuddiesClosure3(Activity_Buddies activity) {
+	BuddiesInfoOkListener(Activity_Buddies activity) {
 		
 		this.activity = activity;
 		this.mode = 0;
@@ -27,7 +27,7 @@ final class ActivityBuddiesClosure3 implements View.OnClickListener {
 		
 		switch (this.mode) {
 			case 1: {
-				Activity_Buddies.access$2900(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
+				Activity_Buddies.showLoaderOf(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
 				EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.rpType);
 				break;
 			}

@@ -7,13 +7,13 @@ import org.json.JSONObject;
 import utils.DebugLog;
 import utils.JsonKeys;
 
-final class ActivityBuddiesClosure5 implements View.OnClickListener {
+final class BuddiesGoToTableListener implements View.OnClickListener {
 	
 	final Activity_Buddies activity;
 	final Long requiredChips;
 	final String json;
 	
-	ActivityBuddiesClosure5(Activity_Buddies activity_, Long requiredChips_, String json_) {
+	BuddiesGoToTableListener(Activity_Buddies activity_, Long requiredChips_, String json_) {
 		
 		activity = activity_;
 		requiredChips = requiredChips_;
@@ -37,7 +37,7 @@ final class ActivityBuddiesClosure5 implements View.OnClickListener {
 						if (activity.settings.store.id.equals(friendId)) {
 							activity.showAlreadyInTableAlert();
 						} else {
-							Activity_Buddies.access$3800(activity, friendId);
+							Activity_Buddies.joinFriendTableOf(activity, friendId);
 						}
 						
 						if (activity.dialog != null && activity.dialog.isShowing()) {
@@ -52,12 +52,12 @@ final class ActivityBuddiesClosure5 implements View.OnClickListener {
 					}
 					if (activity.settings.store.specialOffer != null) {
 						if (activity.settings.store.specialOffer.has("Chips")) {
-							Activity_Buddies.access$3300(activity);
+							Activity_Buddies.showInsufficientChipsDialogOf(activity);
 						} else {
-							Activity_Buddies.access$3300(activity);
+							Activity_Buddies.showInsufficientChipsDialogOf(activity);
 						}
 					} else {
-						Activity_Buddies.access$3300(activity);
+						Activity_Buddies.showInsufficientChipsDialogOf(activity);
 					}
 				}
 			} else {
@@ -66,14 +66,14 @@ final class ActivityBuddiesClosure5 implements View.OnClickListener {
 						DebugLog.log("KKKKKKKKKKKKKKKKKKKKKKKKKKKKKKK");
 						
 						String friendId = new JSONObject(json).getJSONObject(JsonKeys.data).getString(JsonKeys.userId);
-						Activity_Buddies.access$3800(activity, friendId);
+						Activity_Buddies.joinFriendTableOf(activity, friendId);
 						
 						if (activity.dialog != null && activity.dialog.isShowing()) {
 							activity.dialog.dismiss();
 						}
 					} else if (activity.settings.store.specialOffer != null) {
 						activity.settings.store.specialOffer.has("Chips");
-						Activity_Buddies.access$3300(activity);
+						Activity_Buddies.showInsufficientChipsDialogOf(activity);
 						
 						if (activity.dialog != null && activity.dialog.isShowing()) {
 							activity.dialog.dismiss();

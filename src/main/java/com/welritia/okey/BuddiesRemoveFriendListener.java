@@ -2,12 +2,12 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class ActivityBuddiesClosure2 implements View.OnClickListener {
+final class BuddiesRemoveFriendListener implements View.OnClickListener {
 	
 	final Activity_Buddies activity;
 	final String friendId;
 	
-	ActivityBuddiesClosure2(Activity_Buddies activity, String friendId_)	{
+	BuddiesRemoveFriendListener(Activity_Buddies activity, String friendId_)	{
 		this.activity = activity;
 		this.friendId = friendId_;
 	}
@@ -20,7 +20,7 @@ final class ActivityBuddiesClosure2 implements View.OnClickListener {
 		
 		if (view == this.activity.dialogHelper.getPositiveButton()) {
 			try {
-				Activity_Buddies.access$3700(this.activity, this.friendId);
+				Activity_Buddies.sendUserRequestOf(this.activity, this.friendId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

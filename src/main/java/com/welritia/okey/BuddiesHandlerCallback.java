@@ -28,12 +28,12 @@ import utils.JsonKeys;
 import utils.MessageTypes;
 import utils.PreferenceManager;
 
-final class ActivityBuddiesClosure14
+final class BuddiesHandlerCallback
   implements Handler.Callback
 {
   final Activity_Buddies activity;
 
-  ActivityBuddiesClosure14(Activity_Buddies buddies)
+  BuddiesHandlerCallback(Activity_Buddies buddies)
   {
     this.activity = buddies;
   }
@@ -42,7 +42,7 @@ final class ActivityBuddiesClosure14
   public final boolean handleMessage(Message message)
   {
     if (message.what == 70)
-      Activity_Buddies.access$2900(this.activity, this.activity.getString(R.string.Re_establishing_lost_connection));
+      Activity_Buddies.showLoaderOf(this.activity, this.activity.getString(R.string.Re_establishing_lost_connection));
     if ((message.what == 71) || (message.what == 1006))
       this.activity.hideLoader(1);
     if (message.what == 69)
@@ -79,7 +79,7 @@ final class ActivityBuddiesClosure14
       this.activity.searchEdit.setText("");
       this.activity.hideLoader(446);
       this.activity.currentTab = 2;
-      Activity_Buddies.access$2700(this.activity, this.activity.currentTab);
+      Activity_Buddies.selectTabOf(this.activity, this.activity.currentTab);
       this.activity.searchEdit.setVisibility(0);
       this.activity.findViewById(R.id.llNewSearch).setVisibility(0);
       this.activity.searchEdit.setEnabled(true);
@@ -87,7 +87,7 @@ final class ActivityBuddiesClosure14
       this.activity.searchUserLayout.setVisibility(8);
       this.activity.emptyText.setVisibility(8);
       this.activity.emptyText.setText(this.activity.getResources().getString(R.string.you_havent_blocked_anyone_yet));
-      Activity_Buddies.access$2900(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
+      Activity_Buddies.showLoaderOf(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
       new Handler().postDelayed(new Runnable()
       {
         @Override
@@ -124,12 +124,12 @@ final class ActivityBuddiesClosure14
           }
           else
           {
-            Activity_Buddies.access$2800(this.activity, "It's your own Unique ID, please enter your friend ID!");
+            Activity_Buddies.showMessageOf(this.activity, "It's your own Unique ID, please enter your friend ID!");
           }
         }
         else
         {
-          Activity_Buddies.access$2800(this.activity, response.getString("msg"));
+          Activity_Buddies.showMessageOf(this.activity, response.getString("msg"));
           this.activity.searchUserLayout.setVisibility(8);
         }
       }
@@ -145,9 +145,9 @@ final class ActivityBuddiesClosure14
       {
         JSONObject response = new JSONObject(message.obj.toString());
         if (response.getBoolean("flag"))
-          Activity_Buddies.access$2800(this.activity, "Buddy request sent successfully");
+          Activity_Buddies.showMessageOf(this.activity, "Buddy request sent successfully");
         else
-          Activity_Buddies.access$2800(this.activity, response.getString("msg"));
+          Activity_Buddies.showMessageOf(this.activity, response.getString("msg"));
       }
       catch (Exception e)
       {
@@ -161,9 +161,9 @@ final class ActivityBuddiesClosure14
       {
         JSONObject response = new JSONObject(message.obj.toString());
         if (response.getBoolean("flag"))
-          Activity_Buddies.access$2800(this.activity, "Buddy removed from your buddylist");
+          Activity_Buddies.showMessageOf(this.activity, "Buddy removed from your buddylist");
         else
-          Activity_Buddies.access$2800(this.activity, response.getString("msg"));
+          Activity_Buddies.showMessageOf(this.activity, response.getString("msg"));
       }
       catch (Exception e)
       {
@@ -212,7 +212,7 @@ final class ActivityBuddiesClosure14
       }
     }
     if (message.what == 852)
-      Activity_Buddies.access$2900(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
+      Activity_Buddies.showLoaderOf(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
     if (message.what == 1075)
     {
       this.activity.hideLoader(185);
@@ -335,14 +335,14 @@ final class ActivityBuddiesClosure14
             this.activity.requestPending = false;
             this.activity.searchEdit.setText("");
             this.activity.currentTab = 1;
-            Activity_Buddies.access$2700(this.activity, this.activity.currentTab);
+            Activity_Buddies.selectTabOf(this.activity, this.activity.currentTab);
             this.activity.gridView.setNumColumns(2);
             this.activity.gridView.setAdapter(null);
             this.activity.searchDataLayout.setVisibility(8);
             this.activity.searchUserLayout.setVisibility(8);
             this.activity.emptyText.setVisibility(8);
             this.activity.emptyText.setText(this.activity.getResources().getString(R.string.you_have_no_friend_send_buddyrequst));
-            Activity_Buddies.access$2900(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
+            Activity_Buddies.showLoaderOf(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
             EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.rfType);
           }
           else
@@ -475,7 +475,7 @@ final class ActivityBuddiesClosure14
       }
       else
       {
-        Activity_Buddies.access$2900(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
+        Activity_Buddies.showLoaderOf(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
         EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.csnewType);
       }
     }
@@ -508,7 +508,7 @@ final class ActivityBuddiesClosure14
           JSONObject data = response.getJSONObject(JsonKeys.DATA);
           if ((data.has("no_knock")) && (data.getInt(JsonKeys.PRIVATE_TABLE) == 0))
           {
-            Activity_Buddies.access$3200(this.activity, message.obj.toString());
+            Activity_Buddies.showUserInfoDialogOf(this.activity, message.obj.toString());
           }
           else
           {
@@ -519,7 +519,7 @@ final class ActivityBuddiesClosure14
             if (tableData.getInt(JsonKeys.PRIVATE_TABLE) != 0)
             {
               String privateTableMessage = buddies.friendName + " playing on a private table. You can not join private table!";
-              buddies.dialogHelper.show("User Info", privateTableMessage, 1, "OK", "", new ActivityBuddiesClosure4(buddies));
+              buddies.dialogHelper.show("User Info", privateTableMessage, 1, "OK", "", new BuddiesPrivateTableOkListener(buddies));
             }
             else
             {
@@ -528,7 +528,7 @@ final class ActivityBuddiesClosure14
                   + buddies.settings.formatChips((long) tableData.getInt(JsonKeys.BOOT_VALUE)) + ".", 2,
                   buddies.getResources().getString(R.string.GoToTable),
                   buddies.getResources().getString(R.string.Cancel),
-                  new ActivityBuddiesClosure5(buddies, bootValue, tableResponse));
+                  new BuddiesGoToTableListener(buddies, bootValue, tableResponse));
             }
           }
         }
@@ -548,7 +548,7 @@ final class ActivityBuddiesClosure14
       {
         String type = new JSONObject(message.obj.toString()).getString(JsonKeys.TYPE).toString();
         DebugLog.log("------>" + message.obj.toString());
-        Activity_Buddies.access$3400(this.activity, type);
+        Activity_Buddies.sendTableRequestOf(this.activity, type);
       }
       catch (Exception e)
       {
@@ -590,7 +590,7 @@ final class ActivityBuddiesClosure14
         response.getString(JsonKeys.USER_NAME).toString();
         Activity_Buddies buddies = this.activity;
         buddies.dialogHelper.show("Remove Friend", buddies.getResources().getString(R.string.Are_you_sure_want_to_remove),
-            2, "Remove", "Cancel", new ActivityBuddiesClosure2(buddies, friendId));
+            2, "Remove", "Cancel", new BuddiesRemoveFriendListener(buddies, friendId));
       }
       catch (Exception e)
       {
@@ -670,7 +670,7 @@ final class ActivityBuddiesClosure14
       }
     }
     if (message.what == 69)
-      Activity_Buddies.access$3500(this.activity, message.obj.toString());
+      Activity_Buddies.showBuddyRequestDialogOf(this.activity, message.obj.toString());
     return false;
   }
 }

@@ -2,11 +2,11 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class ActivityBuddiesClosure4 implements View.OnClickListener {
+final class BuddiesPrivateTableOkListener implements View.OnClickListener {
 
 	final Activity_Buddies activity;
 
-	ActivityBuddiesClosure4(Activity_Buddies activity) {
+	BuddiesPrivateTableOkListener(Activity_Buddies activity) {
 
 		this.activity = activity;
 

@@ -2,12 +2,12 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class ActivityBuddiesClosure11
+final class BuddiesTableInfoJoinListener
   implements View.OnClickListener
 {
   final Activity_Buddies activity;
 
-  ActivityBuddiesClosure11(Activity_Buddies buddies)
+  BuddiesTableInfoJoinListener(Activity_Buddies buddies)
   {
     this.activity = buddies;
   }
@@ -42,19 +42,19 @@ final class ActivityBuddiesClosure11
         if (this.activity.settings.store.specialOffer != null)
         {
           if (this.activity.settings.store.specialOffer.has("Chips"))
-            Activity_Buddies.access$3300(this.activity);
+            Activity_Buddies.showInsufficientChipsDialogOf(this.activity);
           else
-            Activity_Buddies.access$3300(this.activity);
+            Activity_Buddies.showInsufficientChipsDialogOf(this.activity);
         }
         else
         {
-          Activity_Buddies.access$3300(this.activity);
+          Activity_Buddies.showInsufficientChipsDialogOf(this.activity);
         }
       }
     }
     else
     {
-      Activity_Buddies.access$3800(this.activity, this.activity.userId);
+      Activity_Buddies.joinFriendTableOf(this.activity, this.activity.userId);
     }
     if ((this.activity.infoDialog != null) && (this.activity.infoDialog.isShowing()))
       this.activity.infoDialog.dismiss();
