@@ -107,7 +107,7 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 	String currentFilter = "";
 	float scaleFactor=1.3f;
 
-	static float access$2100(Leaderboard leaderboard, float size) {
+	static float scaleToScreenWidth(Leaderboard leaderboard, float size) {
 		if (leaderboard.settings.screenWidth == 0) {
 			leaderboard.settings.screenWidth = 1280;
 		}
@@ -154,13 +154,13 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 		imageBuilder.cacheInMemory(true);
 		imageOptions = imageBuilder.build();
 
-		closeButton.setOnClickListener(new LeaderboardClosure3(this));
+		closeButton.setOnClickListener(new LeaderboardCloseListener(this));
 		firstTabButton.setOnClickListener(this);
 		secondTabButton.setOnClickListener(this);
 
 		loading = false;
 
-		messageHandler = new Handler(new LeaderboardClosure(this));
+		messageHandler = new Handler(new LeaderboardHandlerCallback(this));
 		requestLeaderboard(JsonKeys.PRIMARY_FILTER);
 
 		listView = (GridView) findViewById(R.id.listView1);
@@ -391,7 +391,7 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 	}
 
 	// Builds the friend's table popup on first use, then fills it from the response
-	static void access$2500(Leaderboard leaderboard, String response) {
+	static void showFriendTablePopup(Leaderboard leaderboard, String response) {
 		if (leaderboard.userInfoDialog == null) {
 			leaderboard.userInfoDialog = new Dialog(leaderboard, R.style.Theme_Transparent);
 			leaderboard.userInfoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -474,7 +474,7 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 			LinearLayout.LayoutParams layoutParams_no = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
 			layoutParams_no.leftMargin = leaderboard.settings.screenWidth * 20 / 1280;
 			leaderboard.noButton.setLayoutParams(layoutParams_no);
-			leaderboard.noButton.setOnClickListener(new LeaderboardClosure4(leaderboard));
+			leaderboard.noButton.setOnClickListener(new LeaderboardTableInfoCloseListener(leaderboard));
 		}
 		try {
 			JSONObject data = new JSONObject(response).getJSONObject("data");
@@ -490,13 +490,13 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		leaderboard.yesButton.setOnClickListener(new LeaderboardClosure5(leaderboard));
+		leaderboard.yesButton.setOnClickListener(new LeaderboardTableInfoJoinListener(leaderboard));
 		if (leaderboard.userInfoDialog != null && !leaderboard.userInfoDialog.isShowing()) {
 			leaderboard.userInfoDialog.show();
 		}
 	}
 
-	static void access$2600(Leaderboard leaderboard, String userId) {
+	static void requestFriendTable(Leaderboard leaderboard, String userId) {
 		leaderboard.showProgress(leaderboard.getResources().getString(R.string.PleaseWait));
 		JSONObject jsonParams = new JSONObject();
 		try {
@@ -507,7 +507,7 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 		EncryptedSender.sendEncrypted(jsonParams, MessageTypes.friendTableEvent);
 	}
 
-	static void access$2700(Leaderboard leaderboard, String receiverId) {
+	static void sendFriendRequest(Leaderboard leaderboard, String receiverId) {
 		try {
 			JSONObject jsonParams = new JSONObject();
 			JSONArray receivers = new JSONArray();
@@ -522,7 +522,7 @@ public class Leaderboard extends Activity implements OnClickListener, OnTouchLis
 		}
 	}
 
-	static void access$2800(Leaderboard leaderboard, String targetTableId) {
+	static void joinFriendTable(Leaderboard leaderboard, String targetTableId) {
 		if (leaderboard.settings.inGame) {
 			Message message = new Message();
 			message.what = 1164;

@@ -2,10 +2,10 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class LeaderboardClosure3 implements View.OnClickListener {
+final class LeaderboardCloseListener implements View.OnClickListener {
     final Leaderboard leaderboard;
 
-    LeaderboardClosure3(Leaderboard leaderboard) {
+    LeaderboardCloseListener(Leaderboard leaderboard) {
         this.leaderboard = leaderboard;
     }
 

@@ -21,10 +21,10 @@ import utils.EncryptedSender;
 import utils.JsonKeys;
 import utils.MessageTypes;
 
-final class LeaderboardClosure implements Handler.Callback {
+final class LeaderboardHandlerCallback implements Handler.Callback {
     final Leaderboard leaderboard;
 
-    LeaderboardClosure(Leaderboard leaderboard) {
+    LeaderboardHandlerCallback(Leaderboard leaderboard) {
         this.leaderboard = leaderboard;
     }
 
@@ -136,7 +136,7 @@ final class LeaderboardClosure implements Handler.Callback {
                         knock = 1;
                     }
                     if (knock == 0) {
-                        Leaderboard.access$2500(this.leaderboard, message.obj.toString());
+                        Leaderboard.showFriendTablePopup(this.leaderboard, message.obj.toString());
                     } else {
                         Leaderboard.parseTableInfo(message.obj.toString());
                     }
@@ -152,7 +152,7 @@ final class LeaderboardClosure implements Handler.Callback {
                 JSONObject friend = new JSONObject(message.obj.toString());
                 this.leaderboard.friendId = friend.getString(JsonKeys.FRIEND_ID).toString();
                 this.leaderboard.friendName = friend.getString(JsonKeys.NAME).toString();
-                Leaderboard.access$2600(this.leaderboard, this.leaderboard.friendId);
+                Leaderboard.requestFriendTable(this.leaderboard, this.leaderboard.friendId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -160,7 +160,7 @@ final class LeaderboardClosure implements Handler.Callback {
         if (message.what == 509) {
             try {
                 String username = this.leaderboard.onlineValues[message.arg1];
-                Leaderboard.access$2700(this.leaderboard, username);
+                Leaderboard.sendFriendRequest(this.leaderboard, username);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,10 +2,10 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class LeaderboardClosure4 implements View.OnClickListener {
+final class LeaderboardTableInfoJoinListener implements View.OnClickListener {
     final Leaderboard leaderboard;
 
-    LeaderboardClosure4(Leaderboard leaderboard) {
+    LeaderboardTableInfoJoinListener(Leaderboard leaderboard) {
         this.leaderboard = leaderboard;
     }
 
@@ -13,6 +13,7 @@ final class LeaderboardClosure4 implements View.OnClickListener {
     public final void onClick(View v) {
         SoundManager.playButtonClick();
         v.startAnimation(this.leaderboard.buttonClickAnimation);
+        Leaderboard.joinFriendTable(this.leaderboard, this.leaderboard.tableId);
         if (this.leaderboard.userInfoDialog != null && this.leaderboard.userInfoDialog.isShowing()) {
             this.leaderboard.userInfoDialog.dismiss();
         }
