@@ -193,7 +193,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 	    tempPhotoFile = new File(this.getFilesDir(), "temp_photo.jpg");
 	}
 
-	handler = new Handler(new ProfileScreenClosure(this));
+	handler = new Handler(new ProfileHandlerCallback(this));
 
 	((FrameLayout.LayoutParams) llName.getLayoutParams()).leftMargin = screenScaler.scale(20);
 
@@ -449,7 +449,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 	llAddFriend.setOnClickListener(this);
 	llReportUser.setOnClickListener(this);
 	llBlockUser.setOnClickListener(this);
-	seekLevel.setOnTouchListener(new ProfileScreenClosure4(this));
+	seekLevel.setOnTouchListener(new ProfileLevelSeekTouchListener(this));
 
 	if (getIntent().hasExtra("data")) {
 	    String userData = getIntent().getStringExtra("data");
@@ -596,7 +596,7 @@ public class Profile_screen extends Activity implements OnClickListener {
 	}
     }
 
-    static void access$2200(Profile_screen screen, int code) {
+    static void hideLoaderOf(Profile_screen screen, int code) {
 	screen.finish(code);
     }
 
@@ -783,10 +783,10 @@ public class Profile_screen extends Activity implements OnClickListener {
 
 	    ((LinearLayout.LayoutParams) threeButtonDialog.findViewById(R.id.dialog_title1).getLayoutParams()).topMargin = screenScaler.scale(65);
 
-	    dialog_button1.setOnClickListener(new ProfileScreenClosure9(this));
-	    dialog_button2.setOnClickListener(new ProfileScreenClosure10(this));
-	    dialog_button3.setOnClickListener(new ProfileScreenClosure11(this));
-	    ivCloseDialog.setOnClickListener(new ProfileScreenClosure2(this));
+	    dialog_button1.setOnClickListener(new ProfileGalleryPhotoListener(this));
+	    dialog_button2.setOnClickListener(new ProfileRemovePhotoListener(this));
+	    dialog_button3.setOnClickListener(new ProfileCameraPhotoListener(this));
+	    ivCloseDialog.setOnClickListener(new ProfilePhotoDialogCloseListener(this));
 
 	    if (!isFinishing())
 		threeButtonDialog.show();

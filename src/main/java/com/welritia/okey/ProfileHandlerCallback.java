@@ -10,11 +10,11 @@ import utils.DebugLog;
 import utils.JsonKeys;
 import utils.PreferenceManager;
 
-final class ProfileScreenClosure implements Handler.Callback
+final class ProfileHandlerCallback implements Handler.Callback
 {
     final Profile_screen profileScreen;
 
-    ProfileScreenClosure(Profile_screen profile_screen)
+    ProfileHandlerCallback(Profile_screen profile_screen)
     {
         profileScreen = profile_screen;
     }
@@ -27,7 +27,7 @@ final class ProfileScreenClosure implements Handler.Callback
         }
         if (message.what == 71 || message.what == 1006)
         {
-            Profile_screen.access$2200(profileScreen, 665);
+            Profile_screen.hideLoaderOf(profileScreen, 665);
         }
         if (message.what == 69)
         {
@@ -43,12 +43,12 @@ final class ProfileScreenClosure implements Handler.Callback
         }
         if (message.what == 1025)
         {
-            Profile_screen.access$2200(profileScreen, 27);
+            Profile_screen.hideLoaderOf(profileScreen, 27);
             profileScreen.startActivity(new Intent(profileScreen.getApplicationContext(), Activity_AvtarSelection.class));
         }
         if (message.what == 42)
         {
-            Profile_screen.access$2200(profileScreen, 24);
+            Profile_screen.hideLoaderOf(profileScreen, 24);
             try
             {
                 DebugLog.logTagged(profileScreen.logTag, "Success..........");
@@ -69,7 +69,7 @@ final class ProfileScreenClosure implements Handler.Callback
         }
         if (message.what == 1090)
         {
-            Profile_screen.access$2200(profileScreen, 145);
+            Profile_screen.hideLoaderOf(profileScreen, 145);
             Intent intent = new Intent(profileScreen.context, PrivateChat.class);
             intent.putExtra("data", message.obj.toString());
             intent.putExtra("id", profileScreen.userId);

@@ -2,11 +2,11 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class ProfileScreenClosure2 implements android.view.View.OnClickListener
+final class ProfilePhotoDialogCloseListener implements android.view.View.OnClickListener
 {
     final Profile_screen profileScreen;
 
-    ProfileScreenClosure2(Profile_screen profile_screen)
+    ProfilePhotoDialogCloseListener(Profile_screen profile_screen)
     {
         profileScreen = profile_screen;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import utils.DebugLog;
 
-final class ProfileScreenClosure9 implements android.view.View.OnClickListener
+final class ProfileGalleryPhotoListener implements android.view.View.OnClickListener
 {
     final Profile_screen profileScreen;
 
-    ProfileScreenClosure9(Profile_screen profile_screen) 
+    ProfileGalleryPhotoListener(Profile_screen profile_screen) 
     {
         profileScreen = profile_screen;
     }

@@ -3,11 +3,11 @@ package com.welritia.okey;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ProfileScreenClosure4 implements android.view.View.OnTouchListener
+final class ProfileLevelSeekTouchListener implements android.view.View.OnTouchListener
 {
     final Profile_screen profileScreen;
 
-    ProfileScreenClosure4(Profile_screen profile_screen)
+    ProfileLevelSeekTouchListener(Profile_screen profile_screen)
     {
         profileScreen = profile_screen;
     }

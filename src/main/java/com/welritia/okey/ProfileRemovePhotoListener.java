@@ -7,12 +7,12 @@ import org.json.JSONObject;
 import utils.EncryptedSender;
 import utils.MessageTypes;
 
-final class ProfileScreenClosure10
+final class ProfileRemovePhotoListener
     implements android.view.View.OnClickListener
 {
     final Profile_screen profileScreen;
 
-    ProfileScreenClosure10(Profile_screen profile_screen)
+    ProfileRemovePhotoListener(Profile_screen profile_screen)
     {
         profileScreen = profile_screen;
     }

@@ -7,12 +7,12 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
-final class ProfileScreenClosure11
+final class ProfileCameraPhotoListener
     implements android.view.View.OnClickListener
 {
     final Profile_screen profileScreen;
 
-    ProfileScreenClosure11(Profile_screen profile_screen)
+    ProfileCameraPhotoListener(Profile_screen profile_screen)
     {
         profileScreen = profile_screen;
     }
