@@ -126,16 +126,16 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 	}
 
 	// Once more than 80 percent of a card is scratched, the reveal is started after a short delay
-	static void access$2200(Activity_scratchGame game, Float f) {
+	static void revealIfScratchedEnough(Activity_scratchGame game, Float f) {
 		if (f > 80.0F) {
 			game.canReveal = false;
 			game.isWaiting = false;
-			new Handler().postDelayed(new ActivityScratchGameClosure9(game), 300L);
+			new Handler().postDelayed(new ScratchRevealRunnable(game), 300L);
 		}
 	}
 
 	// Sends the chosen card to the server
-	static void access$2400(Activity_scratchGame game, String s, int position) {
+	static void sendSelectedCard(Activity_scratchGame game, String s, int position) {
 		game.isReady = false;
 		game.selectedIndex = Integer.valueOf(s);
 		game.selectedPosition = position;
@@ -154,7 +154,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 	}
 
 	// Resets all cards for a new round
-	static void access$3100(Activity_scratchGame game) {
+	static void resetCards(Activity_scratchGame game) {
 		game.isReady = true;
 		game.canReveal = true;
 		game.isRevealing = false;
@@ -315,11 +315,11 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 		setScratchable(false);
 		createMessageHandler();
 		
-        scratchView1.setOnScratchCallback(new ActivityScratchGameClosure4(this));
-        scratchView2.setOnScratchCallback(new ActivityScratchGameClosure5(this));
-        scratchView3.setOnScratchCallback(new ActivityScratchGameClosure6(this));
-        scratchView4.setOnScratchCallback(new ActivityScratchGameClosure7(this));
-        scratchView5.setOnScratchCallback(new ActivityScratchGameClosure8(this));
+        scratchView1.setOnScratchCallback(new ScratchCard1Callback(this));
+        scratchView2.setOnScratchCallback(new ScratchCard2Callback(this));
+        scratchView3.setOnScratchCallback(new ScratchCard3Callback(this));
+        scratchView4.setOnScratchCallback(new ScratchCard4Callback(this));
+        scratchView5.setOnScratchCallback(new ScratchCard5Callback(this));
         // free scratches left
         if (gameData.freeScratches > 0) {
         	 msgText1.setVisibility(View.GONE);
@@ -680,7 +680,7 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 							startButton.setClickable(false);
 							alertDialog.show(getResources().getString(R.string.Buy_Coins), getResources().getString(R.string.You_do_not_have_Enough_Coins), 2,
 									getResources().getString(R.string.Yes), getResources().getString(R.string.No),
-									new ActivityScratchGameClosure(Activity_scratchGame.this));
+									new ScratchBuyCoinsDialogListener(Activity_scratchGame.this));
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -826,11 +826,11 @@ public class Activity_scratchGame extends Activity implements View.OnClickListen
 		     msgText3.setText(getResources().getString(R.string.Opps_Better_Luck_Next_Time));
 		     
 		     Handler handler1 = new Handler();
-		 	handler1.postDelayed(new ActivityScratchGameClosure11(this), 1000);
+		 	handler1.postDelayed(new ScratchNoWinResetRunnable(this), 1000);
 		 } else {
 		
 			 Handler handler = new Handler();
-		 	handler.postDelayed(new ActivityScratchGameClosure2(this), 1000);
+		 	handler.postDelayed(new ScratchWinResetRunnable(this), 1000);
 		}
 		 
 		 runOnUiThread(new Runnable() {

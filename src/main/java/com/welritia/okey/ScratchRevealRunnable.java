@@ -1,9 +1,9 @@
 package com.welritia.okey;
 
-final class ActivityScratchGameClosure9 implements Runnable {
+final class ScratchRevealRunnable implements Runnable {
    final Activity_scratchGame activity;
 
-   ActivityScratchGameClosure9(Activity_scratchGame activity_scratchGame) {
+   ScratchRevealRunnable(Activity_scratchGame activity_scratchGame) {
       this.activity = activity_scratchGame;
    }
 

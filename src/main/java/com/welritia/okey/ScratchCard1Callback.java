@@ -2,10 +2,10 @@ package com.welritia.okey;
 
 import com.winsontan520.WScratchView;
 
-final class ActivityScratchGameClosure8 extends WScratchView.OnScratchCallback {
+final class ScratchCard1Callback extends WScratchView.OnScratchCallback {
    final Activity_scratchGame activity;
 
-   ActivityScratchGameClosure8(Activity_scratchGame activity_scratchGame) {
+   ScratchCard1Callback(Activity_scratchGame activity_scratchGame) {
       this.activity = activity_scratchGame;
    }
 
@@ -14,17 +14,17 @@ final class ActivityScratchGameClosure8 extends WScratchView.OnScratchCallback {
       try {
          this.activity.hasPending = true;
          if(this.activity.canReveal) {
-            Activity_scratchGame.access$2200(this.activity, f);
+            Activity_scratchGame.revealIfScratchedEnough(this.activity, f);
          }
 
          if(this.activity.isReady) {
-            Activity_scratchGame.access$2400(this.activity, this.activity.shuffledIndices.get(4), 4);
+            Activity_scratchGame.sendSelectedCard(this.activity, this.activity.shuffledIndices.get(0), 0);
          }
 
          this.activity.scratchView2.setScratchable(false);
          this.activity.scratchView3.setScratchable(false);
-         this.activity.scratchView1.setScratchable(false);
          this.activity.scratchView4.setScratchable(false);
+         this.activity.scratchView5.setScratchable(false);
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -7,12 +7,12 @@ import org.json.JSONObject;
 import utils.EncryptedSender;
 import utils.MessageTypes;
 
-final class ActivityScratchGameClosure
+final class ScratchBuyCoinsDialogListener
     implements android.view.View.OnClickListener
 {
     final Activity_scratchGame activity;
 
-    ActivityScratchGameClosure(Activity_scratchGame activity_scratchGame)
+    ScratchBuyCoinsDialogListener(Activity_scratchGame activity_scratchGame)
     {
         activity = activity_scratchGame;
     }
