@@ -184,7 +184,7 @@ public class Activity_LuckyDraw extends Activity implements
 		}
 	}
 
-	static void access$2300(Activity_LuckyDraw draw, String message) {
+	static void showProgressOf(Activity_LuckyDraw draw, String message) {
 		draw.showProgress(message);
 	}
 
@@ -312,11 +312,11 @@ public class Activity_LuckyDraw extends Activity implements
 		});
 	}
 
-	static void access$2700(Activity_LuckyDraw draw) {
+	static void showPurchaseThanksDialog(Activity_LuckyDraw draw) {
 		draw.alertDialog.show(
 				draw.getResources().getString(R.string.Lucky_draw_text),
 				draw.getResources().getString(R.string.Thanks_for_the_purchase_You),
-				1, "OK", "", new ActivityLuckyDrawClosure3(draw));
+				1, "OK", "", new LuckyDrawThanksDismissListener(draw));
 	}
 
 //*********************************************************************************
@@ -415,7 +415,7 @@ public class Activity_LuckyDraw extends Activity implements
 			} else {
 				alertDialog.show("Info", getResources()
 						.getString(R.string.please_select_lucky_card), 1, "OK",
-						"", new ActivityLuckyDrawClosure9(this));
+						"", new LuckyDrawSelectCardDismissListener(this));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -488,7 +488,7 @@ public class Activity_LuckyDraw extends Activity implements
 				billingHelper.consumeAsync(purchase,
 						consumeListener);
 				appState.purchaseInProgress = false;
-				access$2700(Activity_LuckyDraw.this);
+				showPurchaseThanksDialog(Activity_LuckyDraw.this);
 			}
 		}
 	};
@@ -956,10 +956,10 @@ public class Activity_LuckyDraw extends Activity implements
 		playNowButton.setTextSize(0, scaleHeight(30));
 
 		// Set up arrow navigation for the card scrollers
-		nextArrow.setOnClickListener(new ActivityLuckyDrawClosure(this));
-		prevArrow.setOnClickListener(new ActivityLuckyDrawClosure5(this));
-		myCardNextArrow.setOnClickListener(new ActivityLuckyDrawClosure6(this));
-		myCardPrevArrow.setOnClickListener(new ActivityLuckyDrawClosure7(this));
+		nextArrow.setOnClickListener(new LuckyDrawNextCardsListener(this));
+		prevArrow.setOnClickListener(new LuckyDrawPrevCardsListener(this));
+		myCardNextArrow.setOnClickListener(new LuckyDrawMyCardsNextListener(this));
+		myCardPrevArrow.setOnClickListener(new LuckyDrawMyCardsPrevListener(this));
 
 		// Adjust layout parameters with scaling
 		Object layoutParams = null;
@@ -1176,7 +1176,7 @@ public class Activity_LuckyDraw extends Activity implements
 		}
 
 		// Set up message handler
-		uiHandler = new Handler(new ActivityLuckyDrawClosure8(this));
+		uiHandler = new Handler(new LuckyDrawMessageCallback(this));
 
 		// Check if opened with the Winner extra
 		if (getIntent().hasExtra("Winner")) {

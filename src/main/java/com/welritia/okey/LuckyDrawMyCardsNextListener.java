@@ -2,10 +2,10 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class ActivityLuckyDrawClosure6 implements View.OnClickListener {
+final class LuckyDrawMyCardsNextListener implements View.OnClickListener {
 	final Activity_LuckyDraw activity;
 
-	ActivityLuckyDrawClosure6(Activity_LuckyDraw activity) {
+	LuckyDrawMyCardsNextListener(Activity_LuckyDraw activity) {
 		this.activity = activity;
 	}
 

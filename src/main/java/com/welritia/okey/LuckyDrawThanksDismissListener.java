@@ -2,10 +2,10 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class ActivityLuckyDrawClosure9 implements View.OnClickListener {
+final class LuckyDrawThanksDismissListener implements View.OnClickListener {
 	final Activity_LuckyDraw activity;
 
-	ActivityLuckyDrawClosure9(Activity_LuckyDraw activity) {
+	LuckyDrawThanksDismissListener(Activity_LuckyDraw activity) {
 		this.activity = activity;
 	}
 

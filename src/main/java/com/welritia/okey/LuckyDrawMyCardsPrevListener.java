@@ -2,10 +2,10 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class ActivityLuckyDrawClosure7 implements View.OnClickListener {
+final class LuckyDrawMyCardsPrevListener implements View.OnClickListener {
 	final Activity_LuckyDraw activity;
 
-	ActivityLuckyDrawClosure7(Activity_LuckyDraw activity) {
+	LuckyDrawMyCardsPrevListener(Activity_LuckyDraw activity) {
 		this.activity = activity;
 	}
 

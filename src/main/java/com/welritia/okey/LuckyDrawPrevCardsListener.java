@@ -2,10 +2,10 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class ActivityLuckyDrawClosure5 implements View.OnClickListener {
+final class LuckyDrawPrevCardsListener implements View.OnClickListener {
 	final Activity_LuckyDraw activity;
 
-	ActivityLuckyDrawClosure5(Activity_LuckyDraw activity) {
+	LuckyDrawPrevCardsListener(Activity_LuckyDraw activity) {
 		this.activity = activity;
 	}
 

@@ -12,17 +12,17 @@ import org.json.JSONObject;
 
 import utils.JsonKeys;
 
-final class ActivityLuckyDrawClosure8 implements Handler.Callback {
+final class LuckyDrawMessageCallback implements Handler.Callback {
 	final Activity_LuckyDraw activity;
 
-	ActivityLuckyDrawClosure8(Activity_LuckyDraw activity) {
+	LuckyDrawMessageCallback(Activity_LuckyDraw activity) {
 		this.activity = activity;
 	}
 
 	public boolean handleMessage(Message msg) {
 
 		if (msg.what == 70) {
-			Activity_LuckyDraw.access$2300(this.activity, this.activity
+			Activity_LuckyDraw.showProgressOf(this.activity, this.activity
 					.getString(R.string.Re_establishing_lost_connection));
 		}
 

@@ -2,10 +2,10 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class ActivityLuckyDrawClosure implements View.OnClickListener {
+final class LuckyDrawNextCardsListener implements View.OnClickListener {
 	final Activity_LuckyDraw activity;
 
-	ActivityLuckyDrawClosure(Activity_LuckyDraw activity) {
+	LuckyDrawNextCardsListener(Activity_LuckyDraw activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package com.welritia.okey;
 
 import android.view.View;
 
-final class ActivityLuckyDrawClosure3 implements View.OnClickListener {
+final class LuckyDrawSelectCardDismissListener implements View.OnClickListener {
 	final Activity_LuckyDraw activity;
 
-	ActivityLuckyDrawClosure3(Activity_LuckyDraw activity) {
+	LuckyDrawSelectCardDismissListener(Activity_LuckyDraw activity) {
 		this.activity = activity;
 	}
 
