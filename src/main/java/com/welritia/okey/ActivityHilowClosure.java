@@ -25,12 +25,12 @@ final class ActivityHilowClosure
     public final boolean handleMessage(Message message)
     {
         if(message.what == 70)
-            Activity_hilow.access$2300(activity, activity.getString(R.string.Re_establishing_lost_connection));
+            Activity_hilow.showLoader(activity, activity.getString(R.string.Re_establishing_lost_connection));
         if(message.what == 71)
-            Activity_hilow.access$2200(activity);
+            Activity_hilow.hideLoader(activity);
         if (message.what == 16)
         {
-            Activity_hilow.access$2200(activity);
+            Activity_hilow.hideLoader(activity);
             try
             {
                 JSONObject jsonobject = new JSONObject(message.obj.toString());
@@ -111,7 +111,7 @@ final class ActivityHilowClosure
         }
         if(message.what == 13)
         {
-            Activity_hilow.access$2200(activity);
+            Activity_hilow.hideLoader(activity);
             try
             {
                 JSONObject jsonobject2 = (new JSONObject(message.obj.toString())).getJSONObject(JsonKeys.DATA);
@@ -132,7 +132,7 @@ final class ActivityHilowClosure
                     String s2 = jsonobject2.getString(JsonKeys.CHIPS);
                     activity.pendingCost = jsonobject2.getInt("winc");
                     activity.chipText.setText(s2);
-                    Activity_hilow.access$2700(activity, s);
+                    Activity_hilow.showOpenCard(activity, s);
                     activity.cardState = jsonobject2.getString(JsonKeys.PLAY_TYPE);
                     if(jsonobject2.has("dfhl") && activity.cardState.equals("1"))
                         activity.gameConfig.freePlayCount = jsonobject2.getInt("dfhl");
@@ -157,7 +157,7 @@ final class ActivityHilowClosure
                 {
                     activity.freeCountLayout.setVisibility(View.GONE);
                     activity.mainFrame.setVisibility(View.GONE);
-                    Activity_hilow.access$2800(activity);
+                    Activity_hilow.showBuyCoinsDialog(activity);
                 }
             }
             catch(Exception exception)

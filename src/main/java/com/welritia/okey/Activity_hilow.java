@@ -209,7 +209,7 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
         }
     }
 
-    static void access$2200(Activity_hilow activity_hilow) {
+    static void hideLoader(Activity_hilow activity_hilow) {
         try {
             activity_hilow.connection.hide();
         } catch (Exception e) {
@@ -217,11 +217,11 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
         }
     }
 
-    static void access$2300(Activity_hilow activity_hilow, String s) {
+    static void showLoader(Activity_hilow activity_hilow, String s) {
         activity_hilow.sendRequest(s);
     }
 
-    static void access$2700(Activity_hilow activity_hilow, String s) {
+    static void showOpenCard(Activity_hilow activity_hilow, String s) {
         s.toLowerCase().replace("-", "");
         String[] parts = s.split("-");
         String cardResName = (parts[0] + parts[1]).toLowerCase();
@@ -230,12 +230,12 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
         activity_hilow.openCard.setBackgroundResource(resId);
     }
 
-    static void access$2800(Activity_hilow activity_hilow) {
+    static void showBuyCoinsDialog(Activity_hilow activity_hilow) {
         activity_hilow.dialogHelper.show(activity_hilow.getResources().getString(R.string.Buy_Coins),
                 activity_hilow.getResources().getString(R.string.You_do_not_have_Enough_Coins), 2,
                 activity_hilow.getResources().getString(R.string.Yes),
                 activity_hilow.getResources().getString(R.string.No),
-                new ActivityHilowClosure2(activity_hilow));
+                new HiLowBuyCoinsDialogListener(activity_hilow));
     }
 
     @Override

@@ -7,12 +7,12 @@ import org.json.JSONObject;
 import utils.EncryptedSender;
 import utils.MessageTypes;
 
-final class ActivityHilowClosure2
+final class HiLowBuyCoinsDialogListener
     implements android.view.View.OnClickListener
 {
     final Activity_hilow activity;
 
-    ActivityHilowClosure2(Activity_hilow activity_hilow)
+    HiLowBuyCoinsDialogListener(Activity_hilow activity_hilow)
     {
         activity = activity_hilow;
     }
