@@ -352,7 +352,7 @@ public class Activity_GiftShop extends Activity implements View.OnClickListener,
 		}
 	}
 
-	static void access$2100(Activity_GiftShop shop) {
+	static void hideLoading(Activity_GiftShop shop) {
 		try {
 			shop.loadingDialog.hide();
 		} catch (Exception e) {
@@ -360,11 +360,11 @@ public class Activity_GiftShop extends Activity implements View.OnClickListener,
 		}
 	}
 
-	static void access$2200(Activity_GiftShop shop, String s) {
+	static void showLoadingOf(Activity_GiftShop shop, String s) {
 		shop.showLoading(s);
 	}
 
-	static void access$2300(Activity_GiftShop shop, JSONObject object) {
+	static void parseGiftsOf(Activity_GiftShop shop, JSONObject object) {
 		shop.parseGifts(object);
 	}
 
@@ -656,7 +656,7 @@ public void onClick(View view) {
 		if(selectedGiftId != -1) {
 			buy1Detail.setText(getResources().getString(R.string.BuyFor) + userId);
 		}
-		messageHandler = new Handler(new ActivityGiftShopClosure(this));
+		messageHandler = new Handler(new GiftShopMessageCallback(this));
 		typeGroup.setVisibility(View.GONE);
 		if(config.pendingGifts != null){
 			parseGifts(config.pendingGifts);

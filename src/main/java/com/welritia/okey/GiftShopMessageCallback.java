@@ -9,11 +9,11 @@ import app.ui.GiftGridAdapter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ActivityGiftShopClosure implements Handler.Callback {
+final class GiftShopMessageCallback implements Handler.Callback {
 	
 	final Activity_GiftShop activity;
 	
-	ActivityGiftShopClosure(Activity_GiftShop activity_) {
+	GiftShopMessageCallback(Activity_GiftShop activity_) {
 		activity = activity_;
 	}
 	
@@ -22,12 +22,12 @@ final class ActivityGiftShopClosure implements Handler.Callback {
 		
 		switch (message.what) {
 			case 70: {
-				Activity_GiftShop.access$2200(activity, activity.getString(R.string.Re_establishing_lost_connection));
+				Activity_GiftShop.showLoadingOf(activity, activity.getString(R.string.Re_establishing_lost_connection));
 				break;
 			}
 			
 			case 71: {
-				Activity_GiftShop.access$2100(activity);
+				Activity_GiftShop.hideLoading(activity);
 				if (activity.gridView != null && activity.gridView.getAdapter() != null) {
 					if (activity.gridView.getAdapter() instanceof GiftGridAdapter) {
 						((GiftGridAdapter) activity.gridView.getAdapter()).notifyDataSetChanged();
@@ -52,11 +52,11 @@ final class ActivityGiftShopClosure implements Handler.Callback {
 			
 			case 1032: {
 				
-				Activity_GiftShop.access$2100(activity);
+				Activity_GiftShop.hideLoading(activity);
 				
 				try {
 					JSONObject json = new JSONObject(message.obj.toString());
-					Activity_GiftShop.access$2300(activity, json);
+					Activity_GiftShop.parseGiftsOf(activity, json);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -65,7 +65,7 @@ final class ActivityGiftShopClosure implements Handler.Callback {
 			
 			case 1044: {
 				
-				Activity_GiftShop.access$2100(activity);
+				Activity_GiftShop.hideLoading(activity);
 				
 				new Handler().post(new Runnable() {
 					
@@ -80,7 +80,7 @@ final class ActivityGiftShopClosure implements Handler.Callback {
 			
 			case 1065: {
 				
-				Activity_GiftShop.access$2100(activity);
+				Activity_GiftShop.hideLoading(activity);
 				
 				try {
 					JSONObject json = new JSONObject(message.obj.toString());
