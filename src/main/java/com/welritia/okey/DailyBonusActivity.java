@@ -174,7 +174,7 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 	        bonusPanel = new DialogHelper(context);
 	  
                 
-                uiHandler = new Handler(new DailyBonusActivityClosure(this));
+                uiHandler = new Handler(new DailyBonusMessageCallback(this));
 	        LinearLayout.LayoutParams chip=(LinearLayout.LayoutParams)findViewById(R.id.small_ship).getLayoutParams();
 	        chip.width=gameConfig.scale(30);
 	        chip.height=gameConfig.scale(30);
@@ -681,7 +681,7 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 		try {
 		    callbackManager=new CallbackManagerImpl();
         	ShareDialog shareDialog = new ShareDialog(this);
-        	shareDialog.registerCallback(callbackManager, new DailyBonusActivityClosure2(this));
+        	shareDialog.registerCallback(callbackManager, new DailyBonusShareCallback(this));
 		    if (ShareDialog.canShow(ShareLinkContent.class)) {
 		    	ShareLinkContent.Builder builder = new ShareLinkContent.Builder().setContentTitle(null);
 		    	String image=gameConfig.apiUrl.replace("http", "https")+"images/game_icons.png";
@@ -718,7 +718,7 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 	}
 	
 	// Accessors used by the separate callback classes
-	static void access$2100(DailyBonusActivity activity) {
+	static void hideLoader(DailyBonusActivity activity) {
 		DebugLog.log("<<<<< FINISH:1");
 		try {
 			activity.rewardClaimer.hide();
@@ -727,7 +727,7 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	static void access$2300(DailyBonusActivity activity, String message) {
+	static void showLoader(DailyBonusActivity activity, String message) {
 		try {
 			activity.rewardClaimer.show(message);
 		} catch (Exception e) {
@@ -825,10 +825,10 @@ public class DailyBonusActivity extends Activity implements View.OnClickListener
 			ValueAnimator valueAnimator = new ValueAnimator();
 			valueAnimator.setObjectValues(from, to);
 			valueAnimator.setDuration(500);
-			valueAnimator.addUpdateListener(new DailyBonusActivityClosure4(this));
+			valueAnimator.addUpdateListener(new DailyBonusChipCountUpdateListener(this));
 			valueAnimator.start();
 			
-			new Handler().postDelayed(new DailyBonusActivityClosure5(this), 900 );
+			new Handler().postDelayed(new DailyBonusAfterChipAnimationRunnable(this), 900 );
 		}
 		
 		private int getAbsoluteLeft(View myView) {

@@ -3,11 +3,11 @@ package com.welritia.okey;
 import android.animation.ValueAnimator;
 import android.animation.ValueAnimator.AnimatorUpdateListener;
 
-final class DailyBonusActivityClosure4 implements AnimatorUpdateListener
+final class DailyBonusChipCountUpdateListener implements AnimatorUpdateListener
 {
   final DailyBonusActivity activity;
   
-  DailyBonusActivityClosure4(DailyBonusActivity paramDailyBonusActivity)
+  DailyBonusChipCountUpdateListener(DailyBonusActivity paramDailyBonusActivity)
   {
     this.activity = paramDailyBonusActivity;
   }

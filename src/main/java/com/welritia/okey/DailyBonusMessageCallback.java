@@ -5,11 +5,11 @@ import android.os.Message;
 
 import utils.DebugLog;
 
-final class DailyBonusActivityClosure implements Handler.Callback
+final class DailyBonusMessageCallback implements Handler.Callback
 {
 	final DailyBonusActivity activity;
 
-	DailyBonusActivityClosure(DailyBonusActivity paramDailyBonusActivity)
+	DailyBonusMessageCallback(DailyBonusActivity paramDailyBonusActivity)
 	{
 		this.activity = paramDailyBonusActivity;
 	}
@@ -20,9 +20,9 @@ final class DailyBonusActivityClosure implements Handler.Callback
 		if (paramMessage.what == 1063)
 			DebugLog.logTagged("DailyBonusActivity", "     handle updatechips ");
 		if (paramMessage.what == 70)
-			DailyBonusActivity.access$2300(this.activity, this.activity.getString(R.string.Re_establishing_lost_connection));
+			DailyBonusActivity.showLoader(this.activity, this.activity.getString(R.string.Re_establishing_lost_connection));
 		if (paramMessage.what == 71)
-			DailyBonusActivity.access$2100(this.activity);
+			DailyBonusActivity.hideLoader(this.activity);
 		return false;
 	}
 }

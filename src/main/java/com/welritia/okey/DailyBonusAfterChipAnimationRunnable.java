@@ -1,10 +1,10 @@
 package com.welritia.okey;
 
-final class DailyBonusActivityClosure5 implements Runnable
+final class DailyBonusAfterChipAnimationRunnable implements Runnable
 {
   final DailyBonusActivity activity;
   
-  DailyBonusActivityClosure5(DailyBonusActivity paramDailyBonusActivity)
+  DailyBonusAfterChipAnimationRunnable(DailyBonusActivity paramDailyBonusActivity)
   {
     this.activity = paramDailyBonusActivity;
   }

@@ -7,11 +7,11 @@ import com.facebook.FacebookException;
 
 import utils.DebugLog;
 
-final class DailyBonusActivityClosure2 implements FacebookCallback
+final class DailyBonusShareCallback implements FacebookCallback
 {
   final DailyBonusActivity activity;
   
-  DailyBonusActivityClosure2(DailyBonusActivity paramDailyBonusActivity)
+  DailyBonusShareCallback(DailyBonusActivity paramDailyBonusActivity)
   {
     this.activity = paramDailyBonusActivity;
   }
