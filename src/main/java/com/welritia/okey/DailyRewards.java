@@ -412,7 +412,7 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 		}
 	}
 
-	static void access$2100(DailyRewards rewards, String amountWon) {
+	static void shareOnFacebookOf(DailyRewards rewards, String amountWon) {
 		rewards.shareOnFacebook(amountWon);
 	}
 
@@ -595,7 +595,7 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 			}else{
 				loginManager = LoginManager.getInstance();
 				loginManager.logInWithReadPermissions(this, Arrays.asList("public_profile","user_friends","email"));
-				loginManager.registerCallback(callbackManager, new DailyRewardsClosure2(this));
+				loginManager.registerCallback(callbackManager, new DailyRewardsFacebookLoginCallback(this));
 			}
 			break;
 
@@ -608,7 +608,7 @@ public class DailyRewards extends Activity implements View.OnClickListener {
 				for (int i = 0; i < chipImages.length; i++) {
 					chipImages[i].setVisibility(View.VISIBLE);
 					chipImages[i].startAnimation(chipAnimator.animations[i]);
-					chipAnimator.animations[i].setAnimationListener(new DailyRewardsClosure3(this, i));
+					chipAnimator.animations[i].setAnimationListener(new DailyRewardsChipAnimationListener(this, i));
 				}
 				JSONObject jsnData = new JSONObject();
 				EncryptedSender.sendEncrypted(jsnData, MessageTypes.cdrType);

@@ -3,12 +3,12 @@ package com.welritia.okey;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class DailyRewardsClosure3 implements Animation.AnimationListener {
+final class DailyRewardsChipAnimationListener implements Animation.AnimationListener {
 
     final DailyRewards dailyRewards;
     final int index;
 
-    DailyRewardsClosure3(DailyRewards dailyRewards, int i) {
+    DailyRewardsChipAnimationListener(DailyRewards dailyRewards, int i) {
         this.dailyRewards = dailyRewards;
         index = i;
     }

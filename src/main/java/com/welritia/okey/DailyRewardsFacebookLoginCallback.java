@@ -17,11 +17,11 @@ import org.json.JSONObject;
 import utils.DebugLog;
 import utils.PreferenceManager;
 
-final class DailyRewardsClosure2 implements FacebookCallback {
+final class DailyRewardsFacebookLoginCallback implements FacebookCallback {
 
     final DailyRewards dailyRewards;
 
-    DailyRewardsClosure2(DailyRewards dailyRewards) {
+    DailyRewardsFacebookLoginCallback(DailyRewards dailyRewards) {
         this.dailyRewards = dailyRewards;
     }
 
@@ -37,7 +37,7 @@ final class DailyRewardsClosure2 implements FacebookCallback {
             @Override // com.facebook.GraphRequest.GraphJSONObjectCallback
             public final void onCompleted(JSONObject object, com.facebook.GraphResponse response) {
                 try {
-                    DailyRewards.access$2100(dailyRewards, dailyRewards.mainTotalBonus.getText().toString());
+                    DailyRewards.shareOnFacebookOf(dailyRewards, dailyRewards.mainTotalBonus.getText().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                     dailyRewards.runOnUiThread(new Runnable() {
