@@ -268,7 +268,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 					});
 			valueAnimator.start();
 			Handler handler = new Handler();
-			handler.postDelayed(new ActivityMagicBoxClosure3(this), 600);
+			handler.postDelayed(new MagicBoxChipsTextRefreshRunnable(this), 600);
 
 		}
 		if (animationPending && !chipsAnimating
@@ -294,7 +294,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 					config.bonusProgress = 0;
 					calculateTimeAndChips();
 					Handler handler = new Handler();
-					handler.postDelayed(new ActivityMagicBoxClosure7(Activity_MagicBox.this), 500);
+					handler.postDelayed(new MagicBoxFinishRunnable(Activity_MagicBox.this), 500);
 					canCollect = true;
 				}
 			}, 1000);
@@ -359,7 +359,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 					try {
 						callbackManager = new CallbackManagerImpl();
 						ShareDialog fbDialog = new ShareDialog(this);
-						fbDialog.registerCallback(callbackManager, new ActivityMagicBoxClosure8(this));
+						fbDialog.registerCallback(callbackManager, new MagicBoxShareCallback(this));
 						if (ShareDialog.canShow(ShareLinkContent.class)) {
 							ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder().setContentTitle(null);
 							Uri.parse(config.apiUrl.replace("http", "https")
@@ -432,7 +432,7 @@ public class Activity_MagicBox extends Activity implements View.OnClickListener,
 		chipsText = (TextView) findViewById(R.id.textView2);
 
 		coinView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new ActivityMagicBoxClosure4(this));
+				new MagicBoxCoinLayoutListener(this));
 		// make it invisible
 		for (int i = 0; i < animImages.length; i++) {
 			animImages[i].setVisibility(View.INVISIBLE);

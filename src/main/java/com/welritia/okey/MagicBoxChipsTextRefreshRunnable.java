@@ -1,10 +1,10 @@
 package com.welritia.okey;
 
-final class ActivityMagicBoxClosure3 implements Runnable
+final class MagicBoxChipsTextRefreshRunnable implements Runnable
 {
 	private final Activity_MagicBox activity;
 	
-	ActivityMagicBoxClosure3(Activity_MagicBox activity)
+	MagicBoxChipsTextRefreshRunnable(Activity_MagicBox activity)
 	{
 		this.activity = activity;
 	}

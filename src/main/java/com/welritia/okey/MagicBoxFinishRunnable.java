@@ -1,10 +1,10 @@
 package com.welritia.okey;
 
-final class ActivityMagicBoxClosure7 implements Runnable
+final class MagicBoxFinishRunnable implements Runnable
 {
 	private final Activity_MagicBox activity;
 
-	ActivityMagicBoxClosure7(Activity_MagicBox activity)
+	MagicBoxFinishRunnable(Activity_MagicBox activity)
 	{
 		this.activity = activity;
 	}

@@ -9,11 +9,11 @@ import utils.EncryptedSender;
 import utils.MessageTypes;
 import utils.DebugLog;
 
-final class ActivityMagicBoxClosure8 implements FacebookCallback
+final class MagicBoxShareCallback implements FacebookCallback
 {
 	private final Activity_MagicBox activity;
 
-	ActivityMagicBoxClosure8(Activity_MagicBox activity)
+	MagicBoxShareCallback(Activity_MagicBox activity)
 	{
 		this.activity = activity;
 	}

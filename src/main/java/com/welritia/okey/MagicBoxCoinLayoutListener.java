@@ -3,11 +3,11 @@ package com.welritia.okey;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-final class ActivityMagicBoxClosure4 implements ViewTreeObserver.OnGlobalLayoutListener
+final class MagicBoxCoinLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
 	private final Activity_MagicBox activity;
 	
-	ActivityMagicBoxClosure4(Activity_MagicBox activity)
+	MagicBoxCoinLayoutListener(Activity_MagicBox activity)
 	{
 		this.activity = activity;
 	}
