@@ -348,7 +348,7 @@ public class Invite extends Activity implements View.OnClickListener,
 
         searchField.addTextChangedListener(watcher);
 
-        messageHandler = new Handler(new InviteClosure8(this));
+        messageHandler = new Handler(new InviteHandlerCallback(this));
 
         try {
             loader
@@ -591,7 +591,7 @@ public class Invite extends Activity implements View.OnClickListener,
         super.onStop();
     }
 
-    static void access$2500(Invite invite, String message) {
+    static void showLoaderMessage(Invite invite, String message) {
         try {
             invite.loader.show(message);
         } catch (Exception e) {
@@ -599,15 +599,15 @@ public class Invite extends Activity implements View.OnClickListener,
         }
     }
 
-    static void access$2600(Invite invite) {
+    static void hideLoaderOf(Invite invite) {
         invite.hideLoader();
     }
 
-    static void access$2700(Invite invite, String linkNo) {
+    static void inviteFriendOf(Invite invite, String linkNo) {
         invite.inviteFriend(linkNo);
     }
 
-    static void access$2900(Invite invite, String data) {
+    static void showBuddyRequestDialog(Invite invite, String data) {
         try {
             JSONObject object = new JSONObject(data);
             String message = object.getJSONObject(JsonKeys.SENDER).getString(JsonKeys.USER_NAME) + " "
@@ -615,17 +615,17 @@ public class Invite extends Activity implements View.OnClickListener,
             DialogHelper requestDialog = new DialogHelper(invite);
             requestDialog.show(invite.getResources().getString(R.string.BuddyRequest), message, 2,
                     invite.getResources().getString(R.string.Accept), invite.getResources().getString(R.string.Decline),
-                    new InviteClosure9(invite, requestDialog, object));
+                    new InviteBuddyRequestListener(invite, requestDialog, object));
         } catch (Exception e) {
             DebugLog.logError("Invite ", "on receive (Events.AddBuddyRequest)", e);
         }
     }
 
-    static void access$3000(Invite invite) {
+    static void loadInvitableFriendsOf(Invite invite) {
         invite.loadInvitableFriends();
     }
 
-    static void access$3100(Invite invite) {
+    static void requestFriendsLoginOf(Invite invite) {
         invite.requestFriendsLogin();
     }
 

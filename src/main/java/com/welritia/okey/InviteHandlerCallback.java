@@ -3,11 +3,11 @@ package com.welritia.okey;
 import android.os.Handler;
 import android.os.Message;
 
-final class InviteClosure8 implements Handler.Callback
+final class InviteHandlerCallback implements Handler.Callback
   {
       final Invite invite;
       
-      InviteClosure8(Invite invite)
+      InviteHandlerCallback(Invite invite)
       {
           this.invite = invite;
       }
@@ -16,9 +16,9 @@ final class InviteClosure8 implements Handler.Callback
       public final boolean handleMessage(Message message)
       {
           if(message.what == 70)
-              Invite.access$2500(invite, invite.getString(R.string.Re_establishing_lost_connection));
+              Invite.showLoaderMessage(invite, invite.getString(R.string.Re_establishing_lost_connection));
           if(message.what == 71)
-              Invite.access$2600(invite);
+              Invite.hideLoaderOf(invite);
           if(message.what == 1)
           {
               invite.inviteAll = false;
@@ -30,10 +30,10 @@ final class InviteClosure8 implements Handler.Callback
                       break;
                   }
 
-              Invite.access$2700(invite, s);
+              Invite.inviteFriendOf(invite, s);
           }
           if(message.what == 69)
-              Invite.access$2900(invite, message.obj.toString());
+              Invite.showBuddyRequestDialog(invite, message.obj.toString());
           // Pass a copy on to the game screen's handler as well
           if(PlayingActivity.messageHandler != null && invite.settings.inGame)
           {

@@ -9,13 +9,13 @@ import utils.EncryptedSender;
 import utils.JsonKeys;
 import utils.MessageTypes;
 
-final class InviteClosure9 implements View.OnClickListener
+final class InviteBuddyRequestListener implements View.OnClickListener
   {
       final Invite invite;
       final DialogHelper dialog;
       final JSONObject data;
       
-      InviteClosure9(Invite invite, DialogHelper dialog, JSONObject jsonobject)
+      InviteBuddyRequestListener(Invite invite, DialogHelper dialog, JSONObject jsonobject)
       {
           this.invite = invite;
           this.dialog = dialog;
