@@ -156,7 +156,7 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 	}
 
 	// Shows the loading dialog with the given message.
-	static void access$2300(Invite_playscreen invite_playscreen, String message)
+	static void showLoader(Invite_playscreen invite_playscreen, String message)
 	{
 		try
 		{
@@ -169,7 +169,7 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 	}
 
 	// Asks the user to accept or decline an incoming buddy request.
-	static void access$2600(Invite_playscreen invite_playscreen, String response)
+	static void showBuddyRequestDialog(Invite_playscreen invite_playscreen, String response)
 	{
 		try
 		{
@@ -180,7 +180,7 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 			dialog.show(invite_playscreen.getResources().getString(R.string.BuddyRequest), message, 2,
 					invite_playscreen.getResources().getString(R.string.Accept),
 					invite_playscreen.getResources().getString(R.string.Decline),
-					new InvitePlayscreenClosure4(invite_playscreen, dialog, object));
+					new TableInviteBuddyRequestListener(invite_playscreen, dialog, object));
 		}
 		catch (Exception e)
 		{
@@ -708,7 +708,7 @@ public class Invite_playscreen extends Activity implements View.OnClickListener
 
 		FontLoader.init(this);
 		
-		handler =  new Handler(new InvitePlayscreenClosure3(this));
+		handler =  new Handler(new TableInviteHandlerCallback(this));
 		
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(40));
 		onlineRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(30));

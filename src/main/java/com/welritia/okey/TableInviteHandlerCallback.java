@@ -12,18 +12,18 @@ import utils.EncryptedSender;
 import utils.JsonKeys;
 import utils.MessageTypes;
 
-final class InvitePlayscreenClosure3 implements Handler.Callback {
+final class TableInviteHandlerCallback implements Handler.Callback {
 	
 	final Invite_playscreen	owner;		
 	
-	InvitePlayscreenClosure3(Invite_playscreen aServer) {
+	TableInviteHandlerCallback(Invite_playscreen aServer) {
 		this.owner = aServer;
 	}	
 
 	@Override
 	public final boolean handleMessage(Message msg) {				
 		if (msg.what == 70) {
-			Invite_playscreen.access$2300(this.owner, this.owner.getString(R.string.Re_establishing_lost_connection));			
+			Invite_playscreen.showLoader(this.owner, this.owner.getString(R.string.Re_establishing_lost_connection));			
 		}
 		
 		if(msg.what == 71){						
@@ -84,7 +84,7 @@ final class InvitePlayscreenClosure3 implements Handler.Callback {
 				PlayingActivity.messageHandler.sendMessage(message);				
 		}
 		if(msg.what==69){	
-			Invite_playscreen.access$2600(this.owner,msg.obj.toString());
+			Invite_playscreen.showBuddyRequestDialog(this.owner,msg.obj.toString());
 		}		
 		return false;
 	}

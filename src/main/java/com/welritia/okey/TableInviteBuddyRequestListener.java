@@ -9,13 +9,13 @@ import utils.EncryptedSender;
 import utils.JsonKeys;
 import utils.MessageTypes;
 
-final class InvitePlayscreenClosure4 implements View.OnClickListener {
+final class TableInviteBuddyRequestListener implements View.OnClickListener {
 
     final Invite_playscreen owner;
     final DialogHelper dialog;
     final JSONObject data;
 
-    InvitePlayscreenClosure4(Invite_playscreen aServer, DialogHelper c_, JSONObject object) {
+    TableInviteBuddyRequestListener(Invite_playscreen aServer, DialogHelper c_, JSONObject object) {
         this.owner = aServer;
         this.dialog = c_;
         this.data = object;
