@@ -283,7 +283,7 @@ public class WeeklyContest extends Activity implements OnClickListener{
 		}
 	}
 
-	static void access$2200(WeeklyContest contest, int facebookChips)
+	static void shareToFacebookOf(WeeklyContest contest, int facebookChips)
 	{
 		contest.shareToFacebook(facebookChips);
 	}
@@ -392,7 +392,7 @@ public class WeeklyContest extends Activity implements OnClickListener{
 		}
 	}
 
-	static void access$2400(WeeklyContest contest, String data)
+	static void showWinnersPodium(WeeklyContest contest, String data)
 	{
 		try 
 		{
@@ -493,12 +493,12 @@ public class WeeklyContest extends Activity implements OnClickListener{
 		}
 	}
 
-	static void access$2500(WeeklyContest contest, String data)
+	static void showCurrentUsersOf(WeeklyContest contest, String data)
 	{
 		contest.showCurrentUsers(data);
 	}
 
-	static void access$2600(WeeklyContest contest, String data)
+	static void showBuddyRequestDialog(WeeklyContest contest, String data)
 	{
 		try
 		{
@@ -923,7 +923,7 @@ public class WeeklyContest extends Activity implements OnClickListener{
 		noDataText.setTypeface(config.typeface);
 		noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.scale(30));
 		
-		handler = new Handler(new WeeklyContestClosure(this));
+		handler = new Handler(new WeeklyContestHandlerCallback(this));
 		
 		showProgress(getResources().getString(R.string.PleaseWait));
 		

@@ -16,7 +16,7 @@ implements GraphRequest.GraphJSONObjectCallback {
 	{
 		try
 		{
-			WeeklyContest.access$2200(loginCallback.contest, loginCallback.shareType);
+			WeeklyContest.shareToFacebookOf(loginCallback.contest, loginCallback.shareType);
 		}
 		catch (Exception e) 
 		{

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-final class WeeklyContestClosure
+final class WeeklyContestHandlerCallback
 implements Handler.Callback {
 	final WeeklyContest contest ;
 	
-	WeeklyContestClosure(WeeklyContest contest){
+	WeeklyContestHandlerCallback(WeeklyContest contest){
 		this.contest = contest ;
 	}
 	@Override
@@ -27,7 +27,7 @@ implements Handler.Callback {
 			contest.userLinear.setVisibility(View.VISIBLE);
 			try
 			{
-				WeeklyContest.access$2400(contest, msg.obj.toString());
+				WeeklyContest.showWinnersPodium(contest, msg.obj.toString());
 			}
 			catch(Exception e)
 			{
@@ -40,11 +40,11 @@ implements Handler.Callback {
 			contest.userStatisticsFrame.setVisibility(View.GONE);
 			contest.userLinear.setVisibility(View.INVISIBLE);
 			contest.shareButton.setVisibility(View.VISIBLE);
-			WeeklyContest.access$2500(contest, msg.obj.toString());
+			WeeklyContest.showCurrentUsersOf(contest, msg.obj.toString());
 		}
 		if (msg.what == 69) 
 		{
-			WeeklyContest.access$2600(contest, msg.obj.toString());
+			WeeklyContest.showBuddyRequestDialog(contest, msg.obj.toString());
 		}
 		return false;
 	}
