@@ -56,7 +56,7 @@ public class FirstTime_weekly extends Activity implements View.OnClickListener
 
 	ImageLoaderHelper imageLoader;
 
-	static void access$2100(FirstTime_weekly activity)
+	static void hideProgress(FirstTime_weekly activity)
 	{
 		DebugLog.log("<<<<< FINISH:1");
 		try
@@ -69,7 +69,7 @@ public class FirstTime_weekly extends Activity implements View.OnClickListener
 		}
 	}
 
-	static void access$2200(FirstTime_weekly activity, String message)
+	static void showProgress(FirstTime_weekly activity, String message)
 	{
 		try
 		{
