@@ -107,7 +107,7 @@ public class Feedback extends Activity implements View.OnClickListener
 		}
 	}
 
-	static void access$2100(Feedback feedback) {
+	static void hideProgress(Feedback feedback) {
 		try {
 			feedback.progressDialog.hide();
 		} catch (Exception e) {
@@ -115,7 +115,7 @@ public class Feedback extends Activity implements View.OnClickListener
 		}
 	}
 
-	static void access$2200(Feedback feedback, String message) {
+	static void showProgress(Feedback feedback, String message) {
 		try {
 			feedback.progressDialog.show(message);
 		} catch (Exception e) {
