@@ -72,7 +72,7 @@ public class QuestActivity extends Activity
     }
 
     // Logs the caller code and hides the loading dialog.
-    static void access$2200(QuestActivity activity, int callerId)
+    static void hideLoader(QuestActivity activity, int callerId)
     {
         DebugLog.logTagged("QuestActivity", "<<<<< FINISH:" + callerId);
         try

@@ -26,14 +26,14 @@ final class QuestHandlerCallback implements android.os.Handler.Callback
             questActivity.showMessage(questActivity.getString(R.string.Re_establishing_lost_connection));
         if (message.what == 71)
         {
-            QuestActivity.access$2200(questActivity, 22);
+            QuestActivity.hideLoader(questActivity, 22);
         }
         if (message.what == 9878)
             questActivity.refreshCounts();
         if (message.what == 162)
             try
             {
-                QuestActivity.access$2200(questActivity, 0);
+                QuestActivity.hideLoader(questActivity, 0);
                 DebugLog.logTagged("QuestActivity", "  QuestResponse received");
                 JSONObject jsonobject = new JSONObject(message.obj.toString());
                 JSONObject jsonobject1 = jsonobject.getJSONObject("data");
