@@ -64,13 +64,13 @@ public class Chips_free extends Activity implements OnClickListener {
 			}
 			EncryptedSender.sendEncrypted(obj, MessageTypes.hpType);
 			purchaseId = info.orderId;
-			new ChipsFreeClosure8(Chips_free.this).onResult(result);
+			new ChipsFreePurchaseResultListener(Chips_free.this).onResult(result);
 			showMessage(user.numberFormat.format(offer.optLong("Chips")) + " chips added in your account.");
 		}
 	};
 
-	static void access$2200(Chips_free chipsFree, String message) {
-		chipsFree.runOnUiThread(new ChipsFreeClosure5(chipsFree, message));
+	static void showLoaderOnUiThread(Chips_free chipsFree, String message) {
+		chipsFree.runOnUiThread(new ChipsFreeShowLoaderRunnable(chipsFree, message));
 	}
 
 	final void hideLoader() {
@@ -95,7 +95,7 @@ public class Chips_free extends Activity implements OnClickListener {
 		if (v == closeButton) {
 			finish();
 		} else if (v == storeButton) {
-			access$2200(this, getResources().getString(R.string.PleaseWait));
+			showLoaderOnUiThread(this, getResources().getString(R.string.PleaseWait));
 			EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.csnewType);
 		} else if (v == actionButton && offer != null) {
 			if (deal) {
@@ -141,7 +141,7 @@ public class Chips_free extends Activity implements OnClickListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		handler = new Handler(new ChipsFreeClosure4(this));
+		handler = new Handler(new ChipsFreeHandlerCallback(this));
 		ConnectionManager.setHandler(handler);
 		billingHelper = new IabHelper(this, "BASE64_PUBLIC_KEY_PLACEHOLDER");
 		billingHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {

@@ -2,12 +2,12 @@ package com.welritia.okey;
 
 import utils.DebugLog;
 
-final class ChipsFreeClosure5 implements Runnable {
+final class ChipsFreeShowLoaderRunnable implements Runnable {
 	final Chips_free chipsFree;
 
 	final String message;
 
-	ChipsFreeClosure5(Chips_free paramChips_free, String paramString) {
+	ChipsFreeShowLoaderRunnable(Chips_free paramChips_free, String paramString) {
 		this.chipsFree = paramChips_free;
 		this.message = paramString;
 	}

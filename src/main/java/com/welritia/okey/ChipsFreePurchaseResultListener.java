@@ -3,12 +3,12 @@ package com.welritia.okey;
 import com.inapp.util.IabHelper;
 import com.inapp.util.IabResult;
 
-final class ChipsFreeClosure8
+final class ChipsFreePurchaseResultListener
   implements IabHelper.OnResultListener
 {
   final Chips_free chipsFree;
 
-  ChipsFreeClosure8(Chips_free paramChips_free)
+  ChipsFreePurchaseResultListener(Chips_free paramChips_free)
   {
     this.chipsFree = paramChips_free;
   }

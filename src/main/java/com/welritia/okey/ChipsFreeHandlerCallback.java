@@ -8,12 +8,12 @@ import android.os.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ChipsFreeClosure4
+final class ChipsFreeHandlerCallback
   implements Handler.Callback
 {
   final Chips_free chipsFree;
 
-  ChipsFreeClosure4(Chips_free paramChips_free)
+  ChipsFreeHandlerCallback(Chips_free paramChips_free)
   {
     this.chipsFree = paramChips_free;
   }
@@ -22,7 +22,7 @@ final class ChipsFreeClosure4
   public final boolean handleMessage(Message paramMessage)
   {
     if (paramMessage.what == 70)
-      Chips_free.access$2200(this.chipsFree, this.chipsFree.getResources().getString(R.string.Re_establishing_lost_connection));
+      Chips_free.showLoaderOnUiThread(this.chipsFree, this.chipsFree.getResources().getString(R.string.Re_establishing_lost_connection));
     if (paramMessage.what == 71)
       this.chipsFree.hideLoader();
     if (paramMessage.what == 1065)
