@@ -325,7 +325,7 @@ public class New_special_offer extends Activity implements OnClickListener {
 									R.string.Re_establishing_lost_connection);
 							try {
 								New_special_offer.this
-										.runOnUiThread(new NewSpecialOfferClosure7(
+										.runOnUiThread(new SpecialOfferShowLoaderRunnable(
 												New_special_offer.this, text));
 
 							} catch (Exception e) {
