@@ -568,7 +568,7 @@ public class Activity_hilow extends Activity implements View.OnClickListener, An
         messageText.setTextSize(0, gameConfig.screenWidth * 28 / 1280);
         coinText.setOnClickListener(this);
         chipsText.setOnClickListener(this);
-        handler = new Handler(new ActivityHilowClosure(this));
+        handler = new Handler(new HiLowMessageCallback(this));
         sendRequest(getResources().getString(R.string.PleaseWait));
         if (mainFrame.getVisibility() == View.VISIBLE) {
             mainFrame.setVisibility(View.GONE);

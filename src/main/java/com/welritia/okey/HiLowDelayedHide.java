@@ -4,9 +4,9 @@ import android.view.View;
 
 final class HiLowDelayedHide implements Runnable
 {
-    final ActivityHilowClosure callback;
+    final HiLowMessageCallback callback;
 
-    HiLowDelayedHide(ActivityHilowClosure hilowmessagecallback)
+    HiLowDelayedHide(HiLowMessageCallback hilowmessagecallback)
     {
         callback = hilowmessagecallback;
     }

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 final class HiLowTimerTask extends TimerTask
 {
-    final ActivityHilowClosure callback;
+    final HiLowMessageCallback callback;
 
-    HiLowTimerTask(ActivityHilowClosure hilowmessagecallback)
+    HiLowTimerTask(HiLowMessageCallback hilowmessagecallback)
     {
         callback = hilowmessagecallback;
     }

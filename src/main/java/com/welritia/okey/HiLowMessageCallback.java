@@ -12,12 +12,12 @@ import org.json.JSONObject;
 import utils.JsonKeys;
 import utils.PreferenceManager;
 
-final class ActivityHilowClosure
+final class HiLowMessageCallback
     implements android.os.Handler.Callback
 {
     final Activity_hilow activity;
 
-    ActivityHilowClosure(Activity_hilow activity_hilow)
+    HiLowMessageCallback(Activity_hilow activity_hilow)
     {
         activity = activity_hilow;
     }
