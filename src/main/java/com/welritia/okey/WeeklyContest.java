@@ -509,7 +509,7 @@ public class WeeklyContest extends Activity implements OnClickListener{
 			popupDialog.show(contest.getResources().getString(R.string.BuddyRequest), message, 2,
 					contest.getResources().getString(R.string.Accept),
 					contest.getResources().getString(R.string.Decline),
-					new WeeklyContestClosure2(contest, popupDialog, jsonObject));
+					new WeeklyContestBuddyRequestListener(contest, popupDialog, jsonObject));
 		}
 		catch (Exception e)
 		{
@@ -574,7 +574,7 @@ public class WeeklyContest extends Activity implements OnClickListener{
 				// facebook user is NOT logged in; log in first, then share
 				loginManager = LoginManager.getInstance();
 				loginManager.logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends", "email"));
-				loginManager.registerCallback(callbackManager, new WeeklyContestClosure3(this, facebookChips));
+				loginManager.registerCallback(callbackManager, new WeeklyContestFacebookLoginCallback(this, facebookChips));
 			}
 		}
 	}

@@ -6,9 +6,9 @@ import org.json.JSONObject;
 
 final class WeeklyContestProfileCallback
 implements GraphRequest.GraphJSONObjectCallback {
-	final WeeklyContestClosure3 loginCallback ;
+	final WeeklyContestFacebookLoginCallback loginCallback ;
 	
-	WeeklyContestProfileCallback(WeeklyContestClosure3 callback){
+	WeeklyContestProfileCallback(WeeklyContestFacebookLoginCallback callback){
 		this.loginCallback = callback ;
 	}
 	@Override

@@ -9,13 +9,13 @@ import utils.EncryptedSender;
 import utils.JsonKeys;
 import utils.MessageTypes;
 
-final class WeeklyContestClosure2
+final class WeeklyContestBuddyRequestListener
 implements View.OnClickListener {
 	final WeeklyContest contest ;
 	final DialogHelper helper ;
 	final JSONObject data ;
 	
-	WeeklyContestClosure2(WeeklyContest contest, DialogHelper helper, JSONObject data){
+	WeeklyContestBuddyRequestListener(WeeklyContest contest, DialogHelper helper, JSONObject data){
 		this.contest = contest ;
 		this.helper = helper ;
 		this.data = data ;

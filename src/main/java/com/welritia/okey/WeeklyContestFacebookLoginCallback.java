@@ -13,12 +13,12 @@ import java.util.Arrays;
 import utils.DebugLog;
 import utils.PreferenceManager;
 
-final class WeeklyContestClosure3
+final class WeeklyContestFacebookLoginCallback
 implements FacebookCallback {
 	final WeeklyContest contest ;
 	final int shareType ;
 	
-	WeeklyContestClosure3(WeeklyContest contest, int shareType){
+	WeeklyContestFacebookLoginCallback(WeeklyContest contest, int shareType){
 		this.contest = contest ;
 		this.shareType = shareType ;
 	}
