@@ -537,7 +537,7 @@ public final class ConnectionManager extends Activity {
                                     public final void run() {
                                         DebugLog.log("<<<<<<<<<<<< IDLE SCREEN SHOW");
                                         Intent localIntent = new Intent(activity.getApplicationContext(), Dashboard2.class);
-                                        localIntent.setFlags(67108864);
+                                        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         localIntent.putExtra("ShowError", true);
                                         localIntent.putExtra("value", false);
                                         activity.startActivity(localIntent);
@@ -570,7 +570,7 @@ public final class ConnectionManager extends Activity {
                                         public final void run() {
                                             DebugLog.log("");
                                             Intent localIntent = new Intent(activity.getApplicationContext(), Dashboard2.class);
-                                            localIntent.setFlags(67108864);
+                                            localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             localIntent.putExtra("ShowError", true);
                                             localIntent.putExtra("value", true);
                                             activity.startActivity(localIntent);
@@ -1285,7 +1285,7 @@ public final class ConnectionManager extends Activity {
                     public final void run() {
 
                         Intent localIntent = new Intent(activity.getApplicationContext(), Dashboard2.class);
-                        localIntent.setFlags(67108864);
+                        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         localIntent.putExtra("EXIT", true);
                         activity.startActivity(localIntent);
                         if (!(ConnectionManager.this.activity instanceof Dashboard2))

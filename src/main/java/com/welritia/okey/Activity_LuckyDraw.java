@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import com.inapp.util.IabHelper;
 import com.inapp.util.IabResult;
@@ -911,49 +912,49 @@ public class Activity_LuckyDraw extends Activity implements
 
 		// Apply fonts and scaling to UI elements
 		myCardDescText.setTypeface(appState.typeface);
-		myCardDescText.setTextSize(0, scaleHeight(24));
+		myCardDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(24));
 
 		winnerText.setTypeface(appState.typeface);
-		winnerText.setTextSize(0, scaleHeight(30));
+		winnerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
 
 		winnerEmptyText.setTypeface(appState.typeface);
-		winnerEmptyText.setTextSize(0, scaleHeight(30));
+		winnerEmptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
 
 		profileNameText.setTypeface(appState.typeface);
-		profileNameText.setTextSize(0, scaleHeight(20));
+		profileNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(20));
 
 		titleText.setTypeface(appState.typeface);
-		titleText.setTextSize(0, scaleHeight(40));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(40));
 
 		buyCardTab.setText(getString(R.string.BuyCard));
-		buyCardTab.setTextSize(0, scaleHeight(32));
+		buyCardTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(32));
 		myCardTab.setText(getString(R.string.MyCard));
-		myCardTab.setTextSize(0, scaleHeight(32));
+		myCardTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(32));
 		winnerTab.setText(getString(R.string.Winner));
-		winnerTab.setTextSize(0, scaleHeight(32));
+		winnerTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(32));
 		buyCardTab.setTypeface(appState.typeface);
 		myCardTab.setTypeface(appState.typeface);
 		winnerTab.setTypeface(appState.typeface);
 
 		buyButton.setTypeface(appState.typeface);
-		buyButton.setTextSize(0, scaleHeight(30));
+		buyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
 
 		buyCardDescText.setTypeface(appState.typeface);
-		buyCardDescText.setTextSize(0, scaleHeight(24));
+		buyCardDescText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(24));
 		playNowText.setTypeface(appState.typeface);
-		playNowText.setTextSize(0, scaleHeight(24));
+		playNowText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(24));
 
 		myCardNoDataText.setTypeface(appState.typeface);
-		myCardNoDataText.setTextSize(0, scaleHeight(36));
+		myCardNoDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(36));
 		extraText.setTypeface(appState.typeface);
-		extraText.setTextSize(0, scaleHeight(24));
+		extraText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(24));
 
 		orText.setTypeface(appState.typeface);
-		orText.setTextSize(0, scaleHeight(36));
+		orText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(36));
 		myCardTab.bringToFront();
 
 		playNowButton.setTypeface(appState.typeface);
-		playNowButton.setTextSize(0, scaleHeight(30));
+		playNowButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(30));
 
 		// Set up arrow navigation for the card scrollers
 		nextArrow.setOnClickListener(new LuckyDrawNextCardsListener(this));

@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import app.ui.NotificationAdapter;
 
@@ -94,8 +95,8 @@ public class Activity_Notification extends Activity {
 		titleText.setText(R.string.Notifications);
 		titleText.setTypeface(config.typeface);
 		emptyText.setTypeface(config.typeface);
-		emptyText.setTextSize(0, scaleY(36));
-		titleText.setTextSize(0, scaleY(40));
+		emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleY(36));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleY(40));
 		listView = (GridView) findViewById(R.id.listView1);
 		listView.setNumColumns(3);
 		closeButton = (ImageView) findViewById(R.id.close_btn_inbox);

@@ -9,6 +9,7 @@ import app.ui.BlockedUsersAdapter;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -80,12 +81,12 @@ final class BuddiesHandlerCallback
       this.activity.hideLoader(446);
       this.activity.currentTab = 2;
       Activity_Buddies.selectTabOf(this.activity, this.activity.currentTab);
-      this.activity.searchEdit.setVisibility(0);
-      this.activity.findViewById(R.id.llNewSearch).setVisibility(0);
+      this.activity.searchEdit.setVisibility(View.VISIBLE);
+      this.activity.findViewById(R.id.llNewSearch).setVisibility(View.VISIBLE);
       this.activity.searchEdit.setEnabled(true);
-      this.activity.searchDataLayout.setVisibility(8);
-      this.activity.searchUserLayout.setVisibility(8);
-      this.activity.emptyText.setVisibility(8);
+      this.activity.searchDataLayout.setVisibility(View.GONE);
+      this.activity.searchUserLayout.setVisibility(View.GONE);
+      this.activity.emptyText.setVisibility(View.GONE);
       this.activity.emptyText.setText(this.activity.getResources().getString(R.string.you_havent_blocked_anyone_yet));
       Activity_Buddies.showLoaderOf(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
       new Handler().postDelayed(new Runnable()
@@ -107,7 +108,7 @@ final class BuddiesHandlerCallback
         {
           if ((!response.getJSONObject("data").getString("_id").equals(PreferenceManager.getUserID())) && (!response.getJSONObject("data").getString("_id").equals(PreferenceManager.getUniqueId())))
           {
-            this.activity.searchUserLayout.setVisibility(0);
+            this.activity.searchUserLayout.setVisibility(View.VISIBLE);
             this.activity.searchUserName.setText("" + response.getJSONObject("data").getString("un"));
             ImageLoader.getInstance().displayImage(this.activity.settings.imageUrl(response.getJSONObject("data").getString("pp")), this.activity.searchUserImage, this.activity.imageOptions);
             this.activity.pendingUserId = response.getJSONObject("data").getString("_id");
@@ -130,7 +131,7 @@ final class BuddiesHandlerCallback
         else
         {
           Activity_Buddies.showMessageOf(this.activity, response.getString("msg"));
-          this.activity.searchUserLayout.setVisibility(8);
+          this.activity.searchUserLayout.setVisibility(View.GONE);
         }
       }
       catch (Exception e)
@@ -252,8 +253,8 @@ final class BuddiesHandlerCallback
         this.activity.requests.clear();
         if (requestArray.length() > 0)
         {
-          this.activity.listView.setVisibility(0);
-          this.activity.emptyText.setVisibility(8);
+          this.activity.listView.setVisibility(View.VISIBLE);
+          this.activity.emptyText.setVisibility(View.GONE);
           for (int i = 0; i < requestArray.length(); i++)
           {
             RewardConfig request = new RewardConfig();
@@ -267,15 +268,15 @@ final class BuddiesHandlerCallback
         }
         else
         {
-          this.activity.listView.setVisibility(8);
-          this.activity.emptyText.setVisibility(0);
+          this.activity.listView.setVisibility(View.GONE);
+          this.activity.emptyText.setVisibility(View.VISIBLE);
         }
       }
       catch (Exception e)
       {
         e.printStackTrace();
-        this.activity.listView.setVisibility(8);
-        this.activity.emptyText.setVisibility(0);
+        this.activity.listView.setVisibility(View.GONE);
+        this.activity.emptyText.setVisibility(View.VISIBLE);
       }
     }
     if (message.what == 1065)
@@ -311,21 +312,21 @@ final class BuddiesHandlerCallback
           this.activity.blockedUsers.add(blockedUser);
         }
         if (blockedArray.length() > 0)
-          this.activity.emptyText.setVisibility(4);
+          this.activity.emptyText.setVisibility(View.INVISIBLE);
         else
-          this.activity.emptyText.setVisibility(0);
+          this.activity.emptyText.setVisibility(View.VISIBLE);
         this.activity.gridView.setNumColumns(2);
         this.activity.gridView.setAdapter(null);
         if (this.activity.blockedUsers.size() > 0)
         {
-          this.activity.findViewById(R.id.llNewSearch).setVisibility(0);
-          this.activity.searchEdit.setVisibility(0);
+          this.activity.findViewById(R.id.llNewSearch).setVisibility(View.VISIBLE);
+          this.activity.searchEdit.setVisibility(View.VISIBLE);
           this.activity.searchEdit.setEnabled(true);
-          this.activity.gridView.setVisibility(0);
-          this.activity.emptyText.setVisibility(8);
+          this.activity.gridView.setVisibility(View.VISIBLE);
+          this.activity.emptyText.setVisibility(View.GONE);
           this.activity.friendListAdapter = new BlockedUsersAdapter(this.activity, this.activity.blockedUsers);
           this.activity.gridView.setAdapter(this.activity.friendListAdapter);
-          this.activity.searchEdit.setVisibility(0);
+          this.activity.searchEdit.setVisibility(View.VISIBLE);
           this.activity.searchEdit.setEnabled(true);
         }
         else
@@ -338,9 +339,9 @@ final class BuddiesHandlerCallback
             Activity_Buddies.selectTabOf(this.activity, this.activity.currentTab);
             this.activity.gridView.setNumColumns(2);
             this.activity.gridView.setAdapter(null);
-            this.activity.searchDataLayout.setVisibility(8);
-            this.activity.searchUserLayout.setVisibility(8);
-            this.activity.emptyText.setVisibility(8);
+            this.activity.searchDataLayout.setVisibility(View.GONE);
+            this.activity.searchUserLayout.setVisibility(View.GONE);
+            this.activity.emptyText.setVisibility(View.GONE);
             this.activity.emptyText.setText(this.activity.getResources().getString(R.string.you_have_no_friend_send_buddyrequst));
             Activity_Buddies.showLoaderOf(this.activity, this.activity.getResources().getString(R.string.PleaseWait));
             EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.rfType);
@@ -348,11 +349,11 @@ final class BuddiesHandlerCallback
           else
           {
             this.activity.searchEdit.setEnabled(false);
-            this.activity.gridView.setVisibility(8);
+            this.activity.gridView.setVisibility(View.GONE);
             DebugLog.log("_NO_DATA : visible 824");
-            this.activity.emptyText.setVisibility(0);
+            this.activity.emptyText.setVisibility(View.VISIBLE);
           }
-          this.activity.searchEdit.setVisibility(4);
+          this.activity.searchEdit.setVisibility(View.INVISIBLE);
         }
       }
       catch (Exception e)
@@ -373,7 +374,7 @@ final class BuddiesHandlerCallback
         this.activity.onlineFriends.clear();
         for (int i = 0; i < friendArray.length(); i++)
         {
-          this.activity.emptyText.setVisibility(8);
+          this.activity.emptyText.setVisibility(View.GONE);
           RewardConfig friend = new RewardConfig();
           friend.campaignId = friendArray.getJSONObject(i).getString(JsonKeys.USER_ID);
           friend.rewardAmount = friendArray.getJSONObject(i).getLong(JsonKeys.CHIPS);
@@ -401,44 +402,44 @@ final class BuddiesHandlerCallback
         {
           if (this.activity.onlineFriends.size() > 0)
           {
-            this.activity.findViewById(R.id.llNewSearch).setVisibility(0);
-            this.activity.searchEdit.setVisibility(0);
+            this.activity.findViewById(R.id.llNewSearch).setVisibility(View.VISIBLE);
+            this.activity.searchEdit.setVisibility(View.VISIBLE);
             this.activity.searchEdit.setEnabled(true);
-            this.activity.gridView.setVisibility(0);
-            this.activity.emptyText.setVisibility(8);
+            this.activity.gridView.setVisibility(View.VISIBLE);
+            this.activity.emptyText.setVisibility(View.GONE);
             this.activity.buddyAdapter = this.activity.new BuddyAdapter(this.activity.getApplicationContext(), this.activity.onlineFriends);
             this.activity.gridView.setAdapter(this.activity.buddyAdapter);
-            this.activity.searchEdit.setVisibility(0);
+            this.activity.searchEdit.setVisibility(View.VISIBLE);
             this.activity.searchEdit.setEnabled(true);
           }
           else
           {
-            this.activity.searchEdit.setVisibility(4);
+            this.activity.searchEdit.setVisibility(View.INVISIBLE);
             this.activity.searchEdit.setEnabled(false);
-            this.activity.gridView.setVisibility(8);
-            this.activity.emptyText.setVisibility(0);
+            this.activity.gridView.setVisibility(View.GONE);
+            this.activity.emptyText.setVisibility(View.VISIBLE);
           }
         }
         if (this.activity.allTab.isSelected())
         {
           if (this.activity.allFriends.size() > 0)
           {
-            this.activity.findViewById(R.id.llNewSearch).setVisibility(0);
-            this.activity.searchEdit.setVisibility(0);
+            this.activity.findViewById(R.id.llNewSearch).setVisibility(View.VISIBLE);
+            this.activity.searchEdit.setVisibility(View.VISIBLE);
             this.activity.searchEdit.setEnabled(true);
-            this.activity.emptyText.setVisibility(8);
-            this.activity.gridView.setVisibility(0);
+            this.activity.emptyText.setVisibility(View.GONE);
+            this.activity.gridView.setVisibility(View.VISIBLE);
             this.activity.buddyAdapter = this.activity.new BuddyAdapter(this.activity.getApplicationContext(), this.activity.allFriends);
             this.activity.gridView.setAdapter(this.activity.buddyAdapter);
-            this.activity.searchEdit.setVisibility(0);
+            this.activity.searchEdit.setVisibility(View.VISIBLE);
             this.activity.searchEdit.setEnabled(true);
           }
           else
           {
-            this.activity.searchEdit.setVisibility(4);
+            this.activity.searchEdit.setVisibility(View.INVISIBLE);
             this.activity.searchEdit.setEnabled(false);
-            this.activity.emptyText.setVisibility(0);
-            this.activity.gridView.setVisibility(8);
+            this.activity.emptyText.setVisibility(View.VISIBLE);
+            this.activity.gridView.setVisibility(View.GONE);
           }
         }
       }

@@ -43,7 +43,7 @@ final class DailyRewardsFacebookLoginCallback implements FacebookCallback {
                     dailyRewards.runOnUiThread(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
-                            Toast.makeText(dailyRewards.getApplicationContext(), "There is error with your facebook account", 0).show();
+                            Toast.makeText(dailyRewards.getApplicationContext(), "There is error with your facebook account", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -3,6 +3,7 @@ package com.welritia.okey;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.facebook.login.LoginManager;
 
@@ -83,7 +84,7 @@ final class DashboardHandlerCallback implements Handler.Callback {
                 Dashboard2.clearSpecialDealTimer(this.outer);
             }
 
-            this.outer.specialFrame.setVisibility(4);
+            this.outer.specialFrame.setVisibility(View.INVISIBLE);
         }
         if (messo.what == 70) {
             this.outer.showLoader(this.outer.getString(R.string.Re_establishing_lost_connection));
@@ -147,12 +148,12 @@ final class DashboardHandlerCallback implements Handler.Callback {
         }
         if (messo.what == 53) {
             if (this.outer.gameData.badgeCount > 0) {
-                this.outer.facebookCountText.setVisibility(0);
+                this.outer.facebookCountText.setVisibility(View.VISIBLE);
                 this.outer.facebookCountText
                         .setText(this.outer.gameData.badgeCount +
                                 "");
             } else {
-                this.outer.facebookCountText.setVisibility(8);
+                this.outer.facebookCountText.setVisibility(View.GONE);
             }
             this.outer.refreshBadges();
             Message message2 = new Message();
@@ -292,7 +293,7 @@ final class DashboardHandlerCallback implements Handler.Callback {
             DebugLog.logTagged("Dashboard2", " Facebook Signup Success");
             Dashboard2.hideLoaderOf(this.outer, 500);
             Intent intent6 = new Intent(this.outer, Dashboard2.class);
-            intent6.addFlags(67108864);
+            intent6.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.outer.startActivity(intent6);
             try {
                 this.outer.gameData.settings.buddyRequests.clear();
@@ -354,7 +355,7 @@ final class DashboardHandlerCallback implements Handler.Callback {
 
         if (messo.what == 1006) {
             Intent intent = new Intent(this.outer.context, Dashboard2.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.outer.startActivity(intent);
             this.outer.loadingDialog.hide();
             try {

@@ -1,6 +1,7 @@
 package com.welritia.okey;
 
 import java.util.TimerTask;
+import android.view.View;
 
 final class DashboardOnlineNotificationHideTask extends TimerTask {
     final Dashboard2 dashboard;
@@ -18,7 +19,7 @@ final class DashboardOnlineNotificationHideTask extends TimerTask {
                     DashboardOnlineNotificationHideTask.this.dashboard.onlineTimer.cancel();
                     DashboardOnlineNotificationHideTask.this.dashboard.onlineTimer = null;
                 }
-                DashboardOnlineNotificationHideTask.this.dashboard.onlineNotificationLayout.setVisibility(8);
+                DashboardOnlineNotificationHideTask.this.dashboard.onlineNotificationLayout.setVisibility(View.GONE);
                 DashboardOnlineNotificationHideTask.this.dashboard.onlineNotificationLayout.startAnimation(DashboardOnlineNotificationHideTask.this.dashboard.slideOutAnimation);
             }
         });

@@ -3,6 +3,7 @@ package com.welritia.okey;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import app.model.ProfileInfo;
 import app.ui.LeaderboardAdapter;
@@ -55,7 +56,7 @@ final class LeaderboardHandlerCallback implements Handler.Callback {
                     this.leaderboard.chipValues = new String[users.length()];
                     this.leaderboard.extraValues = new String[users.length()];
                     for (int i = 0; i < users.length(); i++) {
-                        this.leaderboard.emptyText.setVisibility(8);
+                        this.leaderboard.emptyText.setVisibility(View.GONE);
                         this.leaderboard.idValues[i] = users.getJSONObject(i).getString(JsonKeys.ID);
                         this.leaderboard.nameValues[i] = users.getJSONObject(i).getString(JsonKeys.NAME);
                         this.leaderboard.onlineValues[i] = users.getJSONObject(i).getString(JsonKeys.USERNAME);
@@ -91,11 +92,11 @@ final class LeaderboardHandlerCallback implements Handler.Callback {
                         this.leaderboard.adapter = new LeaderboardAdapter(this.leaderboard.chipValues, this.leaderboard.nameValues, this.leaderboard.idValues, this.leaderboard.onlineValues, this.leaderboard.pictureValues, this.leaderboard.extraValues, this.leaderboard.levelValues, this.leaderboard.showingSecondTab, this.leaderboard, this.leaderboard.isFromTable, this.leaderboard.platformValues, this.leaderboard.flags);
                         this.leaderboard.listView.setAdapter(this.leaderboard.adapter);
                     } else {
-                        this.leaderboard.emptyText.setVisibility(0);
+                        this.leaderboard.emptyText.setVisibility(View.VISIBLE);
                         this.leaderboard.listView.setAdapter(null);
                     }
                 } else {
-                    this.leaderboard.emptyText.setVisibility(0);
+                    this.leaderboard.emptyText.setVisibility(View.VISIBLE);
                     this.leaderboard.listView.setAdapter(null);
                 }
             } catch (JSONException e) {

@@ -32,7 +32,7 @@ final class LoginFacebookCallback implements FacebookCallback {
                 login.hideLoader();
                 try {
                     if (object == null) {
-                        Toast.makeText(login.getApplicationContext(), "There is error with your facebook account", 0).show();
+                        Toast.makeText(login.getApplicationContext(), "There is error with your facebook account", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (object.has("email") && object.getString("email") != null) {
@@ -50,7 +50,7 @@ final class LoginFacebookCallback implements FacebookCallback {
                     login.sendFacebookLogin(facebookId, PreferenceManager.getPlayerName(), PreferenceManager.getFacebookToken(), PreferenceManager.getUserEmail(), new JSONArray());
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(login.getApplicationContext(), "There is error with your facebook account", 0).show();
+                    Toast.makeText(login.getApplicationContext(), "There is error with your facebook account", Toast.LENGTH_SHORT).show();
                     login.hideLoader();
                 }
             }

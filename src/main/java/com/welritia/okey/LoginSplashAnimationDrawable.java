@@ -8,6 +8,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.view.View;
 
 import utils.DebugLog;
 
@@ -44,7 +45,7 @@ final class LoginSplashAnimationDrawable extends Login.WelritiaSplash.TimedAnima
             }
 
             public final void onAnimationEnd(Animation animation) {
-                LoginSplashAnimationDrawable.this.welritiaSplash.setVisibility(4);
+                LoginSplashAnimationDrawable.this.welritiaSplash.setVisibility(View.INVISIBLE);
                 AnimationSet animation13 = new AnimationSet(true);
                 Animation scaleAnimation = new ScaleAnimation(1.0f, 3.5f, 1.0f, 3.5f, 1, 0.5f, 1, 0.5f);
                 scaleAnimation.setFillAfter(true);
@@ -64,14 +65,14 @@ final class LoginSplashAnimationDrawable extends Login.WelritiaSplash.TimedAnima
                     }
 
                     public final void onAnimationEnd(Animation animation) {
-                        LoginSplashAnimationDrawable.this.glowEffect.setVisibility(8);
+                        LoginSplashAnimationDrawable.this.glowEffect.setVisibility(View.GONE);
                         AlphaAnimation onet = new AlphaAnimation(1.0f, 0.0f);
                         onet.setFillAfter(true);
                         onet.setDuration(500);
                         LoginSplashAnimationDrawable.this.layout.startAnimation(onet);
                         LoginSplashAnimationDrawable.this.splashScreen.login.runOnUiThread(new Runnable() {
                             public final void run() {
-                                LoginSplashAnimationDrawable.this.splashScreen.login.welritiaLayout.setVisibility(8);
+                                LoginSplashAnimationDrawable.this.splashScreen.login.welritiaLayout.setVisibility(View.GONE);
                             }
                         });
                         onet.setAnimationListener(new Animation.AnimationListener() {

@@ -1788,8 +1788,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     // Offsets and sizes are scaled from a 1280x720 reference layout.
     private void animateTileMove(String str, boolean z, int i) {
         try {
-            if (onlineNotification.getVisibility() == 0) {
-                onlineNotification.setVisibility(8);
+            if (onlineNotification.getVisibility() == View.VISIBLE) {
+                onlineNotification.setVisibility(View.GONE);
             }
             int width = this.linLeft.getWidth() / 2;
             int viewIndex = 0;
@@ -1801,7 +1801,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 screenX = getScreenX(this.linLeft) + width;
                 screenY = getViewScreenY(this.linLeft);
                 for (int slot = 2; slot >= 0; slot--) {
-                    if (discardSlots[slot].getVisibility() == 0) {
+                    if (discardSlots[slot].getVisibility() == View.VISIBLE) {
                         viewIndex = slot;
                         break;
                     }
@@ -1812,7 +1812,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                 screenX = getScreenX(this.linLeftTop) + width;
                 screenY = getViewScreenY(this.linLeftTop);
                 for (int slot = 1; slot >= 0; slot--) {
-                    if (discardSlots[slot].getVisibility() == 0) {
+                    if (discardSlots[slot].getVisibility() == View.VISIBLE) {
                         viewIndex = slot;
                         break;
                     }
@@ -1822,12 +1822,12 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             } else if (i == this.swapSeat3) {
                 screenX = getScreenX(this.linRightTop) + width;
                 screenY = getViewScreenY(this.linRightTop);
-                if (discardSlots[0].getVisibility() == 0) {
+                if (discardSlots[0].getVisibility() == View.VISIBLE) {
                     viewIndex = 0;
-                } else if (discardSlots[3].getVisibility() == 0) {
+                } else if (discardSlots[3].getVisibility() == View.VISIBLE) {
                     viewIndex = 3;
                 } else {
-                    viewIndex = discardSlots[2].getVisibility() == 0 ? 2 : 0;
+                    viewIndex = discardSlots[2].getVisibility() == View.VISIBLE ? 2 : 0;
                 }
                 offsetX = (screenX - getAbsoluteLeft(discardSlots[viewIndex])) - ((gameData.screenWidth * 40) / 1280);
                 offsetY = (screenY - getAbsoluteTop(discardSlots[viewIndex])) - ((gameData.screenHeight * 40) / 720);
@@ -1873,7 +1873,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                     if (backCardLeft.getAnimation() != null) {
                                         backCardLeft.clearAnimation();
                                     }
-                                    backCardLeft.setVisibility(8);
+                                    backCardLeft.setVisibility(View.GONE);
                                     if (viewIndex2 == 0) {
                                         if (discardedCards.size() > 0) {
                                             discardedCards.remove(discardedCards.size() - 1);
@@ -1918,7 +1918,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     if (this.bunchNewCards.getAnimation() != null) {
                         this.bunchNewCards.clearAnimation();
                     }
-                    this.bunchNewCards.setVisibility(0);
+                    this.bunchNewCards.setVisibility(View.VISIBLE);
                     scaleAnimation = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     scaleAnimation.setDuration(500);
                     scaleAnimation.setFillAfter(false);
@@ -1936,7 +1936,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                     if (bunchNewCards.getAnimation() != null) {
                                         bunchNewCards.clearAnimation();
                                     }
-                                    bunchNewCards.setVisibility(8);
+                                    bunchNewCards.setVisibility(View.GONE);
                                 }
                             });
                         }
@@ -1957,19 +1957,19 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             this.drawPileSize = 106;
             showCallCount(this.drawPileSize, 3344);
             this.dealIndex = 0;
-            this.bunchOpenCards.setVisibility(4);
+            this.bunchOpenCards.setVisibility(View.INVISIBLE);
             this.discardSlots[0].setBackgroundResource(0);
             this.discardSlots[1].setBackgroundResource(0);
             this.discardSlots[2].setBackgroundResource(0);
             this.discardSlots[3].setBackgroundResource(0);
-            this.discardSlots[0].setVisibility(8);
-            this.discardSlots[1].setVisibility(8);
-            this.discardSlots[2].setVisibility(8);
-            this.discardSlots[3].setVisibility(8);
-            this.opponentSlots[0].setVisibility(8);
-            this.opponentSlots[1].setVisibility(8);
-            this.opponentSlots[2].setVisibility(8);
-            this.opponentSlots[3].setVisibility(8);
+            this.discardSlots[0].setVisibility(View.GONE);
+            this.discardSlots[1].setVisibility(View.GONE);
+            this.discardSlots[2].setVisibility(View.GONE);
+            this.discardSlots[3].setVisibility(View.GONE);
+            this.opponentSlots[0].setVisibility(View.GONE);
+            this.opponentSlots[1].setVisibility(View.GONE);
+            this.opponentSlots[2].setVisibility(View.GONE);
+            this.opponentSlots[3].setVisibility(View.GONE);
             this.discardedCards.clear();
             this.leftTiles.clear();
             this.bottomDiscards.clear();
@@ -1977,59 +1977,59 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             this.gameData.tableState = null;
             this.leftPlayer = null;
             this.leftUserChipsText.setText(getResources().getString(R.string.Invite));
-            this.leftGiftFrame.setVisibility(4);
-            this.leftUserGift.setVisibility(4);
-            this.linLeft.setVisibility(8);
-            this.leftUserInvite.setVisibility(0);
-            this.leftUserProgressRing.setVisibility(8);
-            this.leftUserStar.setVisibility(8);
-            this.leftUserVipTag.setVisibility(8);
-            this.leftUserImage.setVisibility(8);
-            this.leftUserGiftBg.setVisibility(4);
-            this.leftImageProgress.setVisibility(8);
+            this.leftGiftFrame.setVisibility(View.INVISIBLE);
+            this.leftUserGift.setVisibility(View.INVISIBLE);
+            this.linLeft.setVisibility(View.GONE);
+            this.leftUserInvite.setVisibility(View.VISIBLE);
+            this.leftUserProgressRing.setVisibility(View.GONE);
+            this.leftUserStar.setVisibility(View.GONE);
+            this.leftUserVipTag.setVisibility(View.GONE);
+            this.leftUserImage.setVisibility(View.GONE);
+            this.leftUserGiftBg.setVisibility(View.INVISIBLE);
+            this.leftImageProgress.setVisibility(View.GONE);
             this.opponentPlayer = null;
             this.leftUserTopChipsText.setText(getResources().getString(R.string.Invite));
-            this.linLeftTop.setVisibility(8);
-            this.leftTopInvite.setVisibility(0);
-            this.leftTopGiftFrame.setVisibility(4);
-            this.leftUserGiftTop.setVisibility(4);
-            this.leftUserProgressTop.setVisibility(8);
-            this.leftUserStarTop.setVisibility(8);
-            this.leftUserVipTagTop.setVisibility(8);
-            this.leftUserProgressRingTop.setVisibility(8);
-            this.leftTopUserGiftBg.setVisibility(4);
-            this.leftImageProgressTop.setVisibility(8);
-            this.rightUserBootAmount.setVisibility(4);
+            this.linLeftTop.setVisibility(View.GONE);
+            this.leftTopInvite.setVisibility(View.VISIBLE);
+            this.leftTopGiftFrame.setVisibility(View.INVISIBLE);
+            this.leftUserGiftTop.setVisibility(View.INVISIBLE);
+            this.leftUserProgressTop.setVisibility(View.GONE);
+            this.leftUserStarTop.setVisibility(View.GONE);
+            this.leftUserVipTagTop.setVisibility(View.GONE);
+            this.leftUserProgressRingTop.setVisibility(View.GONE);
+            this.leftTopUserGiftBg.setVisibility(View.INVISIBLE);
+            this.leftImageProgressTop.setVisibility(View.GONE);
+            this.rightUserBootAmount.setVisibility(View.INVISIBLE);
             this.rightPlayer = null;
             this.rightTopUserChipsText.setText(getResources().getString(R.string.Invite));
-            this.linRightTop.setVisibility(8);
-            this.rightUserInvite.setVisibility(0);
-            this.rightGiftFrame.setVisibility(4);
-            this.rightUserGiftTop.setVisibility(4);
-            this.bottomTimer.setVisibility(8);
-            this.rightUserStarTop.setVisibility(8);
-            this.rightUserProgressRingTop.setVisibility(8);
-            this.rightUserVipTagTop.setVisibility(8);
-            this.rightUserBootAmountTop.setVisibility(4);
-            this.rightUserProgressTop.setVisibility(8);
+            this.linRightTop.setVisibility(View.GONE);
+            this.rightUserInvite.setVisibility(View.VISIBLE);
+            this.rightGiftFrame.setVisibility(View.INVISIBLE);
+            this.rightUserGiftTop.setVisibility(View.INVISIBLE);
+            this.bottomTimer.setVisibility(View.GONE);
+            this.rightUserStarTop.setVisibility(View.GONE);
+            this.rightUserProgressRingTop.setVisibility(View.GONE);
+            this.rightUserVipTagTop.setVisibility(View.GONE);
+            this.rightUserBootAmountTop.setVisibility(View.INVISIBLE);
+            this.rightUserProgressTop.setVisibility(View.GONE);
             this.bottomUser = null;
-            this.bottomUserVipTag.setVisibility(8);
-            this.bottomUserProgress.setVisibility(8);
-            this.bottomUserProgressRing.setVisibility(8);
-            this.bottomUserStar.setVisibility(8);
-            this.bottomUserBootAmount.setVisibility(4);
+            this.bottomUserVipTag.setVisibility(View.GONE);
+            this.bottomUserProgress.setVisibility(View.GONE);
+            this.bottomUserProgressRing.setVisibility(View.GONE);
+            this.bottomUserStar.setVisibility(View.GONE);
+            this.bottomUserBootAmount.setVisibility(View.INVISIBLE);
             this.bottomUserGift.setBackgroundResource(R.drawable.icn_gift);
             showStatusText(true, getResources().getString(R.string.Waiting_for_opponent));
             this.gameData.tableHistory.clear();
         }
-        this.bottomTimer.setVisibility(8);
+        this.bottomTimer.setVisibility(View.GONE);
         if (this.dialogCurrent != null && this.dialogCurrent.isShowing()) {
             this.dialogCurrent.dismiss();
         }
         this.isShowingMenu = false;
         this.isNewRound = true;
         this.extraTimeActive = false;
-        this.bottomTimer.setVisibility(8);
+        this.bottomTimer.setVisibility(View.GONE);
         this.awaitingStop = false;
         this.firstTurn = true;
         this.canMeld = false;
@@ -2073,7 +2073,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         this.bunchCardsButton.setBackgroundResource(R.drawable.card_2);
         this.countText.bringToFront();
         this.bonusCount = 0;
-        this.buddiesCountText.setVisibility(8);
+        this.buddiesCountText.setVisibility(View.GONE);
         if (this.winBottom.getAnimation() != null) {
             this.winBottom.clearAnimation();
         }
@@ -2104,30 +2104,30 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         if (this.rayRight.getAnimation() != null) {
             this.rayRight.clearAnimation();
         }
-        this.winBottom.setVisibility(8);
-        this.winLeft.setVisibility(8);
-        this.rayLeftTop.setVisibility(8);
-        this.winLeftTop.setVisibility(8);
-        this.winRightTop.setVisibility(8);
-        this.rayBottom.setVisibility(8);
-        this.rayLeft.setVisibility(8);
-        this.rayRightTop.setVisibility(8);
-        this.winRight.setVisibility(8);
-        this.rayRight.setVisibility(8);
-        this.middleText.setVisibility(8);
-        this.timeoutImage.setVisibility(8);
+        this.winBottom.setVisibility(View.GONE);
+        this.winLeft.setVisibility(View.GONE);
+        this.rayLeftTop.setVisibility(View.GONE);
+        this.winLeftTop.setVisibility(View.GONE);
+        this.winRightTop.setVisibility(View.GONE);
+        this.rayBottom.setVisibility(View.GONE);
+        this.rayLeft.setVisibility(View.GONE);
+        this.rayRightTop.setVisibility(View.GONE);
+        this.winRight.setVisibility(View.GONE);
+        this.rayRight.setVisibility(View.GONE);
+        this.middleText.setVisibility(View.GONE);
+        this.timeoutImage.setVisibility(View.GONE);
         for (i = 0; i < this.slotViews.length; i++) {
             if (this.slotViews[i].getAnimation() != null) {
                 this.slotViews[i].clearAnimation();
             }
-            this.slotViews[i].setVisibility(4);
+            this.slotViews[i].setVisibility(View.INVISIBLE);
         }
-        this.standUpText.setVisibility(8);
-        this.bunchNewCards.setVisibility(4);
-        this.leftUserCardCount.setVisibility(8);
-        this.leftTopUserCardCount.setVisibility(8);
-        this.rightUserCardCount.setVisibility(8);
-        this.rightTopUserCardCount.setVisibility(8);
+        this.standUpText.setVisibility(View.GONE);
+        this.bunchNewCards.setVisibility(View.INVISIBLE);
+        this.leftUserCardCount.setVisibility(View.GONE);
+        this.leftTopUserCardCount.setVisibility(View.GONE);
+        this.rightUserCardCount.setVisibility(View.GONE);
+        this.rightTopUserCardCount.setVisibility(View.GONE);
         this.sortButton.setAlpha(0.4f);
         this.sortButton.setEnabled(false);
         this.btnSortPairs.setAlpha(0.4f);
@@ -2135,13 +2135,13 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         this.btnSevenPair.setAlpha(0.4f);
         this.btnSevenPair.setEnabled(false);
         this.canDiscard = true;
-        this.bunchBottomArrow1.setVisibility(8);
-        this.bunchBottomArrow2.setVisibility(8);
-        this.bunchHand1.setVisibility(8);
-        this.bunchHand2.setVisibility(8);
+        this.bunchBottomArrow1.setVisibility(View.GONE);
+        this.bunchBottomArrow2.setVisibility(View.GONE);
+        this.bunchHand1.setVisibility(View.GONE);
+        this.bunchHand2.setVisibility(View.GONE);
         this.bunchOpenCards.setBackgroundResource(R.drawable.card_2);
-        this.bunchNewCards.setVisibility(8);
-        this.backCardLeft.setVisibility(4);
+        this.bunchNewCards.setVisibility(View.GONE);
+        this.backCardLeft.setVisibility(View.INVISIBLE);
         this.bunchNewCards.setBackgroundResource(R.drawable.card_2);
         this.backCardLeft.setBackgroundResource(R.drawable.card_2);
         this.opponentCards.clear();
@@ -2159,11 +2159,11 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     private void showStatusText(boolean z, String str) {
         if (z) {
             this.midMessageText.bringToFront();
-            this.midMessageText.setVisibility(0);
+            this.midMessageText.setVisibility(View.VISIBLE);
             this.midMessageText.setText(str);
             return;
         }
-        this.midMessageText.setVisibility(8);
+        this.midMessageText.setVisibility(View.GONE);
         this.midMessageText.setText("");
     }
 
@@ -2213,25 +2213,25 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
     }
 
     private void updatePileIndicators() {
-        this.bottomUserVipTag.setVisibility(4);
-        this.leftUserVipTag.setVisibility(4);
-        this.leftUserVipTagTop.setVisibility(4);
-        this.rightUserProgressRingTop.setVisibility(4);
+        this.bottomUserVipTag.setVisibility(View.INVISIBLE);
+        this.leftUserVipTag.setVisibility(View.INVISIBLE);
+        this.leftUserVipTagTop.setVisibility(View.INVISIBLE);
+        this.rightUserProgressRingTop.setVisibility(View.INVISIBLE);
         if (this.bottomUser != null && this.bottomUser.vipLevel == 1) {
-            this.bottomUserVipTag.setVisibility(0);
+            this.bottomUserVipTag.setVisibility(View.VISIBLE);
             this.linBottom.bringToFront();
             this.btnSevenPair.setBackgroundResource(R.drawable.btn_show);
         }
         if (this.leftPlayer != null && this.leftPlayer.vipLevel == 1) {
-            this.leftUserVipTag.setVisibility(0);
+            this.leftUserVipTag.setVisibility(View.VISIBLE);
             this.linLeft.bringToFront();
         }
         if (this.opponentPlayer != null && this.opponentPlayer.vipLevel == 1) {
-            this.leftUserVipTagTop.setVisibility(0);
+            this.leftUserVipTagTop.setVisibility(View.VISIBLE);
             this.linLeftTop.bringToFront();
         }
         if (this.rightPlayer != null && this.rightPlayer.vipLevel == 1) {
-            this.rightUserProgressRingTop.setVisibility(0);
+            this.rightUserProgressRingTop.setVisibility(View.VISIBLE);
             this.linRightTop.bringToFront();
         }
     }
@@ -2944,7 +2944,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 				activity.discardSlots[0].setVisibility(View.GONE);
 				EncryptedSender.sendEncrypted(new JSONObject(), MessageTypes.ltType);
 				Intent intent = new Intent(activity.getApplicationContext(), PlayingActivity.class);
-				intent.addFlags(67239936);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				activity.startActivity(intent);
 				try {
 					((NotificationManager) activity.getSystemService("notification")).cancelAll();
@@ -5064,10 +5064,10 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         int i1 = 0;
         activity.elapsedTicks = 0;
         for (int i2 = 0; i2 < activity.slotViews.length; i2++) {
-            activity.slotViews[i2].setVisibility(4);
+            activity.slotViews[i2].setVisibility(View.INVISIBLE);
         }
-        if (activity.loaderFrame.getVisibility() == 0) {
-            activity.loaderFrame.setVisibility(8);
+        if (activity.loaderFrame.getVisibility() == View.VISIBLE) {
+            activity.loaderFrame.setVisibility(View.GONE);
         }
         activity.info.table.state = JsonKeys.roundState;
         activity.inputEnabled = true;
@@ -5077,7 +5077,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             activity.turnTimer.cancel();
             activity.turnTimer = null;
             activity.bottomText.setText("");
-            activity.bottomText.setVisibility(8);
+            activity.bottomText.setVisibility(View.GONE);
         }
         int i2 = activity.info.screenWidth * 104 / 1280;
         int i3 = i2 * 134 / 104;
@@ -5090,8 +5090,8 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         params1.topMargin = activity.getAbsoluteTop(activity.bunchCardsButton);
         params1.leftMargin = activity.getAbsoluteLeft(activity.bunchCardsButton);
         activity.backCardImage.setLayoutParams(params1);
-        activity.backCardImage.setVisibility(4);
-        if (activity.backFrame.getVisibility() != 0) {
+        activity.backCardImage.setVisibility(View.INVISIBLE);
+        if (activity.backFrame.getVisibility() != View.VISIBLE) {
             activity.playCardPreloader.bringToFront();
         }
         try {
@@ -5113,23 +5113,23 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             for (int i4 = 0; i4 < list.size(); i4++) {
                 if (((Integer) list.get(i4)).intValue() == activity.swapSeat1) {
                     activity.leftInGame = true;
-                    activity.opponentSlots[3].setVisibility(0);
-                    activity.placeFrames[3].setVisibility(0);
+                    activity.opponentSlots[3].setVisibility(View.VISIBLE);
+                    activity.placeFrames[3].setVisibility(View.VISIBLE);
                 }
                 if (((Integer) list.get(i4)).intValue() == activity.slideSeat) {
                     activity.selfInGame = true;
-                    activity.opponentSlots[0].setVisibility(0);
-                    activity.placeFrames[0].setVisibility(0);
+                    activity.opponentSlots[0].setVisibility(View.VISIBLE);
+                    activity.placeFrames[0].setVisibility(View.VISIBLE);
                 }
                 if (((Integer) list.get(i4)).intValue() == activity.swapSeat3) {
                     activity.rightInGame = true;
-                    activity.opponentSlots[1].setVisibility(0);
-                    activity.placeFrames[1].setVisibility(0);
+                    activity.opponentSlots[1].setVisibility(View.VISIBLE);
+                    activity.placeFrames[1].setVisibility(View.VISIBLE);
                 }
                 if (((Integer) list.get(i4)).intValue() == activity.swapSeat2) {
                     activity.topInGame = true;
-                    activity.opponentSlots[2].setVisibility(0);
-                    activity.placeFrames[2].setVisibility(0);
+                    activity.opponentSlots[2].setVisibility(View.VISIBLE);
+                    activity.placeFrames[2].setVisibility(View.VISIBLE);
                 }
             }
             int i4 = jsonArray.getInt(0);
@@ -5228,7 +5228,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                                 .setAnimationListener(new DealAnimationListener(activity, activity.slideSeat));
                     }
                 }
-                activity.playCardPreloader.setVisibility(0);
+                activity.playCardPreloader.setVisibility(View.VISIBLE);
                 if (i4 == activity.slideSeat) {
                     if (activity.selfDealIndex < activity.handAnims.length) {
                         activity.playCardPreloader.startAnimation(activity.handAnims[activity.selfDealIndex]);
@@ -5363,7 +5363,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
         int i1 = 0;
         activity.info.table.state = JsonKeys.turnState;
         activity.inputEnabled = true;
-        activity.bottomText.setVisibility(8);
+        activity.bottomText.setVisibility(View.GONE);
         activity.dialogHelper.hide();
         try {
             new Handler().postDelayed(new TurnStartRunnable(activity), 1000L);
@@ -5376,7 +5376,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
             } else {
                 activity.noPreviousTurn = true;
             }
-            activity.playCardPreloader.setVisibility(4);
+            activity.playCardPreloader.setVisibility(View.INVISIBLE);
             for (; i1 < activity.cardSelected.length; i1++) {
                 activity.cardSelected[i1] = false;
             }
@@ -5413,29 +5413,29 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
                     ((Vibrator) activity.getSystemService("vibrator")).vibrate(500L);
                 }
             } else if (i2 == activity.swapSeat1) {
-                activity.magicLayout.setVisibility(8);
+                activity.magicLayout.setVisibility(View.GONE);
                 if (activity.leftPlayer == null) {
                     return;
                 }
-                activity.leftUserProgress.setVisibility(0);
+                activity.leftUserProgress.setVisibility(View.VISIBLE);
             } else if (i2 == activity.extraSeat) {
-                activity.magicLayout.setVisibility(8);
+                activity.magicLayout.setVisibility(View.GONE);
                 if (activity.extraPlayer == null) {
                     return;
                 }
-                activity.otherTimer.setVisibility(0);
+                activity.otherTimer.setVisibility(View.VISIBLE);
             } else if (i2 == activity.swapSeat3) {
-                activity.magicLayout.setVisibility(8);
+                activity.magicLayout.setVisibility(View.GONE);
                 if (activity.rightPlayer == null) {
                     return;
                 }
-                activity.rightUserProgressTop.setVisibility(0);
+                activity.rightUserProgressTop.setVisibility(View.VISIBLE);
             } else if (i2 == activity.swapSeat2) {
-                activity.magicLayout.setVisibility(8);
+                activity.magicLayout.setVisibility(View.GONE);
                 if (activity.opponentPlayer == null) {
                     return;
                 }
-                activity.leftUserProgressTop.setVisibility(0);
+                activity.leftUserProgressTop.setVisibility(View.VISIBLE);
             }
             activity.timerExpired = false;
             activity.canPickCard = true;
@@ -8417,7 +8417,7 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		scoreCloseLayout = (LinearLayout)findViewById(R.id.scoreCloseLayout);
 		
 		maintenanceText = (TextView)findViewById(R.id.maitanance_text);
-		maintenanceText.setTextSize(0, gameData.scaledSize(30));
+		maintenanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
 		maintenanceText.setVisibility(View.GONE);
 		maintenanceText.setTypeface(gameData.typeface);
 		
@@ -8443,20 +8443,20 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		profileRingScaleAnim.setRepeatCount(1);
 		profileRingScaleAnim.setRepeatCount(-1);
 
-		bootText.setTextSize(0, gameData.scaledSize(24));
-		bootAmountText.setTextSize(0, gameData.scaledSize(24));
-		exitLobbyButton.setTextSize(0, gameData.scaledSize(24));
-		howToPlayButton.setTextSize(0, gameData.scaledSize(24));
-		switchTableButton.setTextSize(0, gameData.scaledSize(24));
-		tableInfoButton.setTextSize(0, gameData.scaledSize(24));
-		soundButton.setTextSize(0, gameData.scaledSize(24));
-		vibrationButton.setTextSize(0, gameData.scaledSize(24));
-		controlButton.setTextSize(0, gameData.scaledSize(24));
-		exitNewGameButton.setTextSize(0, gameData.scaledSize(24));
-		midMessageText.setTextSize(0, gameData.scaledSize(30));
+		bootText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		bootAmountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		exitLobbyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		howToPlayButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		switchTableButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		tableInfoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		soundButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		vibrationButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		controlButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		exitNewGameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		midMessageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
 
-		bottomTimerText1.setTextSize(0, gameData.scaledSize(20));
-		bottomTimerText2.setTextSize(0, gameData.scaledSize(20));
+		bottomTimerText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(20));
+		bottomTimerText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(20));
 		bottomTimerText1.setTypeface(gameData.typeface);
 		bottomTimerText2.setTypeface(gameData.typeface);
 		exitLobbyButton.setTypeface(gameData.typeface);
@@ -8593,60 +8593,60 @@ public class PlayingActivity extends Activity implements View.OnClickListener, V
 		backCardLeft.setVisibility(View.GONE);
 		midMessageText.setVisibility(View.GONE);
 		
-		exitLobbyButton.setTextSize(0, gameData.scaledSize(24));
-		magicTimerText.setTextSize(0, gameData.scaledSize(24));
-		magicAnimText.setTextSize(0, gameData.scaledSize(30));
-		howToPlayButton.setTextSize(0, gameData.scaledSize(24));
-		switchTableButton.setTextSize(0, gameData.scaledSize(24));
-		tableInfoButton.setTextSize(0, gameData.scaledSize(24));
-		soundButton.setTextSize(0, gameData.scaledSize(24));
-		controlButton.setTextSize(0, gameData.scaledSize(24));
-		exitNewGameButton.setTextSize(0, gameData.scaledSize(24));
-		onlineName.setTextSize(0, gameData.scaledSize(22));
-		onlineChipsValue.setTextSize(0, gameData.scaledSize(22));
+		exitLobbyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		magicTimerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		magicAnimText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
+		howToPlayButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		switchTableButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		tableInfoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		soundButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		controlButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		exitNewGameButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		onlineName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(22));
+		onlineChipsValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(22));
 
-		chipButton.setTextSize(0, gameData.scaledSize(26));
-		standUpText.setTextSize(0, gameData.scaledSize(30));
+		chipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(26));
+		standUpText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
 
-		bunchCardsButton.setTextSize(0, gameData.scaledSize(27));
-		countText.setTextSize(0, gameData.scaledSize(29));
-		leftUserNameTop.setTextSize(0, gameData.scaledSize(20));
-		leftUserName.setTextSize(0, gameData.scaledSize(20));
-		rightUserName.setTextSize(0, gameData.scaledSize(20));
-		bottomUserName.setTextSize(0, gameData.scaledSize(20));
-		rightUserNameTop.setTextSize(0, gameData.scaledSize(20));
-		bottomChipsText.setTextSize(0, gameData.scaledSize(22));
-		leftUserChipsText.setTextSize(0, gameData.scaledSize(22));
-		leftUserTopChipsText.setTextSize(0, gameData.scaledSize(22));
-		rightTopUserChipsText.setTextSize(0, gameData.scaledSize(22));
-		leftUserCardCount.setTextSize(0, gameData.scaledSize(22));
-		leftTopUserCardCount.setTextSize(0, gameData.scaledSize(22));
-		rightUserCardCount.setTextSize(0, gameData.scaledSize(22));
-		rightTopUserCardCount.setTextSize(0, gameData.scaledSize(22));
-		middleText.setTextSize(0, gameData.scaledSize(30));
-		bottomText.setTextSize(0, gameData.scaledSize(30));
+		bunchCardsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(27));
+		countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(29));
+		leftUserNameTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(20));
+		leftUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(20));
+		rightUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(20));
+		bottomUserName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(20));
+		rightUserNameTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(20));
+		bottomChipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(22));
+		leftUserChipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(22));
+		leftUserTopChipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(22));
+		rightTopUserChipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(22));
+		leftUserCardCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(22));
+		leftTopUserCardCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(22));
+		rightUserCardCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(22));
+		rightTopUserCardCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(22));
+		middleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
+		bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
 		
-		chatCountText.setTextSize(0, gameData.scaledSize(24));
-		buddiesCountText.setTextSize(0, gameData.scaledSize(24));
-		notificationCounterText.setTextSize(0, gameData.scaledSize(24));
-		messageCounterText.setTextSize(0, gameData.scaledSize(24));		
+		chatCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		buddiesCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		notificationCounterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));
+		messageCounterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(24));		
 		
-		playChatLeft.setTextSize(0, gameData.scaledSize(26));
-		playChatRight.setTextSize(0, gameData.scaledSize(26));
-		playChatBottom.setTextSize(0, gameData.scaledSize(26));
-		playChatLeftTop.setTextSize(0, gameData.scaledSize(26));
-		playChatRightTop.setTextSize(0, gameData.scaledSize(26));
+		playChatLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(26));
+		playChatRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(26));
+		playChatBottom.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(26));
+		playChatLeftTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(26));
+		playChatRightTop.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(26));
 		
-		tableInfoTitle.setTextSize(0, gameData.scaledSize(35));
-		tableInfoBootAmountLabel.setTextSize(0, gameData.scaledSize(30));
-		tableInfoBootAmountValue.setTextSize(0, gameData.scaledSize(30));
-		tableInfoMinimumChipLabel.setTextSize(0, gameData.scaledSize(30));
-		tableInfoMinimumChipValue.setTextSize(0, gameData.scaledSize(30));
-		tableInfoDeckLabel.setTextSize(0, gameData.scaledSize(30));
-		tableInfoDeckValue.setTextSize(0, gameData.scaledSize(30));
+		tableInfoTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(35));
+		tableInfoBootAmountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
+		tableInfoBootAmountValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
+		tableInfoMinimumChipLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
+		tableInfoMinimumChipValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
+		tableInfoDeckLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
+		tableInfoDeckValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
 		
-		tableInfoNameLabel.setTextSize(0, gameData.scaledSize(30));
-		tableInfoName.setTextSize(0, gameData.scaledSize(30));
+		tableInfoNameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
+		tableInfoName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameData.scaledSize(30));
 
 		if(!PreferenceManager.isMute())
 		{

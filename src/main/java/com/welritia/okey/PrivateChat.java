@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -153,7 +154,7 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 		bottomLayout = (LinearLayout) findViewById(R.id.bottom_linear);
 
 		titleView.setTypeface(screenScaler.typeface);
-		titleView.setTextSize(0, screenScaler.scale(40));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scale(40));
 
 		screenScaler.connectionManager.appContext = context;
 		screenScaler.connectionManager.activity = PrivateChat.this;
@@ -341,9 +342,9 @@ public class PrivateChat extends Activity implements View.OnClickListener {
 				ll.bottomMargin = screenScaler.screenHeight * 10 / 720;
 				holder.timeView.setLayoutParams(ll);
 
-				holder.nameView.setTextSize(0, screenScaler.scale(27));
-				holder.messageView.setTextSize(0, screenScaler.scale(22));
-				holder.timeView.setTextSize(0, screenScaler.scale(15));
+				holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scale(27));
+				holder.messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scale(22));
+				holder.timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenScaler.scale(15));
 				holder.nameView.setTypeface(screenScaler.typeface);
 				holder.messageView.setTypeface(screenScaler.typeface);
 				holder.timeView.setTypeface(screenScaler.typeface);

@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,11 +149,11 @@ public class PrivateTable extends Activity implements OnClickListener {
 
 		closeButton.setOnClickListener(this);
 
-		titleText.setTextSize(0, scaleToScreen(40));
-		chipValueText.setTextSize(0, scaleToScreen(40));
-		initialBetText.setTextSize(0, scaleToScreen(22));
-		singleText.setTextSize(0, scaleToScreen(35));
-		twoText.setTextSize(0, scaleToScreen(35));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(40));
+		chipValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(40));
+		initialBetText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(22));
+		singleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(35));
+		twoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(35));
 
 		titleText.setTypeface(gameConfig.typeface);
 		chipValueText.setTypeface(gameConfig.typeface);
@@ -574,8 +575,8 @@ public class PrivateTable extends Activity implements OnClickListener {
 				FrameLayout.LayoutParams oParambtn = new FrameLayout.LayoutParams(width, height, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 				viewHolder.createButton.setLayoutParams(oParambtn);
 				
-				viewHolder.createButton.setTextSize(0, scaleToScreen(22));
-				viewHolder.chipValueText.setTextSize(0, scaleToScreen(35));
+				viewHolder.createButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(22));
+				viewHolder.chipValueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(35));
 				viewHolder.createButton.setTypeface(gameConfig.typeface);
 				viewHolder.chipValueText.setTypeface(gameConfig.typeface);
 

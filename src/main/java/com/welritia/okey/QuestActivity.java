@@ -51,23 +51,23 @@ public class QuestActivity extends Activity
         tvLifeQuestCnt.bringToFront();
         if (display.dailyQuestCount > 0)
         {
-            tvDailyQuestCnt.setVisibility(0);
+            tvDailyQuestCnt.setVisibility(View.VISIBLE);
             tvDailyQuestCnt.setText(String.format("%d", new Object[] {
                 Integer.valueOf(display.dailyQuestCount)
             }));
         } else
         {
-            tvDailyQuestCnt.setVisibility(4);
+            tvDailyQuestCnt.setVisibility(View.INVISIBLE);
         }
         if (display.lifetimeQuestCount > 0)
         {
-            tvLifeQuestCnt.setVisibility(0);
+            tvLifeQuestCnt.setVisibility(View.VISIBLE);
             tvLifeQuestCnt.setText(String.format("%d", new Object[] {
                 Integer.valueOf(display.lifetimeQuestCount)
             }));
         } else
         {
-            tvLifeQuestCnt.setVisibility(4);
+            tvLifeQuestCnt.setVisibility(View.INVISIBLE);
         }
     }
 

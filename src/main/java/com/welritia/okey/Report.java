@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -128,12 +129,12 @@ public class Report extends Activity implements OnClickListener {
 		submitButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
 
-		titleText.setTextSize(0, settings.scaleWidth(40));
-		option1Text.setTextSize(0, settings.scaleWidth(30));
-		option2Text.setTextSize(0, settings.scaleWidth(30));
-		option3Text.setTextSize(0, settings.scaleWidth(30));
-		option4Text.setTextSize(0, settings.scaleWidth(30));
-		messageInput.setTextSize(0, settings.scaleWidth(24));
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaleWidth(40));
+		option1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaleWidth(30));
+		option2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaleWidth(30));
+		option3Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaleWidth(30));
+		option4Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaleWidth(30));
+		messageInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, settings.scaleWidth(24));
 
 		// The message field is only editable for the "Other" reason
 		messageInput.setAlpha(0.4f);

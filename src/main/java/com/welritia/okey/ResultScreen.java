@@ -162,17 +162,17 @@ public class ResultScreen extends Activity implements OnClickListener
 
 		timerText1 = (TextView) findViewById(R.id.tvTimerText1);
 		timerText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28));
-		timerText1.setTypeface(typeface, 1);
+		timerText1.setTypeface(typeface, Typeface.BOLD);
 		timerText1.setText("New Game begins shortly.");
 
 		timerText2 = (TextView) findViewById(R.id.tvTimerText2);
 		timerText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28));
-		timerText2.setTypeface(typeface, 1);
+		timerText2.setTypeface(typeface, Typeface.BOLD);
 		timerText2.setVisibility(View.GONE);
 
 		timerText3 = (TextView) findViewById(R.id.tvTimerText3);
 		timerText3.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28));
-		timerText3.setTypeface(typeface, 1);
+		timerText3.setTypeface(typeface, Typeface.BOLD);
 		timerText3.setVisibility(View.GONE);
 
 		resultGrid = (GridView) findViewById(R.id.lvResultItem);
