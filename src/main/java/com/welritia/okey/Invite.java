@@ -425,9 +425,7 @@ public class Invite extends Activity implements View.OnClickListener,
             if (AccessToken.getCurrentAccessToken() != null) {
                 String msg = "/" + PreferenceManager.getFacebookId()
                         + "/permissions";
-                final String str = msg;
-                msg = null;
-                new GraphRequest(AccessToken.getCurrentAccessToken(), str, null,
+                new GraphRequest(AccessToken.getCurrentAccessToken(), msg, null,
                         HttpMethod.GET, new GraphRequest.Callback() {
 
                     @Override
@@ -438,12 +436,12 @@ public class Invite extends Activity implements View.OnClickListener,
                             JSONArray arr = obj.getJSONArray("data");
 
                             // Set once the "user_friends" entry is found in the list
-                            boolean isPermNotGranted = false;
+                            boolean friendsPermissionListed = false;
                             for (int i = 0; i < arr.length(); i++) {
                                 String permission = arr.getJSONObject(i)
                                         .getString("permission");
                                 if (permission.equals("user_friends")) {
-                                    isPermNotGranted = true;
+                                    friendsPermissionListed = true;
                                     if (arr.getJSONObject(i)
                                             .getString("status").equals("granted")) {
                                         loadInvitableFriends();
@@ -456,7 +454,7 @@ public class Invite extends Activity implements View.OnClickListener,
                                 }
                             }
 
-                            if (!isPermNotGranted) {
+                            if (!friendsPermissionListed) {
                                 hideLoader();
                                 requestFriendsLogin();
                             }
@@ -642,11 +640,9 @@ public class Invite extends Activity implements View.OnClickListener,
             String msg = "me/invitable_friends?access_token="
                     + AccessToken.getCurrentAccessToken().getToken()
                     + "&limit=5000";
-            final String str = msg;
-            msg = null;
             new GraphRequest(
                     AccessToken.getCurrentAccessToken(),
-                    str,
+                    msg,
                     null,
                     HttpMethod.GET,
                     new GraphRequest.Callback() {
