@@ -67,7 +67,6 @@ public class ChallangeActivity extends Activity implements OnClickListener{
 		imageLoader = ImageLoaderHelper.getInstance(context);
 		dialogHelper = new DialogHelper(context);
 		FontLoader.init(context);
-		ConnectionManager.setHandler(challengeHandler);
 		mainFrame = (FrameLayout) findViewById(R.id.main_frame);
 		titleText = (TextView) findViewById(R.id.title);
 		imageLayout = (LinearLayout) findViewById(R.id.image_linear);
@@ -317,6 +316,7 @@ public class ChallangeActivity extends Activity implements OnClickListener{
 				return false;
 			}
 		});
+		ConnectionManager.setHandler(challengeHandler);
 		
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.getScaledSize(30));
 		userName.setTextSize(TypedValue.COMPLEX_UNIT_PX, gameState.getScaledSize(30));

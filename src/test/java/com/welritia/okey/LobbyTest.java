@@ -188,6 +188,7 @@ public class LobbyTest {
             GameServer.seat(other, 500);
             ChallangeActivity c = host.until(ChallangeActivity.class, 10000);
             assertTrue(AppHost.texts(c.getWindow().getDecorView()).contains("Ayse"));
+            assertSame("the popup gets the server's replies", ChallangeActivity.challengeHandler, utils.ConnectionManager.getHandler());
             host.click(round == 0 ? R.id.never_btn : R.id.accept_btn, 5000);
             if (round == 0) got("UUS", "flags._challenge", 0);
         }
