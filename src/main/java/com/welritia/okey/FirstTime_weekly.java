@@ -128,7 +128,6 @@ public class FirstTime_weekly extends Activity implements View.OnClickListener
 		continueButton = (Button) findViewById(R.id.btnContinueWeekly);
 		appSettings.connectionManager.appContext = context;
 		appSettings.connectionManager.activity = this;
-		ConnectionManager.setHandler(handler);
 
 		FontLoader.init(context);
 
@@ -168,6 +167,7 @@ public class FirstTime_weekly extends Activity implements View.OnClickListener
 			}
 
 		});
+		ConnectionManager.setHandler(handler);
 		// Title
 		FrameLayout.LayoutParams titleLp = (FrameLayout.LayoutParams) titleView.getLayoutParams();
 		titleLp.topMargin = appSettings.scale(54);

@@ -85,6 +85,7 @@ public class ContestsTest {
         FirstTime_weekly won = host.until(FirstTime_weekly.class, 10000);
         String me = utils.PreferenceManager.getPlayerName();
         assertTrue(seen(won), seen(won).contains(me));
+        assertSame("the winner screen gets the reconnect messages", FirstTime_weekly.handler, utils.ConnectionManager.getHandler());
         host.click(R.id.btnContinueWeekly, 5000);
         host.click(R.id.setting_btn, 5000);
         host.until(SettingsActivity.class, 5000);
