@@ -250,6 +250,8 @@ public final class NotificationAdapter extends BaseAdapter {
                 holder.bootValue.setVisibility(View.GONE);
                 holder.time.setText(timeFormatter.format(parseTimestamp(items.getJSONObject(position).getString("cd"))));
                 holder.goButton.setText((activity.getResources().getString(R.string.Send)));
+                holder.goButton.setBackgroundResource(R.drawable.btn);
+                holder.declineButton.setVisibility(View.VISIBLE);
             } else if (items.getJSONObject(position).getString("t").equals(JsonKeys.NOTIFICATION_BUDDY_REQUEST)) {
                 holder.requestLayout.setVisibility(View.GONE);
                 holder.requestTitle.setVisibility(View.GONE);

@@ -411,10 +411,15 @@ public class BuddiesTest {
         Peer p = new Peer("Ece");
         GameServer.buddies(PreferenceManager.getUserID(), p.id);
         p.send("SCFB", with(JsonKeys.USER_IDS, new org.json.JSONArray().put(PreferenceManager.getUserID())).put("t", "ask"));
+        p.send("SCFB", with(JsonKeys.USER_IDS, new org.json.JSONArray().put(PreferenceManager.getUserID())).put("t", "send"));
         p.send("RF", new JSONObject());
         p.next("RF");
         host.click(R.id.request, 5000);
         untilShown("[asked you to send chips] [Ece]", 10000);
+        Activity_Notification n = (Activity_Notification) host.current();
+        View fresh = n.adapter.getView(0, null, n.listView), reused = n.adapter.getView(0, n.adapter.getView(1, null, n.listView), n.listView);
+        assertEquals("a row reused from sent chips can decline", View.VISIBLE, reused.findViewById(R.id.decline_btn).getVisibility());
+        assertSame("and its own button", fresh.findViewById(R.id.go_btn).getBackground().getConstantState(), reused.findViewById(R.id.go_btn).getBackground().getConstantState());
         host.click(R.id.go_btn, 5000);
         p.next("NNTF");
         p.send("NRD", new JSONObject());
