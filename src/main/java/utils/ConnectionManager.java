@@ -1635,12 +1635,6 @@ public final class ConnectionManager extends Activity {
         if (event.equals(MessageTypes.roomInfoType)) {
             sendToHandler(16, data);
         }
-        if (event.equals(MessageTypes.tableIdType)) {
-            JSONObject gProf3 = new JSONObject(data);
-            JSONObject dataj = gProf3.getJSONObject(JsonKeys.DATA);
-            gameState.coins = dataj.getInt(JsonKeys.coins);
-            sendToHandler(15, data);
-        }
         if (event.equals(MessageTypes.roomJoinType)) {
             sendToHandler(13, data);
         }

@@ -98,8 +98,16 @@ public class StoresTest {
         until("unpaid", () -> dialogs().contains("There is a problem purchasing this pack."));
         assertEquals(null, sent(MessageTypes.hpType));
         IabHelper.setPaid(true);
+        int[] coinUpdates = {0};
+        android.os.Handler own = Coin_per.messageHandler;
+        utils.ConnectionManager.setHandler(new android.os.Handler(m -> {
+            if (m.what == 15) coinUpdates[0]++;
+            own.dispatchMessage(m);
+            return true;
+        }));
         host.click(R.id.btnCoin4, 5000);
         until("paid", () -> dialogs().contains("50 Diamonds added in your account."));
+        assertEquals("one coin update for one UCO", 1, coinUpdates[0]);
         host.click(R.id.close_btn_coin, 5000);
         until("credited", () -> host.current() instanceof Dashboard2 && label(R.id.coin_text).equals("100"));
         assertEquals("coin_store", sent(MessageTypes.hpType).optString("StoreType"));
